@@ -1,0 +1,11 @@
+package app.account.aidl;
+
+import android.os.IInterface;
+
+/**
+ * The broker takes the callbacks that receive the init result and the request that names the
+ * wanted service.
+ */
+public interface ServiceBroker extends IInterface {
+	void getService(ClientCallbacks callbacks, ServiceRequest request);
+}

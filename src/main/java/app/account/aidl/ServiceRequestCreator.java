@@ -1,0 +1,89 @@
+package app.account.aidl;
+
+import android.accounts.Account;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Scope;
+
+import app.account.util.AppUtils;
+import app.certs.Feature;
+
+/**
+ * Reads the field ids written by ServiceRequest.writeToParcel. A field that is absent keeps its
+ * default here: 0, false or null.
+ */
+public final class ServiceRequestCreator implements Parcelable.Creator {
+	@Override
+	public final Object createFromParcel(Parcel parcel) {
+		Feature[] optionalRequest = null;
+		Feature[] featureRequest = null;
+		Account account = null;
+		Bundle bundle = null;
+		Scope[] scopes = null;
+		IBinder binder = null;
+		String packageName = null;
+		boolean requiresSignature = false;
+		int maxVersion = 0;
+		int serviceId = 0;
+		int version = 0;
+		int end = AppUtils.readHeader(parcel);
+		while (parcel.dataPosition() < end) {
+			// Each field starts with an int header whose low 16 bits hold the field id.
+			int value = parcel.readInt();
+			// the low 16 bits of the header hold the field id
+			switch ((char) value) {
+			case 1:
+				version = AppUtils.readInt(parcel, value);
+				break;
+			case 2:
+				serviceId = AppUtils.readInt(parcel, value);
+				break;
+			case 3:
+				maxVersion = AppUtils.readInt(parcel, value);
+				break;
+			case 4:
+				packageName = AppUtils.readString(parcel, value);
+				break;
+			case 5:
+				binder = AppUtils.readBinder(parcel, value);
+				break;
+			case 6:
+				scopes = AppUtils.readTypedArray(parcel, value, Scope.CREATOR);
+				break;
+			case 7:
+				bundle = AppUtils.readBundle(parcel, value);
+				break;
+			case 8:
+				account = AppUtils.readParcelable(parcel, value, Account.CREATOR);
+				break;
+			case 10:
+				featureRequest = AppUtils.readTypedArray(parcel, value, Feature.CREATOR);
+				break;
+			case 11:
+				optionalRequest = AppUtils.readTypedArray(parcel, value, Feature.CREATOR);
+				break;
+			case 12:
+				requiresSignature = AppUtils.readBoolean(parcel, value);
+				break;
+			default:
+				// An unknown id is skipped by its recorded size, so later fields still line up.
+				AppUtils.skipUnknownField(parcel, value);
+			}
+		}
+		AppUtils.validateHeader(parcel, end);
+		// Passing the version lets the constructor decide whether field 5 is an account accessor
+		// or a plain binder.
+		return new ServiceRequest(
+			version, serviceId, maxVersion, packageName, binder, scopes,
+			bundle, account, featureRequest, optionalRequest, requiresSignature
+		);
+	}
+
+	@Override
+	public final Object[] newArray(int size) {
+		return new ServiceRequest[size];
+	}
+}

@@ -1,0 +1,44 @@
+package app.analytics.internal;
+
+import app.embedded.play.services.common.util.CurrentTimeClock;
+
+/**
+ * Handles an activity pause by closing the session, scheduling an AdRefreshTask and updating the
+ * timer and engagement state.
+ */
+public final class ActivityPausedTask implements Runnable {
+  public final long timestamp;
+  public final SessionTracker tracker;
+
+  public ActivityPausedTask(SessionTracker sessionTracker, long time) {
+    tracker = sessionTracker;
+    timestamp = time;
+  }
+
+  @Override
+  public final void run() {
+    SessionTracker sessionTracker = tracker;
+    long pausedAt = timestamp;
+    sessionTracker.pauseSession();
+    sessionTracker.closeSession();
+    sessionTracker.getAppLogger().verbose.log("Activity paused, time", pausedAt);
+    var delayed = sessionTracker.delayedTasks;
+    // The clock has to be present; the current time is then read directly.
+    if ((CurrentTimeClock) delayed.owner.componentDelegate.clock == null) {
+      throw new NullPointerException();
+    }
+    long now = System.currentTimeMillis();
+    // The task carries both the current time and the pause time and runs 2000 ms later on the
+    // owner's handler.
+    delayed.pendingTask = new AdRefreshTask(delayed, now, pausedAt);
+    delayed.owner.handler.postDelayed(delayed.pendingTask, 2000L);
+    if (sessionTracker.componentDelegate.consentSettings.isTimerNeeded()) {
+      sessionTracker.sessionTimer.sessionClock.reset();
+    }
+    var screenTracker = sessionTracker.screenTracker;
+    // Without engagement consent, pausing marks the session as engaged.
+    if (!screenTracker.owner.componentDelegate.consentSettings.isGranted(ConsentFlag.ENGAGEMENT)) {
+      screenTracker.owner.getSessionState().sessionState.setEngaged(true);
+    }
+  }
+}

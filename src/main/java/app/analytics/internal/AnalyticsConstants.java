@@ -1,0 +1,7 @@
+package app.analytics.internal;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class AnalyticsConstants {
+}

@@ -1,0 +1,16 @@
+package app.analytics.internal;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.account.aidl.ServiceClient;
+
+public final class ConnectionClient
+  extends ServiceClient<IMeasurementService>
+{
+  public ConnectionClient(Context paramContext, Looper paramLooper, ConnectionCallbacks paramConnectionCallbacks, ResultCallback paramResultCallback)
+  {
+    // Passes the fixed value 93 to ServiceClient; the last argument is always null.
+    super(paramContext, paramLooper, 93, paramConnectionCallbacks, paramResultCallback, null);
+  }
+}

@@ -1,0 +1,6 @@
+package app.analytics.internal;
+
+/**
+ * Has no members, so it holds no state and declares no behavior.
+ */
+public final class EmptyHolder {}

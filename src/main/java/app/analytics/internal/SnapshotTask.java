@@ -1,0 +1,39 @@
+package app.analytics.internal;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class SnapshotTask
+  implements Runnable
+{
+  public final MeasurementManager owner;
+  public final AtomicReference ref;
+  public final String appId;
+  public final String key;
+  public final String value;
+
+  public SnapshotTask(MeasurementManager paramAppMeasurement, AtomicReference paramAtomicReference, String paramString1, String paramString2, String paramString3)
+  {
+    owner = paramAppMeasurement;
+    ref = paramAtomicReference;
+    appId = paramString1;
+    key = paramString2;
+    value = paramString3;
+  }
+
+  @Override
+  public final void run()
+  {
+    AppMeasurementImpl localAppMeasurementImpl = owner.measurement.getImplementation();
+    AtomicReference localAtomicReference = ref;
+    String str1 = appId;
+    String str2 = key;
+    String str3 = value;
+    // Initialization and storage readiness precede fetchEvents, which reads stored state.
+    localAppMeasurementImpl.ensureInitialized();
+    localAppMeasurementImpl.ensureStorageReady();
+    ConditionalUserProperty localEventContext = localAppMeasurementImpl.fetchEvents(false);
+    // Like CacheUpdateTask but with no flag: the append is handed to executeTask with ref and the
+    // fetched context.
+    localAppMeasurementImpl.executeTask(new AppendTask(localAppMeasurementImpl, localAtomicReference, str1, str2, str3, localEventContext));
+  }
+}

@@ -1,0 +1,23 @@
+package app.assetpack.impl;
+
+import android.content.Context;
+
+import app.remote.protocol.Provider;
+import app.resources.AppUpdateUtils;
+
+public final class ContextProvider implements Provider<Context> {
+  public final LocalTestingConfig holder;
+
+  public ContextProvider(LocalTestingConfig holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public final Context get() {
+    // The context is read from the LocalTestingConfig holder and passed through checkNotNull
+    // before return.
+    Context context = this.holder.context;
+    AppUpdateUtils.checkNotNull(context);
+    return context;
+  }
+}

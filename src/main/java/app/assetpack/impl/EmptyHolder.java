@@ -1,0 +1,6 @@
+package app.assetpack.impl;
+
+/**
+ * Class with no members.
+ */
+public final class EmptyHolder {}

@@ -1,0 +1,12 @@
+package app.assetpack.impl;
+
+import app.remote.protocol.Provider;
+
+public final class ProgressMapFactory implements Provider {
+
+    @Override
+    public final Object create() {
+        // A new, empty map on every call; nothing is shared.
+        return new PackProgressMap();
+    }
+}

@@ -1,0 +1,12 @@
+package app.callback;
+
+/**
+ * Listener interface for processing delivered results.
+ *
+ * @param <T> the type carried by the result.
+ */
+public interface TaskListener<T> {
+
+  /** This method is called with each delivered result. */
+  void onResult(Result<T> result);
+}

@@ -1,0 +1,50 @@
+package app.certs;
+
+import android.app.PendingIntent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.certs.util.AppUtils;
+
+public final class StatusCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel p) {
+        int v = AppUtils.beginReadHeader(p);
+        // Fields absent from the parcel keep these defaults: zero codes, null intent and null
+        // message.
+        int c = 0;
+        int h = 0;
+        PendingIntent pi = null;
+        String s = null;
+        // Each header int carries the field id in its low 16 bits; unknown ids are skipped, so
+        // fields may arrive in any order.
+        while (p.dataPosition() < v) {
+            int w = p.readInt();
+            switch (65535 & w) {
+                case 1:
+                    c = AppUtils.readIntField(p, w);
+                    break;
+                case 2:
+                    h = AppUtils.readIntField(p, w);
+                    break;
+                case 3:
+                    pi = AppUtils.createParcelable(p, w, PendingIntent.CREATOR);
+                    break;
+                case 4:
+                    s = AppUtils.createString(p, w);
+                    break;
+                default:
+                    AppUtils.skipUnknownField(p, w);
+                    break;
+            }
+        }
+        AppUtils.finishObjectHeader(p, v);
+        return new Status(c, h, pi, s);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new Status[size];
+    }
+}

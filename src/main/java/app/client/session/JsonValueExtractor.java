@@ -1,0 +1,133 @@
+package app.client.session;
+
+import app.script.engine.session.SessionState;
+import app.client.session.token.ScriptTask;
+import app.stream.StreamTag;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+
+public class JsonValueExtractor extends ScriptTask {
+	public static String[] stringConstants = null;
+	public static int[] intConstants = null;
+
+	public SessionState parent;
+
+	// The integer table is built first because the string table is indexed through it.
+	static {
+		initIntConstants();
+		initStringConstants();
+	}
+
+	public static void initIntConstants() {
+		intConstants = new int[3];
+		intConstants[0] = 0x1;
+		intConstants[0x1] = 0;
+		intConstants[2] = 0x2;
+	}
+
+	public static void initStringConstants() {
+		stringConstants = new String[intConstants[2]];
+		stringConstants[intConstants[0x1]] = decryptDefault("", "");
+		stringConstants[intConstants[0]] = decodeXor("", "");
+	}
+
+	public static boolean isLess(int a, int b) {
+		return a < b;
+	}
+
+	// Base64-decodes the input and XORs it with the key, repeating the key as needed.
+	public static String decodeXor(String input, String key) {
+		String decoded = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		StringBuilder builder = new StringBuilder();
+		char[] keyChars = key.toCharArray();
+		int keyIndex = intConstants[0x1];
+		char[] chars = decoded.toCharArray();
+		int length = chars.length;
+		int index = intConstants[0x1];
+		while (true) {
+			if (!isLess(index, length)) {
+				break;
+			} else {
+				builder.append((char) (chars[index] ^ keyChars[keyIndex % keyChars.length]));
+				keyIndex = keyIndex + 1;
+				index = index + 1;
+			}
+		}
+		return String.valueOf(builder);
+	}
+
+	public static boolean isNonZero(int a) {
+		return a != 0;
+	}
+
+	public static boolean isZero(int a) {
+		return a == 0;
+	}
+
+	public static String decryptDefault(String input, String key) {
+		String result = null;
+		try {
+			byte[] keyBytes = MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8));
+			SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "");
+			Cipher cipher = Cipher.getInstance("");
+			cipher.init(intConstants[2], keySpec);
+			result = new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	private boolean collectMatches(String key, Object value) {
+		boolean result;
+		if (isZero((value instanceof JSONObject) ? 1 : 0)) {
+			result = intConstants[0x1] != 0;
+		} else {
+			int[] constants = intConstants;
+			int count = constants[0];
+			String[] keys = new String[count];
+			keys[constants[0x1]] = stringConstants[constants[0x1]];
+			int index = constants[0x1];
+			while (true) {
+				if (!isLess(index, count)) {
+					result = intConstants[0x1] != 0;
+					break;
+				} else {
+					if (isNonZero(key.equals(keys[index]) ? 1 : 0)) {
+						StreamTag streamTag = new StreamTag();
+						streamTag.tag = ((JSONObject) value).optString(stringConstants[intConstants[0]]);
+						this.parent.addTag(streamTag);
+						result = intConstants[0] != 0;
+						break;
+					} else {
+						index = index + 1;
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public boolean accepts(String key, Object value) {
+        boolean result;
+        if (isNonZero(this.collectMatches(key, value) ? 1 : 0)) {
+            result = intConstants[0] != 0;
+        } else {
+            result = super.accepts(key, value);
+        }
+		return result;
+	}
+
+
+	public JsonValueExtractor(SessionState scriptingSession) {
+		this.parent = scriptingSession;
+	}
+}

@@ -1,0 +1,5 @@
+package app.comment;
+
+public interface InfoProvider<T> {
+   T getInfo();
+}

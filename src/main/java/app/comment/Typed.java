@@ -1,0 +1,7 @@
+package app.comment;
+
+public interface Typed {
+   <A> A getObj();
+
+   int getTypeId();
+}

@@ -1,0 +1,40 @@
+package app.embedded.play.services.common.api;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Scope;
+
+import support.utils.AppUtils;
+
+/**
+ * Reads a Scope from tagged fields. Field 1 is the version and field 2 is the URI.
+ */
+public final class ScopeCreator implements Parcelable.Creator {
+    @Override
+    public final Object[] newArray(int i) {
+        return new Scope[i];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        String scopeUri = null;
+        // Missing fields stay 0 or null. Unknown field ids are skipped, not rejected.
+        int end = AppUtils.validateObjectHeader(parcel), versionCode = 0;
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            switch (header & 0xffff) {
+                case 1:
+                    versionCode = AppUtils.readInt(parcel, header);
+                    break;
+                case 2:
+                    scopeUri = AppUtils.createString(parcel, header);
+                    break;
+                default:
+                    AppUtils.skipUnknownField(parcel, header);
+            }
+        }
+        AppUtils.ensureAtEnd(parcel, end);
+        return new Scope(versionCode, scopeUri);
+    }
+}

@@ -1,0 +1,7 @@
+package app.embedded.play.services.common.api.internal;
+
+/**
+ * Declares no methods.
+ */
+public interface AppStateListener {
+}

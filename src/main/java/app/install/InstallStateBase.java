@@ -1,0 +1,6 @@
+package app.install;
+
+/**
+ * Install state.
+ */
+public abstract class InstallStateBase {}

@@ -1,0 +1,7 @@
+package app.log;
+
+public interface LogListener {
+    void logInfo(String message);
+
+    void logWarning(String message);
+}

@@ -1,0 +1,6 @@
+package app.log.sink;
+
+import app.crypto.strings.DesPageSource;
+
+public class CloudSink extends DesPageSource {
+}

@@ -1,0 +1,6 @@
+package app.log.sink;
+
+import app.crypto.PageSource;
+
+public class ConsoleSink extends PageSource {
+}

@@ -1,0 +1,6 @@
+package app.log.sink;
+
+import app.crypto.strings.PagedSource;
+
+public class DatabaseSink extends PagedSource {
+}

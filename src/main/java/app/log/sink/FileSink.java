@@ -1,0 +1,6 @@
+package app.log.sink;
+
+import app.crypto.strings.XorDecoder;
+
+public class FileSink extends XorDecoder {
+}

@@ -1,0 +1,6 @@
+package app.log.sink;
+
+import app.crypto.strings.Decryptor;
+
+public class MemorySink extends Decryptor {
+}

@@ -1,0 +1,6 @@
+package app.log.sink;
+
+import app.crypto.strings.XorSource;
+
+public class NetworkSink extends XorSource {
+}

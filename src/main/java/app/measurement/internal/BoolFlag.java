@@ -1,0 +1,7 @@
+package app.measurement.internal;
+
+public interface BoolFlag {
+    boolean isEnabled();
+
+    boolean isDefault();
+}

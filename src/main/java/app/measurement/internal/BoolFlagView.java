@@ -1,0 +1,7 @@
+package app.measurement.internal;
+
+public interface BoolFlagView {
+    boolean isDefault();
+
+    boolean isEnabled();
+}

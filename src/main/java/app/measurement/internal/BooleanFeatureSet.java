@@ -1,0 +1,11 @@
+package app.measurement.internal;
+
+public interface BooleanFeatureSet {
+    boolean isEnabled();
+
+    boolean isEnforced();
+
+    boolean isExperimental();
+
+    boolean isValid();
+}

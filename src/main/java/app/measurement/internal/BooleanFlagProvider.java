@@ -1,0 +1,7 @@
+package app.measurement.internal;
+
+public interface BooleanFlagProvider {
+    boolean isEnabled();
+
+    boolean isAvailable();
+}

@@ -1,0 +1,7 @@
+package app.measurement.internal;
+
+public interface BooleanFlagSource {
+    boolean isEnabled();
+
+    boolean isOverridden();
+}

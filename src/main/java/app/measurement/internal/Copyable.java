@@ -1,0 +1,6 @@
+package app.measurement.internal;
+
+/**
+ * A message type that can be cloned.
+ */
+public interface Copyable extends MessageOrBuilder, Cloneable {}

@@ -1,0 +1,20 @@
+package app.measurement.internal;
+
+public final class EngagementFixFlags implements FeatureSwitch {
+    public static final FlagValue<Boolean> freerideEngagementFix;
+
+    @Override
+    public final boolean isEnabled() {
+        return freerideEngagementFix.get().booleanValue();
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        // Always reports available, so only the flag decides isEnabled.
+        return true;
+    }
+    static {
+        // Defined once at class load, with true as its default.
+        freerideEngagementFix = FlagValue.define(new UriConfig(PackageLookup.getPhenotypeUri("com.google.android.gms.measurement")), "measurement.client.freeride_engagement_fix", true);
+    }
+}

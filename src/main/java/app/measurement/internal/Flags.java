@@ -1,0 +1,11 @@
+package app.measurement.internal;
+
+public interface Flags {
+    boolean isSupported();
+
+    boolean isEnabled();
+
+    boolean isDisabled();
+
+    boolean isOverridden();
+}

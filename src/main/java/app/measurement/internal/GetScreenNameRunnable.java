@@ -1,0 +1,23 @@
+package app.measurement.internal;
+
+public final class GetScreenNameRunnable extends ActivityLifecycle.ActivityCallbackBase {
+
+    public final ActivityLifecycle activityLifecycle;
+    public final ResultCallback callback;
+
+    public GetScreenNameRunnable(ActivityLifecycle activityLifecycle, ResultCallback callback) {
+        activityLifecycle.super(true);
+        this.activityLifecycle = activityLifecycle;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void execute() {
+        this.activityLifecycle.service.getCurrentScreenName(this.callback);
+    }
+
+    @Override
+    public final void cancel() {
+        this.callback.onResult(null);
+    }
+}

@@ -1,0 +1,22 @@
+package app.measurement.internal;
+
+import android.net.Uri;
+
+import support.collection.CompactMap;
+
+public final class PhenotypeUris{
+
+    public static final CompactMap<String, Uri> uriCache = new CompactMap<>();
+
+    public static synchronized Uri getPhenotypeUri(String phenotypeName) {
+        Uri uri = uriCache.get(phenotypeName);
+        if (uri == null) {
+            StringBuilder sb = new StringBuilder();
+            String enc = "content://com.google.android.gms.phenotype/";
+            String encoded_phenotype = sb.append(enc).append(Uri.encode(phenotypeName)).toString();
+            uri = Uri.parse(encoded_phenotype);
+            uriCache.put(phenotypeName, uri);
+        }
+        return uri;
+    }
+}

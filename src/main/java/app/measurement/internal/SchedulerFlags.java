@@ -1,0 +1,17 @@
+package app.measurement.internal;
+
+public final class SchedulerFlags implements EventFlag {
+
+    public static final ConfigFlag<Boolean> cleanupOnExitFlag;
+
+    static {
+        cleanupOnExitFlag = ConfigFlag.build(
+                new UriConfig(PhenotypeUris.getPhenotypeUri("com.google.android.gms.measurement")),
+                "measurement.scheduler.task_thread.cleanup_on_exit", false);
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return cleanupOnExitFlag.get().booleanValue();
+    }
+}

@@ -1,0 +1,20 @@
+package app.measurement.internal;
+
+import app.util.AppUtils;
+
+public final class StatusProviderHolder implements Provider {
+    public static StatusProviderHolder INSTANCE = new StatusProviderHolder();
+    public final Provider<BooleanFeatureSet> provider = AppUtils.createProvider(new InstanceSupplier2(new StatusValue()));
+
+    /**
+     * Returns isEnabled() of the BooleanFeatureSet obtained from the shared INSTANCE.
+     */
+    public static boolean isValid() {
+        return ((BooleanFeatureSet) INSTANCE.get()).isEnabled();
+    }
+
+    @Override
+    public final Object get() {
+        return (BooleanFeatureSet) this.provider.get();
+    }
+}

@@ -1,0 +1,8 @@
+package app.measurement.internal;
+
+/**
+ * Marker interface: it declares no methods.
+ */
+public interface Tagged {
+
+}

@@ -1,0 +1,8 @@
+package app.measurement.internal;
+
+public interface ToggleFlags {
+
+    boolean isOn();
+    boolean isOff();
+
+}

@@ -1,0 +1,7 @@
+package app.measurement.internal;
+
+public interface ValueSupplier<V> {
+
+ /** Returns the supplied value. */
+ V get();
+}

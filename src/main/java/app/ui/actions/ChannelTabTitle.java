@@ -1,0 +1,20 @@
+package app.ui.actions;
+
+import com.evneza.freeplayer.activities.ChannelActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import ui.tabs.TabMediator;
+
+public class ChannelTabTitle implements TabMediator.TabConfigurator {
+    public final ChannelActivity activity;
+
+    public ChannelTabTitle(ChannelActivity channelActivity) {
+        this.activity = channelActivity;
+    }
+
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int i) {
+        // Tab i takes fragment i's title, so fragments needs at least as many entries as tabs.
+        tab.setText(this.activity.fragments.get(i).page.getTitle());
+    }
+}

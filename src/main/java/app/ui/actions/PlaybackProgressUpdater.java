@@ -1,0 +1,48 @@
+package app.ui.actions;
+
+import com.evneza.freeplayer.activities.MusicPlayerActivity;
+import com.evneza.freeplayer.services.MusicPlayerService;
+
+import media.engine.PlayerEngine;
+import media.engine.util.PlaybackUtils;
+
+import java.util.Formatter;
+import java.util.Locale;
+
+/**
+ * Refreshes the music player's position text and bar, rescheduling itself every 500 ms.
+ */
+public class PlaybackProgressUpdater implements Runnable {
+    public final MusicPlayerActivity activity;
+
+    public PlaybackProgressUpdater(MusicPlayerActivity musicPlayerActivity) {
+        this.activity = musicPlayerActivity;
+    }
+
+    @Override
+    public void run() {
+        // Before the service is bound nothing updates, and the loop stops.
+        if (activity.serviceBinder == null) {
+            return;
+        }
+        long j;
+        PlayerEngine musicPlayer = MusicPlayerService.player;
+        if (musicPlayer == null) {
+            // Without a player, the position shows as zero.
+            j = 0;
+        } else {
+            j = musicPlayer.getPosition();
+        }
+        StringBuilder builder = new StringBuilder();
+        Formatter formatter = new Formatter(builder, Locale.getDefault());
+        (this.activity.positionText).setText(PlaybackUtils.formatTime(builder, formatter, j));
+        if (!this.activity.playing) {
+            this.activity.progressBar.setPosition(j);
+        }
+        // Reschedules only while durationText exists and seekPaused is set. Otherwise the loop
+        // ends.
+        if (this.activity.durationText != null && this.activity.seekPaused) {
+            this.activity.durationText.postDelayed(new PlaybackProgressUpdater(this.activity), 500L);
+        }
+    }
+}

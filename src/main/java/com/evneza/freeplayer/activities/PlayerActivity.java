@@ -1,0 +1,2671 @@
+package com.evneza.freeplayer.activities;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.evneza.freeplayer.MyApplication;
+import com.evneza.freeplayer.services.FloatingPlayerService;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.common.util.build.Builders;
+import app.refresh.smart.pull.layout.api.PullLayout;
+import app.refresh.smart.pull.layout.listener.PullToRefreshListener;
+import app.comments.ui.CommentsAdapter;
+import app.comments.ui.FeedAdapter;
+import app.comments.ui.PlaylistAdapter;
+import app.tube.core.adapter.RecommendAdapter;
+import app.tube.core.adapter.SectionAdapter;
+import app.analytics.AnalyticsTracker;
+import dialogs.CommentInputDialog;
+import dialogs.LoadingDialog;
+import app.tube.core.dialog.PipPermissionDialog;
+import app.player.ui.PlayerOptionsDialog;
+import app.crypto.DebugLog;
+import app.tube.core.model.ChannelEntry;
+import app.tube.core.model.ClientInfo;
+import app.tube.core.model.Comment;
+import app.tube.core.model.PlaylistEntry;
+import app.tube.core.model.ReplyResult;
+import app.tube.core.model.SectionHeader;
+import app.tube.core.model.StreamSource;
+import app.tube.core.model.SubtitleResult;
+import app.tube.core.model.VideoEntry;
+import app.tube.core.model.VideoItem;
+import app.tube.core.player.PlayerManager;
+import app.tube.core.task.BaseTask;
+import app.tube.core.task.LoadCommentsTask;
+import app.tube.core.task.LoadRepliesTask;
+import app.tube.core.task.LoadSubtitleTask;
+import app.tube.core.task.RateVideoTask;
+import app.tube.core.task.SaveVideoTask;
+import app.tube.core.task.SendCommentTask;
+import app.tube.core.task.SendFirstReplyTask;
+import app.tube.core.task.SendReplyTask;
+import app.tube.core.ui.AutoNextRunnable;
+import app.tube.core.ui.BasePlayerActivity;
+import app.tube.core.ui.PulseAnimatorListener;
+import app.tube.core.ui.SaveVideoCallback;
+import app.vendor.android.material.sheet.SheetDialogFragment;
+import app.vendor.android.media.EngineCore;
+import app.vendor.android.media.MediaEngine;
+import app.vendor.android.media.MediaPlayerEngine;
+import app.vendor.android.media.SpeedParams;
+
+import data.remote.api.account.session.SessionManager;
+import data.remote.api.feed.CommentsHeader;
+import data.remote.api.feed.FeedItem;
+import data.remote.api.model.ActionEndpoint;
+import app.stream.ChannelInfo;
+import app.stream.MenuActions;
+import data.remote.api.model.Playability;
+import data.remote.api.model.PlayabilityError;
+import app.stream.PlaylistContents;
+import app.stream.PlaylistInfo;
+import data.remote.api.model.PrimaryInfo;
+import app.stream.UserProfile;
+import data.remote.api.model.VideoDetails;
+import data.remote.api.model.VideoInfo;
+import data.remote.api.model.comment.thread.CommentBody;
+import data.remote.api.model.comment.thread.CommentData;
+import data.remote.api.model.comment.thread.CommentResponse;
+import data.remote.api.model.comment.thread.CommentThread;
+import data.remote.api.model.comment.thread.ContinuationToken;
+
+import support.broadcast.local.LocalBroadcaster;
+import support.common.AppUtils;
+import support.fragment.dialog.BaseDialogFragment;
+
+import text.check.number.NumberChecks;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Full-screen player screen: video playback, quality and subtitle switching, playlist, related
+ * videos, likes, subscription and the comment and reply panels. currentVideo, playerView and
+ * PlayerManager.videoData are static, so every instance shares them, and a leaving activity clears
+ * them so the next open does not reuse stale data. NativePlayerActivity subclasses this and skips
+ * most of the layout work.
+ */
+public class PlayerActivity extends BasePlayerActivity implements PlayerManager.PlayerListener, View.OnClickListener,
+        FeedAdapter.ItemClickListener, CommentsAdapter.CommentListener, CommentInputDialog.Callback {
+    /**
+     * The code reads and writes the literal key strings, so these values must stay equal to them.
+     */
+    public static String EXTRA_FROM_PIP = "from_pip";
+    public static String EXTRA_RATE_NAME = "rate_name";
+    public static String EXTRA_SUBTITLE_NAME = "subtitle_name";
+    public static String EXTRA_PLAYBACK_SPEED = "playback_speed";
+    public static String EXTRA_PLAYER_COMPLETED = "player_completed";
+    public static String EXTRA_NATIVE_PLAYER = "native_player";
+    public static VideoItem currentVideo;
+    public static PlayerView playerView;
+    public View networkErrorView;
+    public View replyLoadingView;
+    public View videoBottomLayout;
+    public View commentsNetworkError;
+    public View playlistLayout;
+    public View replyNetworkError;
+    public TextView playlistName;
+    public View commentsEmptyView;
+    public TextView playlistCount;
+    public View replyEmptyView;
+    public TextView playlistAuthor;
+    public CommentsAdapter commentsAdapter;
+    public ImageView playlistTag;
+    public CommentsAdapter replyAdapter;
+    public RecyclerView playlistRecycler;
+    public CommentsCallback commentsCallback;
+    public View videoInfoLayout;
+    public RepliesCallback repliesCallback;
+    public TextView videoInfoName;
+    public SendCommentCallback sendCommentCallback;
+    public TextView videoInfoViews;
+    public SendReplyCallback sendReplyCallback;
+    public TextView videoInfoCreateTime;
+    public SendFirstReplyCallback sendFirstReplyCallback;
+    public ImageView videoInfoTag;
+    public TextView commentInputHint;
+    public View likeOption;
+    public LoadingDialog commentLoadingDialog;
+    public ImageView likeIcon;
+    public View loadingText;
+    public TextView likeCountText;
+    public View dislikeOption;
+    public ImageView dislikeIcon;
+    public TextView dislikeCountText;
+    public View shareOption;
+    public View saveOption;
+    public View channelLayout;
+    public ImageView channelThumbnail;
+    public TextView channelNameText;
+    public TextView channelSubCountText;
+    public TextView subscribeButton;
+    public View backButton;
+    public View descriptionLayout;
+    public String rateName;
+    public View pipButton;
+    public TextView descriptionText;
+    public View shareButton;
+    public Switch autoPlaySwitch;
+    public String subtitleName;
+    public View upNextLayout;
+    public RecyclerView recommendRecycler;
+    public TextView upNextTitle;
+    public AppBarLayout appBar;
+    public View playEndLayout;
+    public RecommendAdapter recommendAdapter;
+    public View replayButton;
+    public PlaylistAdapter playlistAdapter;
+    public View endNextButton;
+    public View transformLayout;
+    public View autoNextLayout;
+    public View downloadOption;
+    public View playerContainer;
+    public ImageView videoThumbnail;
+    /**
+     * Never reset after being set. It stays true until this instance is gone.
+     */
+    public boolean isStartingFloating;
+    public ProgressBar autoNextProgress;
+    public View floatingOption;
+    public Button cancelAutoNextButton;
+    public View commentsLayout;
+    public View middleControlLayout;
+    public TextView commentsCountText;
+    public View previousButton;
+    public ImageView commentUserThumbnail;
+    public View playPauseLayout;
+    public View commentsDetailLayout;
+    public View playButton;
+    public TextView commentsDetailCount;
+    public View pauseButton;
+    public View replyLayout;
+    public long playbackPosition;
+    public boolean fromPip;
+    public View loadingView;
+    public View replyBackButton;
+    public View nextButton;
+    public View commentsCloseButton;
+    public View bottomControlLayout;
+    public View commentsLayoutDetail;
+    public View initLoadingView;
+    public View speedButton;
+    public ImageView commentUserThumbnailDetail;
+    /**
+     * Read from "player_completed". It decides whether a return from the floating player shows the
+     * end screen.
+     */
+    public boolean wasCompleted;
+    public TextView rateText;
+    public View replyDataView;
+    public ImageView ccButton;
+    public SmartRefreshLayout commentsRefresh;
+    public PlayerOptionsDialog optionsDialog;
+    public ImageView fullscreenButton;
+    public SmartRefreshLayout replyRefresh;
+    public TextView errorText;
+    public RecyclerView commentsRecycler;
+    public ImageView innerThumbnail;
+    public RecyclerView replyRecycler;
+    public View loadingLayout;
+    public View commentsLoadingView;
+    /**
+     * Request code used when the overlay permission screen reports back to onActivityResult.
+     */
+    public int REQUEST_PIP_PERMISSION = 99;
+    public String positionKey = "position";
+    /**
+     * Also used as the intent extra key for play-when-ready in startFloatingPlayer.
+     */
+    public String autoPlayKey = "auto_play";
+    public boolean playWhenReady = true;
+    public float playbackSpeed = 1.0F;
+
+    public static void showCommentsContent(PlayerActivity activity) {
+        activity.commentsLoadingView.setVisibility(View.GONE);
+        activity.commentsEmptyView.setVisibility(View.GONE);
+        activity.commentsNetworkError.setVisibility(View.GONE);
+        activity.commentsRefresh.setVisibility(View.VISIBLE);
+    }
+
+    public static void showReplyEmpty(PlayerActivity activity) {
+        activity.replyLoadingView.setVisibility(View.GONE);
+        activity.replyEmptyView.setVisibility(View.VISIBLE);
+        activity.replyNetworkError.setVisibility(View.GONE);
+        activity.replyRefresh.setVisibility(View.GONE);
+    }
+
+    public static void showReplyContent(PlayerActivity activity) {
+        activity.replyLoadingView.setVisibility(View.GONE);
+        activity.replyEmptyView.setVisibility(View.GONE);
+        activity.replyNetworkError.setVisibility(View.GONE);
+        activity.replyRefresh.setVisibility(View.VISIBLE);
+    }
+
+    public static void startLoadComments(PlayerActivity activity, boolean showLoading) {
+        activity.loadComments(showLoading);
+    }
+
+    /**
+     * In reply mode with no comment given, the reply goes to the open thread stored in the hint's
+     * tag, and nothing is shown if that tag is missing. A comment passed from the adapter is
+     * marked as a direct reply. In top-level mode the first loaded comment, or null when none are
+     * loaded, is given to the dialog. Users who are not logged in get the login dialog.
+     */
+    public final void showCommentInput(Comment comment) {
+        if (AppUtils.isLoggedIn()) {
+            View replyLayout = this.replyLayout;
+            if (replyLayout != null && replyLayout.getVisibility() == View.VISIBLE) {
+                CommentInputDialog dialog = new CommentInputDialog();
+                dialog.requestManager = glide;
+                dialog.replyMode = true;
+                dialog.callback = this;
+                if (comment == null) {
+                    TextView hint = commentInputHint;
+                    if (hint == null || hint.getTag() == null || !(commentInputHint.getTag() instanceof Comment)) {
+                        return;
+                    }
+                    dialog.directReply = false;
+                    dialog.comment = (Comment) commentInputHint.getTag();
+                } else {
+                    dialog.directReply = true;
+                    dialog.comment = comment;
+                }
+                dialog.show(getDialogManager(), "reply");
+            } else {
+                Comment first = null;
+                CommentsAdapter adapter = commentsAdapter;
+                if (adapter != null) {
+                    List<Comment> comments = adapter.comments;
+                    if (comments != null && comments.size() > 0) {
+                        first = commentsAdapter.comments.get(0);
+                    }
+                }
+                CommentInputDialog dialog = new CommentInputDialog();
+                dialog.requestManager = glide;
+                dialog.replyMode = false;
+                dialog.callback = this;
+                dialog.comment = first;
+                dialog.show(getDialogManager(), "comments");
+            }
+        } else {
+            showLoginDialog(AnalyticsTracker.SOURCE_COMMENT);
+        }
+    }
+
+    /**
+     * The task's third argument is true for a first or refreshed page and false for load-more. It
+     * arrives as the callback's refresh flag, which decides between replace and append.
+     * Pull-to-refresh passes showLoading false, so its own spinner is the only indicator.
+     */
+    public final void loadComments(boolean showLoading) {
+        if (commentsCallback == null) {
+            commentsCallback = new CommentsCallback();
+        }
+        VideoDetails details = PlayerManager.videoData;
+        CommentsCallback callback = commentsCallback;
+        new LoadCommentsTask(details, callback, true).executeOnExecutor(MyApplication.executor, new Void[0]);
+        if (showLoading) {
+            commentsLoadingView.setVisibility(View.VISIBLE);
+            commentsEmptyView.setVisibility(View.GONE);
+            commentsNetworkError.setVisibility(View.GONE);
+            commentsRefresh.setVisibility(View.GONE);
+        }
+    }
+
+    public final void loadReplies(boolean showLoading, Comment comment) {
+        if (repliesCallback == null) {
+            repliesCallback = new RepliesCallback();
+        }
+        VideoDetails details = PlayerManager.videoData;
+        RepliesCallback callback = repliesCallback;
+        new LoadRepliesTask(details, comment, callback, true).executeOnExecutor(MyApplication.executor, new Void[0]);
+        if (showLoading) {
+            // A visible reload swaps in an empty adapter first. A pull-to-refresh keeps the old
+            // list until the new one arrives.
+            CommentsAdapter adapter = new CommentsAdapter();
+            replyAdapter = adapter;
+            adapter.listener = this;
+            adapter.requestManager = glide;
+            replyRecycler.setAdapter(adapter);
+            replyLoadingView.setVisibility(View.VISIBLE);
+            replyEmptyView.setVisibility(View.GONE);
+            replyNetworkError.setVisibility(View.GONE);
+            replyRefresh.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Puts the screen back into its loading state for a new or retried video. The playlist is
+     * collapsed before its layout is hidden, and an open reply panel is closed before the comments
+     * panel.
+     */
+    public final void showLoadingState() {
+        showControls();
+        hidePlayEnd();
+        errorText.setVisibility(View.GONE);
+        networkErrorView.setVisibility(View.GONE);
+        videoBottomLayout.setVisibility(View.GONE);
+        loadingText.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.VISIBLE);
+        if (playlistRecycler.getVisibility() == View.VISIBLE) {
+            togglePlaylist();
+            playlistLayout.setVisibility(View.GONE);
+        }
+        View replyDataView = this.replyDataView;
+        if (replyDataView != null && replyDataView.getVisibility() == View.VISIBLE) {
+            toggleReplies(null);
+        }
+        View commentsDetailLayout = this.commentsDetailLayout;
+        if (commentsDetailLayout != null && commentsDetailLayout.getVisibility() == View.VISIBLE) {
+            toggleComments();
+        }
+    }
+
+    /**
+     * Expanding turns the indicator from 0 to -180 degrees. Collapsing turns it from -180 to -360,
+     * which looks the same as 0, so the arrow keeps turning the same way. fillAfter keeps the end
+     * angle visible, because a view animation does not change the view's real rotation. Relative
+     * type 1 with 0.5 pivots around the view's own centre.
+     */
+    public final void rotateIndicator(View view, boolean expand) {
+        RotateAnimation animation;
+        if (expand) {
+            animation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+        } else {
+            animation = new RotateAnimation(-180.0F, -360.0F, 1, 0.5F, 1, 0.5F);
+        }
+        animation.setDuration(300L);
+        animation.setFillAfter(true);
+        animation.setFillBefore(true);
+        animation.setRepeatMode(2);
+        animation.setRepeatCount(0);
+        view.startAnimation(animation);
+    }
+
+    /**
+     * Empty text is dropped before the loading dialog appears. Every send callback dismisses
+     * commentLoadingDialog when it finishes.
+     */
+    public void sendComment(Comment comment, String text, boolean reply) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        (commentLoadingDialog = new LoadingDialog()).show(getDialogManager(), "comments_loading");
+        if (reply) {
+            // A comment with no replies yet uses the first-reply task, which also needs the video
+            // details. Other replies, and a null comment, go through SendReplyTask.
+            if (comment != null && comment.replyCount == 0) {
+                if (sendFirstReplyCallback == null) {
+                    sendFirstReplyCallback = new SendFirstReplyCallback();
+                }
+                VideoDetails details = PlayerManager.videoData;
+                SendFirstReplyCallback callback = sendFirstReplyCallback;
+                new SendFirstReplyTask(details, comment, text, callback)
+                        .executeOnExecutor(MyApplication.executor, new Void[0]);
+            } else {
+                if (sendReplyCallback == null) {
+                    sendReplyCallback = new SendReplyCallback();
+                }
+                SendReplyCallback callback = sendReplyCallback;
+                new SendReplyTask(comment, text, callback).executeOnExecutor(MyApplication.executor, new Void[0]);
+            }
+            AnalyticsTracker.getInstance().recordSendReply();
+        } else if (currentVideo != null) {
+            if (sendCommentCallback == null) {
+                sendCommentCallback = new SendCommentCallback();
+            }
+            VideoDetails details = PlayerManager.videoData;
+            // The token comes from the last comment load (see CommentsCallback).
+            ContinuationToken token = currentVideo.commentsContinuation;
+            SendCommentCallback callback = sendCommentCallback;
+            new SendCommentTask(details, token, text, callback)
+                    .executeOnExecutor(MyApplication.executor, new Void[0]);
+            AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+            Bundle bundle = Builders.bundle("-analysis- recordPublishComment");
+            ClientInfo clientInfo = MyApplication.clientInfo;
+            if (clientInfo != null) {
+                bundle.putString(tracker.keyId, clientInfo.id);
+                bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+            }
+            tracker.analytics().logEvent(tracker.eventPublishComment, bundle);
+        }
+    }
+
+    /**
+     * A MAX_VALUE timeout with hide-on-touch off keeps the controller up for the whole time the
+     * player is buffering. showControls and showPlaying put back the 5000 ms auto-hide.
+     */
+    public void showBuffering() {
+        playPauseLayout.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+        playerView.setControllerShowTimeoutMs(Integer.MAX_VALUE);
+        playerView.setControllerHideOnTouch(false);
+    }
+
+    /**
+     * With no message a generic retry text is shown and the error view is clickable, so a tap runs
+     * showLoadingState and loadVideo again. A message from the server is shown as is, without
+     * retry. setOnClickListener also makes a view clickable, so this setting only holds once
+     * setupViews has run.
+     */
+    public final void showError(String message) {
+        if (TextUtils.isEmpty(message)) {
+            String html = Builders.stringBuilder("<font color='#FFFFFF'>")
+                    .append(getString(com.evneza.freeplayer.R.string.player_error_title))
+                    .append("</font><br/><br/><font color='#FF0000'>")
+                    .append(getString(com.evneza.freeplayer.R.string.player_error_retry)).append("</font>")
+                    .toString();
+            errorText.setText(Html.fromHtml(html));
+            errorText.setClickable(true);
+        } else {
+            errorText.setText(message);
+            errorText.setClickable(false);
+        }
+        errorText.setVisibility(View.VISIBLE);
+        hideControls();
+        videoThumbnail.setVisibility(View.GONE);
+        loadingText.setVisibility(View.GONE);
+    }
+
+    public void showControls() {
+        pipButton.setVisibility(View.VISIBLE);
+        shareButton.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.VISIBLE);
+        middleControlLayout.setVisibility(View.VISIBLE);
+        bottomControlLayout.setVisibility(View.VISIBLE);
+        playerView.setControllerShowTimeoutMs(5000);
+        playerView.setControllerHideOnTouch(true);
+    }
+
+    /**
+     * Opening requires video details and always reloads comments with the loading view. Closing
+     * only hides the panel and keeps the list.
+     */
+    public final void toggleComments() {
+        View commentsDetailLayout = this.commentsDetailLayout;
+        if (commentsDetailLayout == null) {
+            return;
+        }
+        if (commentsDetailLayout.getVisibility() == View.GONE) {
+            if (PlayerManager.videoData == null) {
+                return;
+            }
+            this.commentsDetailLayout.setVisibility(View.VISIBLE);
+            Animation animation = AnimationUtils.loadAnimation(this, com.evneza.freeplayer.R.anim.player_comments_in);
+            this.commentsDetailLayout.startAnimation(animation);
+            loadComments(true);
+            AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+            Bundle bundle = Builders.bundle("-analysis- recordCommentDisplay");
+            ClientInfo clientInfo = MyApplication.clientInfo;
+            if (clientInfo != null) {
+                bundle.putString(tracker.keyId, clientInfo.id);
+                bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+            }
+            tracker.analytics().logEvent(tracker.eventCommentDisplay, bundle);
+        } else {
+            this.commentsDetailLayout.setVisibility(View.GONE);
+            Animation animation = AnimationUtils.loadAnimation(this,
+                    com.evneza.freeplayer.R.anim.player_comments_out);
+            this.commentsDetailLayout.startAnimation(animation);
+        }
+    }
+
+    public final void togglePlaylist() {
+        if (playlistRecycler.getVisibility() == View.GONE) {
+            playlistRecycler.setVisibility(View.VISIBLE);
+            Animation animation = AnimationUtils.loadAnimation(this, com.evneza.freeplayer.R.anim.player_playlist_in);
+            playlistRecycler.startAnimation(animation);
+            rotateIndicator(playlistTag, true);
+        } else {
+            playlistRecycler.setVisibility(View.GONE);
+            Animation animation = AnimationUtils.loadAnimation(this,
+                    com.evneza.freeplayer.R.anim.player_playlist_out);
+            playlistRecycler.startAnimation(animation);
+            rotateIndicator(playlistTag, false);
+        }
+    }
+
+    public final void toggleReplies(Comment comment) {
+        View replyDataView = this.replyDataView;
+        if (replyDataView == null) {
+            return;
+        }
+        if (replyDataView.getVisibility() == View.GONE) {
+            if (PlayerManager.videoData == null) {
+                return;
+            }
+            this.replyDataView.setVisibility(View.VISIBLE);
+            replyLayout.setVisibility(View.VISIBLE);
+            commentsDetailCount.setVisibility(View.GONE);
+            Animation animation = AnimationUtils.loadAnimation(this, com.evneza.freeplayer.R.anim.player_reply_in);
+            this.replyDataView.startAnimation(animation);
+            // The hint's tag is the shared record of which comment's replies are open.
+            // showCommentInput, the reply callbacks, ReplyRefreshListener and the reply retry
+            // click all read it. Closing the panel does not clear it.
+            commentInputHint.setTag(comment);
+            commentInputHint.setText(com.evneza.freeplayer.R.string.comments_reply_hint);
+            // Opening always starts from a fresh reply adapter with the loading view, so replies
+            // from the previously opened thread are never shown.
+            loadReplies(true, comment);
+            AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+            Bundle bundle = Builders.bundle("-analysis- recordReplyDisplay");
+            ClientInfo clientInfo = MyApplication.clientInfo;
+            if (clientInfo != null) {
+                bundle.putString(tracker.keyId, clientInfo.id);
+                bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+            }
+            tracker.analytics().logEvent(tracker.eventReplyDisplay, bundle);
+        } else {
+            this.replyDataView.setVisibility(View.GONE);
+            replyLayout.setVisibility(View.GONE);
+            commentsDetailCount.setVisibility(View.VISIBLE);
+            Animation animation = AnimationUtils.loadAnimation(this, com.evneza.freeplayer.R.anim.player_reply_out);
+            this.replyDataView.startAnimation(animation);
+            commentInputHint.setText(com.evneza.freeplayer.R.string.comments_hint);
+        }
+    }
+
+    public void startFloatingPlayer() {
+        // This flag must be set before finish(). onStop and onDestroy check it so they do not
+        // pause or release the player that the floating service is taking over.
+        isStartingFloating = true;
+        // The player is resumed before the handover, and the intent also carries the current
+        // play-when-ready value under autoPlayKey.
+        PlayerManager.getInstance().resume();
+        Intent intent = new Intent(MyApplication.context, FloatingPlayerService.class);
+        intent.putExtra(autoPlayKey, PlayerManager.getInstance().isPlayWhenReady());
+        // These literal keys must stay equal to the EXTRA_* values and to the keys read back in
+        // parseIntent. "player_completed" becomes wasCompleted when the activity is reopened from
+        // the floating player.
+        intent.putExtra("rate_name", rateName);
+        intent.putExtra("subtitle_name", subtitleName);
+        intent.putExtra("playback_speed", playbackSpeed);
+        // Playback state 4 from PlayerManager is what gets passed on as the completed flag.
+        intent.putExtra("player_completed", PlayerManager.getInstance().getPlaybackState() == 4);
+        if (this instanceof NativePlayerActivity) {
+            intent.putExtra("native_player", true);
+        }
+        try {
+            // From API 26 a service started this way has to be started with
+            // startForegroundService.
+            if (Build.VERSION.SDK_INT >= 26) {
+                startForegroundService(intent);
+            } else {
+                startService(intent);
+            }
+            // The activity finishes only after the service started. If starting throws, the
+            // activity stays open, but isStartingFloating remains true.
+            finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Subtitles are an argument of prepare, so switching one releases the player and prepares it
+     * again at the saved position and play state. An empty name turns subtitles off using the
+     * current rate's streams.
+     */
+    public void switchSubtitle(String name) {
+        if (currentVideo == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(name)) {
+            StreamSource source = currentVideo.rates.get(rateName);
+            if (source == null) {
+                return;
+            }
+            String audioUrl = source.audioUrl;
+            String videoUrl = source.videoUrl;
+            long position = PlayerManager.getInstance().getCurrentPosition();
+            boolean autoPlay = PlayerManager.getInstance().isPlayWhenReady();
+            PlayerManager.getInstance().release();
+            subtitleName = null;
+            PlayerManager.getInstance()
+                    .prepare(playerView, videoUrl, audioUrl, null, position, autoPlay, this instanceof NativePlayerActivity);
+            AppUtils.toast(com.evneza.freeplayer.R.string.subtitle_closed);
+        } else {
+            VideoItem video = currentVideo;
+            if (video == null || video.subtitles == null) {
+                return;
+            }
+            // The subtitle file is fetched off the main thread. Its result is applied only if the
+            // loaded video id still matches currentVideo, so a subtitle that arrives after the
+            // user changed video is dropped.
+            new LoadSubtitleTask(currentVideo.subtitles.get(name).link, currentVideo, new BaseTask.Callback() {
+                @Override
+                public void onResult(Object result, boolean refresh) {
+                    SubtitleResult subtitle = (SubtitleResult) result;
+                    if (subtitle != null) {
+                        VideoItem loadedVideo = subtitle.video;
+                        if (loadedVideo != null && !TextUtils.isEmpty(loadedVideo.id)
+                                && loadedVideo.id.equals(PlayerActivity.currentVideo.id)) {
+                            Map<String, StreamSource> subtitles = PlayerActivity.currentVideo.subtitles;
+                            StreamSource subtitleSource = new StreamSource();
+                            subtitleSource.link = subtitle.path;
+                            // The map entry for this name is replaced by one whose link is the
+                            // downloaded path.
+                            subtitles.put(name, subtitleSource);
+                            PlayerActivity activity = PlayerActivity.this;
+                            activity.subtitleName = name;
+                            StreamSource rate = PlayerActivity.currentVideo.rates.get(activity.rateName);
+                            if (rate != null) {
+                                String rateAudioUrl = rate.audioUrl;
+                                String rateVideoUrl = rate.videoUrl;
+                                long position = PlayerManager.getInstance().getCurrentPosition();
+                                boolean autoPlay = PlayerManager.getInstance().isPlayWhenReady();
+                                PlayerManager.getInstance().release();
+                                PlayerManager.getInstance()
+                                        .prepare(PlayerActivity.playerView, rateVideoUrl, rateAudioUrl, subtitle.path, position,
+                                        autoPlay, PlayerActivity.this instanceof NativePlayerActivity);
+                                AppUtils.toast(com.evneza.freeplayer.R.string.subtitle_ready);
+                            }
+                        }
+                    }
+                }
+            }, true).executeOnExecutor(MyApplication.executor, new Void[0]);
+            AppUtils.toast(com.evneza.freeplayer.R.string.subtitle_loading);
+            AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+            DebugLog.d("-analysis- recordSubtitle subtitleName: " + name);
+            Bundle bundle = new Bundle();
+            if (!TextUtils.isEmpty(name)) {
+                bundle.putString(tracker.keySubtitleName, name);
+            }
+            ClientInfo clientInfo = MyApplication.clientInfo;
+            if (clientInfo != null) {
+                bundle.putString(tracker.keyId, clientInfo.id);
+                bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+            }
+            tracker.analytics().logEvent(tracker.eventSubtitle, bundle);
+        }
+    }
+
+    /**
+     * Steps a displayed count by one for the optimistic like and dislike update. "12" becomes "13"
+     * on increase. "0" stays "0" on decrease because results below zero are clamped. Empty input
+     * gives "". A non-numeric count such as an abbreviated one is returned unchanged.
+     */
+    public final String adjustCount(String count, boolean increase) {
+        if (TextUtils.isEmpty(count)) {
+            return "";
+        }
+        if (NumberChecks.isNumeric(count)) {
+            int parseInt = Integer.parseInt(count);
+            if (increase) {
+                parseInt++;
+                return "" + parseInt;
+            }
+            parseInt--;
+            count = new StringBuilder().append(parseInt < 0 ? 0 : parseInt).append("").toString();
+        }
+        return count;
+    }
+
+    public void showPlaying() {
+        videoThumbnail.setVisibility(View.GONE);
+        loadingText.setVisibility(View.GONE);
+        initLoadingView.setVisibility(View.GONE);
+        playPauseLayout.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+        playerView.setControllerHideOnTouch(true);
+        playerView.setControllerShowTimeoutMs(5000);
+        // Next and previous are enabled only when PlayerManager has a neighbouring video.
+        playerView.goto__3();
+        VideoItem nextVideo = PlayerManager.getInstance().getNextVideo();
+        VideoItem previousVideo = PlayerManager.getInstance().getPreviousVideo();
+        if (nextVideo != null) {
+            enableView(nextButton);
+        } else {
+            disableView(nextButton);
+        }
+        if (previousVideo != null) {
+            enableView(previousButton);
+        } else {
+            disableView(previousButton);
+        }
+        // The cc button shows the "open" icon while a subtitle is active, the plain icon when
+        // subtitles exist but none is chosen, and is hidden otherwise.
+        if (!TextUtils.isEmpty(subtitleName)) {
+            ccButton.setVisibility(View.VISIBLE);
+            ccButton.setImageResource(com.evneza.freeplayer.R.mipmap.player_cc_open);
+        } else {
+            VideoItem video = currentVideo;
+            if (video != null) {
+                Map<String, StreamSource> subtitles = video.subtitles;
+                if (subtitles != null && subtitles.size() > 0) {
+                    ccButton.setVisibility(View.VISIBLE);
+                    ccButton.setImageResource(com.evneza.freeplayer.R.mipmap.player_cc);
+                    return;
+                }
+            }
+            ccButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onVideoDataReady() {
+        DebugLog.d(Builders.stringBuilder("onVideoDataReady: ").append(PlayerManager.getInstance().getPlaybackState())
+                .toString());
+        if (currentVideo == null) {
+            showVideoInfoError();
+            return;
+        }
+        // The video data is reapplied (subtitle reset, rate choice, prepare) on every normal open.
+        // When coming back from the floating player it is reapplied only if the manager reports
+        // state -1. Otherwise the running player and its rate and subtitle are kept, and only the
+        // info panels below are refreshed.
+        if (!fromPip || PlayerManager.getInstance().getPlaybackState() == -1) {
+            subtitleName = null;
+            Map<String, StreamSource> subtitles = currentVideo.subtitles;
+            if (subtitles != null && subtitles.size() != 0) {
+                ccButton.setVisibility(View.VISIBLE);
+            } else {
+                ccButton.setVisibility(View.GONE);
+            }
+            Map<String, StreamSource> rates = currentVideo.rates;
+            if (rates != null && rates.size() >= 2) {
+                rateText.setVisibility(View.VISIBLE);
+            } else {
+                rateText.setVisibility(View.GONE);
+            }
+            if (rates != null) {
+                // Picks the first usable rate; otherwise falls back to one from the middle of the list
+                Iterator<String> iterator = rates.keySet().iterator();
+                // Worked example of the fallback, which only runs when every key is empty or maps
+                // to a null or hidden source. index starts at size / 2 and goes up by one per key,
+                // and the key is taken once index reaches size - 1. With 5 rates index runs 2, 3,
+                // 4, so the third key is chosen. With 4 rates it runs 2, 3, so the second key is
+                // chosen. With 1 rate the first key is chosen at once. If rates is empty no key is
+                // chosen and rateName keeps the value it got from the intent.
+                while (true) {
+                    int found;
+                    if (iterator.hasNext()) {
+                        String key = iterator.next();
+                        if (TextUtils.isEmpty(key)) {
+                            continue;
+                        }
+                        StreamSource source = rates.get(key);
+                        if (source == null || source.hidden) {
+                            continue;
+                        }
+                        rateText.setText(key);
+                        rateName = key;
+                        found = 1;
+                    } else {
+                        found = 0;
+                    }
+                    if (found == 0) {
+                        int size = rates.size();
+                        int index = size / 2;
+                        for (String key : rates.keySet()) {
+                            int nextIndex = index + 1;
+                            if (index >= size - 1) {
+                                rateText.setText(key);
+                                rateName = key;
+                                break;
+                            }
+                            index = nextIndex;
+                        }
+                    }
+                    break;
+                }
+            }
+            Map<String, StreamSource> currentRates = currentVideo.rates;
+            if (currentRates != null && currentRates.size() != 0) {
+                StreamSource source = currentRates.get(rateName);
+                String audioUrl = source.audioUrl;
+                String videoUrl = source.videoUrl;
+                PlayerManager.getInstance()
+                        .prepare(playerView, videoUrl, audioUrl, null, playbackPosition, playWhenReady,
+                        this instanceof NativePlayerActivity);
+            } else {
+                VideoDetails details = PlayerManager.videoData;
+                if (details != null) {
+                    Playability playability = details.playability;
+                    if (playability != null) {
+                        PlayabilityError error = playability.error;
+                        if (error != null && !TextUtils.isEmpty(error.message)) {
+                            showError(playability.error.message);
+                            PlayerManager.getInstance().release();
+                        }
+                    } else {
+                        showError(null);
+                        showVideoInfoError();
+                    }
+                } else {
+                    showError(null);
+                    showVideoInfoError();
+                }
+            }
+        }
+        VideoDetails details = PlayerManager.videoData;
+        if (details != null) {
+            if (commentsLayout != null) {
+                CommentsHeader commentsHeader = details.commentsHeader;
+                if (commentsHeader != null && commentsHeader.getInfo() != null
+                        && !TextUtils.isEmpty(details.commentsHeader.getInfo().countText)) {
+                    commentsLayout.setVisibility(View.VISIBLE);
+                    commentsCountText.setText(details.commentsHeader.getInfo().countText);
+                    commentsDetailCount.setText(details.commentsHeader.getInfo().countText);
+                    // A new comments adapter is created for each video so comments from the
+                    // previous video never show. The comments panel is shown only when the header
+                    // has a count text.
+                    CommentsAdapter adapter = new CommentsAdapter();
+                    commentsAdapter = adapter;
+                    adapter.listener = this;
+                    adapter.requestManager = glide;
+                    commentsRecycler.setAdapter(adapter);
+                } else {
+                    commentsLayout.setVisibility(View.GONE);
+                }
+            }
+            PlaylistContents playlist = details.playlist;
+            if (playlist != null && playlist.getVideos() != null && playlist.getVideos().size() != 0
+                    && playlist.getPlaylistInfo() != null) {
+                PlaylistInfo playlistInfo = playlist.getPlaylistInfo();
+                playlistName.setText(playlistInfo.getTitle());
+                playlistCount.setText(playlistInfo.getVideoCnt());
+                ChannelInfo auth = playlistInfo.getAuth();
+                if (auth == null) {
+                    playlistAuthor.setVisibility(View.GONE);
+                } else {
+                    playlistAuthor.setVisibility(View.VISIBLE);
+                    playlistAuthor.setText(auth.getName());
+                }
+                PlaylistContents contents = details.playlist;
+                Iterator<FeedItem> iterator = contents.getVideos().iterator();
+                ArrayList<Object> list = new ArrayList<>();
+                while (iterator.hasNext()) {
+                    FeedItem item = iterator.next();
+                    // Only type 2 items are kept, and their payload is cast to VideoInfo. A
+                    // non-empty duration without a colon, for example "LIVE" rather than "4:05",
+                    // drops the item. An empty duration is kept.
+                    if (item == null || item.getTypeId() != 2) {
+                        continue;
+                    }
+                    VideoInfo video = (VideoInfo) item.getObj();
+                    String duration = video.getDuration();
+                    if (!TextUtils.isEmpty(duration) && !duration.contains(":")) {
+                        continue;
+                    }
+                    VideoEntry entry = new VideoEntry();
+                    entry.id = video.getId();
+                    entry.title = video.getTitle();
+                    entry.desc = video.getDesc();
+                    entry.duration = duration;
+                    entry.link = video.getLink();
+                    entry.thumbnail = video.getThumbnail();
+                    ChannelInfo videoAuthor = video.getAuth();
+                    if (videoAuthor != null) {
+                        entry.authorLink = videoAuthor.getLink();
+                        entry.authorName = videoAuthor.getName();
+                        entry.authorAvatar = videoAuthor.getAvatar();
+                    }
+                    entry.publishDate = video.getPublishDate();
+                    entry.playCount = video.getPlayCnt();
+                    entry.actions = video.getActions();
+                    entry.trackingInfo = video.getTrackingInfo();
+                    list.add(entry);
+                }
+                PlaylistAdapter adapter = new PlaylistAdapter(this, this,
+                        contents.getCurrentIndex());
+                playlistAdapter = adapter;
+                adapter.items = list;
+                adapter.requestManager = glide;
+                playlistRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+                playlistRecycler.setAdapter(playlistAdapter);
+                playlistLayout.setVisibility(View.VISIBLE);
+            } else {
+                playlistLayout.setVisibility(View.GONE);
+            }
+            PrimaryInfo primaryInfo = details.primaryInfo;
+            if (primaryInfo != null) {
+                VideoInfo video = primaryInfo.video;
+                if (video != null) {
+                    String title = video.getTitle();
+                    String playCnt = video.getPlayCnt();
+                    String publishDate = video.getPublishDate();
+                    String likeCount = primaryInfo.likeCount;
+                    String dislikeCount = primaryInfo.dislikeCount;
+                    // The save action travels in the save option's tag, and the save click reports
+                    // an error when it is null.
+                    saveOption.setTag(primaryInfo.saveAction);
+                    videoInfoName.setText(title);
+                    videoInfoViews.setText(playCnt);
+                    videoInfoCreateTime.setText(publishDate);
+                    likeCountText.setText(likeCount);
+                    dislikeCountText.setText(dislikeCount);
+                    likeIcon.setImageResource(primaryInfo.liked ? com.evneza.freeplayer.R.mipmap.player_liked
+                            : com.evneza.freeplayer.R.mipmap.player_like);
+                    dislikeIcon.setImageResource(primaryInfo.disliked ? com.evneza.freeplayer.R.mipmap.player_disliked
+                            : com.evneza.freeplayer.R.mipmap.player_dislike);
+                    // The like and dislike tags are only ever set to TRUE here. rateVideo reads
+                    // them to tell whether the user's rating is already active.
+                    if (primaryInfo.liked) {
+                        likeOption.setTag(Boolean.TRUE);
+                    }
+                    if (primaryInfo.disliked) {
+                        dislikeOption.setTag(Boolean.TRUE);
+                    }
+                    if (TextUtils.isEmpty(video.getDesc())) {
+                        videoInfoLayout.setClickable(false);
+                        videoInfoTag.setVisibility(View.GONE);
+                    } else {
+                        videoInfoLayout.setClickable(true);
+                        videoInfoTag.setVisibility(View.VISIBLE);
+                        descriptionText.setText(video.getDesc());
+                    }
+                    ChannelInfo auth = video.getAuth();
+                    if (auth == null) {
+                        channelLayout.setVisibility(View.GONE);
+                    } else {
+                        channelLayout.setVisibility(View.VISIBLE);
+                        channelThumbnail.setBackgroundResource(AppUtils.getPlaceholderBackground());
+                        if (!TextUtils.isEmpty(auth.getAvatar())) {
+                            glide.load(auth.getAvatar()).into(channelThumbnail);
+                        }
+                        if (TextUtils.isEmpty(auth.getName())) {
+                            channelNameText.setVisibility(View.GONE);
+                        } else {
+                            channelNameText.setVisibility(View.VISIBLE);
+                            channelNameText.setText(auth.getName());
+                        }
+                        if (TextUtils.isEmpty(auth.getSubCnt())) {
+                            channelSubCountText.setVisibility(View.GONE);
+                        } else {
+                            channelSubCountText.setVisibility(View.VISIBLE);
+                            channelSubCountText.setText(auth.getSubCnt());
+                        }
+                        MenuActions actions = auth.getActions();
+                        if (actions != null) {
+                            Boolean subscribed = actions.subscribed;
+                            if (subscribed != null && subscribed) {
+                                subscribeButton.setTextColor(MyApplication.context.getResources()
+                                        .getColor(com.evneza.freeplayer.R.color.subtext_color));
+                                subscribeButton.setText(com.evneza.freeplayer.R.string.unsubscribe);
+                            } else {
+                                subscribeButton.setTextColor(MyApplication.context.getResources()
+                                        .getColor(com.evneza.freeplayer.R.color.unsubtext_color));
+                                subscribeButton.setText(com.evneza.freeplayer.R.string.subscribe);
+                            }
+                        } else {
+                            subscribeButton.setTextColor(MyApplication.context.getResources()
+                                    .getColor(com.evneza.freeplayer.R.color.unsubtext_color));
+                            subscribeButton.setText(com.evneza.freeplayer.R.string.subscribe);
+                        }
+                    }
+                    Collection<FeedItem> related = details.related;
+                    if (related != null && related.size() != 0) {
+                        recommendRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+                        this.recommendAdapter = new RecommendAdapter(this, this);
+                        Iterator<FeedItem> iterator = details.related.iterator();
+                        ArrayList list = new ArrayList<>();
+                        while (iterator.hasNext()) {
+                            FeedItem item = iterator.next();
+                            if (item == null) {
+                                continue;
+                            }
+                            // Related items are mapped by type id: 1 becomes a playlist entry, 2 a
+                            // video entry, 3 a channel entry. Any other type and any null item are
+                            // skipped. Videos use the same colon rule for durations as the
+                            // playlist.
+                            int typeId = item.getTypeId();
+                            if (typeId != 1) {
+                                if (typeId != 2) {
+                                    if (typeId != 3) {
+                                        continue;
+                                    }
+                                    ChannelInfo relatedChannel = (ChannelInfo) item.getObj();
+                                    ChannelEntry channelEntry = new ChannelEntry();
+                                    channelEntry.id = relatedChannel.getId();
+                                    channelEntry.link = relatedChannel.getLink();
+                                    channelEntry.name = relatedChannel.getName();
+                                    channelEntry.avatar = relatedChannel.getAvatar();
+                                    relatedChannel.getDesc();
+                                    relatedChannel.getVideoCnt();
+                                    channelEntry.subCount = relatedChannel.getSubCnt();
+                                    channelEntry.actions = relatedChannel.getActions();
+                                    channelEntry.trackingInfo = relatedChannel.getTrackingInfo();
+                                    list.add(channelEntry);
+                                    continue;
+                                }
+                                VideoInfo relatedVideo = (VideoInfo) item.getObj();
+                                String duration = relatedVideo.getDuration();
+                                if (!TextUtils.isEmpty(duration) && !duration.contains(":")) {
+                                    continue;
+                                }
+                                VideoEntry videoEntry = new VideoEntry();
+                                videoEntry.id = relatedVideo.getId();
+                                videoEntry.title = relatedVideo.getTitle();
+                                videoEntry.desc = relatedVideo.getDesc();
+                                videoEntry.duration = duration;
+                                videoEntry.link = relatedVideo.getLink();
+                                videoEntry.thumbnail = relatedVideo.getThumbnail();
+                                ChannelInfo relatedAuthor = relatedVideo.getAuth();
+                                if (relatedAuthor != null) {
+                                    videoEntry.authorLink = relatedAuthor.getLink();
+                                    videoEntry.authorName = relatedAuthor.getName();
+                                    videoEntry.authorAvatar = relatedAuthor.getAvatar();
+                                }
+                                videoEntry.publishDate = relatedVideo.getPublishDate();
+                                videoEntry.playCount = relatedVideo.getPlayCnt();
+                                videoEntry.actions = relatedVideo.getActions();
+                                videoEntry.trackingInfo = relatedVideo.getTrackingInfo();
+                                list.add(videoEntry);
+                                continue;
+                            }
+                            PlaylistInfo relatedPlaylist = (PlaylistInfo) item.getObj();
+                            PlaylistEntry playlistEntry = new PlaylistEntry();
+                            playlistEntry.id = relatedPlaylist.getId();
+                            playlistEntry.link = relatedPlaylist.getLink();
+                            playlistEntry.title = relatedPlaylist.getTitle();
+                            ChannelInfo ownerInfo = relatedPlaylist.getAuth();
+                            if (ownerInfo != null) {
+                                ownerInfo.getName();
+                            }
+                            playlistEntry.actions = relatedPlaylist.getActions();
+                            playlistEntry.thumbnail = relatedPlaylist.getThumbnail();
+                            playlistEntry.videoCount = relatedPlaylist.getVideoCnt();
+                            playlistEntry.videoNumberCount = relatedPlaylist.getVideoNumberCnt();
+                            playlistEntry.trackingInfo = relatedPlaylist.getTrackingInfo();
+                            list.add(playlistEntry);
+                        }
+                        // The recommend adapter takes sections as maps from a header to its items.
+                        // Here one untitled header holds every related item.
+                        ArrayList sections = new ArrayList<>();
+                        HashMap map = new HashMap<>();
+                        map.put(new SectionHeader(), list);
+                        sections.add(map);
+                        this.recommendAdapter.setSections(sections, null);
+                        SectionAdapter adapter = this.recommendAdapter;
+                        adapter.requestManager = glide;
+                        recommendRecycler.setAdapter(adapter);
+                        recommendRecycler.setVisibility(View.VISIBLE);
+                    } else {
+                        recommendRecycler.setVisibility(View.GONE);
+                    }
+                    loadingLayout.setVisibility(View.GONE);
+                    networkErrorView.setVisibility(View.GONE);
+                    videoBottomLayout.setVisibility(View.VISIBLE);
+                    if (AppUtils.getBoolean("is_first_play", true)) {
+                        // The download option pulses only on the very first play. It makes 11
+                        // passes of 300 ms (the first run plus 10 repeats), 3.3 s in all. With an
+                        // odd number of passes the last one runs forward.
+                        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(downloadOption,
+                                PropertyValuesHolder.ofFloat("scaleX", 1.2F),
+                                PropertyValuesHolder.ofFloat("scaleY", 1.2F));
+                        animator.setDuration(300L);
+                        animator.setRepeatCount(10);
+                        animator.setRepeatMode(2);
+                        animator.addListener(new PulseAnimatorListener(this));
+                        animator.start();
+                        // The flag is cleared as soon as the pulse starts, so an interrupted pulse
+                        // is not shown again.
+                        AppUtils.putBoolean("is_first_play", false);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPlayerError() {
+        DebugLog.d("activity onPlayerError");
+        hideControls();
+        showError(null);
+        PlayerManager.getInstance().release();
+        // After an error the next load starts from the beginning and plays at once.
+        resetPlaybackState();
+    }
+
+    @Override
+    public void onPlaybackEnded() {
+        hideControls();
+        videoThumbnail.setVisibility(View.GONE);
+        loadingText.setVisibility(View.GONE);
+        playerView.setControllerShowTimeoutMs(Integer.MAX_VALUE);
+        playerView.setControllerHideOnTouch(false);
+        upNextLayout.setVisibility(View.VISIBLE);
+        playEndLayout.setVisibility(View.VISIBLE);
+        innerThumbnail.setVisibility(View.VISIBLE);
+        VideoItem nextVideo = PlayerManager.getInstance().getNextVideo();
+        // The auto-play preference defaults to on. It uses the same key as the switch in
+        // setupViews.
+        boolean autoPlayNext = AppUtils.getBoolean("auto_play_next", true);
+        if (nextVideo != null && autoPlayNext) {
+            glide.load(nextVideo.thumbnail).into(innerThumbnail);
+            autoNextLayout.setVisibility(View.VISIBLE);
+            upNextLayout.setVisibility(View.VISIBLE);
+            cancelAutoNextButton.setVisibility(View.VISIBLE);
+            upNextTitle.setText(nextVideo.title);
+            // The click handlers clear this field to stop or skip the countdown, so it is looked
+            // up again by id for each new end screen.
+            if (autoNextProgress == null) {
+                autoNextProgress = (ProgressBar) findViewById(com.evneza.freeplayer.R.id.play_end_auto_next_progressBar);
+            }
+            autoNextProgress.setVisibility(View.VISIBLE);
+            // The countdown starts from 0, and the first AutoNextRunnable step runs 50 ms later.
+            autoNextProgress.setProgress(0);
+            autoNextProgress.postDelayed(new AutoNextRunnable(this), 50L);
+        } else {
+            glide.load(currentVideo.thumbnail).into(innerThumbnail);
+            autoNextLayout.setVisibility(View.GONE);
+            upNextLayout.setVisibility(View.GONE);
+            cancelAutoNextButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onPlaybackReady() {
+        showPlaying();
+    }
+
+    public final void showVideoInfoError() {
+        loadingLayout.setVisibility(View.GONE);
+        networkErrorView.setVisibility(View.VISIBLE);
+        videoBottomLayout.setVisibility(View.GONE);
+        AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+        Bundle bundle = Builders.bundle("-analysis- recordPlayerVideoInfoError");
+        ClientInfo clientInfo = MyApplication.clientInfo;
+        if (clientInfo != null) {
+            bundle.putString(tracker.keyId, clientInfo.id);
+            bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+        }
+        tracker.analytics().logEvent(tracker.eventVideoInfoError, bundle);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The overlay permission screen reports back with this request code. If permission is
+        // still missing the refusal is only logged and the floating player does not start.
+        if (requestCode == REQUEST_PIP_PERMISSION) {
+            if (canDrawOverlays()) {
+                startFloatingPlayer();
+            } else {
+                AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+                Bundle bundle = Builders.bundle("-analysis- recordPIPPermissionRefuse");
+                ClientInfo clientInfo = MyApplication.clientInfo;
+                if (clientInfo != null) {
+                    bundle.putString(tracker.keyId, clientInfo.id);
+                    bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+                }
+                tracker.analytics().logEvent(tracker.eventPipPermissionRefuse, bundle);
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Each back press closes one layer, in this order: playlist, replies, comments, landscape to
+     * portrait (2 is landscape, 1 is portrait). Only after that does the activity finish, release
+     * the player and clear the shared static video state.
+     */
+    @Override
+    public void onBackPressed() {
+        if (!(this instanceof NativePlayerActivity)) {
+            ViewGroup group = playlistRecycler;
+            if (group != null && group.getVisibility() == View.VISIBLE) {
+                togglePlaylist();
+                return;
+            }
+            View replyDataView = this.replyDataView;
+            if (replyDataView != null && replyDataView.getVisibility() == View.VISIBLE) {
+                toggleReplies(null);
+                return;
+            }
+            View commentsDetailLayout = this.commentsDetailLayout;
+            if (commentsDetailLayout != null && commentsDetailLayout.getVisibility() == View.VISIBLE) {
+                toggleComments();
+                return;
+            }
+            if (AppUtils.isPortraitSupported() && 2 == getResources().getConfiguration().orientation) {
+                setRequestedOrientation(1);
+                return;
+            }
+            finish();
+            PlayerManager.getInstance().release();
+            PlayerManager.videoData = null;
+            currentVideo = null;
+            Intent intent = new Intent("RECEIVER_END_AD");
+            LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        } else {
+            Intent intent = new Intent("RECEIVER_END_AD");
+            LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+            finish();
+            PlayerManager.getInstance().release();
+            PlayerManager.videoData = null;
+            currentVideo = null;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (backButton == view) {
+            onBackPressed();
+        } else if (pipButton == view) {
+            requestFloatingPlayer();
+        } else if (pauseButton == view) {
+            PlayerManager.getInstance().pause();
+        } else if (playButton == view) {
+            PlayerManager.getInstance().resume();
+        } else if (rateText == view) {
+            int typeRate = PlayerOptionsDialog.TYPE_RATE;
+            Map<String, StreamSource> rates = currentVideo.rates;
+            String rateName = this.rateName;
+            (optionsDialog = new PlayerOptionsDialog(1, rates, rateName)).show(getDialogManager(), "info");
+        } else if (ccButton == view) {
+            int typeSubtitle = PlayerOptionsDialog.TYPE_SUBTITLE;
+            Map<String, StreamSource> subtitles = currentVideo.subtitles;
+            String subtitleName = this.subtitleName;
+            (optionsDialog = new PlayerOptionsDialog(2, subtitles, subtitleName)).show(getDialogManager(), "info");
+        } else if (speedButton == view) {
+            int typeSpeed = PlayerOptionsDialog.TYPE_SPEED;
+            float playbackSpeed = this.playbackSpeed;
+            (optionsDialog = new PlayerOptionsDialog(3, playbackSpeed)).show(getDialogManager(), "info");
+        } else if (replayButton == view) {
+            // Replay seeks to 0 and forces playback on. Clearing the progress field first makes
+            // onPlaybackEnded look the bar up again next time.
+            this.autoNextProgress = null;
+            MediaEngine player = PlayerManager.player;
+            if (player != null) {
+                player.seekTo(0L);
+                PlayerManager.player.setPlayWhenReady(true);
+            }
+            hidePlayEnd();
+            showControls();
+        } else if (nextButton == view) {
+            playAdjacent(false);
+        } else if (endNextButton == view) {
+            playAdjacent(false);
+            ProgressBar progress = this.autoNextProgress;
+            if (progress != null) {
+                progress.setProgress(100);
+                this.autoNextProgress = null;
+            }
+        } else if (cancelAutoNextButton == view) {
+            this.autoNextProgress.setVisibility(View.GONE);
+            this.autoNextProgress.setProgress(100);
+            this.autoNextProgress = null;
+            cancelAutoNextButton.setVisibility(View.GONE);
+        } else if (previousButton == view) {
+            playAdjacent(true);
+        } else if (shareButton == view) {
+            shareVideo(currentVideo);
+        } else if (errorText == view) {
+            showLoadingState();
+            loadVideo();
+        } else if (fullscreenButton == view) {
+            // Configuration orientation 1 is portrait. Requesting 0 switches to landscape and 1
+            // switches back to portrait.
+            if (getResources().getConfiguration().orientation == 1) {
+                setRequestedOrientation(0);
+            } else {
+                setRequestedOrientation(1);
+            }
+        } else if (view == networkErrorView) {
+            showLoadingState();
+            loadVideo();
+        } else if (view == videoInfoLayout) {
+            if (descriptionLayout.getVisibility() == View.GONE) {
+                descriptionLayout.setVisibility(View.VISIBLE);
+                rotateIndicator(videoInfoTag, true);
+            } else {
+                descriptionLayout.setVisibility(View.GONE);
+                rotateIndicator(videoInfoTag, false);
+            }
+        } else if (view == playlistLayout) {
+            togglePlaylist();
+        } else if (view == channelLayout) {
+            VideoDetails details = PlayerManager.videoData;
+            if (details == null) {
+                return;
+            }
+            PrimaryInfo primaryInfo = details.primaryInfo;
+            if (primaryInfo == null) {
+                return;
+            }
+            VideoInfo video = primaryInfo.video;
+            if (video == null) {
+                return;
+            }
+            ChannelInfo auth = video.getAuth();
+            if (auth == null) {
+                return;
+            }
+            ChannelEntry entry = new ChannelEntry();
+            entry.id = auth.getId();
+            entry.link = auth.getLink();
+            entry.name = auth.getName();
+            entry.avatar = auth.getAvatar();
+            auth.getDesc();
+            auth.getVideoCnt();
+            entry.subCount = auth.getSubCnt();
+            entry.actions = auth.getActions();
+            openChannel(entry, null, null);
+        } else if (view == subscribeButton) {
+            VideoDetails details = PlayerManager.videoData;
+            if (details == null) {
+                return;
+            }
+            PrimaryInfo primaryInfo = details.primaryInfo;
+            if (primaryInfo == null) {
+                return;
+            }
+            VideoInfo video = primaryInfo.video;
+            if (video == null) {
+                return;
+            }
+            toggleSubscription(video.getAuth(), subscribeButton);
+        } else if (view == likeOption) {
+            rateVideo(true);
+        } else if (view == dislikeOption) {
+            rateVideo(false);
+        } else if (view == saveOption) {
+            if (!AppUtils.isLoggedIn()) {
+                showLoginDialog(AnalyticsTracker.SOURCE_SAVE);
+                return;
+            }
+            // The tag is the save action set in onVideoDataReady. Without it no request can be
+            // made.
+            if (view.getTag() == null) {
+                AppUtils.toast(com.evneza.freeplayer.R.string.unknow_error);
+                return;
+            }
+            ActionEndpoint tag = (ActionEndpoint) view.getTag();
+            LoadingDialog dialog = new LoadingDialog();
+            dialog.show(getDialogManager(), "loading");
+            SaveVideoCallback callback = new SaveVideoCallback(this, dialog);
+            new SaveVideoTask(tag, callback).executeOnExecutor(MyApplication.executor, new Void[0]);
+        } else if (shareOption == view) {
+            shareVideo(currentVideo);
+        } else if (view == downloadOption) {
+            downloadVideo(currentVideo);
+        } else if (view == floatingOption) {
+            requestFloatingPlayer();
+        } else if (view == commentsLayout) {
+            toggleComments();
+        } else if (view == commentsCloseButton) {
+            // Close acts like back inside the panel: an open reply view is closed first, and the
+            // comments panel only when no replies are shown.
+            if (replyDataView.getVisibility() == View.VISIBLE) {
+                toggleReplies(null);
+            } else {
+                toggleComments();
+            }
+        } else if (view != commentsEmptyView && view != commentsNetworkError) {
+            if (view != replyEmptyView && view != replyNetworkError) {
+                if (view == replyBackButton) {
+                    toggleReplies(null);
+                } else if (view == commentsLayoutDetail) {
+                    showCommentInput(null);
+                }
+            } else {
+                // The reply retry reloads the open thread when the hint's tag holds it.
+                TextView hint = commentInputHint;
+                if (hint != null && hint.getTag() != null && commentInputHint.getTag() instanceof Comment) {
+                    loadReplies(true, (Comment) commentInputHint.getTag());
+                }
+            }
+        } else {
+            loadComments(true);
+        }
+    }
+
+    /**
+     * The player container is sized here. In portrait it is a 16:9 box and the window leaves
+     * fullscreen. In landscape the container fills the screen, the window goes fullscreen and may
+     * draw outside its normal bounds.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        if (this instanceof NativePlayerActivity) {
+            return;
+        }
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        if (1 == configuration.orientation) {
+            DisplayMetrics metrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            int widthPixels = metrics.widthPixels;
+            ViewGroup.LayoutParams layoutParams = playerContainer.getLayoutParams();
+            // Integer division runs before the multiply, so the 16:9 height rounds down. A width
+            // of 1080 gives 1080 / 16 = 67, then 67 * 9 = 603 instead of 607.5. A width of 720
+            // gives exactly 405.
+            layoutParams.height = widthPixels / 16 * 9;
+            playerContainer.setLayoutParams(layoutParams);
+            fullscreenButton.setImageResource(com.evneza.freeplayer.R.mipmap.exo_icon_fullscreen_enter);
+            // 0x400 is FLAG_FULLSCREEN. It is cleared here and set in the landscape branch.
+            attributes.flags &= ~0x400;
+            FeedAdapter adapter = this.recommendAdapter;
+            if (adapter != null) {
+                Point point = new Point();
+                ((WindowManager) MyApplication.context.getSystemService("window")).getDefaultDisplay()
+                        .getRealSize(point);
+                adapter.screenWidth = point.x;
+                this.recommendAdapter.notifyDataSetChanged();
+            }
+            // 512 is FLAG_LAYOUT_NO_LIMITS. It is removed in portrait and added in landscape.
+            getWindow().clearFlags(512);
+        } else {
+            // The cast expects the container's parent to be a RelativeLayout. -1 is MATCH_PARENT
+            // for both sizes.
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) playerContainer.getLayoutParams();
+            layoutParams.width = -1;
+            layoutParams.height = -1;
+            playerContainer.setLayoutParams(layoutParams);
+            fullscreenButton.setImageResource(com.evneza.freeplayer.R.mipmap.exo_icon_fullscreen_exit);
+            attributes.flags |= 0x400;
+            getWindow().addFlags(512);
+        }
+        // getAttributes returns the window's params object. The edited flags only take effect once
+        // they are set back here.
+        getWindow().setAttributes(attributes);
+    }
+
+    /**
+     * The native subclass skips all of this setup. Otherwise a saved instance state restores
+     * play-when-ready and position, and a fresh start resets them.
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (!(this instanceof NativePlayerActivity)) {
+            setContentView(com.evneza.freeplayer.R.layout.activity_player);
+            initViews();
+            parseIntent(getIntent());
+            if (bundle != null) {
+                playWhenReady = bundle.getBoolean(autoPlayKey);
+                playbackPosition = bundle.getLong(positionKey);
+            } else {
+                resetPlaybackState();
+            }
+            if (!AppUtils.isPortraitSupported()) {
+                // Devices where portrait is not supported are locked to landscape (0).
+                setRequestedOrientation(0);
+            }
+        }
+    }
+
+    /**
+     * The player stays alive when it was handed to the floating service.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (!isStartingFloating) {
+            PlayerManager.getInstance().release();
+        }
+    }
+
+    /**
+     * A new intent replaces the video. For a normal open, parseIntent already releases the player
+     * and clears the shared video details.
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        parseIntent(intent);
+        resetPlaybackState();
+        loadVideo();
+    }
+
+    public void onPlaybackSpeedItemClick(View view) {
+        SheetDialogFragment optionsDialog = this.optionsDialog;
+        if (optionsDialog != null) {
+            optionsDialog.dismiss();
+        }
+        Object tag = view.getTag();
+        if (tag == null) {
+            return;
+        }
+        // The speed is stored even when there is no player. startFloatingPlayer then still hands
+        // the chosen value to the service, and parseIntent reads it back as "playback_speed". The
+        // tag text must parse as a float, for example "1.5" gives 1.5.
+        this.playbackSpeed = Float.parseFloat(tag.toString());
+        float playbackSpeed = this.playbackSpeed;
+        MediaPlayerEngine player = PlayerManager.player;
+        if (player != null) {
+            // Applies the new speed to the engine and notifies its listeners
+            SpeedParams params = new SpeedParams(playbackSpeed, 1.0F, false);
+            player.verifyThread();
+            EngineCore core = player.core;
+            // Equal params are skipped, so selecting the speed that is already active sends no
+            // engine message and fires no listener. The pending-ack counter is raised and the
+            // params stored before the message is posted and the listeners are notified.
+            if (!core.speedParams.equals(params)) {
+                core.pendingSpeedAcks++;
+                core.speedParams = params;
+                core.internalPlayer.handler.obtainMessage(4, params).sendToTarget();
+                core.notifyListeners(listener -> EngineCore.dispatchSpeedChanged(params, listener));
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putBoolean(autoPlayKey, playWhenReady);
+        bundle.putLong(positionKey, playbackPosition);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Flag 128 is FLAG_KEEP_SCREEN_ON. It is held from onStart and cleared in onStop.
+        getWindow().addFlags(128);
+        PlayerManager manager = PlayerManager.getInstance();
+        manager.ensurePlayer();
+        // The listener set is changed under the PlayerManager class lock. onStop removes this
+        // listener again, so callbacks only arrive while the activity is started.
+        synchronized (PlayerManager.class) {
+            manager.listeners.add(this);
+        }
+        // Any background video or music playback is asked to stop before this player takes over.
+        LocalBroadcaster.getInstance(MyApplication.context).sendBroadcast(new Intent("RECEIVER_VIDEO_SERVICE_STOP_VIDEO"));
+        LocalBroadcaster.getInstance(MyApplication.context).sendBroadcast(new Intent("RECEIVER_MUSIC_SERVICE_STOP_MUSIC"));
+        setupViews();
+        // Back from the floating player the existing player is attached to this view instead of
+        // being prepared again. wasCompleted picks the end screen or the playing screen. loadVideo
+        // then only fills in the info panels, because fromPip skips its loading UI.
+        if (fromPip) {
+            PlayerManager.getInstance().attachView(null, playerView);
+            if (wasCompleted) {
+                onPlaybackEnded();
+            } else {
+                showPlaying();
+            }
+            if (!(this instanceof NativePlayerActivity)) {
+                loadVideo();
+            }
+        } else if (!PlayerManager.getInstance().resume() && !(this instanceof NativePlayerActivity)) {
+            loadVideo();
+        }
+    }
+
+    /**
+     * Open comment and reply panels are closed so the next start shows the video screen. Playback
+     * is paused unless the floating service is taking over.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        getWindow().clearFlags(128);
+        View replyDataView = this.replyDataView;
+        if (replyDataView != null && replyDataView.getVisibility() == View.VISIBLE) {
+            toggleReplies(null);
+        }
+        View commentsDetailLayout = this.commentsDetailLayout;
+        if (commentsDetailLayout != null && commentsDetailLayout.getVisibility() == View.VISIBLE) {
+            toggleComments();
+        }
+        PlayerManager.getInstance().removeListener(this);
+        if (!isStartingFloating) {
+            PlayerManager.getInstance().pause();
+        }
+    }
+
+    /**
+     * Restores the fresh-start defaults: play at once, no saved position. Used on a new intent,
+     * after a player error and when switching to the next or previous video.
+     */
+    public void resetPlaybackState() {
+        playWhenReady = true;
+        // -9223372036854775807 is Long.MIN_VALUE + 1, the value ExoPlayer uses for an unset time,
+        // so the next prepare starts without a saved position.
+        playbackPosition = -9223372036854775807L;
+    }
+
+    /**
+     * When coming from the floating player the thumbnail and loading UI are skipped, because the
+     * running player is already visible. The app bar offset is reset to 0 so the player is fully
+     * on screen. Details already held by PlayerManager are used directly instead of being fetched
+     * again.
+     */
+    public void loadVideo() {
+        if (!fromPip) {
+            if (glide != null) {
+                VideoItem video = currentVideo;
+                if (video != null && this.videoThumbnail != null && !TextUtils.isEmpty(video.thumbnail)) {
+                    glide.load(currentVideo.thumbnail).into(this.videoThumbnail);
+                    // This load's listener hides the loading text as soon as the thumbnail is
+                    // ready.
+                    glide.load(currentVideo.thumbnail).addListener(new RequestListener<Drawable>() {
+                        @Override
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                DataSource dataSource, boolean isFirstResource) {
+                            PlayerActivity.this.loadingText.setVisibility(View.GONE);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
+                                boolean isFirstResource) {
+                            return false;
+                        }
+                    }).into(this.videoThumbnail);
+                }
+            }
+            ImageView videoThumbnail = this.videoThumbnail;
+            if (videoThumbnail != null) {
+                videoThumbnail.setVisibility(View.VISIBLE);
+            }
+            View initLoadingView = this.initLoadingView;
+            if (initLoadingView != null) {
+                initLoadingView.setVisibility(View.VISIBLE);
+            }
+            disableView(nextButton);
+            disableView(previousButton);
+            showLoadingState();
+        }
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
+        if (behavior instanceof AppBarLayout.Behavior) {
+            AppBarLayout.Behavior appBarBehavior = (AppBarLayout.Behavior) behavior;
+            if (appBarBehavior.getTopAndBottomOffset() != 0) {
+                appBarBehavior.setTopAndBottomOffset(0);
+            }
+        }
+        if (PlayerManager.videoData != null) {
+            onVideoDataReady();
+        } else {
+            PlayerManager.getInstance().fetchVideo(currentVideo);
+        }
+    }
+
+    public void initViews() {
+        playerContainer = findViewById(com.evneza.freeplayer.R.id.player_container);
+        backButton = findViewById(com.evneza.freeplayer.R.id.player_back);
+        playerView = (PlayerView) findViewById(com.evneza.freeplayer.R.id.player_view);
+        videoThumbnail = (ImageView) findViewById(com.evneza.freeplayer.R.id.video_thumbnail);
+        initLoadingView = findViewById(com.evneza.freeplayer.R.id.init_loading_view);
+        pipButton = findViewById(com.evneza.freeplayer.R.id.player_pip);
+        shareButton = findViewById(com.evneza.freeplayer.R.id.player_share);
+        upNextLayout = findViewById(com.evneza.freeplayer.R.id.upnext_layout);
+        upNextTitle = (TextView) findViewById(com.evneza.freeplayer.R.id.upnext_video_title);
+        playEndLayout = findViewById(com.evneza.freeplayer.R.id.middle_play_end_layout);
+        replayButton = findViewById(com.evneza.freeplayer.R.id.player_replay);
+        endNextButton = findViewById(com.evneza.freeplayer.R.id.player_end_next);
+        autoNextLayout = findViewById(com.evneza.freeplayer.R.id.auto_next_layout);
+        autoNextProgress = (ProgressBar) findViewById(com.evneza.freeplayer.R.id.play_end_auto_next_progressBar);
+        cancelAutoNextButton = (Button) findViewById(com.evneza.freeplayer.R.id.cancel_auto_next_btn);
+        middleControlLayout = findViewById(com.evneza.freeplayer.R.id.middle_control_layout);
+        previousButton = findViewById(com.evneza.freeplayer.R.id.player_previous);
+        playPauseLayout = findViewById(com.evneza.freeplayer.R.id.play_pause_layout);
+        playButton = findViewById(com.evneza.freeplayer.R.id.exo_play);
+        pauseButton = findViewById(com.evneza.freeplayer.R.id.exo_pause);
+        loadingView = findViewById(com.evneza.freeplayer.R.id.loading_view);
+        nextButton = findViewById(com.evneza.freeplayer.R.id.player_next);
+        bottomControlLayout = findViewById(com.evneza.freeplayer.R.id.bottom_control_layout);
+        TextView positionText = (TextView) findViewById(com.evneza.freeplayer.R.id.exo_position);
+        TextView durationText = (TextView) findViewById(com.evneza.freeplayer.R.id.exo_duration);
+        speedButton = findViewById(com.evneza.freeplayer.R.id.player_speed);
+        rateText = (TextView) findViewById(com.evneza.freeplayer.R.id.video_rate);
+        ccButton = (ImageView) findViewById(com.evneza.freeplayer.R.id.player_cc);
+        fullscreenButton = (ImageView) findViewById(com.evneza.freeplayer.R.id.switch_fullscreen);
+        innerThumbnail = (ImageView) findViewById(com.evneza.freeplayer.R.id.player_inner_thumbnail);
+        errorText = (TextView) findViewById(com.evneza.freeplayer.R.id.player_error_info);
+        appBar = (AppBarLayout) findViewById(com.evneza.freeplayer.R.id.appbar);
+        loadingLayout = findViewById(com.evneza.freeplayer.R.id.loading_layout);
+        networkErrorView = findViewById(com.evneza.freeplayer.R.id.network_error);
+        videoBottomLayout = findViewById(com.evneza.freeplayer.R.id.video_bottom_layout);
+        playlistLayout = findViewById(com.evneza.freeplayer.R.id.playlist_layout);
+        playlistName = (TextView) findViewById(com.evneza.freeplayer.R.id.playlist_name);
+        playlistCount = (TextView) findViewById(com.evneza.freeplayer.R.id.playlist_count);
+        playlistAuthor = (TextView) findViewById(com.evneza.freeplayer.R.id.playlist_auther);
+        playlistTag = (ImageView) findViewById(com.evneza.freeplayer.R.id.playlist_tag);
+        playlistRecycler = (RecyclerView) findViewById(com.evneza.freeplayer.R.id.playlist_recyclerview);
+        videoInfoLayout = findViewById(com.evneza.freeplayer.R.id.video_info_layout);
+        videoInfoName = (TextView) findViewById(com.evneza.freeplayer.R.id.video_info_name);
+        videoInfoViews = (TextView) findViewById(com.evneza.freeplayer.R.id.video_info_views);
+        videoInfoCreateTime = (TextView) findViewById(com.evneza.freeplayer.R.id.video_info_createtime);
+        videoInfoTag = (ImageView) findViewById(com.evneza.freeplayer.R.id.video_info_tag);
+        likeOption = findViewById(com.evneza.freeplayer.R.id.videooption_like);
+        likeIcon = (ImageView) findViewById(com.evneza.freeplayer.R.id.option_like_icon);
+        likeCountText = (TextView) findViewById(com.evneza.freeplayer.R.id.option_like_count);
+        dislikeOption = findViewById(com.evneza.freeplayer.R.id.videooption_dislike);
+        dislikeIcon = (ImageView) findViewById(com.evneza.freeplayer.R.id.option_dislike_icon);
+        dislikeCountText = (TextView) findViewById(com.evneza.freeplayer.R.id.option_dislike_count);
+        shareOption = findViewById(com.evneza.freeplayer.R.id.option_share);
+        saveOption = findViewById(com.evneza.freeplayer.R.id.option_save);
+        channelLayout = findViewById(com.evneza.freeplayer.R.id.channel_layout);
+        channelThumbnail = (ImageView) findViewById(com.evneza.freeplayer.R.id.channel_thumbnail);
+        channelNameText = (TextView) findViewById(com.evneza.freeplayer.R.id.channel_name);
+        channelSubCountText = (TextView) findViewById(com.evneza.freeplayer.R.id.channel_subcount);
+        subscribeButton = (TextView) findViewById(com.evneza.freeplayer.R.id.channel_sub);
+        descriptionLayout = findViewById(com.evneza.freeplayer.R.id.video_description_layout);
+        descriptionText = (TextView) findViewById(com.evneza.freeplayer.R.id.video_description);
+        autoPlaySwitch = (Switch) findViewById(com.evneza.freeplayer.R.id.autoplay_switch);
+        recommendRecycler = (RecyclerView) findViewById(com.evneza.freeplayer.R.id.recommand_recyclerview);
+        transformLayout = findViewById(com.evneza.freeplayer.R.id.transform_layout);
+        downloadOption = findViewById(com.evneza.freeplayer.R.id.option_download);
+        floatingOption = findViewById(com.evneza.freeplayer.R.id.option_floating);
+        commentsLayout = findViewById(com.evneza.freeplayer.R.id.comments_layout);
+        commentsCountText = (TextView) findViewById(com.evneza.freeplayer.R.id.comments_count);
+        commentUserThumbnail = (ImageView) findViewById(com.evneza.freeplayer.R.id.comments_user_thumbnail);
+        commentsDetailLayout = findViewById(com.evneza.freeplayer.R.id.comments_detail_layout);
+        commentsDetailCount = (TextView) findViewById(com.evneza.freeplayer.R.id.comments_count_detail);
+        replyLayout = findViewById(com.evneza.freeplayer.R.id.replay_layout);
+        replyBackButton = findViewById(com.evneza.freeplayer.R.id.reply_back);
+        commentsCloseButton = findViewById(com.evneza.freeplayer.R.id.comments_close);
+        findViewById(com.evneza.freeplayer.R.id.comments_data_view);
+        replyDataView = findViewById(com.evneza.freeplayer.R.id.reply_data_view);
+        commentsRefresh = (SmartRefreshLayout) findViewById(com.evneza.freeplayer.R.id.comments_refresh_layout);
+        replyRefresh = (SmartRefreshLayout) findViewById(com.evneza.freeplayer.R.id.reply_refresh_layout);
+        commentsRecycler = (RecyclerView) findViewById(com.evneza.freeplayer.R.id.comments_recycler_view);
+        replyRecycler = (RecyclerView) findViewById(com.evneza.freeplayer.R.id.reply_recycler_view);
+        commentsLoadingView = findViewById(com.evneza.freeplayer.R.id.comments_loading_view);
+        replyLoadingView = findViewById(com.evneza.freeplayer.R.id.reply_loading_view);
+        commentsNetworkError = findViewById(com.evneza.freeplayer.R.id.comments_network_error);
+        replyNetworkError = findViewById(com.evneza.freeplayer.R.id.reply_network_error);
+        commentsEmptyView = findViewById(com.evneza.freeplayer.R.id.comments_empty_view);
+        replyEmptyView = findViewById(com.evneza.freeplayer.R.id.reply_empty_view);
+        commentsLayoutDetail = findViewById(com.evneza.freeplayer.R.id.comments_layout_detail);
+        commentUserThumbnailDetail = (ImageView) findViewById(com.evneza.freeplayer.R.id.comments_user_thumbnail_detail);
+        commentInputHint = (TextView) findViewById(com.evneza.freeplayer.R.id.input_comment_hint);
+        loadingText = findViewById(com.evneza.freeplayer.R.id.loading_text);
+    }
+
+    public void parseIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        // The two assignments depend on short-circuit order. fromPip is always read from the
+        // intent. currentVideo is replaced from "base_video" only when fromPip is false, and a
+        // missing video then finishes the activity. A floating-player return takes its video from
+        // PlayerManager below instead.
+        if (!(fromPip = intent.getBooleanExtra("from_pip", false))
+                && (currentVideo = (VideoItem) intent.getParcelableExtra("base_video")) == null) {
+            finish();
+            return;
+        }
+        if (fromPip) {
+            currentVideo = PlayerManager.getInstance().currentVideo;
+        } else {
+            // A normal open drops the details and player of the previous video so loadVideo
+            // fetches fresh data.
+            PlayerManager.videoData = null;
+            PlayerManager.getInstance().release();
+            showLoadingState();
+        }
+        // These extras are read for every intent. They are null, 1.0 and false when absent.
+        rateName = intent.getStringExtra("rate_name");
+        subtitleName = intent.getStringExtra("subtitle_name");
+        playbackSpeed = intent.getFloatExtra("playback_speed", 1.0F);
+        wasCompleted = intent.getBooleanExtra("player_completed", false);
+    }
+
+    @Override
+    public void onBuffering() {
+        showBuffering();
+    }
+
+    public final boolean canDrawOverlays() {
+        if (Build.VERSION.SDK_INT < 23) {
+            // Older platforms have no public API for this, so the overlay app-op is checked by reflection
+            boolean allowed = false;
+            try {
+                Class contextClass = Class.forName("android.content.Context");
+                Field serviceField = contextClass.getDeclaredField("APP_OPS_SERVICE");
+                serviceField.setAccessible(true);
+                Object serviceName = serviceField.get(contextClass);
+                if (!(serviceName instanceof String)) {
+                    return false;
+                }
+                String service = (String) serviceName;
+                Object appOps = contextClass.getMethod("getSystemService", String.class).invoke(this, service);
+                Class appOpsClass = Class.forName("android.app.AppOpsManager");
+                Field modeField = appOpsClass.getDeclaredField("MODE_ALLOWED");
+                modeField.setAccessible(true);
+                // The mode returned for this uid and package is compared with
+                // AppOpsManager.MODE_ALLOWED. Any other mode counts as denied.
+                if (((Integer) appOpsClass.getMethod("checkOp", int.class, int.class, String.class)
+                        .invoke(appOps, Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()), getPackageName()))
+                        .intValue() == modeField.getInt(appOpsClass)) {
+                    allowed = true;
+                }
+            } catch (Exception e) {}
+            return allowed;
+        }
+        // From API 23 the public check is used directly.
+        return Settings.canDrawOverlays(this);
+    }
+
+    public final void hidePlayEnd() {
+        upNextLayout.setVisibility(View.GONE);
+        playEndLayout.setVisibility(View.GONE);
+        innerThumbnail.setVisibility(View.GONE);
+    }
+
+    public final void hideControls() {
+        pipButton.setVisibility(View.GONE);
+        shareButton.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
+        middleControlLayout.setVisibility(View.GONE);
+        bottomControlLayout.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        initLoadingView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Runs on every start, so listeners and sizes are set again each time. rateText is shown here
+     * only when the intent carried a rate name; onVideoDataReady may change it later.
+     */
+    public void setupViews() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int widthPixels = metrics.widthPixels;
+        ViewGroup.LayoutParams layoutParams = playerContainer.getLayoutParams();
+        // Same 16:9 rule as in onConfigurationChanged. It is applied again on every start so a
+        // returning activity gets the right size.
+        layoutParams.height = widthPixels / 16 * 9;
+        playerContainer.setLayoutParams(layoutParams);
+        // Resize mode 0 is ExoPlayer's fit mode, which letterboxes the video inside the 16:9 box.
+        playerView.setResizeMode(0);
+        backButton.setOnClickListener(this);
+        pipButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        replayButton.setOnClickListener(this);
+        endNextButton.setOnClickListener(this);
+        cancelAutoNextButton.setOnClickListener(this);
+        previousButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        pauseButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+        speedButton.setOnClickListener(this);
+        rateText.setOnClickListener(this);
+        ccButton.setOnClickListener(this);
+        fullscreenButton.setOnClickListener(this);
+        errorText.setOnClickListener(this);
+        downloadOption.setOnClickListener(this);
+        floatingOption.setOnClickListener(this);
+        if (!TextUtils.isEmpty(rateName)) {
+            rateText.setVisibility(View.VISIBLE);
+            rateText.setText(rateName);
+        }
+        networkErrorView.setOnClickListener(this);
+        playlistLayout.setOnClickListener(this);
+        videoInfoLayout.setOnClickListener(this);
+        likeOption.setOnClickListener(this);
+        dislikeOption.setOnClickListener(this);
+        shareOption.setOnClickListener(this);
+        saveOption.setOnClickListener(this);
+        channelLayout.setOnClickListener(this);
+        subscribeButton.setOnClickListener(this);
+        autoPlaySwitch.setChecked(AppUtils.getBoolean("auto_play_next", true));
+        autoPlaySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                AppUtils.putBoolean("auto_play_next", checked);
+            }
+        });
+        // Without portrait support there is no fullscreen toggle, and transformLayout is shown
+        // instead.
+        if (!AppUtils.isPortraitSupported()) {
+            fullscreenButton.setVisibility(View.GONE);
+            transformLayout.setVisibility(View.VISIBLE);
+        } else {
+            fullscreenButton.setVisibility(View.VISIBLE);
+            transformLayout.setVisibility(View.GONE);
+        }
+        enableView(pipButton);
+        enableView(floatingOption);
+        commentsLayout.setOnClickListener(this);
+        commentsCloseButton.setOnClickListener(this);
+        // The avatar of the logged-in user goes into both comment input thumbnails.
+        if (AppUtils.isLoggedIn()) {
+            UserProfile user = SessionManager.getUser();
+            if (user != null) {
+                String avatar = user.getAvatar();
+                if (!TextUtils.isEmpty(avatar)) {
+                    ((RequestBuilder) glide.load(avatar).dontAnimate()).into(commentUserThumbnail);
+                    ((RequestBuilder) glide.load(avatar).dontAnimate()).into(commentUserThumbnailDetail);
+                }
+            }
+        }
+        commentsRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        replyRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        commentsRefresh.setOnRefreshLoadMoreListener(new CommentsRefreshListener());
+        replyRefresh.setOnRefreshLoadMoreListener(new ReplyRefreshListener());
+        commentsEmptyView.setOnClickListener(this);
+        commentsNetworkError.setOnClickListener(this);
+        replyEmptyView.setOnClickListener(this);
+        replyNetworkError.setOnClickListener(this);
+        replyBackButton.setOnClickListener(this);
+        commentsLayoutDetail.setOnClickListener(this);
+    }
+
+    public final void rateVideo(boolean like) {
+        if (!AppUtils.isLoggedIn()) {
+            showLoginDialog(AnalyticsTracker.SOURCE_RATE);
+            return;
+        }
+        Object dislikeTag = dislikeOption.getTag();
+        Object likeTag = likeOption.getTag();
+        CharSequence text = dislikeCountText.getText();
+        ActionEndpoint action = null;
+        String dislikeCount;
+        if (text != null) {
+            dislikeCount = dislikeCountText.getText().toString();
+        } else {
+            dislikeCount = null;
+        }
+        String likeCount;
+        if (likeCountText.getText() != null) {
+            likeCount = likeCountText.getText().toString();
+        } else {
+            likeCount = null;
+        }
+        VideoDetails details = PlayerManager.videoData;
+        if (like) {
+            // The icon, count and tag change before the server answers. Liking clears an active
+            // dislike on screen, and disliking clears an active like. Only one action is sent:
+            // like, unlike, dislike or undislike. If no action is available the screen still
+            // changes and nothing is sent.
+            if (likeTag != null && (Boolean) likeTag) {
+                likeIcon.setImageResource(com.evneza.freeplayer.R.mipmap.player_like);
+                likeCountText.setText(adjustCount(likeCount, false));
+                likeOption.setTag(Boolean.FALSE);
+                if (details != null) {
+                    PrimaryInfo primaryInfo = details.primaryInfo;
+                    if (primaryInfo != null) {
+                        action = primaryInfo.unlikeAction;
+                    }
+                }
+            } else {
+                if (dislikeTag != null && (Boolean) dislikeTag) {
+                    dislikeIcon.setImageResource(com.evneza.freeplayer.R.mipmap.player_dislike);
+                    dislikeCountText.setText(adjustCount(dislikeCount, false));
+                    dislikeOption.setTag(Boolean.FALSE);
+                }
+                likeIcon.setImageResource(com.evneza.freeplayer.R.mipmap.player_liked);
+                likeCountText.setText(adjustCount(likeCount, true));
+                likeOption.setTag(Boolean.TRUE);
+                if (details != null) {
+                    PrimaryInfo primaryInfo = details.primaryInfo;
+                    if (primaryInfo != null) {
+                        action = primaryInfo.likeAction;
+                    }
+                }
+            }
+        } else if (dislikeTag != null && (Boolean) dislikeTag) {
+            dislikeIcon.setImageResource(com.evneza.freeplayer.R.mipmap.player_dislike);
+            dislikeCountText.setText(adjustCount(dislikeCount, false));
+            dislikeOption.setTag(Boolean.FALSE);
+            if (details != null) {
+                PrimaryInfo primaryInfo = details.primaryInfo;
+                if (primaryInfo != null) {
+                    action = primaryInfo.undislikeAction;
+                }
+            }
+        } else {
+            if (likeTag != null && (Boolean) likeTag) {
+                likeIcon.setImageResource(com.evneza.freeplayer.R.mipmap.player_like);
+                likeCountText.setText(adjustCount(likeCount, false));
+                likeOption.setTag(Boolean.FALSE);
+            }
+            dislikeIcon.setImageResource(com.evneza.freeplayer.R.mipmap.player_disliked);
+            dislikeCountText.setText(adjustCount(dislikeCount, true));
+            dislikeOption.setTag(Boolean.TRUE);
+            if (details != null) {
+                PrimaryInfo primaryInfo = details.primaryInfo;
+                if (primaryInfo != null) {
+                    action = primaryInfo.dislikeAction;
+                }
+            }
+        }
+        if (action != null) {
+            new RateVideoTask(action, new BaseTask.Callback() {
+                @Override
+                public void onResult(Object result, boolean refresh) {
+                    // The task's result is shown to the user as a toast.
+                    AppUtils.toastText((String) result);
+                }
+            }).executeOnExecutor(MyApplication.executor, new Void[0]);
+        }
+    }
+
+    /**
+     * The pip button and floating option are disabled before starting, so a second tap cannot
+     * start the service twice. Without overlay permission only the permission dialog is shown.
+     */
+    public void requestFloatingPlayer() {
+        if (canDrawOverlays()) {
+            View pipButton = this.pipButton;
+            if (pipButton != null) {
+                disableView(pipButton);
+            }
+            View floatingOption = this.floatingOption;
+            if (floatingOption != null) {
+                disableView(floatingOption);
+            }
+            startFloatingPlayer();
+        } else {
+            new PipPermissionDialog().show(getDialogManager(), "pip");
+        }
+    }
+
+    /**
+     * Does nothing when there is no neighbouring video. Otherwise fromPip is cleared so loadVideo
+     * shows the full loading UI, and the player and details are dropped so the new video is
+     * fetched from the start.
+     */
+    public void playAdjacent(boolean previous) {
+        VideoItem video;
+        if (previous) {
+            video = PlayerManager.getInstance().getPreviousVideo();
+        } else {
+            video = PlayerManager.getInstance().getNextVideo();
+        }
+        if (video != null) {
+            fromPip = false;
+            currentVideo = video;
+            hidePlayEnd();
+            showControls();
+            PlayerManager.getInstance().release();
+            PlayerManager.videoData = null;
+            resetPlaybackState();
+            loadVideo();
+            if (previous) {
+                AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+                Bundle bundle = Builders.bundle("-analysis- recordPreviousVideoPlay");
+                ClientInfo clientInfo = MyApplication.clientInfo;
+                if (clientInfo != null) {
+                    bundle.putString(tracker.keyId, clientInfo.id);
+                    bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+                }
+                tracker.analytics().logEvent(tracker.eventPreviousVideoPlay, bundle);
+            } else {
+                AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+                Bundle bundle = Builders.bundle("-analysis- recordNextVideoPlay");
+                ClientInfo clientInfo = MyApplication.clientInfo;
+                if (clientInfo != null) {
+                    bundle.putString(tracker.keyId, clientInfo.id);
+                    bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+                }
+                tracker.analytics().logEvent(tracker.eventNextVideoPlay, bundle);
+            }
+        }
+    }
+
+    /**
+     * Handles the result of posting a reply into a thread that already has replies. The new reply
+     * is appended to the end of the reply list. Every missing part of the response (null response,
+     * null body, empty threads, unsuccessful first thread, no data) shows the same error toast.
+     */
+    public class SendReplyCallback implements BaseTask.Callback {
+        @Override
+        public void onResult(Object result, boolean refresh) {
+            CommentResponse response = (CommentResponse) result;
+            BaseDialogFragment dialog = PlayerActivity.this.commentLoadingDialog;
+            if (dialog != null) {
+                dialog.dismissInternal(false, false);
+            }
+            if (response == null) {
+                AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
+            } else {
+                CommentBody body = response.body;
+                if (body == null) {
+                    AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
+                } else {
+                    LinkedList<CommentThread> threads = body.threads;
+                    if (threads != null && threads.size() != 0) {
+                        CommentThread first = threads.getFirst();
+                        if (first != null && first.success) {
+                            CommentData data = first.data;
+                            if (data == null) {
+                                AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
+                            } else {
+                                AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_success);
+                                Comment comment = new Comment();
+                                comment.content = data.content;
+                                comment.id = data.id;
+                                VideoItem video = PlayerActivity.currentVideo;
+                                if (video != null) {
+                                    comment.videoId = video.videoId;
+                                }
+                                comment.authorName = data.authorName;
+                                comment.authorAvatar = data.authorAvatar;
+                                comment.authorChannel = data.authorChannel;
+                                comment.publishTime = data.publishTime;
+                                comment.likeCount = data.likeCount;
+                                comment.replyCount = data.replyCount;
+                                comment.actions = data.actions;
+                                comment.isReply = true;
+                                comment.trackingParams = data.trackingParams;
+                                TextView hint = PlayerActivity.this.commentInputHint;
+                                if (hint != null && hint.getTag() != null
+                                        && PlayerActivity.this.commentInputHint.getTag() instanceof Comment) {
+                                    // The reply gets the parent comment's reply token from the
+                                    // open thread.
+                                    comment.replyToken = ((Comment) PlayerActivity.this.commentInputHint.getTag()).replyToken;
+                                }
+                                PlayerActivity activity = PlayerActivity.this;
+                                // An adapter is created here if the reply panel has none yet, so
+                                // the new reply always has a list to go into.
+                                if (activity.replyAdapter == null) {
+                                    activity.replyAdapter = new CommentsAdapter();
+                                    CommentsAdapter adapter = activity.replyAdapter;
+                                    adapter.listener = activity;
+                                    adapter.requestManager = activity.glide;
+                                    activity.replyRecycler.setAdapter(adapter);
+                                }
+                                List<Comment> comments = PlayerActivity.this.replyAdapter.comments;
+                                if (comments == null) {
+                                    comments = new ArrayList<>();
+                                }
+                                comments.add(comments.size(), comment);
+                                CommentsAdapter adapter = PlayerActivity.this.replyAdapter;
+                                adapter.comments = comments;
+                                adapter.notifyItemInserted(adapter.getItemCount());
+                                PlayerActivity.this.replyRecycler.z(comments.size() - 1);
+                                PlayerActivity.showReplyContent(PlayerActivity.this);
+                            }
+                        } else {
+                            AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
+                        }
+                    } else {
+                        AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Handles the first reply to a comment. The new reply is attached to the parent as latestReply
+     * and the parent's row in the comments list is redrawn. The parent is found with indexOf, so
+     * if it is no longer in the list the data changes but no row is refreshed.
+     */
+    public class SendFirstReplyCallback implements BaseTask.Callback {
+        @Override
+        public void onResult(Object result, boolean refresh) {
+            ReplyResult replyResult = (ReplyResult) result;
+            BaseDialogFragment dialog = PlayerActivity.this.commentLoadingDialog;
+            if (dialog != null) {
+                dialog.dismissInternal(false, false);
+            }
+            if (replyResult != null) {
+                CommentResponse response = replyResult.response;
+                if (response != null && replyResult.parent != null) {
+                    CommentBody body = response.body;
+                    if (body == null) {
+                        AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
+                        return;
+                    }
+                    LinkedList<CommentThread> threads = body.threads;
+                    if (threads != null && threads.size() != 0) {
+                        CommentThread first = threads.getFirst();
+                        if (first != null && first.success) {
+                            CommentData data = first.data;
+                            if (data == null) {
+                                AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
+                                return;
+                            }
+                            AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_success);
+                            Comment comment = new Comment();
+                            comment.content = data.content;
+                            comment.id = data.id;
+                            VideoItem video = PlayerActivity.currentVideo;
+                            if (video != null) {
+                                comment.videoId = video.videoId;
+                            }
+                            comment.authorName = data.authorName;
+                            comment.authorAvatar = data.authorAvatar;
+                            comment.authorChannel = data.authorChannel;
+                            comment.publishTime = data.publishTime;
+                            comment.likeCount = data.likeCount;
+                            comment.replyCount = data.replyCount;
+                            comment.actions = data.actions;
+                            comment.isReply = true;
+                            comment.trackingParams = data.trackingParams;
+                            TextView hint = PlayerActivity.this.commentInputHint;
+                            if (hint != null && hint.getTag() != null
+                                    && PlayerActivity.this.commentInputHint.getTag() instanceof Comment) {
+                                comment.replyToken = ((Comment) PlayerActivity.this.commentInputHint.getTag()).replyToken;
+                            }
+                            replyResult.parent.latestReply = comment;
+                            PlayerActivity activity = PlayerActivity.this;
+                            if (activity.commentsAdapter == null) {
+                                activity.commentsAdapter = new CommentsAdapter();
+                                CommentsAdapter adapter = activity.commentsAdapter;
+                                adapter.listener = activity;
+                                adapter.requestManager = activity.glide;
+                                activity.commentsRecycler.setAdapter(adapter);
+                            }
+                            List<Comment> comments = PlayerActivity.this.commentsAdapter.comments;
+                            if (comments == null) {
+                                comments = new ArrayList<>();
+                            }
+                            int indexOf = comments.indexOf(replyResult.parent);
+                            if (-1 != indexOf) {
+                                comments.set(indexOf, replyResult.parent);
+                                CommentsAdapter adapter = PlayerActivity.this.commentsAdapter;
+                                adapter.comments = comments;
+                                adapter.notifyItemChanged(indexOf);
+                            }
+                            return;
+                        }
+                        AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
+                        return;
+                    }
+                    AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
+                    return;
+                }
+            }
+            AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
+        }
+    }
+
+    /**
+     * Handles a new top-level comment. It is inserted at position 0 with the thread token from the
+     * response, and the panel switches to content even if it was showing the empty view.
+     */
+    public class SendCommentCallback implements BaseTask.Callback {
+        @Override
+        public void onResult(Object result, boolean refresh) {
+            CommentResponse response = (CommentResponse) result;
+            BaseDialogFragment dialog = PlayerActivity.this.commentLoadingDialog;
+            if (dialog != null) {
+                dialog.dismissInternal(false, false);
+            }
+            if (response == null) {
+                AppUtils.toast(com.evneza.freeplayer.R.string.send_comment_error);
+            } else {
+                CommentBody body = response.body;
+                if (body == null) {
+                    AppUtils.toast(com.evneza.freeplayer.R.string.send_comment_error);
+                } else {
+                    LinkedList<CommentThread> threads = body.threads;
+                    if (threads != null && threads.size() != 0) {
+                        CommentThread first = threads.getFirst();
+                        if (first != null && first.success) {
+                            CommentData data = first.data;
+                            if (data == null) {
+                                AppUtils.toast(com.evneza.freeplayer.R.string.send_comment_error);
+                            } else {
+                                AppUtils.toast(com.evneza.freeplayer.R.string.send_comment_success);
+                                Comment comment = new Comment();
+                                comment.content = data.content;
+                                comment.id = data.id;
+                                VideoItem video = PlayerActivity.currentVideo;
+                                if (video != null) {
+                                    comment.videoId = video.videoId;
+                                }
+                                comment.authorName = data.authorName;
+                                comment.authorAvatar = data.authorAvatar;
+                                comment.authorChannel = data.authorChannel;
+                                comment.publishTime = data.publishTime;
+                                comment.likeCount = data.likeCount;
+                                comment.replyCount = data.replyCount;
+                                comment.actions = data.actions;
+                                comment.threadToken = first.token;
+                                comment.trackingParams = data.trackingParams;
+                                PlayerActivity activity = PlayerActivity.this;
+                                if (activity.commentsAdapter == null) {
+                                    activity.commentsAdapter = new CommentsAdapter();
+                                    CommentsAdapter adapter = activity.commentsAdapter;
+                                    adapter.listener = activity;
+                                    adapter.requestManager = activity.glide;
+                                    activity.commentsRecycler.setAdapter(adapter);
+                                }
+                                List<Comment> comments = PlayerActivity.this.commentsAdapter.comments;
+                                if (comments == null) {
+                                    comments = new ArrayList<>();
+                                }
+                                comments.add(0, comment);
+                                CommentsAdapter adapter = PlayerActivity.this.commentsAdapter;
+                                adapter.comments = comments;
+                                adapter.notifyItemInserted(0);
+                                PlayerActivity.this.commentsRecycler.z(0);
+                                PlayerActivity.showCommentsContent(PlayerActivity.this);
+                            }
+                        } else {
+                            AppUtils.toast(com.evneza.freeplayer.R.string.send_comment_error);
+                        }
+                    } else {
+                        AppUtils.toast(com.evneza.freeplayer.R.string.send_comment_error);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads a page of replies. Refresh replaces the list and load-more appends to it. An empty
+     * first page with nothing loaded shows the empty view. A null response, body or thread list
+     * keeps the replies already shown, and shows the empty view only on a refresh when none are
+     * loaded.
+     */
+    public class RepliesCallback implements BaseTask.Callback {
+        @Override
+        public void onResult(Object result, boolean refresh) {
+            CommentResponse response = (CommentResponse) result;
+            // The refresh layout has to be finished on every result, including failures, or its
+            // spinner keeps running.
+            if (refresh) {
+                SmartRefreshLayout replyRefresh = PlayerActivity.this.replyRefresh;
+                if (replyRefresh != null) {
+                    replyRefresh.finishRefresh();
+                }
+            } else {
+                SmartRefreshLayout replyRefresh = PlayerActivity.this.replyRefresh;
+                if (replyRefresh != null) {
+                    replyRefresh.finishLoadMore();
+                }
+            }
+            if (response != null) {
+                CommentBody body = response.body;
+                if (body != null) {
+                    Collection threads = body.threads;
+                    if (threads != null) {
+                        if (threads.size() == 0) {
+                            List<Comment> comments = PlayerActivity.this.replyAdapter.comments;
+                            if ((comments == null || comments.size() == 0) && refresh) {
+                                PlayerActivity.showReplyEmpty(PlayerActivity.this);
+                                return;
+                            }
+                        }
+                        PlayerActivity.showReplyContent(PlayerActivity.this);
+                        Iterator iterator = threads.iterator();
+                        ArrayList<Comment> list = new ArrayList<>();
+                        while (iterator.hasNext()) {
+                            CommentThread thread = (CommentThread) iterator.next();
+                            if (thread == null) {
+                                continue;
+                            }
+                            CommentData data = thread.data;
+                            if (data == null) {
+                                continue;
+                            }
+                            Comment comment = new Comment();
+                            comment.content = data.content;
+                            comment.id = data.id;
+                            VideoItem video = PlayerActivity.currentVideo;
+                            if (video != null) {
+                                comment.videoId = video.videoId;
+                            }
+                            comment.authorName = data.authorName;
+                            comment.authorAvatar = data.authorAvatar;
+                            comment.authorChannel = data.authorChannel;
+                            comment.publishTime = data.publishTime;
+                            comment.likeCount = data.likeCount;
+                            comment.replyCount = data.replyCount;
+                            comment.actions = data.actions;
+                            comment.isReply = true;
+                            comment.trackingParams = data.trackingParams;
+                            TextView hint = PlayerActivity.this.commentInputHint;
+                            if (hint != null && hint.getTag() != null
+                                    && PlayerActivity.this.commentInputHint.getTag() instanceof Comment) {
+                                comment.replyToken = ((Comment) PlayerActivity.this.commentInputHint.getTag()).replyToken;
+                            }
+                            list.add(comment);
+                        }
+                        if (refresh) {
+                            CommentsAdapter adapter = PlayerActivity.this.replyAdapter;
+                            if (adapter != null) {
+                                adapter.comments = list;
+                                adapter.notifyDataSetChanged();
+                            }
+                            return;
+                        }
+                        CommentsAdapter adapter = PlayerActivity.this.replyAdapter;
+                        if (adapter != null) {
+                            List<Comment> comments = adapter.comments;
+                            if (comments == null) {
+                                comments = new ArrayList<>();
+                            }
+                            comments.addAll(list);
+                            CommentsAdapter replyAdapter = PlayerActivity.this.replyAdapter;
+                            replyAdapter.comments = comments;
+                            replyAdapter.notifyItemInserted(replyAdapter.getItemCount());
+                        }
+                        return;
+                    }
+                }
+            }
+            CommentsAdapter adapter = PlayerActivity.this.replyAdapter;
+            if (adapter != null) {
+                List<Comment> comments = adapter.comments;
+                if (comments != null && comments.size() != 0) {
+                    return;
+                }
+            }
+            if (refresh) {
+                PlayerActivity.showReplyEmpty(PlayerActivity.this);
+            }
+        }
+    }
+
+    /**
+     * Same rules as RepliesCallback for top-level comments. The difference is that a failed first
+     * load shows the network-error view rather than the empty view.
+     */
+    public class CommentsCallback implements BaseTask.Callback {
+        @Override
+        public void onResult(Object result, boolean refresh) {
+            CommentResponse response = (CommentResponse) result;
+            if (refresh) {
+                SmartRefreshLayout commentsRefresh = PlayerActivity.this.commentsRefresh;
+                if (commentsRefresh != null) {
+                    commentsRefresh.finishRefresh();
+                }
+            } else {
+                SmartRefreshLayout commentsRefresh = PlayerActivity.this.commentsRefresh;
+                if (commentsRefresh != null) {
+                    commentsRefresh.finishLoadMore();
+                }
+            }
+            // The continuation is stored before the body is checked, so even a response with no
+            // comments updates it. sendComment passes this token when posting a new top-level
+            // comment.
+            if (response != null) {
+                VideoItem video = PlayerActivity.currentVideo;
+                if (video != null) {
+                    video.commentsContinuation = response.continuation;
+                }
+            }
+            if (response != null) {
+                CommentBody body = response.body;
+                if (body != null) {
+                    Collection threads = body.threads;
+                    if (threads != null) {
+                        if (threads.size() == 0) {
+                            List<Comment> comments = PlayerActivity.this.commentsAdapter.comments;
+                            if ((comments == null || comments.size() == 0) && refresh) {
+                                PlayerActivity activity = PlayerActivity.this;
+                                activity.commentsLoadingView.setVisibility(View.GONE);
+                                activity.commentsEmptyView.setVisibility(View.VISIBLE);
+                                activity.commentsNetworkError.setVisibility(View.GONE);
+                                activity.commentsRefresh.setVisibility(View.GONE);
+                                return;
+                            }
+                        }
+                        PlayerActivity.showCommentsContent(PlayerActivity.this);
+                        Iterator iterator = threads.iterator();
+                        ArrayList<Comment> list = new ArrayList<>();
+                        while (iterator.hasNext()) {
+                            CommentThread thread = (CommentThread) iterator.next();
+                            if (thread == null) {
+                                continue;
+                            }
+                            CommentData data = thread.data;
+                            if (data == null) {
+                                continue;
+                            }
+                            Comment comment = new Comment();
+                            comment.content = data.content;
+                            comment.id = data.id;
+                            VideoItem video = PlayerActivity.currentVideo;
+                            if (video != null) {
+                                comment.videoId = video.videoId;
+                            }
+                            comment.authorName = data.authorName;
+                            comment.authorAvatar = data.authorAvatar;
+                            comment.authorChannel = data.authorChannel;
+                            comment.publishTime = data.publishTime;
+                            comment.likeCount = data.likeCount;
+                            comment.replyCount = data.replyCount;
+                            comment.actions = data.actions;
+                            // The thread token is kept on each comment.
+                            comment.threadToken = thread.token;
+                            comment.trackingParams = data.trackingParams;
+                            list.add(comment);
+                        }
+                        if (refresh) {
+                            CommentsAdapter adapter = PlayerActivity.this.commentsAdapter;
+                            if (adapter != null) {
+                                adapter.comments = list;
+                                adapter.notifyDataSetChanged();
+                            }
+                            return;
+                        }
+                        CommentsAdapter adapter = PlayerActivity.this.commentsAdapter;
+                        if (adapter != null) {
+                            List<Comment> comments = adapter.comments;
+                            if (comments == null) {
+                                comments = new ArrayList<>();
+                            }
+                            comments.addAll(list);
+                            CommentsAdapter commentsAdapter = PlayerActivity.this.commentsAdapter;
+                            commentsAdapter.comments = comments;
+                            commentsAdapter.notifyItemInserted(commentsAdapter.getItemCount());
+                        }
+                        return;
+                    }
+                }
+            }
+            CommentsAdapter adapter = PlayerActivity.this.commentsAdapter;
+            if (adapter != null) {
+                List<Comment> comments = adapter.comments;
+                if (comments != null && comments.size() != 0) {
+                    return;
+                }
+            }
+            if (refresh) {
+                PlayerActivity activity = PlayerActivity.this;
+                activity.commentsLoadingView.setVisibility(View.GONE);
+                activity.commentsEmptyView.setVisibility(View.GONE);
+                activity.commentsNetworkError.setVisibility(View.VISIBLE);
+                activity.commentsRefresh.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Both pull actions only run while a thread is open, that is while the hint's tag holds a
+     * Comment. Refresh goes through loadReplies(false), which keeps the current adapter. Load-more
+     * starts the task with refresh false so the result is appended.
+     */
+    public class ReplyRefreshListener implements PullToRefreshListener {
+        @Override
+        public void onRefresh(PullLayout layout) {
+            TextView hint = PlayerActivity.this.commentInputHint;
+            if (hint != null && hint.getTag() != null
+                    && PlayerActivity.this.commentInputHint.getTag() instanceof Comment) {
+                PlayerActivity activity = PlayerActivity.this;
+                activity.loadReplies(false, (Comment) activity.commentInputHint.getTag());
+            }
+        }
+
+        @Override
+        public void onLoadMore(PullLayout layout) {
+            TextView hint = PlayerActivity.this.commentInputHint;
+            if (hint != null && hint.getTag() != null
+                    && PlayerActivity.this.commentInputHint.getTag() instanceof Comment) {
+                PlayerActivity activity = PlayerActivity.this;
+                Comment tag = (Comment) activity.commentInputHint.getTag();
+                if (activity.repliesCallback == null) {
+                    activity.repliesCallback = activity.new RepliesCallback();
+                }
+                VideoDetails details = PlayerManager.videoData;
+                RepliesCallback callback = activity.repliesCallback;
+                new LoadRepliesTask(details, tag, callback, false).executeOnExecutor(MyApplication.executor, new Void[0]);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Refresh reloads the first page without the full-screen loading view. Load-more asks for the
+     * next page with the refresh flag false.
+     */
+    public class CommentsRefreshListener implements PullToRefreshListener {
+        @Override
+        public void onRefresh(PullLayout layout) {
+            PlayerActivity.startLoadComments(PlayerActivity.this, false);
+        }
+
+        @Override
+        public void onLoadMore(PullLayout layout) {
+            PlayerActivity activity = PlayerActivity.this;
+            if (activity.commentsCallback == null) {
+                activity.commentsCallback = activity.new CommentsCallback();
+            }
+            VideoDetails details = PlayerManager.videoData;
+            CommentsCallback callback = activity.commentsCallback;
+            new LoadCommentsTask(details, callback, false).executeOnExecutor(MyApplication.executor, new Void[0]);
+        }
+    }
+
+    /**
+     * Runs an animation backwards: input 0 gives 1, 0.25 gives 0.75, 1 gives 0.
+     */
+    public class ReverseInterpolator implements Interpolator {
+        public final Interpolator linear;
+
+        public ReverseInterpolator() {
+            LinearInterpolator interpolator = new LinearInterpolator();
+            linear = interpolator;
+        }
+
+        @Override
+        public float getInterpolation(float input) {
+            return 1.0F - linear.getInterpolation(input);
+        }
+    }
+}

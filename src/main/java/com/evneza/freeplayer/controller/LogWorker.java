@@ -1,0 +1,229 @@
+package com.evneza.freeplayer.controller;
+
+import app.PageUtils.PushChecker;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.stream.PlaylistVideo;
+
+import core.app.common.analytics.AnalyticsManager;
+import app.crypto.DebugLog;
+import core.app.common.model.AppInfo;
+import core.data.util.bundle.BundleHelper;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.NotificationTarget;
+import com.evneza.freeplayer.MyApplication;
+import com.evneza.freeplayer.R;
+import com.evneza.freeplayer.activities.MainActivity;
+
+import if_.else_.new_.case__2;
+import if_.extends_.const_;
+import if_.extends_.public_;
+import if_.extends_.static_.class_;
+
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.concurrent.TimeUnit;
+
+public class LogWorker extends Worker {
+    public int notificationId=7;
+
+
+    public LogWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+
+
+    /**
+     * Schedules the next run 15 minutes out. else__4 calls this at its end on every path, so the
+     * worker keeps re-arming itself in a 15-minute chain.
+     */
+    public static void scheduleWork() {
+
+        DebugLog.logInfo("LogWorker: createWorker");
+
+        try {
+            int timeInterval=15;
+            class_ workManager = class_.if__4(MyApplication.instance);
+            if_.extends_.static_.public_.for__2 workRunnable = new if_.extends_.static_.public_.for__2(workManager);
+            ((if_.extends_.static_.public_.while_.if__2) workManager.new__5).do__6.execute(workRunnable);
+            public_.do__2 workBuilder = new const_.do__2(LogWorker.class);
+            // 15 minutes is 900000 ms.
+            workBuilder.for__4.else__4 = TimeUnit.MINUTES.toMillis(timeInterval);
+            // Reject an initial delay that would overflow the scheduled time
+            if (Long.MAX_VALUE - System.currentTimeMillis() <= workBuilder.for__4.else__4) {
+                throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
+            }
+            public_ work = workBuilder.do__6();
+            class_.if__4(MyApplication.instance).do__6(work);
+        } catch (Exception e) {
+            // Failures are only logged. If scheduling fails, no further run is queued until this
+            // is called again.
+            DebugLog.logInfo(e.getMessage());
+        }
+    }
+
+    @Override
+    public ListenableWorker.do__2 else__4() {
+
+        // The switch defaults to on when it has never been set.
+        boolean enabled = if_.return_.public_.S("notification_SWITCH", true);
+
+        if (!enabled) {
+            DebugLog.logInfo("LogWorker: stop notification, switch closed");
+        } else {
+
+            long currentTime = System.currentTimeMillis();
+            // When no send time is stored, it defaults to now. The delta is then about 0, so the
+            // first notification waits 4 hours after the first check.
+            long lastUpdateTime = MyApplication.instance.getSharedPreferences("evneza.perf", Context.MODE_PRIVATE)
+                    .getLong("last_notification_time", currentTime);
+
+            long deltaTime = System.currentTimeMillis() - lastUpdateTime;
+
+            // 4 * 60 * 60 * 1000 = 14400000 ms, which still fits in an int.
+            if (deltaTime < 4 * 60 * 60 * 1000) {
+                DebugLog.logInfo("LogWorker: stop notification, time not up");
+            } else {
+
+                int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                // Notifications go out only from 9:00 through 21:59 local time.
+                if (hour >= 22 || hour < 9) {
+                    DebugLog.logInfo("LogWorker: stop notification, it's night");
+                } else {
+                    Collection<PlaylistVideo> videos = PushChecker.check();
+                    if (videos != null && videos.size() != 0) {
+
+                        // Null videos and videos without a title or link are skipped. The first
+                        // usable one is posted and the loop breaks, so at most one notification is
+                        // sent per run.
+                        for (PlaylistVideo video : videos) {
+                            if (video == null) {
+                                continue;
+                            }
+
+                            String imageUrl = video.getThumbnail();
+                            String title = video.getTitle();
+                            String desc = video.getDesc();
+                            String link = video.getLink();
+
+                            if (!TextUtils.isEmpty(title)
+                                    && !TextUtils.isEmpty(link)) {
+                                NotificationManager notificationManager = (NotificationManager) MyApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
+                                // Every push uses the fixed notificationId, so any earlier push is
+                                // removed first.
+                                notificationManager.cancel(notificationId);
+
+                                // The channel id and its visible title come from the same string
+                                // resource.
+                                String channelUrlChannelId = MyApplication.instance.getString(R.string.notification_push);
+                                String channelUrlChannelTitle = MyApplication.instance.getString(R.string.notification_push);
+                                RemoteViews remoteViews = new RemoteViews(MyApplication.instance.getPackageName(), R.layout.notification_push_video_large);
+                                remoteViews.setTextViewText(R.id.title, title);
+
+                                if (TextUtils.isEmpty(desc)) {
+                                    remoteViews.setViewVisibility(R.id.description, View.GONE);
+                                } else {
+                                    remoteViews.setViewVisibility(R.id.description, View.VISIBLE);
+                                    remoteViews.setTextViewText(R.id.description, desc);
+                                }
+
+
+                                // Opens the main screen with the video link shared as text
+                                Intent copyIntent = new Intent(MyApplication.instance, MainActivity.class);
+                                copyIntent.setAction(Intent.ACTION_SEND);
+                                copyIntent.putExtra(Intent.EXTRA_TEXT, link);
+                                copyIntent.setType("text/plain");
+                                copyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                // Request code 0 with FLAG_UPDATE_CURRENT makes every push reuse
+                                // one PendingIntent. Its extras are replaced, so a tap opens the
+                                // newest link.
+                                PendingIntent copyPendingIntent = PendingIntent.getActivity(MyApplication.instance, 0, copyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+                                case__2 channelUrlNotificationBuilder
+                                        = new case__2(MyApplication.instance, channelUrlChannelId);
+
+                                channelUrlNotificationBuilder.if__4(Notification.FLAG_AUTO_CANCEL, true);
+                                channelUrlNotificationBuilder.a.icon = R.mipmap.video_notification;
+                                channelUrlNotificationBuilder.case__4 = copyPendingIntent;
+                                channelUrlNotificationBuilder.continue__2 = remoteViews;
+
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                    // Creating a channel that already exists does not create a
+                                    // second one, so this can run on every push.
+                                    NotificationChannel notificationChannel = new NotificationChannel(channelUrlChannelId, channelUrlChannelTitle, NotificationManager.IMPORTANCE_LOW);
+                                    notificationManager.createNotificationChannel(notificationChannel);
+                                } else {
+                                    channelUrlNotificationBuilder.class__2 = Notification.PRIORITY_LOW;
+                                }
+                                Notification notification = channelUrlNotificationBuilder.do__6();
+                                // The thumbnail loads asynchronously. The notification is posted
+                                // at once without the image, and NotificationTarget reposts it
+                                // under the same notificationId when the bitmap arrives, so both
+                                // ids must match.
+                                if (TextUtils.isEmpty(imageUrl)) {
+                                    remoteViews.setViewVisibility(R.id.thumbnail, View.GONE);
+                                } else {
+                                    remoteViews.setViewVisibility(R.id.thumbnail, View.VISIBLE);
+                                    NotificationTarget customAppWidgetTarget = new NotificationTarget(
+                                            MyApplication.instance,
+                                            R.id.thumbnail,
+                                            remoteViews,
+                                            notification,
+                                            notificationId);
+
+                                    Glide.with(MyApplication.instance)
+                                            .asBitmap()
+                                            .load(imageUrl)
+                                            .into(customAppWidgetTarget);
+                                }
+                                notificationManager.notify(notificationId, notification);
+                                // The send time is stored under the same key name that the 4-hour
+                                // check reads.
+                                if_.return_.public_.l0("last_notification_time", System.currentTimeMillis());
+
+                                // Record that a notification was sent
+                                AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+                                Bundle bundle = BundleHelper.newBundle("-analysis- recordNotificationSend");
+                                AppInfo appInfo = MyApplication.appInfo;
+                                // Without appInfo, the event is logged with only the bundle
+                                // created above.
+                                if (appInfo != null) {
+                                    bundle.putString(analyticsManager.keyPrimaryInfo, appInfo.primaryInfo);
+                                    bundle.putString(analyticsManager.keySecondaryInfo, MyApplication.appInfo.secondaryInfo);
+                                }
+                                analyticsManager.getTracker().logEvent(analyticsManager.eventNotificationSend, bundle);
+                                break;
+
+
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        scheduleWork();
+
+
+
+        return new ListenableWorker.do__2.for__2();
+    }
+}

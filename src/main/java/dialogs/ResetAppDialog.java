@@ -1,0 +1,93 @@
+package dialogs;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.evneza.freeplayer.MyApplication;
+import com.evneza.freeplayer.R;
+import com.evneza.freeplayer.activities.SettingsActivity;
+
+import app.analytics.AnalyticsTracker;
+import app.main.install.model.DeviceInfo;
+import ui.base.BaseDialogFragment;
+import ui.base.OptionListener;
+import util.text.TextBuilders;
+
+/**
+ * Confirmation dialog for wiping app data. The positive button clears all user data through the
+ * system and logs a reset event. The negative button only closes.
+ */
+public class ResetAppDialog extends BaseDialogFragment implements View.OnClickListener {
+    public Button positiveButton;
+    public Button negativeButton;
+    public ResetCallback callback;
+
+
+    public interface ResetCallback {
+
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog onCreateDialog = super.onCreateDialog(bundle);
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's content
+        // is set, which is why it happens here.
+        onCreateDialog.getWindow().requestFeature(1);
+        return onCreateDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == this.positiveButton) {
+            // The dialog is dismissed before any reset work, so it closes even if the callback is
+            // null.
+            dismissInternal(false, false);
+            ResetCallback resetCallback = this.callback;
+            if (resetCallback != null) {
+                // The callback is cast to SettingsActivity.SettingsFragment.ResetHandler. Any
+                // other ResetCallback implementation throws ClassCastException here.
+                ActivityManager activityManager = (ActivityManager) ((SettingsActivity.SettingsFragment.ResetHandler) resetCallback).settingsFragment.activity.getSystemService(Context.ACTIVITY_SERVICE);
+                if (activityManager != null) {
+                    activityManager.clearApplicationUserData();
+                }
+                AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+                Bundle bundle = TextBuilders.newBundle("-analysis- recordResetApp");
+                DeviceInfo deviceInfo = MyApplication.deviceInfo;
+                // Device fields are added only when deviceInfo is set. The event is logged either
+                // way.
+                if (deviceInfo != null) {
+                    bundle.putString(tracker.paramDeviceId, deviceInfo.deviceId);
+                    bundle.putString(tracker.paramDeviceModel, MyApplication.deviceInfo.deviceModel);
+                }
+                tracker.getAnalytics().logEvent(tracker.resetAppEvent, bundle);
+            }
+        } else if (view == this.negativeButton) {
+            dismissInternal(false, false);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.reset_dialog_layout, viewGroup, false);
+        this.positiveButton = (Button) inflate.findViewById(R.id.positive);
+        this.negativeButton = (Button) inflate.findViewById(R.id.negative);
+        this.positiveButton.setOnClickListener(this);
+        this.negativeButton.setOnClickListener(this);
+        return inflate;
+    }
+
+    @Override
+    public void show(OptionListener manager, String str) {
+        // Any exception from showing is swallowed, and the dialog then simply does not appear.
+        try {
+            super.show(manager, str);
+        } catch (Exception e) {
+        }
+    }
+}

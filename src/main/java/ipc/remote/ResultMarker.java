@@ -1,0 +1,8 @@
+package ipc.remote;
+
+/**
+ * Declares no members, so implementing it adds no behavior at all.
+ */
+public interface ResultMarker {
+    
+}
