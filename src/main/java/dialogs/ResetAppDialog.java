@@ -57,7 +57,7 @@ public class ResetAppDialog extends BaseDialogFragment implements View.OnClickLi
                     activityManager.clearApplicationUserData();
                 }
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                Bundle bundle = TextBuilders.newBundle("-analysis- recordResetApp");
+                Bundle bundle = TextBuilders.createBundle("-analysis- recordResetApp");
                 DeviceInfo deviceInfo = MyApplication.deviceInfo;
                 // Device fields are added only when deviceInfo is set. The event is logged either
                 // way.

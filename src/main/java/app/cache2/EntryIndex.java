@@ -3,7 +3,7 @@ package app.cache2;
 import app.comment.Typed;
 import app.stream.ListSection;
 import app.stream.PlaylistVideo;
-import app.util.TextUtils2;
+import util.TextUtils2;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.util.AppContext;
 import app.util.Base64Codec;
-import app.util.TextUtils2;
+import util.TextUtils2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

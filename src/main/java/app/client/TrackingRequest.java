@@ -1,6 +1,6 @@
 package app.client;
 
-import common.VideoFetcher;
+import util.TextUtils2;
 
 import app.client.parse.HomeDataParser;
 import app.client.session.matcher.HeaderSource;
@@ -39,7 +39,7 @@ public class TrackingRequest {
 
     private HomeData checkReady(HomeData home) {
         if (isEqual(null, home)) return null;
-        if (notEqual(null, home.sectionImport) && ((notEqual(null, home.sectionImport.threadList) && !isTrue(home.sectionImport.threadList.isEmpty() ? 1 : 0)) || (notEqual(null, home.sectionImport.headerItem) && isZero(VideoFetcher.isNullOrEmpty(home.sectionImport.headerItem.url) ? 1 : 0))))
+        if (notEqual(null, home.sectionImport) && ((notEqual(null, home.sectionImport.threadList) && !isTrue(home.sectionImport.threadList.isEmpty() ? 1 : 0)) || (notEqual(null, home.sectionImport.headerItem) && isZero(TextUtils2.isEmpty(home.sectionImport.headerItem.url) ? 1 : 0))))
             return home;
         // section videos alone do not make the data ready
         if (notEqual(null, home.sectionVideos) && isZero(home.sectionVideos.isEmpty() ? 1 : 0)) {}
@@ -47,7 +47,7 @@ public class TrackingRequest {
     }
 
     private String checkUrl(String url) {
-        if (isTrue(VideoFetcher.isNullOrEmpty(url) ? 1 : 0))
+        if (isTrue(TextUtils2.isEmpty(url) ? 1 : 0))
             throw new NullPointerException(strings[ints[0]]);
         try {
             URL validate = new URL(url);
@@ -64,7 +64,7 @@ public class TrackingRequest {
     }
 
     private boolean secondaryCheck(String url) {
-        if (isZero(VideoFetcher.isNullOrEmpty(url) ? 1 : 0)) {
+        if (isZero(TextUtils2.isEmpty(url) ? 1 : 0)) {
             try {
                 URL validate = new URL(url);
                 if (isTrue(validate.getHost().contains(strings[ints[5]]) ? 1 : 0))
@@ -77,7 +77,7 @@ public class TrackingRequest {
     }
 
     public void trackingArgs(HomeData home, String fmt, String afmt) {
-        if (isTrue(VideoFetcher.isNullOrEmpty(fmt) ? 1 : 0)) return;
+        if (isTrue(TextUtils2.isEmpty(fmt) ? 1 : 0)) return;
         this.fmt = fmt;
         this.afmt = afmt;
         if (isEqual(null, home)) return;
@@ -90,8 +90,8 @@ public class TrackingRequest {
                 item.getHeader().put(strings[ints[6]], url);
                 if (isTrue(item instanceof FormatHeaderSource ? 1 : 0)) {
                     String trackingString2 = strings[ints[7]] + fmt;
-                    if (isZero(VideoFetcher.isNullOrEmpty(afmt) ? 1 : 0))
-                        trackingString2 = String.valueOf(TextBuilders.builderOf(trackingString2).append(strings[ints[8]]).append(afmt));
+                    if (isZero(TextUtils2.isEmpty(afmt) ? 1 : 0))
+                        trackingString2 = String.valueOf(TextBuilders.startBuilder(trackingString2).append(strings[ints[8]]).append(afmt));
                     item.getHeader().put(strings[ints[9]], trackingString2);
                 }
                 tracking(item);
@@ -100,7 +100,7 @@ public class TrackingRequest {
     }
 
     public void watchTimeArgs(HomeData home, String duration, String playtime) {
-        if (isTrue(VideoFetcher.isNullOrEmpty(new CharSequence[]{duration, playtime}) ? 1 : 0)) return;
+        if (isTrue(TextUtils2.isEmpty(new CharSequence[]{duration, playtime}) ? 1 : 0)) return;
         if (isEqual(null, home)) return;
         PlaylistContents sectionImport = home.sectionImport;
         if (isEqual(null, sectionImport)) return;
@@ -111,9 +111,9 @@ public class TrackingRequest {
                 if (isZero(item instanceof NestedMatcher ? 1 : 0)) continue;
                 item.getHeader().put(strings[ints[10]], url);
                 String trackingString2 = strings[ints[11]] + fmt;
-                if (isZero(VideoFetcher.isNullOrEmpty(afmt) ? 1 : 0))
-                    trackingString2 = String.valueOf(TextBuilders.builderOf(trackingString2).append(strings[ints[12]]).append(afmt));
-                trackingString2 = String.valueOf(TextBuilders.builderOf(trackingString2).append(strings[ints[13]]).append(duration).append(strings[ints[14]]).append(playtime));
+                if (isZero(TextUtils2.isEmpty(afmt) ? 1 : 0))
+                    trackingString2 = String.valueOf(TextBuilders.startBuilder(trackingString2).append(strings[ints[12]]).append(afmt));
+                trackingString2 = String.valueOf(TextBuilders.startBuilder(trackingString2).append(strings[ints[13]]).append(duration).append(strings[ints[14]]).append(playtime));
                 item.getHeader().put(strings[ints[15]], trackingString2);
                 tracking(item);
             }
@@ -146,7 +146,7 @@ public class TrackingRequest {
         JsonResponse req = new JsonResponse(url);
         String result = req.requestWith(headers);
         HomeData home = null;
-        if (isTrue(VideoFetcher.isNullOrEmpty(result) ? 1 : 0))
+        if (isTrue(TextUtils2.isEmpty(result) ? 1 : 0))
             return home;
         HomeDataParser parser = new HomeDataParser();
         try {

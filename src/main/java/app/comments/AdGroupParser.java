@@ -90,14 +90,14 @@ public class AdGroupParser extends CommentBase {
             } else if (isTrue(value instanceof JSONObject ? 1 : 0)) {
                 AdEntry entry = new AdEntryParser((JSONObject) value).getEntry();
                 if (entry != null) {
-                    this.group.entries.add(entry);
+                    this.group.ads.add(entry);
                 }
                 return ints[2] != 0;
             }
         } else if (isTrue(value instanceof JSONObject ? 1 : 0)) {
             AdEntry entry = new AdEntry();
             entry.metadata = new AdMetadataParser((JSONObject) value).getMetadata();
-            this.group.entries.add(entry);
+            this.group.ads.add(entry);
             return ints[2] != 0;
         }
         return super.applyValue(key, value);

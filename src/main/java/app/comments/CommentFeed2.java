@@ -70,7 +70,7 @@ public class CommentFeed2 extends CommentBase implements CommentApi<AdPlacement>
     public AdPlacement next() {
         AdPlacement adPlacement;
         try {
-            JSONObject jSONObject = this.result.group.data;
+            JSONObject jSONObject = this.result.group.root;
             adPlacement = loadObject(
                 jSONObject.optString(stringTable[1]), jSONObject.optString(stringTable[2]));
         } catch (Exception e) {

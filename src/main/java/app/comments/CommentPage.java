@@ -3,6 +3,7 @@ package app.comments;
 import app.web.comments.api.ApiClient;
 import app.web.comments.base.CommentBase;
 import app.comment.CommentApi;
+import util.TextUtils2;
 import app.stream.json.AdPlacement;
 
 import java.nio.charset.StandardCharsets;
@@ -81,7 +82,7 @@ public class CommentPage extends CommentBase implements CommentApi {
 
     private AdPlacement loadComments(String next, String extra) {
         String comments;
-        if (isTrue(TextHelper.textUtils.isEmpty(next) ? 1 : 0)) {
+        if (isTrue(TextUtils2.isEmpty(next) ? 1 : 0)) {
             return this.page;
         }
         try {

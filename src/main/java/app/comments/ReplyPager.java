@@ -59,7 +59,7 @@ public class ReplyPager extends CommentBase implements CommentApi<AdPlacement> {
 
     public AdPlacement loadNext() {
         try {
-            JSONObject item = fallback.adGroup.root;
+            JSONObject item = fallback.group.root;
             return loadComments(item.optString(strings[0]), item.optString(strings[1]));
         } catch (Exception e) {
             return null;
@@ -85,7 +85,7 @@ public class ReplyPager extends CommentBase implements CommentApi<AdPlacement> {
             JSONObject json = new JSONObject(data);
             AdGroup adGroup = new VideoPlayback(json).parse();
             // Loaded replies are put in front of the current entries
-            LinkedList<AdEntry> subComment = fallback.adGroup.ads;
+            LinkedList<AdEntry> subComment = fallback.group.ads;
             for (AdEntry item : adGroup.ads) {
                 item.enabled = indices[1] != 0;
                 subComment.addFirst(item);
@@ -123,7 +123,7 @@ public class ReplyPager extends CommentBase implements CommentApi<AdPlacement> {
             String url = strings[9] + pageId + strings[10];
             String response = client.getComment(url, pageToken, null);
             JSONArray jsonArray = new JSONArray(response);
-            fallback.adGroup = new VideoPlayback(jsonArray).parse();
+            fallback.group = new VideoPlayback(jsonArray).parse();
         } catch (Exception ignored) {
         }
         return fallback;

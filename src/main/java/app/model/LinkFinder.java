@@ -1,6 +1,6 @@
 package app.model;
 
-import common.TextUtils2;
+import util.TextUtils2;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;

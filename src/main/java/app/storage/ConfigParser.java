@@ -1,6 +1,6 @@
 package app.storage;
 
-import common.TextUtils2;
+import util.TextUtils2;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

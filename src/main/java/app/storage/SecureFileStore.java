@@ -1,7 +1,7 @@
 package app.storage;
 
 import common.AppContext;
-import common.TextUtils2;
+import util.TextUtils2;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,6 +1,6 @@
 package app.stream;
 
-import app.util.TextUtils2;
+import util.TextUtils2;
 
 /**
  * Only the setters keep the ListSection copy in sync: name goes to title, avatar to img, and link

@@ -1,6 +1,6 @@
 package app.stream;
 
-import app.util.TextUtils2;
+import util.TextUtils2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package app.stream;
 
 import app.comment.Typed;
 
-import app.util.TextUtils2;
+import util.TextUtils2;
 
 import java.util.Collection;
 

@@ -1,6 +1,6 @@
 package app.stream;
 
-import app.util.TextUtils2;
+import util.TextUtils2;
 
 /**
  * auth is a full ChannelInfo, so the channel's own setters keep its ListSection copy in sync.

@@ -1,6 +1,6 @@
 package app.web;
 
-import app.common.TextUtils2;
+import util.TextUtils2;
 import app.common.http.HttpRequest;
 import app.web.response.WebResponseHolder;
 import app.webcookies.CookieWebStore;

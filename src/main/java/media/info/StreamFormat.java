@@ -1,6 +1,6 @@
 package media.info;
 
-import common.TextUtils2;
+import util.TextUtils2;
 
 import app.stream.VideoStreamInfo;
 

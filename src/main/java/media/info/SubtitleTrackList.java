@@ -1,6 +1,6 @@
 package media.info;
 
-import common.TextUtils2;
+import util.TextUtils2;
 
 import app.storage.ConfigParser;
 
@@ -207,7 +207,7 @@ public class SubtitleTrackList {
             if(isSame(null, tracker)) continue;
             TrackingParams trackingParams = new TrackingParams();
             trackingParams.source = tracker.optString(trackJsonKeys[trackIndices[9]]);
-            trackingParams.medium = String.valueOf(TextBuilders.builderOf(access)
+            trackingParams.medium = String.valueOf(TextBuilders.startBuilder(access)
                     .append(trackJsonKeys[trackIndices[10]])
                     .append(trackingParams.source)
             );

@@ -41,7 +41,7 @@ public class TextBuilders {
      * This appends to the caller's builder, which keeps the added text after the call returns.
      */
     public static String appendViewText(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.finally__2());
+        sb.append(" ").append(rv).append(", adapter:").append(rv.getAdapter()).append(", layout:").append(rv.getLayoutManager()).append(", context:").append(rv.getContext());
         return sb.toString();
     }
 

@@ -27,25 +27,25 @@ public class InitConfigTask extends HttpPostTask<Void, Void, Object> {
           String response=post(null,null,task);
           if (!TextUtils.isEmpty(response)) {
               JSONObject json=new JSONObject(response);
-              // This block runs only when AppUtils.S returns false for this key; a missing key
+              // This block runs only when AppUtils.getBoolean returns false for this key; a missing key
               // gives true, -1 gives false, any other integer true.
-              if (!AppUtils.S("transform",false)) {
+              if (!AppUtils.getBoolean("transform",false)) {
                   boolean flag=true;
                   if (json.has("transform")) {
                       flag = json.getInt("transform") != -1;
                   }
-                  AppUtils.j0("transform",flag);
+                  AppUtils.putBoolean("transform",flag);
               }
               // version_way is stored even when empty, unlike vn, aku and ak5, which are skipped
               // when empty.
               if (json.has("version_way")) {
                   String path=json.getString("version_way");
-                  AppUtils.m0("version_way",path);
+                  AppUtils.putString("version_way",path);
               }
               if (json.has("vn")) {
                   String versionName=json.getString("vn");
                   if (!TextUtils.isEmpty(versionName)) {
-                      AppUtils.m0("conf_vn",versionName);
+                      AppUtils.putString("conf_vn",versionName);
                   }
               }
               if (json.has("vc")) {
@@ -58,13 +58,13 @@ public class InitConfigTask extends HttpPostTask<Void, Void, Object> {
               if (json.has("aku")) {
                   String path=json.getString("aku");
                   if (!TextUtils.isEmpty(path)) {
-                      AppUtils.m0("conf_aku",path);
+                      AppUtils.putString("conf_aku",path);
                   }
               }
               if (json.has("ak5")) {
                   String path=json.getString("ak5");
                   if (!TextUtils.isEmpty(path)) {
-                      AppUtils.m0("conf_ak5",path);
+                      AppUtils.putString("conf_ak5",path);
                   }
               }
               // Any non-null return marks success to the callback.

@@ -1,7 +1,7 @@
 package app.cache.links;
 
 import common.BaseLoader;
-import common.TextUtils2;
+import util.TextUtils2;
 
 import app.comment.Typed;
 import model.data.item.stream.LinkSection;

@@ -1,6 +1,6 @@
 package app.client.parse;
 
-import common.TextUtils2;
+import util.TextUtils2;
 
 import app.storage.ConfigParser;
 import app.stream.PlayerState;

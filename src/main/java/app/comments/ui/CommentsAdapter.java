@@ -17,7 +17,7 @@ import com.evneza.freeplayer.MyApplication;
 import com.evneza.freeplayer.R;
 import com.evneza.freeplayer.activities.PlayerActivity;
 
-import app.common.util.log.LogBundles;
+import util.text.TextBuilders;
 import app.player.core.actions.CommentDislikeCallback;
 import app.player.core.actions.CommentLikeCallback;
 import app.player.core.actions.DeleteCommentListener;
@@ -350,7 +350,7 @@ public class CommentsAdapter
                   .executeOnExecutor(MyApplication.executor, new Void[0]);
 
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                Bundle bundle = LogBundles.newBundle("-analysis- recordReplyLike");
+                Bundle bundle = TextBuilders.createBundle("-analysis- recordReplyLike");
                 AccountInfo accountInfo = MyApplication.accountInfo;
 
                 // Account id and name are added only when account info is present; otherwise the
@@ -426,7 +426,7 @@ public class CommentsAdapter
                   .executeOnExecutor(MyApplication.executor, new Void[0]);
 
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                Bundle bundle = LogBundles.newBundle("-analysis- recordReplyDislike");
+                Bundle bundle = TextBuilders.createBundle("-analysis- recordReplyDislike");
                 AccountInfo accountInfo = MyApplication.accountInfo;
 
                 if (accountInfo != null) {
@@ -622,7 +622,7 @@ public class CommentsAdapter
                   .executeOnExecutor(MyApplication.executor, new Void[0]);
 
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                Bundle bundle = LogBundles.newBundle("-analysis- recordCommentLike");
+                Bundle bundle = TextBuilders.createBundle("-analysis- recordCommentLike");
                 AccountInfo accountInfo = MyApplication.accountInfo;
 
                 if (accountInfo != null) {
@@ -693,7 +693,7 @@ public class CommentsAdapter
                   .executeOnExecutor(MyApplication.executor, new Void[0]);
 
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                Bundle bundle = LogBundles.newBundle("-analysis- recordCommentDislike");
+                Bundle bundle = TextBuilders.createBundle("-analysis- recordCommentDislike");
                 AccountInfo accountInfo = MyApplication.accountInfo;
 
                 if (accountInfo != null) {

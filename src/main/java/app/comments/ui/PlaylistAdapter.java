@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evneza.freeplayer.R;
 
-import core.util.AppUtils;
+import app.util.AppUtils;
 
 import app.main.install.model.PlaybackEntry;
 

@@ -14,7 +14,7 @@ import app.main.install.model.BaseEntry;
 import app.main.install.model.EntryHolder;
 import app.main.install.model.PlaybackEntry;
 
-import core.util.AppUtils;
+import app.util.AppUtils;
 
 public class VideoListAdapter extends FeedAdapter{
 

@@ -12,7 +12,7 @@ import app.ui.actions.VideoBaseActivity;
 
 import com.evneza.freeplayer.MyApplication;
 
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Handles a tap on one row of a ShareActionSheet. The row's tag decides the action: "share",

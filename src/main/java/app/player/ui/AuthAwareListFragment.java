@@ -9,7 +9,7 @@ import app.comments.ui.FeedAdapter;
 import app.analytics.AnalyticsTracker;
 import app.main.install.model.Tag;
 import app.ads.vast.RetryAsyncTask;
-import common.util.AppUtils;
+import app.util.AppUtils;
 import app.comment.Typed;
 import app.stream.ListSection;
 

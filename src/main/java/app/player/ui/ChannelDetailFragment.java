@@ -27,7 +27,7 @@ import app.ads.vast.CollectionLoadTask;
 import app.ads.vast.RetryAsyncTask;
 import app.refresh.layout.header.part.api.PullHeader;
 import app.refresh.layout.header.part.view.PullHeaderView;
-import common.util.AppUtils;
+import app.util.AppUtils;
 import app.stream.BrowseSection;
 import app.stream.ChannelInfo;
 import app.stream.HomeTab;

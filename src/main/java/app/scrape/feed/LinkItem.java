@@ -1,7 +1,7 @@
 package app.scrape.feed;
 
 import app.stream.HomeTab;
-import app.util.TextUtils2;
+import util.TextUtils2;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

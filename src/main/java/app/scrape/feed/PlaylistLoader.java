@@ -1,6 +1,6 @@
 package app.scrape.feed;
 
-import common.TextUtils2;
+import util.TextUtils2;
 
 import app.model.BridgeBase;
 import app.stream.HomeTab;

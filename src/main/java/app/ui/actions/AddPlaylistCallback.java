@@ -7,7 +7,7 @@ import app.ads.vast.RetryAsyncTask;
 import app.player.ui.PlaylistPickerFragment;
 import dialogs.LoadingDialog;
 import ui.base.BaseDialogFragment;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Collection;
 

@@ -43,7 +43,7 @@ public class DeleteCommentTask implements AlertDialogFragment.Listener {
         // makes sure the controller is created
         PlayerController.getInstance();
         HomeData videoInfo = PlayerController.videoInfo;
-        JSONObject json = this.item.state.id;
+        JSONObject json = this.item.state.json2;
         // The result is only logged. The list changes immediately without waiting for the request.
         new LikeRequestTask(videoInfo, json, new RetryAsyncTask.Callback() {
             @Override
@@ -85,7 +85,7 @@ public class DeleteCommentTask implements AlertDialogFragment.Listener {
                     list.remove(indexOf);
                     this.activity.commentAdapter.notifyItemRemoved(indexOf);
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                    Bundle bundle = TextBuilders.newBundle("-analysis- recordDeleteComment");
+                    Bundle bundle = TextBuilders.createBundle("-analysis- recordDeleteComment");
                     DeviceInfo deviceInfo = MyApplication.deviceInfo;
                     // Device fields are added only when deviceInfo is set.
                     if (deviceInfo != null) {

@@ -6,7 +6,7 @@ import com.evneza.freeplayer.R;
 import com.evneza.freeplayer.activities.NativePlayerActivity;
 
 import dialogs.AlertDialogFragment;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Rationale dialog listener. Accepting asks for storage access, and refusing shows a toast and

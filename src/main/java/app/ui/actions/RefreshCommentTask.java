@@ -40,7 +40,7 @@ public class RefreshCommentTask implements AlertDialogFragment.Listener {
         PlayerController.getInstance();
         HomeData videoInfo = PlayerController.videoInfo;
         // Uses the id of item.next, so next must be non-null when confirmed.
-        JSONObject json = this.item.next.state.id;
+        JSONObject json = this.item.next.state.json2;
         // The result is only logged. The list is updated without waiting for it.
         new LikeRequestTask(videoInfo, json, new RetryAsyncTask.Callback() {
             @Override

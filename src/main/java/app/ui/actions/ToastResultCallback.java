@@ -3,7 +3,7 @@ package app.ui.actions;
 import com.evneza.freeplayer.activities.PlayerActivity;
 
 import app.ads.vast.RetryAsyncTask;
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class ToastResultCallback implements RetryAsyncTask.Callback {
     public ToastResultCallback(PlayerActivity playerActivity) {

@@ -1,7 +1,7 @@
 package app.settings.crypto.holder;
 
 import common.BaseLoader;
-import common.TextUtils2;
+import util.TextUtils2;
 
 import app.stream.PlaylistAction;
 

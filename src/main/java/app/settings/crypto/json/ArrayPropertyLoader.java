@@ -1,7 +1,7 @@
 package app.settings.crypto.json;
 
 import common.BaseLoader;
-import common.TextUtils2;
+import util.TextUtils2;
 
 import app.stream.MenuActions;
 import app.stream.PlaylistAction;

@@ -61,13 +61,13 @@ public class RemoteConfig extends CommentBase {
 
 		switch (mode) {
 			case 0: {
-				this.config.playerJson5 = layer;
-				this.config.json = holder.optJSONObject(encodedStrings[intConstants[13]]);
+				this.config.likeRequest = layer;
+				this.config.unlikeRequest = holder.optJSONObject(encodedStrings[intConstants[13]]);
 				break;
 			}
 			case 1: {
-				this.config.layerJson = layer;
-				this.config.origin = holder.optJSONObject(encodedStrings[intConstants[14]]);
+				this.config.dislikeRequest = layer;
+				this.config.undislikeRequest = holder.optJSONObject(encodedStrings[intConstants[14]]);
 				break;
 			}
 		}
@@ -104,7 +104,7 @@ public class RemoteConfig extends CommentBase {
 						JSONObject query = key.optJSONObject(encodedStrings[intConstants[5]]);
 
 						if (notSame(null, query)) {
-							this.config.json3 = query;
+							this.config.text = query;
 						}
 					}
 					return Integer.valueOf(intConstants[2]) != 0;

@@ -20,7 +20,7 @@ import app.login.LoginView;
 import com.evneza.freeplayer.MyApplication;
 import com.evneza.freeplayer.R;
 
-import common.utils.AppUtils;
+import app.util.AppUtils;
 
 public class LoginActivity extends VideoBaseActivity implements View.OnClickListener {
     public Toolbar toolbar;
@@ -55,7 +55,7 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
         loadLoginPage();
         // 点击登录页面埋点
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        Bundle bundle = TextBuilders.newBundle("-analysis- recordLoadLoginPage");
+        Bundle bundle = TextBuilders.createBundle("-analysis- recordLoadLoginPage");
         DeviceInfo deviceInfo = MyApplication.deviceInfo;
         // Without device info the event is still logged, just without device id and name.
         if (deviceInfo != null) {
@@ -103,7 +103,7 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
                         progressBar.setVisibility(View.GONE);
                         // 登录页面加载完毕埋点
                         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                        Bundle bundle = TextBuilders.newBundle("-analysis- recordLoadLoginPageComplete");
+                        Bundle bundle = TextBuilders.createBundle("-analysis- recordLoadLoginPageComplete");
                         DeviceInfo deviceInfo = MyApplication.deviceInfo;
                         if (deviceInfo != null) {
                             bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);

@@ -37,7 +37,7 @@ public class LoginGuideActivity extends VideoBaseActivity implements View.OnClic
             // The sign-in event is logged after the start call, and device fields are added only
             // when device info exists. This activity stays open underneath.
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-            Bundle bundle = TextBuilders.newBundle("-analysis- recordLoginGuideSignin");
+            Bundle bundle = TextBuilders.createBundle("-analysis- recordLoginGuideSignin");
             DeviceInfo deviceInfo = MyApplication.deviceInfo;
             if (deviceInfo != null) {
                 bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);

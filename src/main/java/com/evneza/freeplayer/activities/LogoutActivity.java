@@ -24,7 +24,7 @@ import app.stream.UserProfile;
 import com.evneza.freeplayer.MyApplication;
 import com.evneza.freeplayer.R;
 
-import common.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -143,7 +143,7 @@ public class LogoutActivity extends VideoBaseActivity implements View.OnClickLis
                 activity.finish();
                 // 退出登录埋点
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                Bundle bundle = TextBuilders.newBundle("-analysis- recordLogout");
+                Bundle bundle = TextBuilders.createBundle("-analysis- recordLogout");
                 DeviceInfo deviceInfo = MyApplication.deviceInfo;
                 if (deviceInfo != null) {
                     bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);

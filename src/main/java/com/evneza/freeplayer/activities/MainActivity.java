@@ -51,7 +51,7 @@ import dialogs.RandomShareDialog;
 import dialogs.LoadingDialog;
 import dialogs.AlertDialogFragment;
 import dialogs.VastPlayerDialog;
-import common.utils.AppUtils;
+import app.util.AppUtils;
 import util.text.TextBuilders;
 
 import com.evneza.freeplayer.MyApplication;
@@ -303,7 +303,7 @@ public class MainActivity extends VideoBaseActivity
 							playerIntent.putExtra("base_video", baseVideo);
 							startActivity(playerIntent);
 							AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-							Bundle bundle = TextBuilders.newBundle("-analysis- recordNotificationPlay");
+							Bundle bundle = TextBuilders.createBundle("-analysis- recordNotificationPlay");
 							DeviceInfo deviceInfo = MyApplication.deviceInfo;
 							if(deviceInfo != null)
 							{
@@ -583,7 +583,7 @@ public class MainActivity extends VideoBaseActivity
 					if(restartPending)
 					{
 						AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-						Bundle bundle = TextBuilders.newBundle("-analysis- recordUserinfoSuccess");
+						Bundle bundle = TextBuilders.createBundle("-analysis- recordUserinfoSuccess");
 						DeviceInfo deviceInfo = MyApplication.deviceInfo;
 						if(deviceInfo != null)
 						{

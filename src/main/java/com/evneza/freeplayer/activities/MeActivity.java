@@ -36,7 +36,7 @@ import app.main.install.model.Tag;
 import com.evneza.freeplayer.MyApplication;
 import com.evneza.freeplayer.R;
 
-import common.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -30,7 +30,7 @@ import com.evneza.freeplayer.services.MusicPlayerService;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 
 import common.support.broadcast.LocalBroadcastHelper;
-import common.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Formatter;

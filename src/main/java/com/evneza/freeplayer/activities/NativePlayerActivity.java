@@ -19,7 +19,7 @@ import com.evneza.freeplayer.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.common.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Player screen that plays a video URL, plus an optional separate audio URL, sent as JSON text

@@ -44,7 +44,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.common.util.build.Builders;
+import util.text.TextBuilders;
 import app.refresh.smart.pull.layout.api.PullLayout;
 import app.refresh.smart.pull.layout.listener.PullToRefreshListener;
 import app.comments.ui.CommentsAdapter;
@@ -109,7 +109,7 @@ import data.remote.api.model.comment.thread.CommentThread;
 import data.remote.api.model.comment.thread.ContinuationToken;
 
 import support.broadcast.local.LocalBroadcaster;
-import support.common.AppUtils;
+import app.util.AppUtils;
 import support.fragment.dialog.BaseDialogFragment;
 
 import text.check.number.NumberChecks;
@@ -466,7 +466,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             new SendCommentTask(details, token, text, callback)
                     .executeOnExecutor(MyApplication.executor, new Void[0]);
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-            Bundle bundle = Builders.bundle("-analysis- recordPublishComment");
+            Bundle bundle = TextBuilders.createBundle("-analysis- recordPublishComment");
             ClientInfo clientInfo = MyApplication.clientInfo;
             if (clientInfo != null) {
                 bundle.putString(tracker.keyId, clientInfo.id);
@@ -495,7 +495,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
      */
     public final void showError(String message) {
         if (TextUtils.isEmpty(message)) {
-            String html = Builders.stringBuilder("<font color='#FFFFFF'>")
+            String html = TextBuilders.startBuilder("<font color='#FFFFFF'>")
                     .append(getString(com.evneza.freeplayer.R.string.player_error_title))
                     .append("</font><br/><br/><font color='#FF0000'>")
                     .append(getString(com.evneza.freeplayer.R.string.player_error_retry)).append("</font>")
@@ -540,7 +540,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             this.commentsDetailLayout.startAnimation(animation);
             loadComments(true);
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-            Bundle bundle = Builders.bundle("-analysis- recordCommentDisplay");
+            Bundle bundle = TextBuilders.createBundle("-analysis- recordCommentDisplay");
             ClientInfo clientInfo = MyApplication.clientInfo;
             if (clientInfo != null) {
                 bundle.putString(tracker.keyId, clientInfo.id);
@@ -593,7 +593,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             // from the previously opened thread are never shown.
             loadReplies(true, comment);
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-            Bundle bundle = Builders.bundle("-analysis- recordReplyDisplay");
+            Bundle bundle = TextBuilders.createBundle("-analysis- recordReplyDisplay");
             ClientInfo clientInfo = MyApplication.clientInfo;
             if (clientInfo != null) {
                 bundle.putString(tracker.keyId, clientInfo.id);
@@ -789,7 +789,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
 
     @Override
     public void onVideoDataReady() {
-        DebugLog.d(Builders.stringBuilder("onVideoDataReady: ").append(PlayerManager.getInstance().getPlaybackState())
+        DebugLog.d(TextBuilders.startBuilder("onVideoDataReady: ").append(PlayerManager.getInstance().getPlaybackState())
                 .toString());
         if (currentVideo == null) {
             showVideoInfoError();
@@ -1210,7 +1210,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         networkErrorView.setVisibility(View.VISIBLE);
         videoBottomLayout.setVisibility(View.GONE);
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        Bundle bundle = Builders.bundle("-analysis- recordPlayerVideoInfoError");
+        Bundle bundle = TextBuilders.createBundle("-analysis- recordPlayerVideoInfoError");
         ClientInfo clientInfo = MyApplication.clientInfo;
         if (clientInfo != null) {
             bundle.putString(tracker.keyId, clientInfo.id);
@@ -1228,7 +1228,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 startFloatingPlayer();
             } else {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                Bundle bundle = Builders.bundle("-analysis- recordPIPPermissionRefuse");
+                Bundle bundle = TextBuilders.createBundle("-analysis- recordPIPPermissionRefuse");
                 ClientInfo clientInfo = MyApplication.clientInfo;
                 if (clientInfo != null) {
                     bundle.putString(tracker.keyId, clientInfo.id);
@@ -2112,7 +2112,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             loadVideo();
             if (previous) {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                Bundle bundle = Builders.bundle("-analysis- recordPreviousVideoPlay");
+                Bundle bundle = TextBuilders.createBundle("-analysis- recordPreviousVideoPlay");
                 ClientInfo clientInfo = MyApplication.clientInfo;
                 if (clientInfo != null) {
                     bundle.putString(tracker.keyId, clientInfo.id);
@@ -2121,7 +2121,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 tracker.analytics().logEvent(tracker.eventPreviousVideoPlay, bundle);
             } else {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                Bundle bundle = Builders.bundle("-analysis- recordNextVideoPlay");
+                Bundle bundle = TextBuilders.createBundle("-analysis- recordNextVideoPlay");
                 ClientInfo clientInfo = MyApplication.clientInfo;
                 if (clientInfo != null) {
                     bundle.putString(tracker.keyId, clientInfo.id);

@@ -40,7 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.common.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the remote playlist named by the "playlist_link" extra, with an optional "playlist_name"

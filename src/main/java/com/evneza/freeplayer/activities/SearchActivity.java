@@ -11,7 +11,7 @@ import app.ui.actions.SearchResultLoader;
 import app.analytics.AnalyticsTracker;
 import data.db.SearchHistory;
 import app.main.install.model.DeviceInfo;
-import app.tracking.events.params.EventBundles;
+import util.text.TextBuilders;
 
 import com.evneza.freeplayer.MyApplication;
 import com.evneza.freeplayer.R;
@@ -62,7 +62,7 @@ public class SearchActivity extends SearchResultActivity implements View.OnClick
 		// from_notification extra. Device ids are added only when deviceInfo is non-null.
 		if(getIntent() != null && getIntent().getBooleanExtra("from_notification", false)) {
 			AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-			Bundle params = EventBundles.create("-analysis- recordSearchBarClick");
+			Bundle params = TextBuilders.createBundle("-analysis- recordSearchBarClick");
 			DeviceInfo deviceInfo = MyApplication.deviceInfo;
 
 			if (deviceInfo != null) {

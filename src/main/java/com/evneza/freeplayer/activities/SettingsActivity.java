@@ -17,11 +17,11 @@ import com.evneza.freeplayer.services.SearchService;
 
 import app.main.install.model.DeviceInfo;
 import app.analytics.AnalyticsTracker;
-import app.common.analytics.util.BundleHelper;
+import util.text.TextBuilders;
 import dialogs.AlertDialogFragment;
 import dialogs.ResetAppDialog;
 
-import util.common.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Settings screen. When opened with the notification_search_tag or notification_reset_tag extra,
@@ -111,7 +111,7 @@ public class SettingsActivity extends MeActivity implements View.OnClickListener
                         e.printStackTrace();
                     }
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                    Bundle bundle = BundleHelper.createLogged("-analysis- recordSearchBarOpen");
+                    Bundle bundle = TextBuilders.createBundle("-analysis- recordSearchBarOpen");
                     DeviceInfo deviceInfo = MyApplication.deviceInfo;
                     if (deviceInfo != null) {
                         bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
@@ -123,7 +123,7 @@ public class SettingsActivity extends MeActivity implements View.OnClickListener
                     Intent mIntent = new Intent(SettingsActivity.this, SearchService.class);
                     stopService(mIntent);
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                    Bundle bundle = BundleHelper.createLogged("-analysis- recordSearchBarClose");
+                    Bundle bundle = TextBuilders.createBundle("-analysis- recordSearchBarClose");
                     DeviceInfo deviceInfo = MyApplication.deviceInfo;
                     if (deviceInfo != null) {
                         bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
@@ -142,7 +142,7 @@ public class SettingsActivity extends MeActivity implements View.OnClickListener
                 if (isChecked){
                     AppUtils.putBoolean("notification_SWITCH", true);
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                    Bundle bundle = BundleHelper.createLogged("-analysis- recordNotificationOpen");
+                    Bundle bundle = TextBuilders.createBundle("-analysis- recordNotificationOpen");
                     DeviceInfo deviceInfo = MyApplication.deviceInfo;
                     if (deviceInfo != null) {
                         bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
@@ -152,7 +152,7 @@ public class SettingsActivity extends MeActivity implements View.OnClickListener
                 }else {
                     AppUtils.putBoolean("notification_SWITCH", false);
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                    Bundle bundle = BundleHelper.createLogged("-analysis- recordNotificationClose");
+                    Bundle bundle = TextBuilders.createBundle("-analysis- recordNotificationClose");
                     DeviceInfo deviceInfo = MyApplication.deviceInfo;
                     if (deviceInfo != null) {
                         bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);

@@ -12,7 +12,7 @@ import app.ads.vast.RetryAsyncTask;
 import app.ui.actions.VideoBaseActivity;
 import dialogs.SplashAlertDialog;
 
-import util.common.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Launch screen. It always runs InitConfigTask, and onResult decides whether to move on.

@@ -22,8 +22,9 @@ import app.stream.PlaylistVideo;
 
 import core.app.common.analytics.AnalyticsManager;
 import app.crypto.DebugLog;
+import app.util.AppUtils;
 import core.app.common.model.AppInfo;
-import core.data.util.bundle.BundleHelper;
+import util.text.TextBuilders;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.NotificationTarget;
@@ -83,7 +84,7 @@ public class LogWorker extends Worker {
     public ListenableWorker.do__2 else__4() {
 
         // The switch defaults to on when it has never been set.
-        boolean enabled = if_.return_.public_.S("notification_SWITCH", true);
+        boolean enabled = AppUtils.getBoolean("notification_SWITCH", true);
 
         if (!enabled) {
             DebugLog.logInfo("LogWorker: stop notification, switch closed");
@@ -197,11 +198,11 @@ public class LogWorker extends Worker {
                                 notificationManager.notify(notificationId, notification);
                                 // The send time is stored under the same key name that the 4-hour
                                 // check reads.
-                                if_.return_.public_.l0("last_notification_time", System.currentTimeMillis());
+                                AppUtils.saveLong("last_notification_time", System.currentTimeMillis());
 
                                 // Record that a notification was sent
                                 AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
-                                Bundle bundle = BundleHelper.newBundle("-analysis- recordNotificationSend");
+                                Bundle bundle = TextBuilders.createBundle("-analysis- recordNotificationSend");
                                 AppInfo appInfo = MyApplication.appInfo;
                                 // Without appInfo, the event is logged with only the bundle
                                 // created above.
