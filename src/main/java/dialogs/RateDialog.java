@@ -51,7 +51,7 @@ public class RateDialog extends BaseDialogFragment implements View.OnClickListen
                 case R.id.rate: {
                     // Request the in-app review flow; open the store listing when no task comes back
                     Context context = getContext();
-                    PlayCoreDialogWrapperActivity.do__6(context);
+                    PlayCoreDialogWrapperActivity.a(context);
                     Context applicationContext = context.getApplicationContext();
                     Context reviewContext = applicationContext != null ? applicationContext : context;
                     ReviewRequester requester = new ReviewRequester(new ReviewHelper(reviewContext));
@@ -60,7 +60,7 @@ public class RateDialog extends BaseDialogFragment implements View.OnClickListen
                     // The same source is passed twice to RequestReviewTask; its task completes
                     // with the review info.
                     TaskCompletionSource source = new TaskCompletionSource<>();
-                    helper.connection.post(new RequestReviewTask(helper, source, source));
+                    helper.connection.enqueueBind(new RequestReviewTask(helper, source, source));
                     Task task = source.task;
                     if (task == null) {
                         openStoreListing();

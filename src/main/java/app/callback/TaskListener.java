@@ -1,5 +1,7 @@
 package app.callback;
 
+import com.google.firebase.events.Event;
+
 /**
  * Listener interface for processing delivered results.
  *
@@ -8,5 +10,5 @@ package app.callback;
 public interface TaskListener<T> {
 
   /** This method is called with each delivered result. */
-  void onResult(Result<T> result);
+  void onResult(Event<T> result);
 }

@@ -40,7 +40,7 @@ public final class AppUpdateManagerImpl implements AppUpdateManager {
       TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
       // The same completion source is passed twice; RequestUpdateInfoTask fails it with an
       // exception if the remote call throws.
-      state.service.execute(new RequestUpdateInfoTask(state, taskCompletionSource, packageName, taskCompletionSource));
+      state.service.enqueueBind(new RequestUpdateInfoTask(state, taskCompletionSource, packageName, taskCompletionSource));
       task = taskCompletionSource.task;
     }
     return task;

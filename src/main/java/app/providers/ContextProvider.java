@@ -2,8 +2,9 @@ package app.providers;
 
 import android.content.Context;
 
-import app.common.AppUpdateUtils;
 import app.remote.protocol.Provider;
+
+import java.util.Objects;
 
 public final class ContextProvider implements Provider<Context> {
   public final ContextHolder holder;
@@ -17,7 +18,7 @@ public final class ContextProvider implements Provider<Context> {
    */
   public final Context get() {
     Context context = this.holder.context;
-    AppUpdateUtils.checkContext(context);
+    Objects.requireNonNull(context);
     return context;
   }
 }

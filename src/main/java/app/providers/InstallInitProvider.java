@@ -1,7 +1,8 @@
 package app.providers;
 
 import app.remote.protocol.Provider;
-import app.resources.util.AppUpdateUtils;
+
+import java.util.Objects;
 
 /**
  * Install initialization provider.
@@ -23,7 +24,7 @@ public final class InstallInitProvider implements Provider {
 		AppUpdateManagerImpl callback = callbackProvider.get();
 		// The factory's result is checked for null before it is returned, and the same instance is
 		// returned unchanged.
-		AppUpdateUtils.checkNotNull(callback);
+		Objects.requireNonNull(callback);
 		return callback;
 	}
 

@@ -24,10 +24,11 @@ public final class RequestUpdateInfoTask extends AbstractTask {
         this.resultHolder = resultHolder2;
     }
 
-    public final void run() {
+    @Override
+    public final void execute() {
         try {
             CombinedResult manager = this.manager;
-            manager.service.remoteInterface.requestInfo(this.manager.context, CombinedResult.buildRequest(manager, this.packageName), new UpdateInfoCallback(this.manager, this.resultHolder, this.packageName));
+            manager.service.binder.getAppUpdateInfo(manager.packageName, CombinedResult.buildRequest(manager, this.packageName), new UpdateInfoCallback(this.manager, this.resultHolder, this.packageName));
         } catch (RemoteException remoteException) {
             CombinedResult.logger.logError(remoteException, "requestUpdateInfo(%s)", new Object[]{this.packageName});
             this.resultHolder.setException(new RuntimeException(remoteException));

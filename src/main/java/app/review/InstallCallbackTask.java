@@ -9,16 +9,16 @@ import app.tasks.TaskCompletionSource;
  */
 public final class InstallCallbackTask extends AppReviewCallbackStub {
 
-	public final InAppReviewClient owner;
+	public final ReviewHelper owner;
 	public final CallbackName callbackName;
 	public final TaskCompletionSource callback;
 
 	/**
 	 * Initializes class instance.
-	 * @param owner the owner. {@link InAppReviewClient}.
+	 * @param owner the owner. {@link ReviewHelper}.
 	 * @param callback the {@link TaskCompletionSource}.
 	 */
-	public InstallCallbackTask(InAppReviewClient owner, TaskCompletionSource callback) {
+	public InstallCallbackTask(ReviewHelper owner, TaskCompletionSource callback) {
 		// Every instance carries the same fixed callback name; the owner and completion source
 		// passed in are only stored, not used here.
 		this.callbackName = new CallbackName("OnRequestInstallCallback");

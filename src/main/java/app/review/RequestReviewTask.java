@@ -2,7 +2,8 @@ package app.review;
 
 import android.os.RemoteException;
 
-import app.flags.FlagsSupport;
+import com.google.android.play.core.common.PlayCoreVersion;
+
 import app.remote.protocol.AbstractTask;
 import app.tasks.TaskCompletionSource;
 
@@ -11,31 +12,31 @@ import app.tasks.TaskCompletionSource;
  */
 public final class RequestReviewTask extends AbstractTask {
 
-	public final InAppReviewClient owner;
+	public final ReviewHelper owner;
 	public final TaskCompletionSource callback;
 
 	/**
 	 * Initializes class instance.
-	 * @param owner the owner. {@link InAppReviewClient}.
+	 * @param owner the owner. {@link ReviewHelper}.
 	 * @param task the {@link TaskCompletionSource}.
 	 * @param callback the callback. {@link TaskCompletionSource}.
 	 */
-	public RequestReviewTask(InAppReviewClient owner, TaskCompletionSource task, TaskCompletionSource callback) {
+	public RequestReviewTask(ReviewHelper owner, TaskCompletionSource task, TaskCompletionSource callback) {
 		super(task);
 		this.owner = owner;
 		this.callback = callback;
 	}
 
 	@Override
-	public final void run() {
+	public final void execute() {
 		try {
 			// Only the RemoteException path completes callback here; otherwise it is just handed
 			// to InstallCallbackTask.
-			owner.stateProvider.manager.requestReviewFlow(owner.optionsProvider,
-					FlagsSupport.getFlags(),
+			owner.connection.binder.requestReviewFlow(owner.packageName,
+					PlayCoreVersion.b("review"),
 					new InstallCallbackTask(owner, callback));
 		} catch (RemoteException e) {
-			InAppReviewClient.contextProvider.error(e, "error requesting in-app review for %s", owner.optionsProvider);
+			ReviewHelper.logger.logError(e, "error requesting in-app review for %s", owner.packageName);
 
 			// The checked RemoteException is wrapped in a RuntimeException to fail callback after
 			// logging.

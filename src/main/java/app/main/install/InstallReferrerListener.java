@@ -22,7 +22,7 @@ public class InstallReferrerListener implements ResultMarker {
     }
 
     @Override
-    public void onInstallReferrerSetupFinished(int resultCode) {
+    public void onSetupFinished(int resultCode) {
         // Code 0 reads the reply. Codes 1 and 2 only log. Any other code goes straight to
         // teardown.
         switch (resultCode) {
@@ -63,10 +63,10 @@ public class InstallReferrerListener implements ResultMarker {
             // The cast requires referrerClient to be a ReferrerClient.
             ReferrerClient client = (ReferrerClient) application.referrerClient;
             // State becomes 3 whether or not a service connection is still bound.
-            client.state = 3;
+            client.clientState = 3;
             if (client.serviceConnection != null) {
                 PackMetadata.log("InstallReferrerClient", "Unbinding from service.");
-                client.context.unbindService(client.serviceConnection);
+                client.applicationContext.unbindService(client.serviceConnection);
                 // Cleared after unbinding so a repeat call skips unbindService, which throws for a
                 // connection that is no longer registered.
                 client.serviceConnection = null;

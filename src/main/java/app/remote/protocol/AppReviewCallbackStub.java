@@ -4,8 +4,9 @@ import android.app.PendingIntent;
 import android.os.Bundle;
 import android.os.Parcel;
 
+import com.google.android.play.core.review.ReviewInfo;
+
 import app.review.InstallCallbackTask;
-import app.review.ReviewInfoImpl;
 
 public abstract class AppReviewCallbackStub extends InterfaceBinder implements AppReviewCallback {
     public AppReviewCallbackStub() {
@@ -20,9 +21,9 @@ public abstract class AppReviewCallbackStub extends InterfaceBinder implements A
             // Every subclass is assumed to be an InstallCallbackTask, otherwise this cast throws.
             final InstallCallbackTask installCallbackTask = (InstallCallbackTask)this;
             // The service is unbound before the result is delivered.
-            installCallbackTask.owner.connector.unbind();
+            installCallbackTask.owner.connection.unbind();
             installCallbackTask.callbackName.log(4, "onGetLaunchReviewFlowInfo", new Object[0]);
-            installCallbackTask.callback.onResult(new ReviewInfoImpl((PendingIntent)bundle.get("confirmation_intent")));
+            installCallbackTask.callback.setResult(ReviewInfo.b((PendingIntent)bundle.get("confirmation_intent")));
             return true;
         }
         return false;

@@ -3,11 +3,11 @@ package app.tasks.dynamic;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import app.tasks.binder.BinderProxy;
-import app.tasks.binder.BinderStub;
+import com.google.android.gms.internal.common.zza;
+import com.google.android.gms.internal.common.zzb;
 
 public interface IObjectWrapper extends IInterface {
-    public class Stub extends BinderStub implements IObjectWrapper {
+    public class Stub extends zzb implements IObjectWrapper {
         public Stub() {
             // The same descriptor is passed to queryLocalInterface and Proxy2; all three must stay
             // equal.
@@ -29,7 +29,7 @@ public interface IObjectWrapper extends IInterface {
             return new Proxy2(obj);
         }
 
-        public static final class Proxy2 extends BinderProxy implements IObjectWrapper {
+        public static final class Proxy2 extends zza implements IObjectWrapper {
             public Proxy2(IBinder binder) {
                 super(binder, "com.google.android.gms.dynamic.IObjectWrapper");
             }

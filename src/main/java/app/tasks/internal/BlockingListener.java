@@ -2,6 +2,8 @@ package app.tasks.internal;
 
 import java.util.concurrent.CountDownLatch;
 
+import app.tasks.OnFailureListener;
+
 /**
  * Internal listener used to implement blocking waits.
  */

@@ -2,6 +2,8 @@ package app.tasks.internal;
 
 import java.util.concurrent.Executor;
 
+import app.tasks.OnFailureListener;
+
 /**
  * Runs the continuation on the executor, then passes the success, failure or cancellation of the
  * task it returns into completionSource.

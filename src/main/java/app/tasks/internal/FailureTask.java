@@ -4,6 +4,8 @@ import java.util.concurrent.Executor;
 
 import javax.annotation.concurrent.GuardedBy;
 
+import app.tasks.OnFailureListener;
+
 public final class FailureTask<TResult> implements OnCompleteListener<TResult> {
 
     public final Executor executor;
@@ -18,9 +20,9 @@ public final class FailureTask<TResult> implements OnCompleteListener<TResult> {
 
     @Override
     public final void onComplete(Task<TResult> task) {
-        // Notifies only when the task is neither complete nor cancelled and a listener is set; the
-        // runnable checks again.
-        if (!task.isComplete()) {
+        // Notifies only when the task failed (not cancelled) and a listener is set; the runnable
+        // checks again.
+        if (!task.isSuccessful()) {
             if (!((TaskCompletionSource) task).cancelled) {
                 synchronized (this.lock) {
                     if (this.listener == null) {

@@ -18,7 +18,7 @@ public final class SuccessTask<TResult> implements OnCompleteListener<TResult> {
 
     @Override
     public final void onComplete(Task<TResult> task) {
-        if (task.isComplete()) {
+        if (task.isSuccessful()) {
             // The lock is held only for this null check, so no runnable is posted when no listener
             // is left.
             synchronized (this.lock) {

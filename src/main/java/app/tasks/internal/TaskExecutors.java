@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
+import app.tasks.DirectExecutor;
+
 public final class TaskExecutors {
 
     public static final Executor DIRECT_EXECUTOR;

@@ -26,7 +26,7 @@ public class OpenMarketHandler implements OnCompleteListener<AppUpdateInfoBase> 
     @Override
     public void onComplete(Task<AppUpdateInfoBase> task) {
         // Acts only on a successful task with a result. Otherwise nothing happens.
-        if (task != null && task.getResult() != null && task.isSuccessful()) {
+        if (task != null && task.isSuccessful() && task.getResult() != null) {
             AppUpdateInfoBase appUpdateInfoBase = (AppUpdateInfoBase) task.getResult();
             // An update flow starts only when updateAvailability is 2 and update type 1 is
             // allowed.

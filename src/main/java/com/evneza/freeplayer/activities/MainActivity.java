@@ -46,6 +46,12 @@ import app.player.ui.HomeFragment;
 import app.ads.vast.VastLoader;
 import app.ads.vast.DownloadApkTask;
 import app.ads.vast.RetryAsyncTask;
+import app.providers.AppUpdateInfo;
+import app.providers.AppUpdateInfoBase;
+import app.providers.AppUpdateManager;
+import app.resources.update.AppUpdateUtils;
+import app.tasks.OnCompleteListener;
+import app.tasks.Task;
 import dialogs.RateDialog;
 import dialogs.RandomShareDialog;
 import dialogs.LoadingDialog;
@@ -80,8 +86,8 @@ public class MainActivity extends VideoBaseActivity
 	public ImageView    userThumbnail;
 	public MainPagerAdapter pagerAdapter;
 	public AdReceiver adReceiver;
-	public for_.for_.do_.else_.do_.do_.if__2 updateManager;
-	public for_.for_.do_.else_.do_.do_.do__2 updateInfo;
+	public AppUpdateManager updateManager;
+	public AppUpdateInfoBase updateInfo;
 	public LoadingDialog loadingDialog;
 	public RandomShareDialog shareDialog;
 	public RateDialog randomRateDialog;
@@ -307,10 +313,10 @@ public class MainActivity extends VideoBaseActivity
 							DeviceInfo deviceInfo = MyApplication.deviceInfo;
 							if(deviceInfo != null)
 							{
-								bundle.putString(tracker.deviceIdKey, deviceInfo.deviceId);
-								bundle.putString(tracker.deviceNameKey, MyApplication.deviceInfo.deviceName);
+								bundle.putString(tracker.channelKey, deviceInfo.deviceId);
+								bundle.putString(tracker.versionNameKey, MyApplication.deviceInfo.deviceName);
 							}
-							tracker.getAnalytics().logEvent(tracker.notificationPlayEvent, bundle);
+							tracker.getFirebaseAnalytics().logEvent(tracker.notificationPlayEvent, bundle);
 							DebugLog.logInfo("notification play: " + videoJson);
 						}
 						else if(videoJson.startsWith("http") && AppUtils.isLocalSearch())
@@ -587,10 +593,10 @@ public class MainActivity extends VideoBaseActivity
 						DeviceInfo deviceInfo = MyApplication.deviceInfo;
 						if(deviceInfo != null)
 						{
-							bundle.putString(tracker.deviceIdKey, deviceInfo.deviceId);
-							bundle.putString(tracker.deviceNameKey, MyApplication.deviceInfo.deviceName);
+							bundle.putString(tracker.channelKey, deviceInfo.deviceId);
+							bundle.putString(tracker.versionNameKey, MyApplication.deviceInfo.deviceName);
 						}
-						tracker.getAnalytics().logEvent(tracker.userinfoSuccessEvent, bundle);
+						tracker.getFirebaseAnalytics().logEvent(tracker.userinfoSuccessEvent, bundle);
 						restartPending = false;
 					}
 				}
@@ -679,33 +685,33 @@ public class MainActivity extends VideoBaseActivity
 			}
 			return ;
 		}
-		updateManager  = for_.for_.do_.case_.volatile_.goto__2.throw__2(this);
+		updateManager  = AppUpdateUtils.getUpdateManager(this);
 		if(updateManager == null)
 		{
 			maybeShowRandomDialog();
 			return ;
 		}
-		for_.for_.do_.else_.do_.this_.throw_<for_.for_.do_.else_.do_.do_.do__2> appUpdateInfoTask = updateManager.do__6();
+		Task<AppUpdateInfoBase> appUpdateInfoTask = updateManager.requestUpdateInfo2();
 		if(null != appUpdateInfoTask)
 		{
-			appUpdateInfoTask.for__4(new for_.for_.do_.else_.do_.this_.do__2<for_.for_.do_.else_.do_.do_.do__2>(){
+			appUpdateInfoTask.addOnCompleteListener(new OnCompleteListener<AppUpdateInfoBase>(){
 					@Override
-					public void do__6(for_.for_.do_.else_.do_.this_.throw_<for_.for_.do_.else_.do_.do_.do__2> task)
+					public void onComplete(Task<AppUpdateInfoBase> task)
 					{
 						try
 						{
-							if(task == null || task.try__3() == null || !task.case__4())
+							if(task == null || !task.isSuccessful() || task.getResult() == null)
 							{
 								triggerRandomCheck(MainActivity.this);
 								return ;
 							}
-							updateInfo = (for_.for_.do_.else_.do_.do_.do__2) task.try__3();
-							if(((for_.for_.do_.else_.do_.do_.import_) updateInfo).for__4 == 2 &&
-							   updateInfo.for__4(1))
+							updateInfo = task.getResult();
+							if(((AppUpdateInfo) updateInfo).updateAvailability == 2 &&
+							   updateInfo.isUpdateTypeAllowed(1))
 							{
 								try
 								{
-									updateManager.if__4(updateInfo,
+									updateManager.startUpdateFlow(updateInfo,
 														1,
 														MainActivity.this,
 														updateRequestCode);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.stream.UserProfile;
 import app.login.LoginView;
 
-import app.external.modules.resources.update.AppUpdateUtils;
+import app.resources.update.AppUpdateUtils;
 import app.tasks.OnCompleteListener;
 import app.tasks.Task;
 import app.providers.AppUpdateInfo;
@@ -207,7 +207,7 @@ public class MeActivity extends VideoBaseActivity implements FeedAdapter.ItemCli
     public void updateVipView() {
 
         if (appUpdateManager == null || updateInfo == null) {
-            appUpdateManager = AppUpdateUtils.create(this);
+            appUpdateManager = AppUpdateUtils.getUpdateManager(this);
             if (appUpdateManager == null) {
                 // With no manager, the tag is left unchanged, and the about dialog keeps opening
                 // without the update flag.
@@ -219,7 +219,7 @@ public class MeActivity extends VideoBaseActivity implements FeedAdapter.ItemCli
                     @Override
                     public void onComplete(Task<AppUpdateInfoBase> task) {
                         try {
-                            if (task != null && task.getResult() != null && task.isSuccessful()) {
+                            if (task != null && task.isSuccessful() && task.getResult() != null) {
                                 // Cached here so that later calls and the about click reuse it.
                                 MeActivity.this.updateInfo = task.getResult();
                                 // The cast requires the concrete AppUpdateInfo type. Any other
