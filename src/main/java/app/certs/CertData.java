@@ -10,19 +10,20 @@ import java.util.Arrays;
 
 import app.account.aidl.CertDataProxy;
 import app.account.aidl.VersionProvider;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.common.zzb;
+import com.google.android.gms.internal.common.zzc;
+
 import app.tasks.dynamic.IObjectWrapper;
 import app.tasks.dynamic.ObjectWrapper;
-import app.vendor.play.services.internal.binder.BinderStub;
-import app.vendor.play.services.internal.binder.ObjectWrapperParcels;
-import lib.util.AppUtils;
 
-public abstract class CertData extends BinderStub implements VersionProvider {
+public abstract class CertData extends zzb implements VersionProvider {
 
     public int hash;
 
     public CertData(byte[] certBytes) {
         super("com.google.android.gms.common.internal.ICertData");
-        AppUtils.checkArgument(certBytes.length == 25);
+        Preconditions.checkArgument(certBytes.length == 25);
         this.hash = Arrays.hashCode(certBytes);
     }
 
@@ -76,17 +77,17 @@ public abstract class CertData extends BinderStub implements VersionProvider {
     @Override
     final public IObjectWrapper getWrapper() {
         byte[] bytes = getCertBytes();
-        return new ObjectWrapper<>(bytes);
+        return ObjectWrapper.wrap(bytes);
     }
 
     @Override
-    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    public final boolean zza(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean handled = true;
         switch (code) {
             case 1:
                 IObjectWrapper wrapper = this.getWrapper();
                 reply.writeNoException();
-                ObjectWrapperParcels.write(reply, wrapper);
+                zzc.zzf(reply, wrapper);
                 break;
             case 2:
                 int version = this.getVersion();

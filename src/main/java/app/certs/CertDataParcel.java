@@ -5,12 +5,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import javax.annotation.Nullable;
 
 import app.account.aidl.parcel.ParcelableBase;
 import app.tasks.dynamic.IObjectWrapper;
 import app.tasks.dynamic.ObjectWrapper;
-import lib.util.AppUtils;
 
 public final class CertDataParcel extends ParcelableBase {
 
@@ -60,17 +61,15 @@ public final class CertDataParcel extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int headerStart = AppUtils.beginHeader(parcel);
-        AppUtils.writeString(parcel, 1, this.packageName, false);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.packageName, false);
         // The certificate data goes out as a binder, and only when present.
         CertData binder = this.certData;
         if (binder != null) {
-            int fieldStart = AppUtils.beginField(parcel, 2);
-            parcel.writeStrongBinder(binder);
-            AppUtils.closeHeader(parcel, fieldStart);
+            SafeParcelWriter.writeIBinder(parcel, 2, binder, false);
         }
-        AppUtils.writeBoolean(parcel, 3, this.enabled);
-        AppUtils.writeBoolean(parcel, 4, this.verified);
-        AppUtils.closeHeader(parcel, headerStart);
+        SafeParcelWriter.writeBoolean(parcel, 3, this.enabled);
+        SafeParcelWriter.writeBoolean(parcel, 4, this.verified);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

@@ -4,13 +4,13 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lib.util.AppUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class CertDataParcelCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = AppUtils.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String packageName = null;
         boolean enabled = false;
         boolean verified = false;
@@ -20,23 +20,23 @@ public final class CertDataParcelCreator implements Parcelable.Creator {
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 1:
-                    packageName = AppUtils.readString(parcel, header);
+                    packageName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    binder = AppUtils.readBinder(parcel, header);
+                    binder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 3:
-                    enabled = AppUtils.readBoolean(parcel, header);
+                    enabled = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    verified = AppUtils.readBoolean(parcel, header);
+                    verified = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    AppUtils.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        AppUtils.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new CertDataParcel(packageName, binder, enabled, verified);
     }
 

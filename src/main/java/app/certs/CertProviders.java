@@ -4,6 +4,6 @@ public final class CertProviders {
 
     public static final CertData[] PROVIDERS = new CertData[]{
             new LiteralCertData(CertData.toBytes("")),
-            new StaticCertData(CertData.toBytes(""))
+            new LiteralCertData(CertData.toBytes(""))
     };
 }

@@ -3,9 +3,11 @@ package app.certs;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import app.account.aidl.ToStringHelper;
 import app.account.aidl.parcel.ParcelableBase;
-import app.certs.util.AppUtils;
+
 
 import java.util.Arrays;
 
@@ -47,7 +49,7 @@ public class Feature extends ParcelableBase {
 
     @Override
     public String toString() {
-        ToStringHelper helper = AppUtils.toStringHelper(this);
+        ToStringHelper helper = new ToStringHelper(this, null);
         helper.addField("name", name);
         helper.addField("version", getVersion());
         return helper.toString();
@@ -62,15 +64,15 @@ public class Feature extends ParcelableBase {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int v = AppUtils.beginWriteHeader(dest);
-        AppUtils.writeString(dest, 1, name, false);
+        int v = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 1, name, false);
 
-        AppUtils.writeInt(dest, 2, version);
+        SafeParcelWriter.writeInt(dest, 2, version);
 
         // Writes getVersion, so version 7 with versionLong -1 writes 7 here and reads back as
         // versionLong 7.
-        AppUtils.writeLong(dest, 3, getVersion());
+        SafeParcelWriter.writeLong(dest, 3, getVersion());
 
-        AppUtils.finishWriteHeader(dest, v);
+        SafeParcelWriter.finishObjectHeader(dest, v);
     }
 }

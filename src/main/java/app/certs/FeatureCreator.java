@@ -3,13 +3,13 @@ package app.certs;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.certs.util.AppUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FeatureCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int bodyLength = AppUtils.beginReadHeader(parcel);
+        int bodyLength = SafeParcelReader.validateObjectHeader(parcel);
         String name = null;
         int version = 0;
         // -1 marks the long version unset, so getVersion falls back to the int version when field
@@ -20,20 +20,20 @@ public final class FeatureCreator implements Parcelable.Creator {
             // Field id is the low 16 bits of the header int; unknown ids are skipped.
             switch (65535 & field) {
                 case 1:
-                    name = AppUtils.createString(parcel, field);
+                    name = SafeParcelReader.createString(parcel, field);
                     break;
                 case 2:
-                    version = AppUtils.readIntField(parcel, field);
+                    version = SafeParcelReader.readInt(parcel, field);
                     break;
                 case 3:
-                    versionLong = AppUtils.readLongField(parcel, field);
+                    versionLong = SafeParcelReader.readLong(parcel, field);
                     break;
                 default:
-                    AppUtils.skipUnknownField(parcel, field);
+                    SafeParcelReader.skipUnknownField(parcel, field);
                     break;
             }
         }
-        AppUtils.finishObjectHeader(parcel, bodyLength);
+        SafeParcelReader.ensureAtEnd(parcel, bodyLength);
         return new Feature(name, version, versionLong);
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+
 import java.util.List;
 
 public class PlayServicesStatus {
@@ -14,13 +16,13 @@ public class PlayServicesStatus {
 
     static {
         // The helper's version code is read but not used.
-        int helperVersionCode = PlayServicesHelper.GMS_VERSION_CODE;
+        int helperVersionCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         GMS_VERSION_CODE = 12451000;
         INSTANCE = new PlayServicesStatus();
     }
 
     public int resolveStatus(Context context, int expectedMinVersion) {
-        final int status = PlayServicesHelper.getAvailability(context, expectedMinVersion);
+        final int status = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, expectedMinVersion);
         boolean enabled = true;
 
         if (status != 18) {

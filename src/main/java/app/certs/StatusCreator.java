@@ -4,13 +4,14 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.certs.util.AppUtils;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class StatusCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel p) {
-        int v = AppUtils.beginReadHeader(p);
+        int v = SafeParcelReader.validateObjectHeader(p);
         // Fields absent from the parcel keep these defaults: zero codes, null intent and null
         // message.
         int c = 0;
@@ -23,28 +24,28 @@ public final class StatusCreator implements Parcelable.Creator {
             int w = p.readInt();
             switch (65535 & w) {
                 case 1:
-                    c = AppUtils.readIntField(p, w);
+                    c = SafeParcelReader.readInt(p, w);
                     break;
                 case 2:
-                    h = AppUtils.readIntField(p, w);
+                    h = SafeParcelReader.readInt(p, w);
                     break;
                 case 3:
-                    pi = AppUtils.createParcelable(p, w, PendingIntent.CREATOR);
+                    pi = SafeParcelReader.createParcelable(p, w, PendingIntent.CREATOR);
                     break;
                 case 4:
-                    s = AppUtils.createString(p, w);
+                    s = SafeParcelReader.createString(p, w);
                     break;
                 default:
-                    AppUtils.skipUnknownField(p, w);
+                    SafeParcelReader.skipUnknownField(p, w);
                     break;
             }
         }
-        AppUtils.finishObjectHeader(p, v);
-        return new Status(c, h, pi, s);
+        SafeParcelReader.ensureAtEnd(p, v);
+        return new ConnectionResult(h, pi, s);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new Status[size];
+        return new ConnectionResult[size];
     }
 }

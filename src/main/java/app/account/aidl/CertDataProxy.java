@@ -4,14 +4,15 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.base.os.BinderProxy;
+import com.google.android.gms.internal.common.zza;
+
 import app.tasks.dynamic.IObjectWrapper;
 
 /**
  * Client proxy for ICertData. Transaction 1 returns the wrapper and 2 returns the version. Each
  * reply parcel is recycled after it is read.
  */
-public final class CertDataProxy extends BinderProxy implements
+public final class CertDataProxy extends zza implements
         VersionProvider {
     public CertDataProxy(IBinder object) {
         super(object, "com.google.android.gms.common.internal.ICertData");
@@ -19,7 +20,7 @@ public final class CertDataProxy extends BinderProxy implements
 
     @Override
     public final int getVersion() throws RemoteException {
-        Parcel parcel = callRemote(2, obtainParcel());
+        Parcel parcel = zzB(2, zza());
         int value = parcel.readInt();
         parcel.recycle();
         return value;
@@ -27,7 +28,7 @@ public final class CertDataProxy extends BinderProxy implements
 
     @Override
     public final IObjectWrapper getWrapper() throws RemoteException {
-        Parcel parcel = callRemote(1, obtainParcel());
+        Parcel parcel = zzB(1, zza());
         IObjectWrapper value =
                 IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();

@@ -1,6 +1,6 @@
 package app.account.aidl;
 
-import app.util.AppUtils;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,14 +15,14 @@ public final class ToStringHelper {
     public final List<String> fields;
 
     public ToStringHelper(Object target, CallbackToken toolbox) {
-        AppUtils.checkNotNull(target);
+        Preconditions.checkNotNull(target);
         this.target = target;
         this.fields = new ArrayList<>();
     }
 
     public final ToStringHelper addField(String name, Object value) {
         // The name must be non-null, but value may be null and prints as "null".
-        AppUtils.checkNotNull(name);
+        Preconditions.checkNotNull(name);
         fields.add(name + '=' + value);
         return this;
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
 
-import support.utils.AppUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a Scope from tagged fields. Field 1 is the version and field 2 is the URI.
@@ -20,21 +20,21 @@ public final class ScopeCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         String scopeUri = null;
         // Missing fields stay 0 or null. Unknown field ids are skipped, not rejected.
-        int end = AppUtils.validateObjectHeader(parcel), versionCode = 0;
+        int end = SafeParcelReader.validateObjectHeader(parcel), versionCode = 0;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch (header & 0xffff) {
                 case 1:
-                    versionCode = AppUtils.readInt(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    scopeUri = AppUtils.createString(parcel, header);
+                    scopeUri = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    AppUtils.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
-        AppUtils.ensureAtEnd(parcel, end);
-        return new Scope(versionCode, scopeUri);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new Scope(scopeUri);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-import support.utils.AppUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a Status written as tagged fields within a length-prefixed object.
@@ -21,30 +21,30 @@ public final class StatusCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         PendingIntent pendingIntent = null; String statusMessage = null;
         // Fields absent from the parcel keep these defaults, 0 and null.
-        int versionCode = 0, statusCode = 0; int end = AppUtils.validateObjectHeader(parcel);
+        int versionCode = 0, statusCode = 0; int end = SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // The low 16 bits of each header are the field id.
             switch (header & 0xffff) {
                 case 1:
-                    statusCode = AppUtils.readInt(parcel, header);
+                    statusCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    statusMessage = AppUtils.createString(parcel, header);
+                    statusMessage = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    pendingIntent = AppUtils.createParcelable(parcel, header, PendingIntent.CREATOR);
+                    pendingIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
                     break;
                 case 1000:
-                    versionCode = AppUtils.readInt(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped so parcels with extra fields still parse.
-                    AppUtils.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
         // Checks the read position landed exactly on the object's end.
-        AppUtils.ensureAtEnd(parcel, end);
-        return new Status(versionCode, statusCode, statusMessage, pendingIntent);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new Status(statusCode, statusMessage, pendingIntent);
     }
 }

@@ -5,7 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Binder;
 
-import support.utils.AppUtils;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 public class PackageHelper {
     public final Context context;
@@ -20,10 +21,10 @@ public class PackageHelper {
      */
     public boolean isInstantApp2() {
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return AppUtils.isInstantApp(context);
+            return InstantApps.isInstantApp(context);
         }
 
-        if (AppUtils.isAtLeastO()) {
+        if (PlatformVersion.isAtLeastO()) {
             String nameForUid = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             // getNameForUid returns null for an unknown uid, which counts as not instant.
             return nameForUid != null && context.getPackageManager().isInstantApp(nameForUid);
