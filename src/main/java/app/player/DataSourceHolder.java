@@ -2,10 +2,10 @@ package app.player;
 
 import com.google.android.exoplayer2.upstream.FileDataSource;
 
-import app.media.DataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 // Supplies a fixed file data source
-public class DataSourceHolder implements DataSource.Provider {
+public class DataSourceHolder implements DataSource.Factory {
 
     public final FileDataSource dataSource;
 
@@ -18,7 +18,7 @@ public class DataSourceHolder implements DataSource.Provider {
      * Returns the same FileDataSource on every call; no new source is made per request.
      */
     @Override
-    public DataSource getDataSource() {
+    public DataSource createDataSource() {
         return this.dataSource;
     }
 }

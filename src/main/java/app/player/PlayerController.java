@@ -28,7 +28,6 @@ import app.stream.PlaylistVideo;
 import app.stream.TrackingParams;
 import app.stream.VideoNavigation;
 import app.stream.VideoStreamInfo;
-import app.util.AppUtils;
 
 import com.evneza.freeplayer.MyApplication;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -39,41 +38,35 @@ import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 
-import media.engine.AudioFocus;
-import media.engine.DefaultLoadControl;
-import media.engine.Format;
-import media.engine.ListenerDispatch;
-import media.engine.Metadata;
-import media.engine.Player;
-import media.engine.PlayerCore;
-import media.engine.PlayerMessage;
-import media.engine.Renderer;
-import media.engine.Timeline;
-import media.engine.TrackSelector;
-import media.engine.analytics.AnalyticsCollector;
-import media.engine.audio.AudioUsage;
-import media.engine.audio.UsageListener;
-import media.engine.base.ListenerHolder;
-import media.engine.drm.SessionManager;
-import media.engine.extractor.DefaultExtractorsFactory;
-import media.engine.selection.DefaultRendererFactory;
-import media.engine.selection.LifecycleHelper;
-import media.engine.selection.RegistryFactory;
-import media.engine.selection.TrackSelections;
-import media.engine.source.ExtractorSource;
-import media.engine.source.MediaSource;
-import media.engine.source.ProgressiveSource;
-import media.engine.source.SingleSampleSource;
-import media.engine.source.TrackGroups;
-import media.engine.text.SubtitleStyle;
-import media.engine.upstream.BandwidthMeter;
-import media.engine.upstream.DataSources;
-import media.engine.upstream.DataSpec;
-import media.engine.upstream.DefaultDataSourceFactory;
-import media.engine.upstream.HttpDataSourceFactory;
-import media.engine.upstream.LoadErrorPolicy;
-import media.engine.util.Clock;
-import media.engine.util.PackDirectory;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,11 +80,11 @@ import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Shared controller around one static PlayerCore. It loads video info, builds merged video, audio
+ * Shared controller around one static SimpleExoPlayer. It loads video info, builds merged video, audio
  * and subtitle sources, and forwards player events to PlayerListeners and analytics.
  */
-public class PlayerController implements Player.Listener, RetryAsyncTask.Callback {
-    public static PlayerCore player;
+public class PlayerController implements Player.EventListener, RetryAsyncTask.Callback {
+    public static SimpleExoPlayer player;
     public static HomeData videoInfo;
     public static PlayerController instance;
     /**
@@ -99,7 +92,7 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
      * runs there.
      */
     public static Handler handler = new Handler();
-    public TrackSelector dataSourceManager;
+    public DefaultRenderersFactory dataSourceManager;
     public List<PlayerListener> listeners;
     public PlaylistEndpoint requestArgs;
     /**
@@ -136,15 +129,15 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
         playerView.getSubtitleView().setStyle(createSubtitleStyle());
     }
 
-    public LifecycleHelper.Registry lifecycleHelper;
-    public DefaultRendererFactory playerFactory;
-    public DefaultRendererFactory.Renderers videoSourceFactory;
+    public ExoTrackSelection.Factory lifecycleHelper;
+    public DefaultTrackSelector playerFactory;
+    public DefaultTrackSelector.Parameters videoSourceFactory;
     /**
      * A new factory is made on each call, so every video, audio and subtitle source gets its own.
      */
-    public final DataSources.Factory createHttpDataSourceFactory(Context context) {
-        return new HttpDataSourceFactory(
-                PackDirectory.createHttpFactory(context, "Chrome"),
+    public final DataSource.Factory createHttpDataSourceFactory(Context context) {
+        return new DefaultHttpDataSourceFactory(
+                Util.getUserAgent(context, "Chrome"),
                 null,
                 8000,
                 8000,
@@ -174,12 +167,12 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     DebugLog.logInfo("-analysis- recordVideoStartPlay");
                     Bundle bundle = new Bundle();
-                    DeviceInfo deviceInfo = MyApplication.deviceInfo;
+                    DeviceInfo deviceInfo = MyApplication.appInfo;
                     if (deviceInfo != null) {
-                        bundle.putString(tracker.paramDeviceId, deviceInfo.id);
-                        bundle.putString(tracker.paramDeviceName, MyApplication.deviceInfo.name);
+                        bundle.putString(tracker.channelKey, deviceInfo.channel);
+                        bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                     }
-                    tracker.getLogger().logEvent(tracker.eventVideoStartPlay, bundle);
+                    tracker.getFirebaseAnalytics().logEvent(tracker.videoStartPlayEvent, bundle);
                     // Cleared so later READY states, for example after buffering, do not log
                     // again.
                     startPlayRecorded = false;
@@ -209,13 +202,13 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
             e.printStackTrace();
         }
 
-        DataSources.Factory fileDataSourceFactory = new DataSources.Factory() {
+        DataSource.Factory fileDataSourceFactory = new DataSource.Factory() {
             @Override
-            public DataSources createDataSource() {
+            public DataSource createDataSource() {
                 return fileDataSource;
             }
         };
-        return new ProgressiveSource(uri, fileDataSourceFactory, new DefaultExtractorsFactory(), null, null);
+        return new ProgressiveMediaSource.Factory(fileDataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(uri);
     }
     /**
      * inferType result 0 is DASH, 1 is SmoothStreaming and 2 is HLS. Anything else goes through
@@ -223,7 +216,7 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
      */
     public final MediaSource createMediaSource(String videoUrl, Context context) {
         Uri videoUri = Uri.parse(videoUrl);
-        int type = PackDirectory.inferType(videoUri);
+        int type = Util.inferContentType(videoUri);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, createHttpDataSourceFactory(context));
         switch (type) {
             case 1:
@@ -231,8 +224,8 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
             case 2:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
             default:
-                return new ExtractorSource(videoUri, dataSourceFactory, new DefaultExtractorsFactory(),
-                        SessionManager.DUMMY, new LoadErrorPolicy(), null, 1048576, null);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                        .setDrmSessionManager(DrmSessionManager.getDummyDrmSessionManager()).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy()).setCustomCacheKey(null).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(videoUri);
             case 0:
                 return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
         }
@@ -245,6 +238,14 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
             return;
         }
         player.setPlayWhenReady(false);
+    }
+
+    public void init() {
+        ensureListeners();
+    }
+
+    public void pause() {
+        release();
     }
 
     public final void ensureListeners() {
@@ -262,10 +263,9 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
         }
         // The listener is unregistered before resources are released, so this controller gets no
         // callbacks during teardown.
-        player.checkThread();
-        player.eventHub.unregister(this);
+        player.removeListener(this);
         player.setPlayWhenReady(false);
-        player.releaseResources();
+        player.release();
         player = null;
         // The ticker is removed so no progress reports follow a released player.
         if (handler != null && progressTicker != null) {
@@ -325,13 +325,13 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
 
     public List<BaseEntry> videoHistory;
     @Override
-    public void onVideoInfoLoaded(Object datum, boolean pinned) {
+    public void onResult(Object datum, boolean pinned) {
         HomeData homeData = (HomeData) datum;
-        // Data without sectionConst is not stored, but listeners are still notified. When
-        // sectionImport is null, nothing is notified at all.
-        if (homeData != null && homeData.sectionConst != null) {
+        // Data without playerState is not stored, but listeners are still notified. When
+        // playlistContents is null, nothing is notified at all.
+        if (homeData != null && homeData.playerState != null) {
             PlayerController.videoInfo = homeData;
-            PlaylistContents contents = PlayerController.videoInfo.sectionImport;
+            PlaylistContents contents = PlayerController.videoInfo.playlistContents;
             if (contents != null) {
                 Collection<VideoStreamInfo> audioVideoStreamInfos = contents.threadList;
                 if (audioVideoStreamInfos != null) {
@@ -446,18 +446,18 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
         if (player == null) {
             return -1;
         }
-        return player.playbackState();
+        return player.getPlaybackState();
     }
 
     /**
-     * The section list is consulted only when sectionStatic has videos. Otherwise it falls back to
+     * The section list is consulted only when playlistPage has videos. Otherwise it falls back to
      * the history entry just before currentVideo, which is null when current is first or absent.
      */
     public BaseEntry findPreviousVideo() {
         if (PlayerController.videoInfo == null) {
             return null;
         }
-        PlaylistPage playlist = PlayerController.videoInfo.sectionStatic;
+        PlaylistPage playlist = PlayerController.videoInfo.playlistPage;
         if (playlist != null && playlist.getVideos() != null && playlist.getVideos().size() > 0) {
             Collection<VideoNavigation> sectionList = PlayerController.videoInfo.sectionList;
             if (sectionList != null && sectionList.size() > 0) {
@@ -501,7 +501,7 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
 
     /**
      * video must be a PlaybackEntry. currentVideo is set before the task starts because
-     * onVideoInfoLoaded writes stream maps into it. This controller is passed as the callback.
+     * onResult writes stream maps into it. This controller is passed as the callback.
      */
     public void fetchVideoInfo(BaseEntry video) {
         if (video == null) {
@@ -522,9 +522,9 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
     /**
      * White text on an opaque dark grey background, argb(255, 43, 43, 43).
      */
-    public final SubtitleStyle createSubtitleStyle() {
+    public final CaptionStyleCompat createSubtitleStyle() {
         int backgroundColor = Color.argb(255, 43, 43, 43);
-        return new SubtitleStyle(
+        return new CaptionStyleCompat(
                 Color.WHITE, 0, 0,
                 1, backgroundColor,
                 null);
@@ -545,88 +545,53 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
             return;
         }
         if (dataSourceManager == null) {
-            dataSourceManager = new TrackSelector(MyApplication.instance);
+            dataSourceManager = new DefaultRenderersFactory(MyApplication.instance);
         }
         if (lifecycleHelper == null) {
-            lifecycleHelper = new RegistryFactory.DefaultRegistry();
+            lifecycleHelper = new AdaptiveTrackSelection.Factory();
         }
         if (playerFactory == null) {
-            playerFactory = new DefaultRendererFactory(MyApplication.instance, lifecycleHelper);
+            playerFactory = new DefaultTrackSelector(MyApplication.instance, lifecycleHelper);
         }
         if (videoSourceFactory == null) {
-            videoSourceFactory = new DefaultRendererFactory.Builder(MyApplication.instance).build();
-            playerFactory.setRenderers(videoSourceFactory);
+            videoSourceFactory = new DefaultTrackSelector.ParametersBuilder(MyApplication.instance).build();
+            playerFactory.setParameters(videoSourceFactory);
         }
         // The player is paused and its resources released, but the field is not nulled. The
         // creation block below therefore runs only on the first call or after releasePlayer().
         if (player != null) {
             player.setPlayWhenReady(false);
-            if (player.isStopped()) {
-                player.setStopped(true);
-            }
-            player.releaseResources();
+            player.release();
         }
         if (player == null) {
             MyApplication application = MyApplication.instance;
-            TrackSelector trackSelector = dataSourceManager;
-            DefaultRendererFactory.Renderers defaultRenderers = DefaultRendererFactory.Renderers.getDefaults(application);
+            DefaultRenderersFactory trackSelector = dataSourceManager;
+            DefaultTrackSelector.Parameters defaultRenderers = DefaultTrackSelector.Parameters.getDefaults(application);
             new AtomicReference<>(defaultRenderers);
             DefaultLoadControl loadControl = new DefaultLoadControl();
-            BandwidthMeter bandwidthMeter = BandwidthMeter.getInstance(application);
+            DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(application);
             Looper myLooper = Looper.myLooper();
             // Falls back to the main looper when the calling thread has none.
             Looper looper = myLooper == null ? Looper.getMainLooper() : myLooper;
             AnalyticsCollector analyticsCollector = new AnalyticsCollector(Clock.DEFAULT);
             Clock clock = Clock.DEFAULT;
-            DefaultRendererFactory rendererFactory = playerFactory;
-            AppUtils.checkState(true);
-            AppUtils.checkState(true);
-            player = new PlayerCore(application, trackSelector, rendererFactory, loadControl, bandwidthMeter,
-                    analyticsCollector, clock, looper);
+            DefaultTrackSelector rendererFactory = playerFactory;
+            Assertions.checkState(true);
+            Assertions.checkState(true);
+            player = new SimpleExoPlayer.Builder(application, trackSelector).setTrackSelector(rendererFactory).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter)
+                    .setAnalyticsCollector(analyticsCollector).setClock(clock).setLooper(looper).build();
         }
         // A fresh TextureView is attached on every call.
         final TextureView textureView = new TextureView(MyApplication.instance);
         player.setVideoTextureView(textureView);
         player.setPlayWhenReady(autoPlay);
-        // Apply the default audio attributes to the player
-        PlayerCore core = player;
-        AudioUsage audioAttributes = AudioUsage.DEFAULT;
-        core.checkThread();
-        // Audio attributes are applied only when they differ from the current ones. Each renderer
-        // whose track type is 1 gets a type-3 message carrying them, and audio listeners are told
-        // afterwards.
-        if (!core.released) {
-            if (!PackDirectory.areEqual(core.audioAttributes, audioAttributes)) {
-                core.audioAttributes = audioAttributes;
-                for (Renderer renderer : core.renderers) {
-                    if (renderer.getTrackType() == 1) {
-                        PlayerMessage message = core.eventHub.createMessage(renderer);
-                        message.setType(3);
-                        AppUtils.checkState(!message.isSent);
-                        message.payload = audioAttributes;
-                        message.send();
-                    }
-                }
-                for (UsageListener usageListener : core.audioListeners) {
-                    usageListener.onAudioAttributesChanged(audioAttributes);
-                }
-            }
-            AudioFocus audioFocus = core.audioFocusManager;
-            // Clears the focus manager's attributes and gain. playWhenReady is then re-applied
-            // through updateAudioFocus, so the focus result can change it.
-            if (!PackDirectory.areEqual(audioFocus.audioAttributes, null)) {
-                audioFocus.audioAttributes = null;
-                audioFocus.focusGain = 0;
-                AppUtils.checkArgument(true,
-                        "Automatic handling of audio focus is only available for USAGE_MEDIA and USAGE_GAME.");
-            }
-            boolean playWhenReady = core.getPlayWhenReady();
-            core.updatePlayWhenReady(playWhenReady, core.audioFocusManager.updateAudioFocus(playWhenReady, core.playbackState()));
-        }
-        player.checkThread();
-        // addIfAbsent keeps repeated playVideo calls from registering this controller twice.
-        // releasePlayer unregisters it.
-        player.eventHub.listeners.addIfAbsent(new ListenerHolder(this));
+        // Apply the default audio attributes to the player, without automatic audio-focus handling
+        SimpleExoPlayer core = player;
+        AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
+        core.setAudioAttributes(audioAttributes, false);
+        // The player's listener set keeps repeated playVideo calls from registering this
+        // controller twice. releasePlayer unregisters it.
+        player.addListener(this);
         playerView.setPlayer(player);
         // -9223372036854775807L is the same sentinel getPlaybackPosition returns without a player.
         // Here it means no start position was given.
@@ -642,13 +607,13 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
         MediaSource mergedSourceTmp = videoSourceTmp;
         // Subtitle
         if (!TextUtils.isEmpty(subtitleUrl)) {
-            Format subtitleFormat = Format.createTextSample(null,
+            Format subtitleFormat = Format.createTextSampleFormat(null,
                     "application/x-subrip", -1, Locale.getDefault().getLanguage());
             Uri subtitleUri = Uri.parse(subtitleUrl);
             DefaultDataSourceFactory textDataSourceFactory = new DefaultDataSourceFactory(MyApplication.instance, createHttpDataSourceFactory(MyApplication.instance));
-            LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy();
-            MediaSource subtitleSource = new SingleSampleSource(subtitleUri, textDataSourceFactory, subtitleFormat,
-                    -9223372036854775807L, loadErrorPolicy, false, null, null);
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+            MediaSource subtitleSource = new SingleSampleMediaSource.Factory(textDataSourceFactory).setLoadErrorHandlingPolicy(loadErrorPolicy)
+                    .setTreatLoadErrorsAsEndOfStream(false).createMediaSource(subtitleUri, subtitleFormat, -9223372036854775807L);
             mergedSourceTmp = new MergingMediaSource(mergedSourceTmp, subtitleSource);
             playerView.getSubtitleView().setVisibility(View.VISIBLE);
             playerView.getSubtitleView().setStyle(createSubtitleStyle());
@@ -679,7 +644,7 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
         if (!videoHistory.contains(currentVideo)) {
             videoHistory.add(videoHistory.size(), currentVideo);
         }
-        // Sends the itags chosen in onVideoInfoLoaded.
+        // Sends the itags chosen in onResult.
         if (requestArgs != null) {
             if (PlayerController.videoInfo != null) {
                 requestArgs.trackingArgs(PlayerController.videoInfo, ((PlaybackEntry)currentVideo).title2, ((PlaybackEntry)currentVideo).description);
@@ -782,26 +747,26 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             DebugLog.logInfo("-analysis- recordPlayerError");
             Bundle bundle = new Bundle();
-            DeviceInfo deviceInfo = MyApplication.deviceInfo;
+            DeviceInfo deviceInfo = MyApplication.appInfo;
             if (deviceInfo != null) {
-                bundle.putString(tracker.paramDeviceId, deviceInfo.id);
-                bundle.putString(tracker.paramDeviceName, MyApplication.deviceInfo.name);
+                bundle.putString(tracker.channelKey, deviceInfo.channel);
+                bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
             }
-            tracker.getLogger().logEvent(tracker.eventPlayerError, bundle);
+            tracker.getFirebaseAnalytics().logEvent(tracker.playerErrorEvent, bundle);
         } else {
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             String message = error.getMessage();
             DebugLog.logInfo("-analysis- recordPlayerError reason: " + message);
             Bundle bundle = new Bundle();
-            DeviceInfo deviceInfo = MyApplication.deviceInfo;
+            DeviceInfo deviceInfo = MyApplication.appInfo;
             if (deviceInfo != null) {
-                bundle.putString(tracker.paramDeviceId, deviceInfo.id);
-                bundle.putString(tracker.paramDeviceName, MyApplication.deviceInfo.name);
+                bundle.putString(tracker.channelKey, deviceInfo.channel);
+                bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
             }
             if (!TextUtils.isEmpty(message)) {
-                bundle.putString(tracker.paramErrorReason, message);
+                bundle.putString(tracker.playerErrorReasonKey, message);
             }
-            tracker.getLogger().logEvent(tracker.eventPlayerError, bundle);
+            tracker.getFirebaseAnalytics().logEvent(tracker.playerErrorEvent, bundle);
         }
     }
     /**
@@ -827,51 +792,51 @@ public class PlayerController implements Player.Listener, RetryAsyncTask.Callbac
 
     @Override
     public void onLoadingChanged(boolean n) {
-        ListenerDispatch.notifyLoadingChanged(this, n);
+        Player.EventListener.super.onLoadingChanged(n);
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean b) {
-        ListenerDispatch.notifyPlayWhenReadyChanged(this, b);
+    public void onIsPlayingChanged(boolean b) {
+        Player.EventListener.super.onIsPlayingChanged(b);
     }
 
     @Override
     public void onSeekProcessed() {
-        ListenerDispatch.notifySeekProcessed(this);
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
     public void onRepeatModeChanged(int i) {
-        ListenerDispatch.notifyRepeatModeChanged(this, i);
+        Player.EventListener.super.onRepeatModeChanged(i);
     }
 
     @Override
     public void onShuffleModeEnabledChanged(boolean b) {
-        ListenerDispatch.notifyShuffleModeEnabledChanged(this, b);
+        Player.EventListener.super.onShuffleModeEnabledChanged(b);
     }
 
     @Override
-    public void onTracksChanged(TrackGroups trackGroups, TrackSelections trackSelectionArray) {
-        ListenerDispatch.notifyTracksChanged(this, trackGroups, trackSelectionArray);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelectionArray) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelectionArray);
     }
 
     @Override
     public void onTimelineChanged(Timeline timeline, int n) {
-        ListenerDispatch.notifyTimelineChanged(this, timeline, n);
+        Player.EventListener.super.onTimelineChanged(timeline, n);
     }
 
     @Override
     public void onPositionDiscontinuity(int i) {
-        ListenerDispatch.notifyPositionDiscontinuity(this, i);
+        Player.EventListener.super.onPositionDiscontinuity(i);
     }
 
     @Override
-    public void onPlaybackParametersChanged(int i) {
-        ListenerDispatch.notifyPlaybackParametersChanged(this, i);
+    public void onPlaybackSuppressionReasonChanged(int i) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(i);
     }
 
     @Override
-    public void onMetadata(Metadata metadata) {
-        ListenerDispatch.notifyMetadata(this, metadata);
+    public void onPlaybackParametersChanged(PlaybackParameters metadata) {
+        Player.EventListener.super.onPlaybackParametersChanged(metadata);
     }
 }
