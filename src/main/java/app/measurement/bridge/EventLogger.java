@@ -2,15 +2,21 @@ package app.measurement.bridge;
 
 import android.os.Bundle;
 
+import java.util.Set;
+
 /** Logs events and hands out sessions for event listeners. */
 public interface EventLogger {
 
     /** A Session is returned when {@link #beginSession(String, Listener)} is called. */
-    interface Session {}
+    interface Session {
+        /** Names the events that this session's listener is to receive. */
+        void registerEventNames(Set<String> eventNames);
+    }
 
     /** The interface for listening to events. */
     interface Listener {
-
+        /** Receives a message: its id (2 for allowed events, 3 for forwarded events) and data. */
+        void send(int id, Bundle extras);
     }
 
     /**

@@ -1,21 +1,25 @@
 package app.measurement.bridge;
 
-import app.lib.core.callback.Result;
-import app.callback.TaskListener;
+import app.measurement.internal.ActivityLifecycle;
+import app.measurement.internal.SetMeasurementEnabledRunnable;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
-/** A TaskListener that accepts no result: every call fails with a NullPointerException. */
-public final class NoOpTaskListener implements TaskListener {
+/** Hands a change of the app's data-collection default on to the measurement engine. */
+public final class NoOpTaskListener implements EventHandler<DataCollectionDefaultChange> {
 
     /**
      * Shared stateless instance that ComponentFactory registers when the app is enabled.
      */
-    public static final TaskListener INSTANCE = new NoOpTaskListener();
+    public static final EventHandler<DataCollectionDefaultChange> INSTANCE = new NoOpTaskListener();
 
     @Override
-    public void onResult(Result result) {
-        if (result != null) {
-            throw null;
+    public void handle(Event<DataCollectionDefaultChange> result) {
+        ActivityLifecycle lifecycle = ActivityLifecycle.instance;
+        if (lifecycle != null) {
+            lifecycle.executor.execute(
+                    new SetMeasurementEnabledRunnable(lifecycle, result.getPayload().enabled));
         }
-        throw null;
     }
 }

@@ -1,8 +1,10 @@
 package app.measurement.internal;
 
+import android.os.RemoteException;
+
 import android.app.Activity;
 
-import app.tasks.dynamic.ActivityWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class ActivityPausedRunnable extends ActivityLifecycle.ActivityCallbackBase {
 
@@ -16,7 +18,7 @@ public final class ActivityPausedRunnable extends ActivityLifecycle.ActivityCall
     }
 
     @Override
-    public final void execute() {
-        this.owner.activityLifecycle.service.onActivityPaused(new ActivityWrapper<>(this.activity), this.onMainThread);
+    public final void execute() throws RemoteException {
+        this.owner.activityLifecycle.service.onActivityPaused(ObjectWrapper.wrap(this.activity), this.elapsed);
     }
 }

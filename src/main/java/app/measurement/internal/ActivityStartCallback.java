@@ -1,20 +1,22 @@
 package app.measurement.internal;
 
+import android.os.RemoteException;
+
 import android.app.Activity;
-import app.tasks.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class ActivityStartCallback extends ActivityLifecycle.ActivityCallbackBase {
     public final ActivityLifecycle.LifecycleOwner owner;
     public final Activity activity;
 
     public ActivityStartCallback(ActivityLifecycle.LifecycleOwner owner, Activity activity) {
-        owner.outer.super(true);
+        owner.activityLifecycle.super(true);
         this.owner = owner;
         this.activity = activity;
     }
 
     @Override
-    public final void onActivityStart() {
-        owner.outer.sink.onActivityStarted(new ObjectWrapper<>(activity), id);
+    public final void execute() throws RemoteException {
+        owner.activityLifecycle.service.onActivityStarted(ObjectWrapper.wrap(activity), elapsed);
     }
 }

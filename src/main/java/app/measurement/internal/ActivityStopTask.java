@@ -1,22 +1,24 @@
 package app.measurement.internal;
 
+import android.os.RemoteException;
+
 import android.app.Activity;
-import app.tasks.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /** Reports an activity stop to the analytics service. */
-public final class ActivityStopTask extends AnalyticsHolder.ActivityCallbackBase {
+public final class ActivityStopTask extends ActivityLifecycle.ActivityCallbackBase {
 
-  public final AnalyticsHolder.LifecycleOwner outer;
+  public final ActivityLifecycle.LifecycleOwner outer;
   public final Activity activity;
 
-  public ActivityStopTask(AnalyticsHolder.LifecycleOwner analyticsHolder, Activity activity) {
-    analyticsHolder.holder.super(true);
+  public ActivityStopTask(ActivityLifecycle.LifecycleOwner analyticsHolder, Activity activity) {
+    analyticsHolder.activityLifecycle.super(true);
     this.outer = analyticsHolder;
     this.activity = activity;
   }
 
   @Override
-  public final void run() {
-    this.outer.holder.analytics.onActivityStopped(new ObjectWrapper<>(this.activity), elapsedTimestamp);
+  public final void execute() throws RemoteException {
+    this.outer.activityLifecycle.service.onActivityStopped(ObjectWrapper.wrap(this.activity), elapsed);
   }
 }

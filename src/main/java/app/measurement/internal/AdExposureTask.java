@@ -1,5 +1,7 @@
 package app.measurement.internal;
 
+import android.os.RemoteException;
+
 public final class AdExposureTask extends ActivityLifecycle.ActivityCallbackBase {
     public final String adUnitId;
     public final ActivityLifecycle owner;
@@ -13,8 +15,8 @@ public final class AdExposureTask extends ActivityLifecycle.ActivityCallbackBase
     }
 
     @Override // app.measurement.internal.ActivityLifecycle.ActivityCallbackBase
-    public void run() {
+    public void execute() throws RemoteException {
         // Ends exposure for adUnitId using the timestamp held by the base class.
-        this.owner.measurement.endAdUnitExposure(this.adUnitId, this.timestamp);
+        this.owner.service.endAdUnitExposure(this.adUnitId, this.timestamp);
     }
 }

@@ -1,17 +1,19 @@
 package app.measurement.internal;
 
-public final class AdUnitExposureTask extends AnalyticsHolder.ActivityCallbackBase {
-    public final AnalyticsHolder service;
+import android.os.RemoteException;
+
+public final class AdUnitExposureTask extends ActivityLifecycle.ActivityCallbackBase {
+    public final ActivityLifecycle service;
     public final String adUnitId;
 
-    public AdUnitExposureTask(AnalyticsHolder holder, String str) {
+    public AdUnitExposureTask(ActivityLifecycle holder, String str) {
         holder.super(true);
         this.service = holder;
         this.adUnitId = str;
     }
 
     @Override
-    public final void run() {
-        this.service.measurementService.beginAdUnitExposure(this.adUnitId, this.timestamp);
+    public final void execute() throws RemoteException {
+        this.service.service.beginAdUnitExposure(this.adUnitId, this.timestamp);
     }
 }

@@ -80,7 +80,7 @@ public class ArrayByteSequence extends ByteString {
                         return true;
                     } else {
                         int thatOffset = other.size();
-                        throw new IllegalArgumentException(TextBuilders.buildString(59, "Ran off end of other: 0, ", len, ", ", thatOffset));
+                        throw new IllegalArgumentException(TextBuilders.buildMixed(59, "Ran off end of other: 0, ", len, ", ", thatOffset));
                     }
                 } else {
                     int thisSize = this.size();

@@ -1,5 +1,7 @@
 package app.measurement.internal;
 
+import android.os.RemoteException;
+
 import android.os.Bundle;
 
 public final class ClearConditionalPropertyTask extends ActivityLifecycle.ActivityCallbackBase {
@@ -21,7 +23,7 @@ public final class ClearConditionalPropertyTask extends ActivityLifecycle.Activi
     }
 
     @Override
-    public final void run() {
-        this.owner.eventSink.clearConditionalUserProperty(this.origin, this.name, this.extras);
+    public final void execute() throws RemoteException {
+        this.owner.service.clearConditionalUserProperty(this.origin, this.name, this.extras);
     }
 }

@@ -58,7 +58,7 @@ public final class CompactHashing {
 
     public static Object newTable(int size) {
         if (size < 2 || size > 1073741824 || Integer.highestOneBit(size) != size) {
-            throw new IllegalArgumentException(TextBuilders.concat(52,
+            throw new IllegalArgumentException(TextBuilders.buildIndexed(52,
                     "must be power of 2 between 2^1 and 2^30: ", size));
         }
         // Uses the narrowest array that fits the size. writeSlot truncates values to that width.

@@ -1,10 +1,12 @@
 package app.measurement.internal;
 
+import android.os.RemoteException;
+
 import android.os.Bundle;
 
-public final class DeferredEventLogger extends AnalyticsHolder.ActivityCallbackBase {
+public final class DeferredEventLogger extends ActivityLifecycle.ActivityCallbackBase {
 
-    public final AnalyticsHolder outer;
+    public final ActivityLifecycle outer;
     public final String name;
     public final Long timestamp;
     public final String origin;
@@ -12,12 +14,12 @@ public final class DeferredEventLogger extends AnalyticsHolder.ActivityCallbackB
     public final boolean allowed;
     public final boolean important;
 
-    public DeferredEventLogger(final AnalyticsHolder analyticsHolder,
+    public DeferredEventLogger(final ActivityLifecycle lifecycle,
                         final Long originalTimestampMs,
                         final String name, final String origin,
                         final Bundle params, boolean allowed, boolean important) {
-        analyticsHolder.super(true);
-        this.outer = analyticsHolder;
+        lifecycle.super(true);
+        this.outer = lifecycle;
         this.timestamp = originalTimestampMs;
         this.name = name;
         this.origin = origin;
@@ -27,9 +29,9 @@ public final class DeferredEventLogger extends AnalyticsHolder.ActivityCallbackB
     }
 
     @Override
-    public final void run() {
-    	long adjustedTimestamp = this.timestamp == null ? this.currentTimestamp : this.timestamp.longValue();
-        this.outer.analytics.logEvent(this.name, this.origin, this.params,
+    public final void execute() throws RemoteException {
+    	long adjustedTimestamp = this.timestamp == null ? super.timestamp : this.timestamp.longValue();
+        this.outer.service.logEvent(this.name, this.origin, this.params,
                 this.allowed, this.important, adjustedTimestamp);
     }
 

@@ -2,8 +2,11 @@ package app.measurement.internal;
 
 import android.content.Context;
 import android.os.Bundle;
-import app.tasks.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.dynamite.DynamiteModule;
+import com.google.android.gms.internal.measurement.zzcb;
+import com.google.android.gms.internal.measurement.zzcc;
+import com.google.android.gms.internal.measurement.zzcl;
 import java.util.ArrayList;
 
 public final class DynamiteServiceLoader extends ActivityLifecycle.ActivityCallbackBase {
@@ -23,7 +26,7 @@ public final class DynamiteServiceLoader extends ActivityLifecycle.ActivityCallb
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         boolean measurementApiEnabled = false;
         try {
             String userID = null;
@@ -47,26 +50,26 @@ public final class DynamiteServiceLoader extends ActivityLifecycle.ActivityCallb
             }
 
             // The version policy of the dynamite module depends on the flag above.
-            EventSink eventSink = null;
+            zzcc eventSink = null;
             try {
-                eventSink = EventSinkStub.asInterface(DynamiteModule.for__4(this.context,
-                        measurementApiEnabled ? DynamiteModule.catch__3 : DynamiteModule.this__4,
+                eventSink = zzcb.asInterface(DynamiteModule.load(this.context,
+                        measurementApiEnabled ? DynamiteModule.PREFER_HIGHEST_OR_LOCAL_VERSION : DynamiteModule.PREFER_LOCAL,
                         "com.google.android.gms.measurement.dynamite")
-                        .if__4("com.google.android.gms.measurement.internal.AppMeasurementDynamiteService"));
+                        .instantiate("com.google.android.gms.measurement.internal.AppMeasurementDynamiteService"));
             } catch (DynamiteModule.LoadingException e) {
                 this.owner.handleException(e, true, false);
             }
-            owner.eventSink = eventSink;
+            owner.service = eventSink;
 
             // Without a sink the run ends here, and initialize is never called.
-            if (owner.eventSink == null) {
+            if (owner.service == null) {
 
                 String packageName = owner.packageName;
                 return;
             }
 
-            int managedVersion = DynamiteModule.do__6(this.context, "com.google.android.gms.measurement.dynamite");
-            int localVersion = DynamiteModule.new__5(this.context, "com.google.android.gms.measurement.dynamite", false);
+            int managedVersion = DynamiteModule.getLocalVersion(this.context, "com.google.android.gms.measurement.dynamite");
+            int localVersion = DynamiteModule.zza(this.context, "com.google.android.gms.measurement.dynamite", false);
 
             long localSize = 0;
             boolean localMax=false;
@@ -82,9 +85,9 @@ public final class DynamiteServiceLoader extends ActivityLifecycle.ActivityCallb
             }
             // Arguments map by position, so name, userID and origin end up in the fields name,
             // origin and eventName.
-            EventParcel resources = new EventParcel(32053,localSize,localMax,name,userID,origin,params);
+            zzcl resources = new zzcl(32053,localSize,localMax,name,userID,origin,params,null);
 
-            owner.eventSink.initialize(new ObjectWrapper<>(context), resources, timestamp);
+            owner.service.initialize(ObjectWrapper.wrap(context), resources, timestamp);
         } catch (Exception e) {
             this.owner.handleException(e, true, false);
         }

@@ -1,13 +1,17 @@
 package app.measurement.internal;
 
+import com.google.android.gms.internal.measurement.zzbz;
+
+import android.os.RemoteException;
+
 public final class GetConditionalUserPropertiesTask extends ActivityLifecycle.ActivityCallbackBase{
   public final ActivityLifecycle owner;
   public final String name;
   public final String origin;
-  public final ResultCallback callback;
+  public final zzbz callback;
 
   public GetConditionalUserPropertiesTask(ActivityLifecycle self, String type, String tag,
-      ResultCallback callback) {
+      zzbz callback) {
     // A qualified super call, because the base class is an inner class of ActivityLifecycle.
     self.super(true);
     this.owner = self;
@@ -17,14 +21,14 @@ public final class GetConditionalUserPropertiesTask extends ActivityLifecycle.Ac
   }
 
   @Override
-  public final void run() {
-    owner.eventSink.getConditionalUserProperties(this.name, this.origin, this.callback);
+  public final void execute() throws RemoteException {
+    owner.service.getConditionalUserProperties(this.name, this.origin, this.callback);
   }
 
   @Override
-  public final void fail() {
+  public final void cancel() {
     // The callback gets null, so a caller waiting on it still receives a result when the task
     // fails.
-    this.callback.onResult(null);
+    this.callback.zze(null);
   }
 }

@@ -1,24 +1,28 @@
 package app.measurement.internal;
 
-public final class GmpAppIdTask extends AnalyticsHolder.ActivityCallbackBase {
+import com.google.android.gms.internal.measurement.zzbz;
 
-  public final AnalyticsHolder outer;
-  public final GmpAppIdCallback callback;
+import android.os.RemoteException;
 
-  public GmpAppIdTask(AnalyticsHolder analyticsHolder, GmpAppIdCallback callback) {
-    analyticsHolder.super(true);
-    this.outer = analyticsHolder;
+public final class GmpAppIdTask extends ActivityLifecycle.ActivityCallbackBase {
+
+  public final ActivityLifecycle outer;
+  public final zzbz callback;
+
+  public GmpAppIdTask(ActivityLifecycle lifecycle, zzbz callback) {
+    lifecycle.super(true);
+    this.outer = lifecycle;
     this.callback = callback;
   }
 
   @Override
-  public final void run() {
-    this.outer.analytics.getGmpAppId(this.callback);
+  public final void execute() throws RemoteException {
+    this.outer.service.getGmpAppId(this.callback);
   }
 
   @Override
   public final void cancel() {
-    this.callback.onResult(null);
+    this.callback.zze(null);
   }
 
 }

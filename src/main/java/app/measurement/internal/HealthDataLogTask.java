@@ -1,6 +1,8 @@
 package app.measurement.internal;
 
-import app.tasks.dynamic.ObjectWrapper;
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class HealthDataLogTask extends ActivityLifecycle.ActivityCallbackBase {
     public final String appId;
@@ -20,12 +22,12 @@ public final class HealthDataLogTask extends ActivityLifecycle.ActivityCallbackB
     }
 
     @Override
-    public void run() {
+    public void execute() throws RemoteException {
         int eventType = this.eventType;
         String appId = this.appId;
         Object payload = this.payload;
         // The last two arguments are wrappers around null, not null references.
-        this.eventSink$OuterInstance.eventSink.logHealthData(eventType, appId, new ObjectWrapper<>(payload),
-                new ObjectWrapper<>(null), new ObjectWrapper<>(null));
+        this.eventSink$OuterInstance.service.logHealthData(eventType, appId, ObjectWrapper.wrap(payload),
+                ObjectWrapper.wrap(null), ObjectWrapper.wrap(null));
     }
 }

@@ -1,21 +1,23 @@
 package app.measurement.internal;
 
+import android.os.RemoteException;
+
 import android.util.Pair;
 import app.analytics.internal.EventCallback;
 
-public final class ListenerRegistration extends AnalyticsHolder.ActivityCallbackBase {
-  public final AnalyticsHolder outer;
+public final class ListenerRegistration extends ActivityLifecycle.ActivityCallbackBase {
+  public final ActivityLifecycle outer;
   /** The event listener. */
   public final EventCallback key;
 
-  public ListenerRegistration(final AnalyticsHolder analyticsHolder, final EventCallback eventCallback) {
-    analyticsHolder.super(true);
-    this.outer = analyticsHolder;
+  public ListenerRegistration(final ActivityLifecycle lifecycle, final EventCallback eventCallback) {
+    lifecycle.super(true);
+    this.outer = lifecycle;
     this.key = eventCallback;
   }
 
   @Override
-  public final void run() {
+  public final void execute() throws RemoteException {
     String tag;
     int i;
 
@@ -26,9 +28,9 @@ public final class ListenerRegistration extends AnalyticsHolder.ActivityCallback
       }
     }
 
-    AnalyticsHolder.MeasurementListener measurementListener = new AnalyticsHolder.MeasurementListener(this.key);
+    ActivityLifecycle.MeasurementListener measurementListener = new ActivityLifecycle.MeasurementListener(this.key);
     this.outer.registry.add(new Pair<EventCallback,
-      AnalyticsHolder.MeasurementListener>(this.key, measurementListener));
-    this.outer.analytics.registerOnMeasurementEventListener(measurementListener);
+      ActivityLifecycle.MeasurementListener>(this.key, measurementListener));
+    this.outer.service.registerOnMeasurementEventListener(measurementListener);
   }
 }

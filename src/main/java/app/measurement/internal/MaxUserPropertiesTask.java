@@ -1,25 +1,29 @@
 package app.measurement.internal;
 
-public final class MaxUserPropertiesTask extends AnalyticsHolder.ActivityCallbackBase {
+import com.google.android.gms.internal.measurement.zzbz;
+
+import android.os.RemoteException;
+
+public final class MaxUserPropertiesTask extends ActivityLifecycle.ActivityCallbackBase {
     public final String appId;
-    public final BundleReceiver callback;
-    public final AnalyticsHolder outer;
+    public final zzbz callback;
+    public final ActivityLifecycle outer;
 
 
-    public MaxUserPropertiesTask(AnalyticsHolder toCopy, String str, BundleReceiver receiver) {
+    public MaxUserPropertiesTask(ActivityLifecycle toCopy, String str, zzbz receiver) {
         toCopy.super(true);
         this.outer = toCopy;
         this.appId = str;
         this.callback = receiver;
     }
 
-    @Override // app.measurement.internal.AnalyticsHolder.ActivityCallbackBase
-    public final void run() {
+    @Override // app.measurement.internal.ActivityLifecycle.ActivityCallbackBase
+    public final void execute() throws RemoteException {
         this.outer.service.getMaxUserProperties(this.appId, this.callback);
     }
 
-    @Override // app.measurement.internal.AnalyticsHolder.ActivityCallbackBase
-    public final void onFailure() {
-        this.callback.send(null);
+    @Override // app.measurement.internal.ActivityLifecycle.ActivityCallbackBase
+    public final void cancel() {
+        this.callback.zze(null);
     }
 }

@@ -40,11 +40,11 @@ public final class MemoizingSupplier<T> implements Provider<T>, Serializable {
         Object description;
         if (this.initialized) {
             String valueText = String.valueOf(this.value);
-            description = TextBuilders.concat(valueText.length() + 25, "<supplier that returned ", valueText, ">");
+            description = TextBuilders.concatWithCapacity(valueText.length() + 25, "<supplier that returned ", valueText, ">");
         } else {
             description = this.delegate;
         }
         String text = String.valueOf(description);
-        return TextBuilders.concat(text.length() + 19, "Suppliers.memoize(", text, ")");
+        return TextBuilders.concatWithCapacity(text.length() + 19, "Suppliers.memoize(", text, ")");
     }
 }

@@ -74,7 +74,7 @@ public final class PairEntry implements Comparable, Map.Entry {
         String valueText = String.valueOf(this.value);
         int keyLength = keyText.length() + 1;
         // Joins key and value as "key=value" using a pre-sized buffer.
-        return TextBuilders.concat(valueText.length() + keyLength, keyText, "=", valueText);
+        return TextBuilders.concatWithCapacity(valueText.length() + keyLength, keyText, "=", valueText);
     }
 
     public PairEntry(SmallSortedMap owner, Comparable key, Object value) {

@@ -1,23 +1,27 @@
 package app.measurement.internal;
 
+import com.google.android.gms.internal.measurement.zzbz;
+
+import android.os.RemoteException;
+
 public final class ScreenClassTask extends ActivityLifecycle.ActivityCallbackBase {
     public final ActivityLifecycle eventSink$OuterInstance;
-    public final ScreenListener listener;
+    public final zzbz listener;
 
-    public ScreenClassTask(ActivityLifecycle this$outer, ScreenListener listener) {
+    public ScreenClassTask(ActivityLifecycle this$outer, zzbz listener) {
         this$outer.super(true);
         eventSink$OuterInstance = this$outer;
         this.listener = listener;
     }
 
     @Override
-    public void run() {
-        eventSink$OuterInstance.eventSink.getCurrentScreenClass(listener);
+    public void execute() throws RemoteException {
+        eventSink$OuterInstance.service.getCurrentScreenClass(listener);
     }
 
     @Override
-    public void finish() {
+    public void cancel() {
         // finish reports a null screen class, so listeners must accept null.
-        listener.onScreenChanged(null);
+        listener.zze(null);
     }
 }

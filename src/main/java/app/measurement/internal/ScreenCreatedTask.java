@@ -1,8 +1,10 @@
 package app.measurement.internal;
 
+import android.os.RemoteException;
+
 import android.app.Activity;
 import android.os.Bundle;
-import app.tasks.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class ScreenCreatedTask extends ActivityLifecycle.ActivityCallbackBase {
     public final ActivityLifecycle.LifecycleOwner owner;
@@ -17,7 +19,7 @@ public final class ScreenCreatedTask extends ActivityLifecycle.ActivityCallbackB
     }
 
     @Override
-    public final void run() {
+    public final void execute() throws RemoteException {
         // With null extras the sink gets null. Otherwise it gets a new Bundle that holds only the
         // screen_service entry, and only when that entry is itself a Bundle.
         Bundle body = null;
@@ -31,6 +33,6 @@ public final class ScreenCreatedTask extends ActivityLifecycle.ActivityCallbackB
             }
         }
 
-        this.owner.activityLifecycle.eventSink.onActivityCreated(new ObjectWrapper<>(this.activity), body, this.elapsed);
+        this.owner.activityLifecycle.service.onActivityCreated(ObjectWrapper.wrap(this.activity), body, this.elapsed);
     }
 }

@@ -1,5 +1,7 @@
 package app.measurement.internal;
 
+import android.os.RemoteException;
+
 public final class SetMeasurementEnabledRunnable extends ActivityLifecycle.ActivityCallbackBase {
 
     public final ActivityLifecycle activityLifecycle;
@@ -12,11 +14,11 @@ public final class SetMeasurementEnabledRunnable extends ActivityLifecycle.Activ
     }
 
     @Override
-    public final void execute() {
+    public final void execute() throws RemoteException {
         if(this.value != null) {
-            this.activityLifecycle.service.setMeasurementEnabled(this.value, this.enabled);
+            this.activityLifecycle.service.setMeasurementEnabled(this.value, this.timestamp);
         }else{
-            this.activityLifecycle.service.clearMeasurementEnabled(this.enabled);
+            this.activityLifecycle.service.clearMeasurementEnabled(this.timestamp);
         }
     }
 }

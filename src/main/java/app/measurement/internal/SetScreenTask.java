@@ -1,16 +1,20 @@
 package app.measurement.internal;
 
+import com.google.android.gms.internal.measurement.zzcc;
+
+import android.os.RemoteException;
+
 import android.app.Activity;
 
-import app.tasks.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
-public final class SetScreenTask extends AnalyticsHolder.ActivityCallbackBase {
+public final class SetScreenTask extends ActivityLifecycle.ActivityCallbackBase {
     public final Activity activity;
     public final String screenClass;
     public final String screenName;
-    public final AnalyticsHolder outer;
+    public final ActivityLifecycle outer;
 
-    public SetScreenTask(AnalyticsHolder toCopy, Activity activity2, String str, String str2) {
+    public SetScreenTask(ActivityLifecycle toCopy, Activity activity2, String str, String str2) {
         toCopy.super(true);
         this.outer = toCopy;
         this.activity = activity2;
@@ -18,11 +22,11 @@ public final class SetScreenTask extends AnalyticsHolder.ActivityCallbackBase {
         this.screenClass = str2;
     }
 
-    @Override // app.measurement.internal.AnalyticsHolder.ActivityCallbackBase
-    public final void run() {
-        ActivityEventSink sink = this.outer.service;
+    @Override // app.measurement.internal.ActivityLifecycle.ActivityCallbackBase
+    public final void execute() throws RemoteException {
+        zzcc sink = this.outer.service;
         Activity activity2 = this.activity;
-        sink.setCurrentScreen(new ObjectWrapper<>(activity2), this.screenName, this.screenClass, timestamp);
+        sink.setCurrentScreen(ObjectWrapper.wrap(activity2), this.screenName, this.screenClass, timestamp);
     }
 
 }

@@ -3,36 +3,34 @@ package app.measurement.setup;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.lib.core.AnalyticsComponent;
-import app.lib.core.CoreApp;
-import app.callback.EventRegistry;
-import app.lib.core.component.ComponentContainer;
-import app.lib.core.component.ComponentRegistrar;
-import app.lib.core.component.ComponentRuntime;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.events.Subscriber;
+import com.google.firebase.components.ComponentContainer;
 import app.lib.core.measurement.bridge.EventLoggerImpl;
+import app.measurement.bridge.EventLogger;
 import app.measurement.bridge.NoOpTaskListener;
-import app.lib.services.measurement.sdk.internal.ActivityLifecycle;
-import base.utils.AppUtils;
+import app.measurement.internal.ActivityLifecycle;
+import com.google.common.base.Preconditions;
 
-public final class ComponentFactory implements ComponentRegistrar {
+public final class ComponentFactory implements com.google.firebase.components.ComponentFactory<EventLogger> {
 
   /**
    * Single shared registrar; it keeps no state of its own.
    */
-  public static final ComponentRegistrar INSTANCE = new ComponentFactory();
+  public static final ComponentFactory INSTANCE = new ComponentFactory();
 
   @Override
-  public Object create(ComponentContainer container) {
-    // Assumes the container is a ComponentRuntime; any other container throws ClassCastException.
-    ComponentRuntime runtime = (ComponentRuntime) container;
-    CoreApp marker = runtime.get(CoreApp.class);
+  public EventLogger create(ComponentContainer container) {
+    ComponentContainer runtime = container;
+    FirebaseApp marker = runtime.get(FirebaseApp.class);
     Context context = runtime.get(Context.class);
-    EventRegistry analyticsConnector = runtime.get(EventRegistry.class);
+    Subscriber analyticsConnector = runtime.get(Subscriber.class);
 
-    AppUtils.checkNotNull(marker);
-    AppUtils.checkNotNull(context);
-    AppUtils.checkNotNull(analyticsConnector);
-    AppUtils.checkNotNull(context.getApplicationContext());
+    Preconditions.checkNotNull(marker);
+    Preconditions.checkNotNull(context);
+    Preconditions.checkNotNull(analyticsConnector);
+    Preconditions.checkNotNull(context.getApplicationContext());
 
     // Lazily creates the shared instance once.
     if (EventLoggerImpl.instance == null) {
@@ -41,11 +39,11 @@ public final class ComponentFactory implements ComponentRegistrar {
         if (EventLoggerImpl.instance == null) {
           Bundle defaultParams = new Bundle(1);
           // When disabled, no listener is registered and defaultParams stays empty.
-          if (marker.isEnabled()) {
-            analyticsConnector.register(
-                AnalyticsComponent.class, Runnable::run, NoOpTaskListener.INSTANCE);
+          if (marker.isDefaultApp()) {
+            analyticsConnector.subscribe(
+                DataCollectionDefaultChange.class, Runnable::run, NoOpTaskListener.INSTANCE);
             defaultParams.putBoolean(
-                "dataCollectionDefaultEnabled", marker.isDataCollectionEnabled());
+                "dataCollectionDefaultEnabled", marker.isDataCollectionDefaultEnabled());
           }
           EventLoggerImpl.instance =
               new EventLoggerImpl(

@@ -2,7 +2,6 @@ package app.measurement.setup;
 
 import android.os.Bundle;
 
-import app.lib.core.service.Messenger;
 import app.analytics.internal.EventCallback;
 
 /**
@@ -31,6 +30,6 @@ public final class CrashEventListener implements EventCallback {
     data.putLong("timestampInMillis", timestampMillis);
     data.putBundle("params", params);
 
-    ((Messenger) initializer.listener).send(3, data);
+    initializer.listener.send(3, data);
   }
 }

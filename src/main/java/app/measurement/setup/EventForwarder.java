@@ -2,7 +2,6 @@ package app.measurement.setup;
 
 import android.os.Bundle;
 
-import app.lib.core.service.Messenger;
 import app.analytics.internal.EventCallback;
 
 /**
@@ -25,6 +24,6 @@ public final class EventForwarder implements EventCallback {
     // Sends only the encoded name under "events" as message 2, with no params or timestamp.
     Bundle data = new Bundle();
     data.putString("events", EventNames.encode(name));
-    ((Messenger) setup.listener).send(2, data);
+    setup.listener.send(2, data);
   }
 }

@@ -2,9 +2,9 @@ package app.measurement.setup;
 
 import app.measurement.bridge.EventLogger;
 import app.lib.services.measurement.analytics.connector.AnalyticsConnector;
-import app.lib.services.measurement.sdk.internal.ActivityLifecycle;
+import app.measurement.internal.ActivityLifecycle;
 import app.measurement.internal.ListenerRegistration;
-import base.utils.AppUtils;
+import com.google.common.base.Preconditions;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -31,12 +31,23 @@ public final class EventSetup {
     // The forwarder keeps this object and reads allowedEvents on every event.
     eventForwarder = new EventForwarder(this);
     ActivityLifecycle lifecycle = this.connection.lifecycle;
-    AppUtils.checkNotNull(eventForwarder);
+    Preconditions.checkNotNull(eventForwarder);
     // Registration runs on the lifecycle executor and may finish after the constructor returns.
     lifecycle.executor.execute(new ListenerRegistration(lifecycle, eventForwarder));
 
     // Starts empty, so nothing is forwarded until names are added.
     allowedEvents = new HashSet<>();
 
+  }
+
+  /** Replaces the allowed event names; null names are skipped. */
+  public void registerEventNames(Set<String> eventNames) {
+    Set<String> names = new HashSet<>();
+    for (String name : eventNames) {
+      if (name != null) {
+        names.add(name);
+      }
+    }
+    allowedEvents = names;
   }
 }

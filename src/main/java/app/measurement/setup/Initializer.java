@@ -2,9 +2,9 @@ package app.measurement.setup;
 
 import app.measurement.bridge.EventLogger;
 import app.lib.services.measurement.analytics.connector.AnalyticsConnector;
-import app.lib.services.measurement.sdk.internal.ActivityLifecycle;
+import app.measurement.internal.ActivityLifecycle;
 import app.measurement.internal.ListenerRegistration;
-import base.utils.AppUtils;
+import com.google.common.base.Preconditions;
 
 /** Registers a {@link CrashEventListener} that forwards events to the listener. */
 public final class Initializer {
@@ -18,7 +18,7 @@ public final class Initializer {
         // The callback must exist before it is registered, since it reads this object's listener.
         crashListener = new CrashEventListener(this);
         ActivityLifecycle lifecycle = this.connection.lifecycle;
-        AppUtils.checkNotNull(crashListener);
+        Preconditions.checkNotNull(crashListener);
         // Registration runs on the lifecycle executor and may finish after the constructor
         // returns.
         lifecycle.executor.execute(new ListenerRegistration(lifecycle, crashListener));

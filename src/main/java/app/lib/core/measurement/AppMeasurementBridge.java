@@ -3,7 +3,7 @@ package app.lib.core.measurement;
 import android.os.Bundle;
 
 import app.lib.services.measurement.analytics.internal.MeasurementApi;
-import app.lib.services.measurement.sdk.internal.ActivityLifecycle;
+import app.measurement.internal.ActivityLifecycle;
 import app.measurement.internal.AdExposureTask;
 import app.measurement.internal.AdUnitExposureTask;
 import app.measurement.internal.AppInstanceIdTask;
@@ -14,7 +14,7 @@ import app.measurement.internal.GetScreenNameRunnable;
 import app.lib.services.measurement.sdk.internal.GetUserPropertiesTask;
 import app.measurement.internal.GmpAppIdTask;
 import app.measurement.internal.MaxUserPropertiesTask;
-import app.lib.services.measurement.sdk.internal.ResultHolder;
+import com.google.android.gms.internal.measurement.zzbz;
 import app.measurement.internal.ScreenClassTask;
 import app.lib.services.measurement.sdk.internal.SetDefaultParametersTask;
 
@@ -68,20 +68,20 @@ public final class AppMeasurementBridge implements MeasurementApi {
 
   @Override
   public String getAppId() {
-    ResultHolder holder = new ResultHolder();
+    zzbz holder = new zzbz();
     appMeasurement.executor.execute(new GmpAppIdTask(appMeasurement, holder));
     // Getters block the caller for up to the timeout handed to the holder; the string getters use
     // 500.
-    return holder.getString(500L);
+    return holder.zzd(500L);
   }
 
   @Override
   public List<Bundle> getConditionalUserProperties(String appId, String prefix) {
-    ResultHolder holder = new ResultHolder();
+    zzbz holder = new zzbz();
     appMeasurement.executor.execute(
         new GetConditionalUserPropertiesTask(appMeasurement, appId, prefix, holder));
     List<Bundle> conditionalUserProperties =
-        ResultHolder.cast(holder.getBundle(5000L), List.class);
+        (List<Bundle>) zzbz.zzf(holder.zzb(5000L), List.class);
     // A missing or non-List result becomes an immutable empty list, so callers never get null.
     return conditionalUserProperties == null
         ? Collections.emptyList()
@@ -91,11 +91,11 @@ public final class AppMeasurementBridge implements MeasurementApi {
   @Override
   public Map<String, Object> getUserProperties(
       String origin, String name, boolean includeInternalUserProperties) {
-    ResultHolder holder = new ResultHolder();
+    zzbz holder = new zzbz();
     appMeasurement.executor.execute(
         new GetUserPropertiesTask(
             appMeasurement, origin, name, includeInternalUserProperties, holder));
-    Bundle userPropertiesBundle = holder.getBundle(5000L);
+    Bundle userPropertiesBundle = holder.zzb(5000L);
     Map<String, Object> result;
     // A null or empty bundle gives an immutable empty map.
     if (userPropertiesBundle == null || userPropertiesBundle.size() == 0) {
@@ -115,31 +115,31 @@ public final class AppMeasurementBridge implements MeasurementApi {
 
   @Override
   public String getCurrentScreenName() {
-    ResultHolder holder = new ResultHolder();
+    zzbz holder = new zzbz();
     appMeasurement.executor.execute(new GetScreenNameRunnable(appMeasurement, holder));
-    return holder.getString(500L);
+    return holder.zzd(500L);
   }
 
   @Override
   public String getCurrentScreenClass() {
-    ResultHolder holder = new ResultHolder();
+    zzbz holder = new zzbz();
     appMeasurement.executor.execute(new ScreenClassTask(appMeasurement, holder));
-    return holder.getString(500L);
+    return holder.zzd(500L);
   }
 
   @Override
   public String getAppInstanceId() {
-    ResultHolder holder = new ResultHolder();
+    zzbz holder = new zzbz();
     appMeasurement.executor.execute(new AppInstanceIdTask(appMeasurement, holder));
     // This getter has the shortest wait, 50, of all the getters.
-    return holder.getString(50L);
+    return holder.zzd(50L);
   }
 
   @Override
   public int getMaxUserProperties(String appId) {
-    ResultHolder holder = new ResultHolder();
+    zzbz holder = new zzbz();
     appMeasurement.executor.execute(new MaxUserPropertiesTask(appMeasurement, appId, holder));
-    Integer maxUserProperties = ResultHolder.cast(holder.getBundle(10000L), Integer.class);
+    Integer maxUserProperties = (Integer) zzbz.zzf(holder.zzb(10000L), Integer.class);
     // Falls back to 25 when no Integer result arrives in time.
     return maxUserProperties == null ? 25 : maxUserProperties.intValue();
   }
@@ -149,9 +149,9 @@ public final class AppMeasurementBridge implements MeasurementApi {
    */
   @Override
   public long getCurrentTime() {
-    ResultHolder holder = new ResultHolder();
+    zzbz holder = new zzbz();
     appMeasurement.executor.execute(new GenerateEventIdRunnable(appMeasurement, holder));
-    Long eventId = ResultHolder.cast(holder.getBundle(500L), Long.class);
+    Long eventId = (Long) zzbz.zzf(holder.zzb(500L), Long.class);
     if (eventId != null) {
       return eventId;
     }
