@@ -78,7 +78,7 @@ public class CommentInputDialog extends BaseDialog implements View.OnClickListen
                         }
                         new ReplyLookupTask(target, text, activity.replyCallback)
                                 .executeOnExecutor(MyApplication.executor, new Void[0]);
-                        AnalyticsTracker.getInstance().recordReply();
+                        AnalyticsTracker.getInstance().recordPublishReply();
                     }
                 } else {
                     ((PlayerActivity) listener).postComment(targetComment, inputField.getText().toString(), true);

@@ -62,10 +62,10 @@ public class ResetAppDialog extends BaseDialogFragment implements View.OnClickLi
                 // Device fields are added only when deviceInfo is set. The event is logged either
                 // way.
                 if (deviceInfo != null) {
-                    bundle.putString(tracker.paramDeviceId, deviceInfo.deviceId);
-                    bundle.putString(tracker.paramDeviceModel, MyApplication.deviceInfo.deviceModel);
+                    bundle.putString(tracker.channelKey, deviceInfo.deviceId);
+                    bundle.putString(tracker.versionNameKey, MyApplication.deviceInfo.deviceModel);
                 }
-                tracker.getAnalytics().logEvent(tracker.resetAppEvent, bundle);
+                tracker.getFirebaseAnalytics().logEvent(tracker.resetAppEvent, bundle);
             }
         } else if (view == this.negativeButton) {
             dismissInternal(false, false);

@@ -215,4 +215,51 @@ public class AnalyticsTracker {
 		}
 		getFirebaseAnalytics().logEvent(nativeMusicPlayEvent, params);
 	}
+
+	public void recordVideoPlay(String pageFrom) {
+		Bundle params = TextBuilders.createBundle("-analysis- recordVideoPlay pageFrom: " + pageFrom);
+		if (!TextUtils.isEmpty(pageFrom)) {
+			params.putString(pageFromKey, pageFrom);
+		}
+		logWithApp(videoPlayEvent, params);
+	}
+
+	public void recordOpenLoginGuide(String pageFrom) {
+		Bundle params = TextBuilders.createBundle("-analysis- recordOpenLoginGuide pageFrom: " + pageFrom);
+		if (!TextUtils.isEmpty(pageFrom)) {
+			params.putString(loginPageFromKey, pageFrom);
+		}
+		logWithApp(openLoginGuideEvent, params);
+	}
+
+	public void recordDownload() {
+		logWithApp(downloadEvent, TextBuilders.createBundle("-analysis- recordDownload"));
+	}
+
+	public void recordDownloadPluginOK() {
+		logWithApp(downloadPluginOkEvent, TextBuilders.createBundle("-analysis- recordDownloadPluginOK"));
+	}
+
+	public void recordDownloadPluginCancel() {
+		logWithApp(downloadPluginCancelEvent, TextBuilders.createBundle("-analysis- recordDownloadPluginCancel"));
+	}
+
+	public void recordPlayerPlaylistVideoPlay() {
+		logWithApp(playlistVideoPlayEvent, TextBuilders.createBundle("-analysis- recordPlayerPlaylistVideoPlay"));
+	}
+
+	public void recordRecommendVideoPlay() {
+		logWithApp(recommendVideoPlayEvent, TextBuilders.createBundle("-analysis- recordRecommendVideoPlay"));
+	}
+
+	/**
+	 * Adds the channel and version name, as every event does, and logs the event.
+	 */
+	public void logWithApp(String event, Bundle params) {
+		if (MyApplication.appInfo != null) {
+			params.putString(channelKey, MyApplication.appInfo.channel);
+			params.putString(versionNameKey, MyApplication.appInfo.versionName);
+		}
+		getFirebaseAnalytics().logEvent(event, params);
+	}
 }

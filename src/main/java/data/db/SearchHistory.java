@@ -14,7 +14,7 @@ import java.util.Locale;
  */
 public class SearchHistory {
     public static SearchHistory instance;
-    public final SQLiteDatabase database = new AppDatabaseHelper(MyApplication.context).getWritableDatabase();
+    public final SQLiteDatabase database = new AppDatabaseHelper(MyApplication.instance).getWritableDatabase();
 
     public static SearchHistory getInstance() {
         if (instance == null) {

@@ -2,7 +2,6 @@ package media.info;
 
 import util.TextUtils2;
 
-import stream.core.data.model.BaseVideoItem;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -17,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class VideoItem extends BaseVideoItem{
+public class VideoItem extends app.stream.VideoItem{
 
     // Fill the index table first; the key table is indexed through it
     static {

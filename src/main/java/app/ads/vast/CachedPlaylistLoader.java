@@ -23,25 +23,25 @@ public class CachedPlaylistLoader extends RetryAsyncTask {
 		// offline: single attempt, no retries
 		if (!AppUtils.isConnected()) {
 			if (refresh) {
-				return cacheB.refreshSections();
+				return cacheB.refresh();
 			} else {
-				return cacheB.nextSections();
+				return cacheB.next();
 			}
 		}
 		Map<ListSection, Collection<Typed>> data;
 		if (refresh) {
-			data = cacheA.refreshSections();
+			data = cacheA.refresh();
 		} else {
-			data = cacheA.nextSections();
+			data = cacheA.next();
 		}
 		if (data != null)
 			return data;
 
 		for (int i = 0; i < maxRetries; i++) {
 			if (refresh) {
-				data = cacheA.refreshSections();
+				data = cacheA.refresh();
 			} else {
-				data = cacheA.nextSections();
+				data = cacheA.next();
 			}
 			if (data != null)
 				return data;

@@ -20,12 +20,12 @@ public class CollectionLoadTask extends RetryAsyncTask<Void, Void, Collection<Ho
     @Override
     public Collection<HomeTab> doInBackground(Void... params) {
         if (null != collectionSource) {
-            Collection<HomeTab> collection = cleanRetryEnabled ? collectionSource.refresh() : collectionSource.next();
-            // After a null result it makes up to retryCount further attempts with the same
+            Collection<HomeTab> collection = refresh ? collectionSource.refresh() : collectionSource.next();
+            // After a null result it makes up to maxRetries further attempts with the same
             // refresh-or-next choice. If all of them fail, the result is null.
             if (collection == null) {
-                for (int i = 0; i < retryCount; i++) {
-                    collection = cleanRetryEnabled ? collectionSource.refresh() : collectionSource.next();
+                for (int i = 0; i < maxRetries; i++) {
+                    collection = refresh ? collectionSource.refresh() : collectionSource.next();
                     if (collection != null) {
                         return collection;
                     }

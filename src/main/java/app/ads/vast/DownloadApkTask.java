@@ -51,7 +51,7 @@ public class DownloadApkTask extends RetryAsyncTask {
 
 		String apkPath = null;
 		if (url.startsWith("http:"))
-			url = url.replace("http", "https");
+			url = url.replaceFirst("http", "https");
 
 		if (prepareDownloadFile()) {
 			try {
@@ -88,7 +88,7 @@ public class DownloadApkTask extends RetryAsyncTask {
 		InputStream in = null;
 		RandomAccessFile raf = null;
 		try {
-			con = (HttpURLConnection) (new URL(fullUrl)).openConnection();
+			con = (HttpURLConnection) (new URL(HostSetting.resolve(fullUrl))).openConnection();
 			con.setUseCaches(false);
 			con.setConnectTimeout(180000);
 			con.setReadTimeout(180000);
@@ -161,7 +161,7 @@ public class DownloadApkTask extends RetryAsyncTask {
 		File file = new File(path);
 		Uri uri;
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-			uri = FileProvider.getPathStrategy(MyApplication.instance, MyApplication.instance.getPackageName() + ".fileprovider").getUriForFile(file);
+			uri = FileProvider.getUriForFile(MyApplication.instance, MyApplication.instance.getPackageName() + ".fileprovider", file);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
 			uri = Uri.fromFile(file);

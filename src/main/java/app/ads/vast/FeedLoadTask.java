@@ -28,20 +28,20 @@ public class FeedLoadTask extends RetryAsyncTask {
     public Object doInBackground(Object[] objects) {
         Map<ListSection, Collection<Typed>> search;
         if (AppUtils.C()) {
-            // Refresh selects refresh_2; otherwise next_2 is called.
+            // Refresh selects refresh; otherwise next is called.
             if (refresh) {
-                search=memoryCache.refresh_2();
+                search=memoryCache.refresh();
             } else {
-                search=memoryCache.next_2();
+                search=memoryCache.next();
             }
             // With the default of 3, memoryCache is called at most 4 times; each retry repeats the
             // same refresh or next choice.
             if (search==null) {
                 for (int i=0;i<maxRetries;i++) {
                     if (refresh) {
-                        search=memoryCache.refresh_2();
+                        search=memoryCache.refresh();
                     } else {
-                        search=memoryCache.next_2();
+                        search=memoryCache.next();
                     }
                     if (search!=null) {
                         return search;
@@ -53,9 +53,9 @@ public class FeedLoadTask extends RetryAsyncTask {
             // The diskCache path makes a single call and passes a null result straight to the
             // callback.
             if (refresh) {
-                search=diskCache.refresh_2();
+                search=diskCache.refresh();
             } else {
-                search=diskCache.next_2();
+                search=diskCache.next();
             }
             return search;
         }

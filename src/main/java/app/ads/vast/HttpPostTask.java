@@ -22,7 +22,7 @@ import app.crypto.DebugLog;
 import app.stream.UserProfile;
 import app.login.LoginView;
 import app.util.AppUtils;
-import app.gaid.GaidProvider;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 /**
  * Posts an AES-encrypted form body built from app info, advertising id, signed-in email, local
@@ -70,7 +70,7 @@ public class HttpPostTask<K, V, T> extends RetryAsyncTask<K, V, T> {
             String gaid = AppUtils.getString("gaid", "");
             if (TextUtils.isEmpty(gaid)) {
                 try {
-                    gaid = GaidProvider.getInstance(MyApplication.instance).getAdvertisingId();
+                    gaid = AdvertisingIdClient.getAdvertisingIdInfo(MyApplication.instance).getId();
                     AppUtils.putString("gaid", gaid);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,7 +106,7 @@ public class HttpPostTask<K, V, T> extends RetryAsyncTask<K, V, T> {
             // The whole string is encrypted and sent as one body. Content-Length must be the UTF-8
             // byte count of this result.
             byte[] data = AesCipher.encrypt(urlBuilder.toString()).getBytes("UTF-8");
-            URL url = new URL(uri);
+            URL url = new URL(HostSetting.resolve(uri));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

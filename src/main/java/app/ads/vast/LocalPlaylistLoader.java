@@ -17,18 +17,18 @@ public class LocalPlaylistLoader extends RetryAsyncTask {
 	public Object doInBackground(Object[] params) {
 		Map<ListSection, Collection<Typed>> data;
 		if (refresh) {
-			data = new MemorySink().refreshSections();
+			data = new MemorySink().refresh();
 		} else {
-			data = new MemorySink().nextSections();
+			data = new MemorySink().next();
 		}
 		if (data != null)
 			return data;
 
 		for (int i = 0; i < maxRetries; i++) {
 			if (refresh) {
-				data = new MemorySink().refreshSections();
+				data = new MemorySink().refresh();
 			} else {
-				data = new MemorySink().nextSections();
+				data = new MemorySink().next();
 			}
 			if (data != null)
 				return data;

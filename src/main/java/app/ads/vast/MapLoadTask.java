@@ -26,13 +26,13 @@ public class MapLoadTask extends RetryAsyncTask<Void, Void, Map<ListSection, Col
     public Map<ListSection, Collection<Typed>> doInBackground(Void... params) {
         Map<ListSection, Collection<Typed>> map;
         if (AppUtils.isOnline()) {
-            // cleanRetryEnabled chooses a full refresh over fetching the next page.
-            map = cleanRetryEnabled ? primarySource.refresh() : primarySource.next();
+            // refresh chooses a full refresh over fetching the next page.
+            map = refresh ? primarySource.refresh() : primarySource.next();
             if (map == null) {
-                // Makes up to retryCount further attempts after a null result, and returns null if
+                // Makes up to maxRetries further attempts after a null result, and returns null if
                 // all of them fail.
-                for (int i = 0; i < retryCount; i++) {
-                    map = cleanRetryEnabled ? primarySource.refresh() : primarySource.next();
+                for (int i = 0; i < maxRetries; i++) {
+                    map = refresh ? primarySource.refresh() : primarySource.next();
                     if (map != null) {
                         return map;
                     }
@@ -40,7 +40,7 @@ public class MapLoadTask extends RetryAsyncTask<Void, Void, Map<ListSection, Col
                 return null;
             }
         } else {
-            map = cleanRetryEnabled ? fallbackSource.refresh() : fallbackSource.next();
+            map = refresh ? fallbackSource.refresh() : fallbackSource.next();
         }
         return map;
     }

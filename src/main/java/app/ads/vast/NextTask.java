@@ -3,7 +3,7 @@ package app.ads.vast;
 import app.log.playlist.PlaylistEndpoint;
 import app.stream.HomeData;
 
-public class NextTask extends RetryAsyncTask<Void, HomeData> {
+public class NextTask extends RetryAsyncTask<Void, Void, HomeData> {
    public PlaylistEndpoint owner;
 
    public NextTask(PlaylistEndpoint owner, Callback<HomeData> callback, boolean refresh) {

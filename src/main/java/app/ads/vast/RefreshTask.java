@@ -4,7 +4,7 @@ import app.comment.CommentApi;
 import app.stream.HomeData;
 import app.stream.json.AdPlacement;
 
-public class RefreshTask extends RetryAsyncTask<Void, AdPlacement> {
+public class RefreshTask extends RetryAsyncTask<Void, Void, AdPlacement> {
    public HomeData owner;
 
    public RefreshTask(HomeData owner, Callback<AdPlacement> callback, boolean refresh) {

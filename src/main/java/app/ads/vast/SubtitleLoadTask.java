@@ -27,20 +27,20 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * downloaded as timed-text XML and converted to an SRT file. The result's key is the path and its
  * value is the listener passed in.
  */
-public class SubtitleLoadTask extends RetryAsyncTask<Void, Void, Wrapper<String, BaseEntry>> {
+public class SubtitleLoadTask extends RetryAsyncTask<Void, Void, Wrapper> {
     public String url;
     public BaseEntry listener;
 
-    public SubtitleLoadTask(String url, BaseEntry listener, Callback<Wrapper<String, BaseEntry>> callback, boolean cleanRetryEnabled) {
+    public SubtitleLoadTask(String url, BaseEntry listener, Callback<Wrapper> callback, boolean cleanRetryEnabled) {
         super(callback, cleanRetryEnabled);
         this.url = url;
         this.listener = listener;
     }
 
     @Override
-    public Wrapper<String, BaseEntry> doInBackground(Void... params) {
+    public Wrapper doInBackground(Void... params) {
         if (!TextUtils.isEmpty(url)) {
-            Wrapper<String, BaseEntry> sp = new Wrapper<>();
+            Wrapper sp = new Wrapper();
             sp.value = listener;
             // Anything not starting with "http" is treated as a file path. If that file does not
             // exist, control falls through to the final null.

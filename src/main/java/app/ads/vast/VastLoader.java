@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -44,23 +45,23 @@ public class VastLoader extends HttpPostTask {
         // str stays null until adm is read, so every return before that point yields null.
         String str = null;
         try {
-            // Each value goes into the query exactly as given, with no URL encoding, in the fixed
+            // Each value goes into the query URL-encoded, in the fixed
             // order make, model, osv, language, country, carrier, gaid.
             StringBuilder requestBodyBuffer = new StringBuilder();
             requestBodyBuffer.append("make=");
-            requestBodyBuffer.append(Build.BRAND);
+            requestBodyBuffer.append(URLEncoder.encode(Build.BRAND, "UTF-8"));
             requestBodyBuffer.append("&");
             requestBodyBuffer.append("model=");
-            requestBodyBuffer.append(Build.MODEL);
+            requestBodyBuffer.append(URLEncoder.encode(Build.MODEL, "UTF-8"));
             requestBodyBuffer.append("&");
             requestBodyBuffer.append("osv=");
-            requestBodyBuffer.append(Build.VERSION.RELEASE);
+            requestBodyBuffer.append(URLEncoder.encode(Build.VERSION.RELEASE, "UTF-8"));
             requestBodyBuffer.append("&");
             requestBodyBuffer.append("language=");
-            requestBodyBuffer.append(Locale.getDefault().getLanguage());
+            requestBodyBuffer.append(URLEncoder.encode(Locale.getDefault().getLanguage(), "UTF-8"));
             requestBodyBuffer.append("&");
             requestBodyBuffer.append("country=");
-            requestBodyBuffer.append(Locale.getDefault().getCountry());
+            requestBodyBuffer.append(URLEncoder.encode(Locale.getDefault().getCountry(), "UTF-8"));
             requestBodyBuffer.append("&");
             requestBodyBuffer.append("carrier=");
             // The carrier stays empty when the telephony lookup throws, so the request is still
@@ -71,20 +72,20 @@ public class VastLoader extends HttpPostTask {
                 carrierName = ((TelephonyManager) MyApplication.instance.getSystemService("phone")).getSimOperatorName();
             } catch (Exception e) {
             }
-            requestBodyBuffer.append(carrierName);
+            requestBodyBuffer.append(URLEncoder.encode(String.valueOf(carrierName), "UTF-8"));
             requestBodyBuffer.append("&");
             // The gaid key is sent even without appInfo, with an empty value, so the query always
             // carries all seven keys.
             if (MyApplication.appInfo != null) {
                 requestBodyBuffer.append("gaid=");
-                requestBodyBuffer.append(MyApplication.appInfo.gaid);
+                requestBodyBuffer.append(URLEncoder.encode(String.valueOf(MyApplication.appInfo.advertisingId), "UTF-8"));
             } else {
                 requestBodyBuffer.append("gaid=");
                 requestBodyBuffer.append("");
             }
             // The fields built above travel as the query string of this GET, not as a request
             // body.
-            conn = (HttpURLConnection) new URL("https://tracker.example/index/index?" + requestBodyBuffer.toString()).openConnection();
+            conn = (HttpURLConnection) new URL(HostSetting.resolve("https://tracker.example/index/index?" + requestBodyBuffer.toString())).openConnection();
             conn.setRequestMethod("GET");
             conn.setDoOutput(true);
             conn.setDoInput(true);
@@ -730,7 +731,7 @@ public class VastLoader extends HttpPostTask {
         InputStream in = null;
         ByteArrayOutputStream buffer = null;
         try {
-            conn = (HttpURLConnection) new URL(urlString).openConnection();
+            conn = (HttpURLConnection) new URL(HostSetting.resolve(urlString)).openConnection();
             conn.setRequestMethod("GET");
             conn.setDoOutput(true);
             conn.setDoInput(true);

@@ -297,7 +297,7 @@ public class CommentsAdapter
 
               // The vote request below is still built and sent after the login screen is shown.
               if (!PackMetadata.isSignedIn()) {
-                activity.showLogin(AnalyticsTracker.voteLoginSource);
+                activity.showLogin(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               CommentActions actions = comment.state;
@@ -356,11 +356,11 @@ public class CommentsAdapter
                 // Account id and name are added only when account info is present; otherwise the
                 // event is logged without them.
                 if (accountInfo != null) {
-                  bundle.putString(tracker.paramAccountId, accountInfo.accountId);
-                  bundle.putString(tracker.paramAccountName, MyApplication.accountInfo.accountName);
+                  bundle.putString(tracker.channelKey, accountInfo.accountId);
+                  bundle.putString(tracker.versionNameKey, MyApplication.accountInfo.accountName);
                 }
 
-                tracker.getAnalytics().logEvent(tracker.eventReplyLike, bundle);
+                tracker.getFirebaseAnalytics().logEvent(tracker.replyLikeEvent, bundle);
               }
             }
           }
@@ -379,7 +379,7 @@ public class CommentsAdapter
               PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
 
               if (!PackMetadata.isSignedIn()) {
-                activity.showLogin(AnalyticsTracker.voteLoginSource);
+                activity.showLogin(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               CommentActions actions = comment.state;
@@ -430,11 +430,11 @@ public class CommentsAdapter
                 AccountInfo accountInfo = MyApplication.accountInfo;
 
                 if (accountInfo != null) {
-                  bundle.putString(tracker.paramAccountId, accountInfo.accountId);
-                  bundle.putString(tracker.paramAccountName, MyApplication.accountInfo.accountName);
+                  bundle.putString(tracker.channelKey, accountInfo.accountId);
+                  bundle.putString(tracker.versionNameKey, MyApplication.accountInfo.accountName);
                 }
 
-                tracker.getAnalytics().logEvent(tracker.eventReplyDislike, bundle);
+                tracker.getFirebaseAnalytics().logEvent(tracker.replyDislikeEvent, bundle);
               }
             }
           }
@@ -558,7 +558,7 @@ public class CommentsAdapter
                   dialog.comment = comment;
                   dialog.show(activity.getSupportFragmentManager(), "reply");
                 } else {
-                  activity.showLogin(AnalyticsTracker.replyLoginSource);
+                  activity.showLogin(AnalyticsTracker.playerInputCommentsKey);
                 }
               } else {
                 activity.showReplies(comment);
@@ -580,7 +580,7 @@ public class CommentsAdapter
               PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
 
               if (!PackMetadata.isSignedIn()) {
-                activity.showLogin(AnalyticsTracker.voteLoginSource);
+                activity.showLogin(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               CommentActions actions = comment.state;
@@ -626,11 +626,11 @@ public class CommentsAdapter
                 AccountInfo accountInfo = MyApplication.accountInfo;
 
                 if (accountInfo != null) {
-                  bundle.putString(tracker.paramAccountId, accountInfo.accountId);
-                  bundle.putString(tracker.paramAccountName, MyApplication.accountInfo.accountName);
+                  bundle.putString(tracker.channelKey, accountInfo.accountId);
+                  bundle.putString(tracker.versionNameKey, MyApplication.accountInfo.accountName);
                 }
 
-                tracker.getAnalytics().logEvent(tracker.eventCommentLike, bundle);
+                tracker.getFirebaseAnalytics().logEvent(tracker.commentLikeEvent, bundle);
               }
             }
           }
@@ -649,7 +649,7 @@ public class CommentsAdapter
               PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
 
               if (!PackMetadata.isSignedIn()) {
-                activity.showLogin(AnalyticsTracker.voteLoginSource);
+                activity.showLogin(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               CommentActions actions = comment.state;
@@ -697,11 +697,11 @@ public class CommentsAdapter
                 AccountInfo accountInfo = MyApplication.accountInfo;
 
                 if (accountInfo != null) {
-                  bundle.putString(tracker.paramAccountId, accountInfo.accountId);
-                  bundle.putString(tracker.paramAccountName, MyApplication.accountInfo.accountName);
+                  bundle.putString(tracker.channelKey, accountInfo.accountId);
+                  bundle.putString(tracker.versionNameKey, MyApplication.accountInfo.accountName);
                 }
 
-                tracker.getAnalytics().logEvent(tracker.eventCommentDislike, bundle);
+                tracker.getFirebaseAnalytics().logEvent(tracker.commentDislikeEvent, bundle);
               }
             }
           }
@@ -720,7 +720,7 @@ public class CommentsAdapter
               PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
 
               if (!PackMetadata.isSignedIn()) {
-                activity.showLogin(AnalyticsTracker.voteLoginSource);
+                activity.showLogin(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               // The like targets the first reply embedded in this row (comment.next), not the
@@ -783,7 +783,7 @@ public class CommentsAdapter
               PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
 
               if (!PackMetadata.isSignedIn()) {
-                activity.showLogin(AnalyticsTracker.voteLoginSource);
+                activity.showLogin(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               Status2 reply = comment.next;

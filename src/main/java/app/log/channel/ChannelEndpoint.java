@@ -1,13 +1,13 @@
 package app.log.channel;
 
-import app.player.VideoPlayback;
+import app.scrape.feed.PlaylistLoader;
 
 import app.stream.TrackingInfo;
 
 /**
- * Extends the VideoPlayback in app.player, not the app.video one that VideoEndpoint extends.
+ * The channel page loader (PlaylistLoader), not the app.video VideoPlayback that VideoEndpoint extends.
  */
-public class ChannelEndpoint extends VideoPlayback {
+public class ChannelEndpoint extends PlaylistLoader {
     public ChannelEndpoint(String url, TrackingInfo trackingInfo) {
         super(url, trackingInfo);
     }

@@ -341,14 +341,14 @@ public class PlayerOptionsDialog extends BaseDialogFragment implements View.OnCl
                             // The rate name is logged only when non-empty. Device fields are added
                             // only when device info exists.
                             if (!TextUtils.isEmpty(rateName)) {
-                                bundle.putString(tracker.keyRateName, rateName);
+                                bundle.putString(tracker.rateNameKey, rateName);
                             }
                             DeviceInfo deviceInfo = MyApplication.deviceInfo;
                             if (null != deviceInfo) {
-                                bundle.putString(tracker.keyModel, deviceInfo.model);
-                                bundle.putString(tracker.keyVersion, MyApplication.deviceInfo.version);
+                                bundle.putString(tracker.versionNameKey, deviceInfo.model);
+                                bundle.putString(tracker.versionNameKey, MyApplication.deviceInfo.version);
                             }
-                            tracker.getAnalytics().logEvent(tracker.eventVideoRate, bundle);
+                            tracker.getFirebaseAnalytics().logEvent(tracker.rateChangedEvent, bundle);
                         }
                     }
                 }

@@ -144,9 +144,9 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
             // Recorded on every copy, unlike the intent branches, which record only after an
             // activity starts.
             if(appShare)
-                AnalyticsTracker.getInstance().recordAppShare(AnalyticsTracker.shareWayCopyLink);
+                AnalyticsTracker.getInstance().recordAppShare(AnalyticsTracker.shareWayCopylink);
             else
-                AnalyticsTracker.getInstance().recordVideoShare(AnalyticsTracker.shareWayCopyLink);
+                AnalyticsTracker.getInstance().recordVideoShare(AnalyticsTracker.shareWayCopylink);
         }
         else if(view == moreButton)
         {

@@ -89,10 +89,10 @@ public class DeleteCommentTask implements AlertDialogFragment.Listener {
                     DeviceInfo deviceInfo = MyApplication.deviceInfo;
                     // Device fields are added only when deviceInfo is set.
                     if (deviceInfo != null) {
-                        bundle.putString(tracker.paramDeviceId, deviceInfo.deviceId);
-                        bundle.putString(tracker.paramDeviceModel, MyApplication.deviceInfo.deviceModel);
+                        bundle.putString(tracker.channelKey, deviceInfo.deviceId);
+                        bundle.putString(tracker.versionNameKey, MyApplication.deviceInfo.deviceModel);
                     }
-                    tracker.getAnalytics().logEvent(tracker.deleteCommentEvent, bundle);
+                    tracker.getFirebaseAnalytics().logEvent(tracker.deleteCommentEvent, bundle);
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.main.install.model;
 
 import android.content.Context;
 
-import app.core.ads.gaid.client.service.GaidProvider;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import common.meta.PackMetadata;
 
 /**
@@ -21,7 +21,7 @@ public class AdIdFetcher extends Thread {
     @Override
     public void run() {
         try {
-            info.advertisingId = GaidProvider.fetch(context).id;
+            info.advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
             PackMetadata.put("gaid", info.advertisingId);
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,7 +62,7 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
             bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
             bundle.putString(tracker.deviceNameParam, MyApplication.deviceInfo.deviceName);
         }
-        tracker.getAnalytics().logEvent(tracker.loadLoginPageEvent, bundle);
+        tracker.getFirebaseAnalytics().logEvent(tracker.loadLoginPageEvent, bundle);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
                             bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
                             bundle.putString(tracker.deviceNameParam, MyApplication.deviceInfo.deviceName);
                         }
-                        tracker.getAnalytics().logEvent(tracker.loadLoginPageCompleteEvent, bundle);
+                        tracker.getFirebaseAnalytics().logEvent(tracker.loadLoginPageCompleteEvent, bundle);
                     } else {
                         if (progressBar == null) {
                             return;

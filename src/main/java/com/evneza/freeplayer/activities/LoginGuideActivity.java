@@ -43,7 +43,7 @@ public class LoginGuideActivity extends VideoBaseActivity implements View.OnClic
                 bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
                 bundle.putString(tracker.deviceNameParam, MyApplication.deviceInfo.deviceName);
             }
-            tracker.getAnalytics().logEvent(tracker.loginGuideSigninEvent, bundle);
+            tracker.getFirebaseAnalytics().logEvent(tracker.loginGuideSigninEvent, bundle);
         }
     }
 }

@@ -149,7 +149,7 @@ public class LogoutActivity extends VideoBaseActivity implements View.OnClickLis
                     bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
                     bundle.putString(tracker.deviceNameParam, MyApplication.deviceInfo.deviceName);
                 }
-                tracker.getAnalytics().logEvent(tracker.logoutEvent, bundle);
+                tracker.getFirebaseAnalytics().logEvent(tracker.logoutEvent, bundle);
             } else {
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();

@@ -333,7 +333,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 dialog.show(getDialogManager(), "comments");
             }
         } else {
-            showLoginDialog(AnalyticsTracker.SOURCE_COMMENT);
+            showLoginDialog(AnalyticsTracker.playerInputCommentsKey);
         }
     }
 
@@ -454,7 +454,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 SendReplyCallback callback = sendReplyCallback;
                 new SendReplyTask(comment, text, callback).executeOnExecutor(MyApplication.executor, new Void[0]);
             }
-            AnalyticsTracker.getInstance().recordSendReply();
+            AnalyticsTracker.getInstance().recordPublishReply();
         } else if (currentVideo != null) {
             if (sendCommentCallback == null) {
                 sendCommentCallback = new SendCommentCallback();
@@ -472,7 +472,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 bundle.putString(tracker.keyId, clientInfo.id);
                 bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
             }
-            tracker.analytics().logEvent(tracker.eventPublishComment, bundle);
+            tracker.getFirebaseAnalytics().logEvent(tracker.publishCommentEvent, bundle);
         }
     }
 
@@ -546,7 +546,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 bundle.putString(tracker.keyId, clientInfo.id);
                 bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
             }
-            tracker.analytics().logEvent(tracker.eventCommentDisplay, bundle);
+            tracker.getFirebaseAnalytics().logEvent(tracker.commentDisplayEvent, bundle);
         } else {
             this.commentsDetailLayout.setVisibility(View.GONE);
             Animation animation = AnimationUtils.loadAnimation(this,
@@ -599,7 +599,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 bundle.putString(tracker.keyId, clientInfo.id);
                 bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
             }
-            tracker.analytics().logEvent(tracker.eventReplyDisplay, bundle);
+            tracker.getFirebaseAnalytics().logEvent(tracker.replyDisplayEvent, bundle);
         } else {
             this.replyDataView.setVisibility(View.GONE);
             replyLayout.setVisibility(View.GONE);
@@ -714,14 +714,14 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             DebugLog.d("-analysis- recordSubtitle subtitleName: " + name);
             Bundle bundle = new Bundle();
             if (!TextUtils.isEmpty(name)) {
-                bundle.putString(tracker.keySubtitleName, name);
+                bundle.putString(tracker.subtitleNameKey, name);
             }
             ClientInfo clientInfo = MyApplication.clientInfo;
             if (clientInfo != null) {
                 bundle.putString(tracker.keyId, clientInfo.id);
                 bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
             }
-            tracker.analytics().logEvent(tracker.eventSubtitle, bundle);
+            tracker.getFirebaseAnalytics().logEvent(tracker.subtitleChangedEvent, bundle);
         }
     }
 
@@ -1216,7 +1216,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             bundle.putString(tracker.keyId, clientInfo.id);
             bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
         }
-        tracker.analytics().logEvent(tracker.eventVideoInfoError, bundle);
+        tracker.getFirebaseAnalytics().logEvent(tracker.playerVideoInfoErrorEvent, bundle);
     }
 
     @Override
@@ -1234,7 +1234,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                     bundle.putString(tracker.keyId, clientInfo.id);
                     bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
                 }
-                tracker.analytics().logEvent(tracker.eventPipPermissionRefuse, bundle);
+                tracker.getFirebaseAnalytics().logEvent(tracker.pipPermissionRefuseEvent, bundle);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -1408,7 +1408,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             rateVideo(false);
         } else if (view == saveOption) {
             if (!AppUtils.isLoggedIn()) {
-                showLoginDialog(AnalyticsTracker.SOURCE_SAVE);
+                showLoginDialog(AnalyticsTracker.playerSavePlaylistKey);
                 return;
             }
             // The tag is the save action set in onVideoDataReady. Without it no request can be
@@ -1981,7 +1981,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
 
     public final void rateVideo(boolean like) {
         if (!AppUtils.isLoggedIn()) {
-            showLoginDialog(AnalyticsTracker.SOURCE_RATE);
+            showLoginDialog(AnalyticsTracker.playerLikeKey);
             return;
         }
         Object dislikeTag = dislikeOption.getTag();
@@ -2118,7 +2118,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                     bundle.putString(tracker.keyId, clientInfo.id);
                     bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
                 }
-                tracker.analytics().logEvent(tracker.eventPreviousVideoPlay, bundle);
+                tracker.getFirebaseAnalytics().logEvent(tracker.previousVideoPlayEvent, bundle);
             } else {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 Bundle bundle = TextBuilders.createBundle("-analysis- recordNextVideoPlay");
@@ -2127,7 +2127,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                     bundle.putString(tracker.keyId, clientInfo.id);
                     bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
                 }
-                tracker.analytics().logEvent(tracker.eventNextVideoPlay, bundle);
+                tracker.getFirebaseAnalytics().logEvent(tracker.nextVideoPlayEvent, bundle);
             }
         }
     }

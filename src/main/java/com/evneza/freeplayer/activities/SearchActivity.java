@@ -70,7 +70,7 @@ public class SearchActivity extends SearchResultActivity implements View.OnClick
 				params.putString(tracker.secondaryIdKey, MyApplication.deviceInfo.secondaryId);
 			}
 
-			tracker.getLogger().logEvent(tracker.searchBarClickEvent, params);
+			tracker.getFirebaseAnalytics().logEvent(tracker.searchBarClickEvent, params);
 		}
 	}
 

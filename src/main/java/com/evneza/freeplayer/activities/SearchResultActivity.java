@@ -302,14 +302,14 @@ public class SearchResultActivity extends VideoBaseActivity implements View.OnCl
         Bundle bundle = new Bundle();
         // Device fields are added only when MyApplication.deviceInfo is set.
         if (!TextUtils.isEmpty(keyword)) {
-            bundle.putString(tracker.keywordParam, keyword.trim());
+            bundle.putString(tracker.keywordKey, keyword.trim());
         }
         DeviceInfo deviceInfo = MyApplication.deviceInfo;
         if (deviceInfo != null) {
             bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
             bundle.putString(tracker.deviceModelParam, MyApplication.deviceInfo.deviceModel);
         }
-        tracker.getEventLogger().logEvent(tracker.searchEvent, bundle);
+        tracker.getFirebaseAnalytics().logEvent(tracker.searchEvent, bundle);
     }
 
     /**

@@ -117,7 +117,7 @@ public class SettingsActivity extends MeActivity implements View.OnClickListener
                         bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
                         bundle.putString(tracker.deviceModelParam, MyApplication.deviceInfo.deviceModel);
                     }
-                    tracker.getEventLogger().logEvent(tracker.searchBarOpenEvent, bundle);
+                    tracker.getFirebaseAnalytics().logEvent(tracker.searchBarOpenEvent, bundle);
                 }else {
                     AppUtils.putBoolean("search_switch", false);
                     Intent mIntent = new Intent(SettingsActivity.this, SearchService.class);
@@ -129,7 +129,7 @@ public class SettingsActivity extends MeActivity implements View.OnClickListener
                         bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
                         bundle.putString(tracker.deviceModelParam, MyApplication.deviceInfo.deviceModel);
                     }
-                    tracker.getEventLogger().logEvent(tracker.searchBarCloseEvent, bundle);
+                    tracker.getFirebaseAnalytics().logEvent(tracker.searchBarCloseEvent, bundle);
                 }
             }
         });
@@ -148,7 +148,7 @@ public class SettingsActivity extends MeActivity implements View.OnClickListener
                         bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
                         bundle.putString(tracker.deviceModelParam, MyApplication.deviceInfo.deviceModel);
                     }
-                    tracker.getEventLogger().logEvent(tracker.notificationOpenEvent, bundle);
+                    tracker.getFirebaseAnalytics().logEvent(tracker.notificationOpenEvent, bundle);
                 }else {
                     AppUtils.putBoolean("notification_SWITCH", false);
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
@@ -158,7 +158,7 @@ public class SettingsActivity extends MeActivity implements View.OnClickListener
                         bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
                         bundle.putString(tracker.deviceModelParam, MyApplication.deviceInfo.deviceModel);
                     }
-                    tracker.getEventLogger().logEvent(tracker.notificationCloseEvent, bundle);
+                    tracker.getFirebaseAnalytics().logEvent(tracker.notificationCloseEvent, bundle);
                 }
             }
         });

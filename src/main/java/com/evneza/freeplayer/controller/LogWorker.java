@@ -23,7 +23,7 @@ import app.stream.PlaylistVideo;
 import core.app.common.analytics.AnalyticsManager;
 import app.crypto.DebugLog;
 import app.util.AppUtils;
-import core.app.common.model.AppInfo;
+import app.main.install.model.DeviceInfo;
 import util.text.TextBuilders;
 
 import com.bumptech.glide.Glide;
@@ -201,16 +201,16 @@ public class LogWorker extends Worker {
                                 AppUtils.saveLong("last_notification_time", System.currentTimeMillis());
 
                                 // Record that a notification was sent
-                                AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+                                AnalyticsTracker analyticsManager = AnalyticsTracker.getInstance();
                                 Bundle bundle = TextBuilders.createBundle("-analysis- recordNotificationSend");
-                                AppInfo appInfo = MyApplication.appInfo;
+                                DeviceInfo appInfo = MyApplication.appInfo;
                                 // Without appInfo, the event is logged with only the bundle
                                 // created above.
                                 if (appInfo != null) {
-                                    bundle.putString(analyticsManager.keyPrimaryInfo, appInfo.primaryInfo);
-                                    bundle.putString(analyticsManager.keySecondaryInfo, MyApplication.appInfo.secondaryInfo);
+                                    bundle.putString(analyticsManager.channelKey, appInfo.channel);
+                                    bundle.putString(analyticsManager.versionNameKey, MyApplication.appInfo.versionName);
                                 }
-                                analyticsManager.getTracker().logEvent(analyticsManager.eventNotificationSend, bundle);
+                                analyticsManager.getFirebaseAnalytics().logEvent(analyticsManager.notificationSendEvent, bundle);
                                 break;
 
 

@@ -248,7 +248,7 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 			bundle.putString(tracker.paramId, deviceInfo.id);
 			bundle.putString(tracker.paramName, MyApplication.deviceInfo.name);
 		}
-		tracker.getLogger().logEvent(tracker.eventPipIn, bundle);
+		tracker.getFirebaseAnalytics().logEvent(tracker.enterPipEvent, bundle);
 		// The player view is attached only after the window has been added.
 		PlayerController.getInstance().attachPlayerView(null, playerView);
 		LocalBroadcastHelper.getInstance(MyApplication.instance).registerReceiver(
@@ -410,7 +410,7 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 				bundle.putString(tracker.paramId, deviceInfo.id);
 				bundle.putString(tracker.paramName, MyApplication.deviceInfo.name);
 			}
-			tracker.getLogger().logEvent(tracker.eventPipMinimize, bundle);
+			tracker.getFirebaseAnalytics().logEvent(tracker.pipMinimizeEvent, bundle);
 		} else if (view == backButton) {
 			Intent intent = new Intent(FloatingPlayerService.this, MainActivity.class);
 			intent.putExtra(PlayerActivity.EXTRA_FROM_PIP, true);
@@ -438,7 +438,7 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 				bundle.putString(tracker.paramId, deviceInfo.id);
 				bundle.putString(tracker.paramName, MyApplication.deviceInfo.name);
 			}
-			tracker.getLogger().logEvent(tracker.eventPipOut, bundle);
+			tracker.getFirebaseAnalytics().logEvent(tracker.quitPipEvent, bundle);
 		} else if (view == closeButton) {
 			removeFloatingView(true);
 			stopSelf();
@@ -452,7 +452,7 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 				bundle.putString(tracker.paramId, deviceInfo.id);
 				bundle.putString(tracker.paramName, MyApplication.deviceInfo.name);
 			}
-			tracker.getLogger().logEvent(tracker.eventPipClose, bundle);
+			tracker.getFirebaseAnalytics().logEvent(tracker.closePipEvent, bundle);
 		} else if (view == replayButton) {
 			// Dropping the reference makes the next onVideoEnded look the bar up afresh.
 			autoNextProgress = null;
@@ -748,7 +748,7 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 					bundle.putString(tracker.paramId, deviceInfo.id);
 					bundle.putString(tracker.paramName, MyApplication.deviceInfo.name);
 				}
-				tracker.getLogger().logEvent(tracker.eventPipPreviousVideoPlay, bundle);
+				tracker.getFirebaseAnalytics().logEvent(tracker.pipPreviousVideoEvent, bundle);
 			} else {
 				AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 				Bundle bundle = TextBuilders.createBundle("-analysis- recordPIPNextVideoPlay");
@@ -757,7 +757,7 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 					bundle.putString(tracker.paramId, deviceInfo.id);
 					bundle.putString(tracker.paramName, MyApplication.deviceInfo.name);
 				}
-				tracker.getLogger().logEvent(tracker.eventPipNextVideoPlay, bundle);
+				tracker.getFirebaseAnalytics().logEvent(tracker.pipNextVideoEvent, bundle);
 			}
 		}
 	}
