@@ -1,6 +1,6 @@
 package net.soltezo;
 
-import net.Route;
+import okhttp3.Route;
 
 import java.util.LinkedHashSet;
 import java.util.Set;

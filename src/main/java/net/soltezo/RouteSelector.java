@@ -1,11 +1,11 @@
 package net.soltezo;
 
-import net.Address;
-import net.EventListener;
-import net.FallbackSelector;
-import net.HttpUrl;
-import net.Route;
-import net.internal.ProxyUtil;
+import okhttp3.Address;
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.HttpUrl;
+import okhttp3.Route;
+import okhttp3.internal.Util;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -26,7 +26,7 @@ public final class RouteSelector {
     public final List<Route> postponedRoutes;
 
     public final FailedRoutes failedRouteSet;
-    public final FallbackSelector fallbackSelector;
+    public final Call fallbackSelector;
     public final EventListener listener;
     /**
      * State for negotiating the next proxy to use.
@@ -45,30 +45,30 @@ public final class RouteSelector {
     /**
      * Proxy resolution happens here, once. Later calls only read the proxies list that results.
      */
-    public RouteSelector(Address address, FailedRoutes routeDatabase, FallbackSelector nextComponent, EventListener raisingComponent) {
+    public RouteSelector(Address address, FailedRoutes routeDatabase, Call nextComponent, EventListener raisingComponent) {
         this.postponedRoutes = new ArrayList<>();
         this.connectionConfig = address;
         this.failedRouteSet = routeDatabase;
         this.fallbackSelector = nextComponent;
         this.listener = raisingComponent;
 
-        HttpUrl remoteUrl = address.url;
-        Proxy endPointProxy = address.proxy;
+        HttpUrl remoteUrl = address.url();
+        Proxy endPointProxy = address.proxy();
         // An explicit proxy on the address wins, and the proxy selector is not consulted at all.
         if (endPointProxy != null) {
             // If the address has a proxy, we use that proxy exclusively.
             proxies = Collections.singletonList(endPointProxy);
         } else {
             // Otherwise use the proxy selector.
-            List<Proxy> proxiesOrNull = address.proxySelector.select(remoteUrl.uri());
+            List<Proxy> proxiesOrNull = address.proxySelector().select(remoteUrl.uri());
             // If the selector returns null or an empty list, this falls through to a single
             // NO_PROXY entry.
             if (proxiesOrNull != null && !proxiesOrNull.isEmpty()) {
-                proxies = ProxyUtil.immutableCopy(proxiesOrNull);
+                proxies = Util.immutableList(proxiesOrNull);
             } else {
                 // This branch leaves exactly one proxy, so hasNextProxy() is true straight after
                 // construction.
-                proxies = ProxyUtil.listOf(Proxy.NO_PROXY);
+                proxies = Util.immutableList(Proxy.NO_PROXY);
             }
         }
         nextProxyIndex = 0;
@@ -81,10 +81,10 @@ public final class RouteSelector {
     public void connectFailed(Route failedRoute, IOException failure) {
         // Direct routes are never reported to the proxy selector, but every failure is still
         // recorded below.
-        if (failedRoute.proxy.type() != Proxy.Type.DIRECT) {
+        if (failedRoute.proxy().type() != Proxy.Type.DIRECT) {
             Address address = connectionConfig;
-            if (address.proxySelector != null) {
-                address.proxySelector.connectFailed(address.url.uri(), failedRoute.proxy.address(), failure);
+            if (address.proxySelector() != null) {
+                address.proxySelector().connectFailed(address.url().uri(), failedRoute.proxy().address(), failure);
             }
         }
 

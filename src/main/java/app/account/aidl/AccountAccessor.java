@@ -6,9 +6,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.common.parcel.BinderProxy;
-import app.common.parcel.BinderStub;
-import app.common.parcel.ObjectWrapperParcels;
+import com.google.android.gms.internal.common.zza;
+import com.google.android.gms.internal.common.zzb;
+import com.google.android.gms.internal.common.zzc;
 
 /**
  * 账户访问器
@@ -20,7 +20,7 @@ public interface AccountAccessor extends IInterface {
      */
     Account getAccount() throws RemoteException;
 
-    abstract class AccountAccessorStub extends BinderStub
+    abstract class AccountAccessorStub extends zzb
             implements AccountAccessor {
 
         /**
@@ -44,7 +44,7 @@ public interface AccountAccessor extends IInterface {
             }
         }
 
-        public static final class AccountAccessorProxy extends BinderProxy implements AccountAccessor {
+        public static final class AccountAccessorProxy extends zza implements AccountAccessor {
 
             public AccountAccessorProxy(IBinder delegate) {
                 super(delegate, "com.google.android.gms.common.internal.IAccountAccessor");
@@ -52,12 +52,12 @@ public interface AccountAccessor extends IInterface {
 
             @Override
             public final Account getAccount() throws RemoteException {
-                Parcel obtain = obtainParcel();
+                Parcel obtain = zza();
                 // The request carries no arguments beyond what obtainParcel writes.
-                Parcel transact = transact(2, obtain);
+                Parcel transact = zzB(2, obtain);
                 // The Account is read with Account.CREATOR before the reply parcel is recycled,
                 // since recycling invalidates it.
-                Account account = ObjectWrapperParcels.readParcelable(transact, Account.CREATOR);
+                Account account = (Account) zzc.zza(transact, Account.CREATOR);
                 transact.recycle();
                 return account;
             }

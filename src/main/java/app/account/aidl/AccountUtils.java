@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.os.Binder;
 import android.os.RemoteException;
 
-public class AccountUtils extends AccountAccessor.Stub {
+public abstract class AccountUtils extends AccountAccessor.AccountAccessorStub {
 	public static Account getAccount(AccountAccessor accountAccessor) {
 		Account account = null;
 		if (accountAccessor != null) {

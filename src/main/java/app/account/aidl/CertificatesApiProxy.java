@@ -4,15 +4,16 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.common.zza;
+import com.google.android.gms.internal.common.zzc;
+
 import app.certs.CertDataParcel;
-import app.common.parcel.BinderProxy;
-import app.common.parcel.ObjectWrapperParcels;
 import app.tasks.dynamic.IObjectWrapper;
 
 /**
  * IGoogleCertificatesApi 的远程代理
  */
-public final class CertificatesApiProxy extends BinderProxy
+public final class CertificatesApiProxy extends zza
         implements ServiceBroker2 {
 
     public CertificatesApiProxy(IBinder delegate) {
@@ -25,10 +26,10 @@ public final class CertificatesApiProxy extends BinderProxy
      */
     @Override
     public final boolean verifyCertData(CertDataParcel caller, IObjectWrapper certs) throws RemoteException {
-        Parcel out = obtainParcel();
-        ObjectWrapperParcels.writeCertData(out, caller);
-        ObjectWrapperParcels.writeWrapper(out, certs);
-        Parcel in = transact(5, out);
+        Parcel out = zza();
+        zzc.zze(out, caller);
+        zzc.zzf(out, certs);
+        Parcel in = zzB(5, out);
         // The reply's first int is the result: any nonzero value means true.
         boolean needMoreTime = in.readInt() != 0;
         in.recycle();

@@ -3,12 +3,12 @@ package app.account.aidl;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import app.common.parcel.BinderStub;
+import com.google.android.gms.internal.common.zzb;
 
 /**
  * IGoogleCertificatesApi 的 Binder 存根
  */
-public abstract class CertificatesApiStub extends BinderStub implements ServiceBroker2 {
+public abstract class CertificatesApiStub extends zzb implements ServiceBroker2 {
 
     /**
      * 将 Binder 转换为接口, 本地实现不存在时返回代理

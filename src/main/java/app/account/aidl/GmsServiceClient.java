@@ -15,15 +15,15 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.GmsClientSupervisor;
+import com.google.android.gms.common.internal.Preconditions;
 
 import app.analytics.internal.IMeasurementService;
 import app.analytics.internal.MeasurementServiceProxy;
-import app.base.os.LooperHandler;
-import app.certs.ConnectionResult;
 import app.certs.Feature;
 import app.certs.PlayServicesStatus;
-import common.util.AppUtils;
 import util.text.TextBuilders;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public abstract class GmsServiceClient<T extends IInterface> {
     public final int flags;
     public final Handler handler;
     public final ConnectionCallbacks connectionCallbacks;
-    public final ConnectionSupervisor supervisor;
+    public final GmsClientSupervisor supervisor;
     public final ArrayList<ListenerHolder<?>> listenerHolders;
     @GuardedBy("mLock")
     public T service;
@@ -56,7 +56,7 @@ public abstract class GmsServiceClient<T extends IInterface> {
     public boolean startRequested;
     public final String callingClassName;
     public final PlayServicesStatus availability;
-    public ConnectionInfo connectionInfo;
+    public SignatureInfo connectionInfo;
     public ConnectionResult connectionResult;
     /**
      * Incremented on each rebind. ClientHandler discards any message whose arg1 no longer matches
@@ -90,7 +90,7 @@ public abstract class GmsServiceClient<T extends IInterface> {
          * thread.
          */
         public final void onPostInitComplete(int statusCode, IBinder binder, Bundle extras) {
-            AppUtils.checkNotNull(this.client,
+            Preconditions.checkNotNull(this.client,
                     "onPostInitComplete can be called only once per call to getRemoteService");
             GmsServiceClient client = this.client;
             int callbackId = this.callbackId;
@@ -168,7 +168,7 @@ public abstract class GmsServiceClient<T extends IInterface> {
         @Override
         public final boolean validate() {
             // The broker is bound at this point, so the getService request can be sent.
-            connectionProgress.handleStartRequest(ConnectionResult.SUCCESS);
+            connectionProgress.handleStartRequest(ConnectionResult.RESULT_SUCCESS);
             return true;
         }
     }
@@ -257,7 +257,7 @@ public abstract class GmsServiceClient<T extends IInterface> {
         }
     }
 
-    public final class ClientHandler extends LooperHandler {
+    public final class ClientHandler extends Handler {
         public ClientHandler(Looper looper) {
             super(looper);
         }
@@ -414,7 +414,7 @@ public abstract class GmsServiceClient<T extends IInterface> {
     public class ServiceStarter implements ServiceStartCallback {
         @Override
         public void handleStartRequest(ConnectionResult connectionResult) {
-            if (connectionResult.statusCode == 0) {
+            if (connectionResult.getErrorCode() == 0) {
                 GmsServiceClient<T> client = GmsServiceClient.this;
                 // No scopes or features are requested.
                 Collection collection = Collections.EMPTY_SET;
@@ -536,16 +536,11 @@ public abstract class GmsServiceClient<T extends IInterface> {
                             String str) {
         // The supervisor is a process-wide singleton, created lazily under its class lock from the
         // application context.
-        synchronized (ConnectionSupervisor.lock) {
-            if (ConnectionSupervisor.instance == null) {
-                ConnectionSupervisor.instance = new ConnectionSupervisorImpl(context.getApplicationContext());
-            }
-        }
-        ConnectionSupervisor supervisor = ConnectionSupervisor.instance;
+        GmsClientSupervisor supervisor = GmsClientSupervisor.getInstance(context);
         PlayServicesStatus availability = PlayServicesStatus.INSTANCE;
         // Both callbacks are required.
-        AppUtils.requireNonNull(callbacks);
-        AppUtils.requireNonNull(connectionFailedListener);
+        Preconditions.checkNotNull(callbacks);
+        Preconditions.checkNotNull(connectionFailedListener);
         this.lock = new Object();
         this.serviceBrokerLock = new Object();
         this.listenerHolders = new ArrayList<>();
@@ -554,12 +549,12 @@ public abstract class GmsServiceClient<T extends IInterface> {
         this.connectionResult = null;
         this.startRequested = false;
         this.lastConnectionId = new AtomicInteger(0);
-        AppUtils.checkNotNull(context, "Context must not be null");
+        Preconditions.checkNotNull(context, "Context must not be null");
         this.context = context;
-        AppUtils.checkNotNull(looper, "Looper must not be null");
-        AppUtils.checkNotNull(supervisor, "Supervisor must not be null");
+        Preconditions.checkNotNull(looper, "Looper must not be null");
+        Preconditions.checkNotNull(supervisor, "Supervisor must not be null");
         this.supervisor = supervisor;
-        AppUtils.checkNotNull(availability, "API availability must not be null");
+        Preconditions.checkNotNull(availability, "API availability must not be null");
         this.availability = availability;
         this.handler = new ClientHandler(looper);
         this.flags = flags;
@@ -593,7 +588,7 @@ public abstract class GmsServiceClient<T extends IInterface> {
         if (statusCode != 0) {
             setState(1, null);
             ServiceStarter starter = new ServiceStarter();
-            AppUtils.checkNotNull(starter, "Connection progress callbacks cannot be null.");
+            Preconditions.checkNotNull(starter, "Connection progress callbacks cannot be null.");
             // connectionProgress must be set before the message is handled, because the handler
             // calls it.
             this.connectionProgress = starter;
@@ -602,7 +597,7 @@ public abstract class GmsServiceClient<T extends IInterface> {
             return;
         }
         ServiceStarter starter = new ServiceStarter();
-        AppUtils.checkNotNull(starter, "Connection progress callbacks cannot be null.");
+        Preconditions.checkNotNull(starter, "Connection progress callbacks cannot be null.");
         this.connectionProgress = starter;
         // State 2 starts the bind.
         setState(2, null);
@@ -626,7 +621,7 @@ public abstract class GmsServiceClient<T extends IInterface> {
             } else if (!isConnected()) {
                 throw new IllegalStateException("Not connected. Call connect() and wait for onConnected() to be called.");
             } else {
-                AppUtils.checkState(this.service != null, "Client is connected but service is null");
+                Preconditions.checkState(this.service != null, "Client is connected but service is null");
                 t = this.service;
             }
         }
@@ -658,7 +653,7 @@ public abstract class GmsServiceClient<T extends IInterface> {
     public final void setState(int newState, T service) {
         // The service must be non-null exactly in state 4. For example, setState(4, null) or
         // setState(2, svc) throws.
-        AppUtils.checkArgument((newState == 4) == (service != null));
+        Preconditions.checkArgument((newState == 4) == (service != null));
 
         synchronized (this.lock) {
             this.state = newState;
@@ -673,25 +668,23 @@ public abstract class GmsServiceClient<T extends IInterface> {
                         String.valueOf(str).length();
                         String.valueOf(str2).length();
 
-                        this.supervisor.unbind(this.connectionInfo.value,
-                                this.connectionInfo.name,
+                        this.supervisor.zzb(this.connectionInfo.name,
+                                this.connectionInfo.value,
                                 this.connectionInfo.flags,
                                 this.serviceConnection,
-                                getCallingClassName());
+                                getCallingClassName(), false);
 
                         this.lastConnectionId.incrementAndGet();
                     }
 
                     this.serviceConnection = new ServiceConnectionImpl(this.lastConnectionId.get());
-                    this.connectionInfo = new ConnectionInfo("com.google.android.gms",
+                    this.connectionInfo = new SignatureInfo("com.google.android.gms",
                             "com.google.android.gms.measurement.START",
                             false);
 
                     // A failed bind is reported as status 16 through message 7 instead of being
                     // thrown.
-                    if (!this.supervisor.bind(new ConnectionSupervisor.ConnectionKey(this.connectionInfo.value,
-                                    this.connectionInfo.name,
-                                    this.connectionInfo.flags),
+                    if (!this.supervisor.bindService(this.connectionInfo.name,
                             this.serviceConnection,
                             getCallingClassName())) {
                         String str3 = this.connectionInfo.value;
@@ -717,11 +710,11 @@ public abstract class GmsServiceClient<T extends IInterface> {
             }
             // State 1 unbinds and forgets the connection. connectionInfo is kept.
             if (this.serviceConnection != null) {
-                this.supervisor.unbind(this.connectionInfo.value,
-                        this.connectionInfo.name,
+                this.supervisor.zzb(this.connectionInfo.name,
+                        this.connectionInfo.value,
                         this.connectionInfo.flags,
                         this.serviceConnection,
-                        getCallingClassName());
+                        getCallingClassName(), false);
                 this.serviceConnection = null;
             }
         }

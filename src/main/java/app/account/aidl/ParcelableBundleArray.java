@@ -5,7 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.account.aidl.parcel.ParcelableBase;
-import app.account.util.AppUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import app.certs.Feature;
 
 /**
@@ -27,9 +28,9 @@ public final class ParcelableBundleArray extends ParcelableBase {
 
 	@Override
 	public final void writeToParcel(Parcel parcel, int flags) {
-		int start = AppUtils.beginHeader(parcel);
-		AppUtils.writeBundle(parcel, 1, this.bundle, false);
-		AppUtils.writeTypedArray(parcel, 2, this.items, flags, false);
-		AppUtils.finishHeader(parcel, start);
+		int start = SafeParcelWriter.beginObjectHeader(parcel);
+		SafeParcelWriter.writeBundle(parcel, 1, this.bundle, false);
+		SafeParcelWriter.writeTypedArray(parcel, 2, this.items, flags, false);
+		SafeParcelWriter.finishObjectHeader(parcel, start);
 	}
 }

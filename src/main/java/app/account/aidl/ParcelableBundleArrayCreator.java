@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.account.util.AppUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import app.certs.Feature;
 
 public final class ParcelableBundleArrayCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		int end = AppUtils.readHeader(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 		Bundle bundle = null;
 		Feature[] items = null;
 		// Fields are read up to the end offset from the header. Unknown ids are skipped, so extra
@@ -20,17 +21,17 @@ public final class ParcelableBundleArrayCreator implements Parcelable.Creator {
 			// the low 16 bits of the header hold the field id
 			switch ((char) value) {
 			case 1:
-				bundle = AppUtils.readBundle(parcel, value);
+				bundle = SafeParcelReader.createBundle(parcel, value);
 				break;
 			case 2:
-				items = AppUtils.readTypedArray(parcel, value, Feature.CREATOR);
+				items = SafeParcelReader.createTypedArray(parcel, value, Feature.CREATOR);
 				break;
 			default:
-				AppUtils.skipUnknownField(parcel, value);
+				SafeParcelReader.skipUnknownField(parcel, value);
 			}
 		}
 		// Checks the read position against the header's end offset.
-		AppUtils.validateHeader(parcel, end);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 		return new ParcelableBundleArray(bundle, items);
 	}
 

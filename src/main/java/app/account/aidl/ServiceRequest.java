@@ -7,9 +7,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import app.account.aidl.parcel.ParcelableBase;
-import app.account.util.AppUtils;
 import app.certs.Feature;
 import app.certs.PlayServicesStatus;
 
@@ -40,24 +40,22 @@ public class ServiceRequest extends ParcelableBase {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		int start = AppUtils.beginHeader(parcel);
-		AppUtils.writeInt(parcel, 1, this.version);
-		AppUtils.writeInt(parcel, 2, this.serviceId);
-		AppUtils.writeInt(parcel, 3, this.maxVersion);
-		AppUtils.writeString(parcel, 4, this.packageName, false);
+		int start = SafeParcelWriter.beginObjectHeader(parcel);
+		SafeParcelWriter.writeInt(parcel, 1, this.version);
+		SafeParcelWriter.writeInt(parcel, 2, this.serviceId);
+		SafeParcelWriter.writeInt(parcel, 3, this.maxVersion);
+		SafeParcelWriter.writeString(parcel, 4, this.packageName, false);
 		// Field 5 is written only when a binder is set. Readers then leave binder null.
 		if (this.binder != null) {
-			int position = AppUtils.beginVariableHeader(parcel, 5);
-			parcel.writeStrongBinder(this.binder);
-			AppUtils.finishHeader(parcel, position);
+			SafeParcelWriter.writeIBinder(parcel, 5, this.binder, false);
 		}
-		AppUtils.writeTypedArray(parcel, 6, this.scopes, flags, false);
-		AppUtils.writeBundle(parcel, 7, this.extras, false);
-		AppUtils.writeParcelable(parcel, 8, this.account, flags, false);
-		AppUtils.writeTypedArray(parcel, 10, this.features, flags, false);
-		AppUtils.writeTypedArray(parcel, 11, this.optionalFeatures, flags, false);
-		AppUtils.writeBoolean(parcel, 12, this.requiresSignature);
-		AppUtils.finishHeader(parcel, start);
+		SafeParcelWriter.writeTypedArray(parcel, 6, this.scopes, flags, false);
+		SafeParcelWriter.writeBundle(parcel, 7, this.extras, false);
+		SafeParcelWriter.writeParcelable(parcel, 8, this.account, flags, false);
+		SafeParcelWriter.writeTypedArray(parcel, 10, this.features, flags, false);
+		SafeParcelWriter.writeTypedArray(parcel, 11, this.optionalFeatures, flags, false);
+		SafeParcelWriter.writeBoolean(parcel, 12, this.requiresSignature);
+		SafeParcelWriter.finishObjectHeader(parcel, start);
 	}
 
 	public ServiceRequest(
@@ -80,7 +78,7 @@ public class ServiceRequest extends ParcelableBase {
 			// Below version 2 the binder is resolved to an account right away and not kept. A null
 			// binder or a failed call leaves account null.
 			if (binder != null) {
-				accountValue = AccountUtils.getAccount(AccountAccessor.Stub.fromBinder(binder));
+				accountValue = AccountUtils.getAccount(AccountAccessor.AccountAccessorStub.asInterface(binder));
 			}
 			this.account = accountValue;
 		} else {

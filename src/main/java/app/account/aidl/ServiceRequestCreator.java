@@ -8,7 +8,8 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
 
-import app.account.util.AppUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import app.certs.Feature;
 
 /**
@@ -29,51 +30,51 @@ public final class ServiceRequestCreator implements Parcelable.Creator {
 		int maxVersion = 0;
 		int serviceId = 0;
 		int version = 0;
-		int end = AppUtils.readHeader(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 		while (parcel.dataPosition() < end) {
 			// Each field starts with an int header whose low 16 bits hold the field id.
 			int value = parcel.readInt();
 			// the low 16 bits of the header hold the field id
 			switch ((char) value) {
 			case 1:
-				version = AppUtils.readInt(parcel, value);
+				version = SafeParcelReader.readInt(parcel, value);
 				break;
 			case 2:
-				serviceId = AppUtils.readInt(parcel, value);
+				serviceId = SafeParcelReader.readInt(parcel, value);
 				break;
 			case 3:
-				maxVersion = AppUtils.readInt(parcel, value);
+				maxVersion = SafeParcelReader.readInt(parcel, value);
 				break;
 			case 4:
-				packageName = AppUtils.readString(parcel, value);
+				packageName = SafeParcelReader.createString(parcel, value);
 				break;
 			case 5:
-				binder = AppUtils.readBinder(parcel, value);
+				binder = SafeParcelReader.readIBinder(parcel, value);
 				break;
 			case 6:
-				scopes = AppUtils.readTypedArray(parcel, value, Scope.CREATOR);
+				scopes = SafeParcelReader.createTypedArray(parcel, value, Scope.CREATOR);
 				break;
 			case 7:
-				bundle = AppUtils.readBundle(parcel, value);
+				bundle = SafeParcelReader.createBundle(parcel, value);
 				break;
 			case 8:
-				account = AppUtils.readParcelable(parcel, value, Account.CREATOR);
+				account = SafeParcelReader.createParcelable(parcel, value, Account.CREATOR);
 				break;
 			case 10:
-				featureRequest = AppUtils.readTypedArray(parcel, value, Feature.CREATOR);
+				featureRequest = SafeParcelReader.createTypedArray(parcel, value, Feature.CREATOR);
 				break;
 			case 11:
-				optionalRequest = AppUtils.readTypedArray(parcel, value, Feature.CREATOR);
+				optionalRequest = SafeParcelReader.createTypedArray(parcel, value, Feature.CREATOR);
 				break;
 			case 12:
-				requiresSignature = AppUtils.readBoolean(parcel, value);
+				requiresSignature = SafeParcelReader.readBoolean(parcel, value);
 				break;
 			default:
 				// An unknown id is skipped by its recorded size, so later fields still line up.
-				AppUtils.skipUnknownField(parcel, value);
+				SafeParcelReader.skipUnknownField(parcel, value);
 			}
 		}
-		AppUtils.validateHeader(parcel, end);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 		// Passing the version lets the constructor decide whether field 5 is an account accessor
 		// or a plain binder.
 		return new ServiceRequest(

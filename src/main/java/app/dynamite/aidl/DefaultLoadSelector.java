@@ -13,17 +13,17 @@ public final class DefaultLoadSelector implements DynamiteModule.VersionPolicy {
      * 0, remote 5 gives 1.
      */
     @Override
-    public final DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String name, DynamiteModule.VersionPolicy.IVersions versions) {
+    public final DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String name, DynamiteModule.VersionPolicy.IVersions versions) throws DynamiteModule.LoadingException {
         DynamiteModule.VersionPolicy.SelectionResult loadStatus = new DynamiteModule.VersionPolicy.SelectionResult();
         // loadStatus.localVersion 本地版本
         // loadStatus.remoteVersion 远程版本
-        loadStatus.localVersion = versions.do__6(context, name);
+        loadStatus.localVersion = versions.zza(context, name);
         if (loadStatus.localVersion != 0) {
             // The flag passed to if__4 is true only when no local version exists.
-            loadStatus.remoteVersion = versions.if__4(context, name, false);
+            loadStatus.remoteVersion = versions.zzb(context, name, false);
             // 若 loadStatus.localVersion 是0
         } else {
-            loadStatus.remoteVersion = versions.if__4(context, name, true);
+            loadStatus.remoteVersion = versions.zzb(context, name, true);
         }
 
         // 本地版本和远程版本都是0, 不加载

@@ -4,14 +4,15 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.common.parcel.BinderProxy;
-import app.common.parcel.ObjectWrapperParcels;
+import com.google.android.gms.internal.common.zza;
+import com.google.android.gms.internal.common.zzc;
+
 import app.tasks.dynamic.IObjectWrapper;
 
 /**
  * IDynamiteLoader 的远程代理
  */
-public final class DynamiteLoaderProxy extends BinderProxy implements DynamiteLoader {
+public final class DynamiteLoaderProxy extends zza implements DynamiteLoader {
 
     public DynamiteLoaderProxy(IBinder delegate) {
         super(delegate, "com.google.android.gms.dynamite.IDynamiteLoader");
@@ -20,7 +21,7 @@ public final class DynamiteLoaderProxy extends BinderProxy implements DynamiteLo
     @Override
     public final int getVersion() throws RemoteException {
         // Transaction 6 sends an empty request; the reply holds a single int.
-        Parcel in = transact(6, obtainParcel());
+        Parcel in = zzB(6, zza());
         int version = in.readInt();
         in.recycle();
         return version;
@@ -31,12 +32,12 @@ public final class DynamiteLoaderProxy extends BinderProxy implements DynamiteLo
      */
     @Override
     public final IObjectWrapper getWrapper(IObjectWrapper wrapper, String tag, int count) throws RemoteException {
-        Parcel out = obtainParcel();
+        Parcel out = zza();
         // Writes the wrapper, then tag, then count; the remote side reads in the same order.
-        ObjectWrapperParcels.writeWrapper(out, wrapper);
+        zzc.zzf(out, wrapper);
         out.writeString(tag);
         out.writeInt(count);
-        Parcel in = transact(4, out);
+        Parcel in = zzB(4, out);
         IObjectWrapper objectWrapper =
                 IObjectWrapper.Stub.asInterface(in.readStrongBinder());
         in.recycle();
@@ -46,11 +47,11 @@ public final class DynamiteLoaderProxy extends BinderProxy implements DynamiteLo
     @Override
     public final IObjectWrapper getLocalWrapper(IObjectWrapper wrapper, String tag, int count)
             throws RemoteException {
-        Parcel out = obtainParcel();
-        ObjectWrapperParcels.writeWrapper(out, wrapper);
+        Parcel out = zza();
+        zzc.zzf(out, wrapper);
         out.writeString(tag);
         out.writeInt(count);
-        Parcel in = transact(2, out);
+        Parcel in = zzB(2, out);
         IObjectWrapper objectWrapper =
                 IObjectWrapper.Stub.asInterface(in.readStrongBinder());
         in.recycle();
@@ -63,11 +64,11 @@ public final class DynamiteLoaderProxy extends BinderProxy implements DynamiteLo
     @Override
     public final int getRemoteVersion(IObjectWrapper wrapper, String tag, boolean n)
             throws RemoteException {
-        Parcel out = obtainParcel();
-        ObjectWrapperParcels.writeWrapper(out, wrapper);
+        Parcel out = zza();
+        zzc.zzf(out, wrapper);
         out.writeString(tag);
         out.writeInt(n ? 1 : 0);
-        Parcel in = transact(5, out);
+        Parcel in = zzB(5, out);
         int count = in.readInt();
         in.recycle();
         return count;
@@ -79,11 +80,11 @@ public final class DynamiteLoaderProxy extends BinderProxy implements DynamiteLo
     @Override
     public final int getLocalVersion(IObjectWrapper wrapper, String tag, boolean n)
             throws RemoteException {
-        Parcel out = obtainParcel();
-        ObjectWrapperParcels.writeWrapper(out, wrapper);
+        Parcel out = zza();
+        zzc.zzf(out, wrapper);
         out.writeString(tag);
         out.writeInt(n ? 1 : 0);
-        Parcel in = transact(3, out);
+        Parcel in = zzB(3, out);
         int count = in.readInt();
         in.recycle();
         return count;

@@ -4,14 +4,15 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.common.parcel.BinderProxy;
-import app.common.parcel.ObjectWrapperParcels;
+import com.google.android.gms.internal.common.zza;
+import com.google.android.gms.internal.common.zzc;
+
 import app.tasks.dynamic.IObjectWrapper;
 
 /**
  * com.google.android.gms.dynamite
  */
-public final class DynamiteLoaderV2Proxy extends BinderProxy implements DynamiteLoaderV2 {
+public final class DynamiteLoaderV2Proxy extends zza implements DynamiteLoaderV2 {
 
     public DynamiteLoaderV2Proxy(IBinder delegate) {
         super(delegate, "com.google.android.gms.dynamite.IDynamiteLoaderV2");
@@ -23,12 +24,12 @@ public final class DynamiteLoaderV2Proxy extends BinderProxy implements Dynamite
      */
     @Override
     public final IObjectWrapper loadModuleLocal(IObjectWrapper wrapper, String name, int version, IObjectWrapper loader) throws RemoteException {
-        Parcel out = obtainParcel();
-        ObjectWrapperParcels.writeWrapper(out, wrapper);
+        Parcel out = zza();
+        zzc.zzf(out, wrapper);
         out.writeString(name);
         out.writeInt(version);
-        ObjectWrapperParcels.writeWrapper(out, loader);
-        Parcel in = transact(2, out);
+        zzc.zzf(out, loader);
+        Parcel in = zzB(2, out);
         // The reply carries only a strong binder for the loaded module wrapper.
         IObjectWrapper wrapper2 = IObjectWrapper.Stub.asInterface(in.readStrongBinder());
         in.recycle();
@@ -40,12 +41,12 @@ public final class DynamiteLoaderV2Proxy extends BinderProxy implements Dynamite
      */
     @Override
     public final IObjectWrapper loadModuleRemote(IObjectWrapper wrapper, String name, int version, IObjectWrapper loader) throws RemoteException {
-        Parcel out = obtainParcel();
-        ObjectWrapperParcels.writeWrapper(out, wrapper);
+        Parcel out = zza();
+        zzc.zzf(out, wrapper);
         out.writeString(name);
         out.writeInt(version);
-        ObjectWrapperParcels.writeWrapper(out, loader);
-        Parcel in = transact(3, out);
+        zzc.zzf(out, loader);
+        Parcel in = zzB(3, out);
         IObjectWrapper wrapper2 = IObjectWrapper.Stub.asInterface(in.readStrongBinder());
         in.recycle();
         return wrapper2;

@@ -13,13 +13,13 @@ public final class LocalFirstLoadSelector implements DynamiteModule.VersionPolic
      * gives -1.
      */
     @Override
-    public final DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String str, DynamiteModule.VersionPolicy.IVersions versions) {
+    public final DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String str, DynamiteModule.VersionPolicy.IVersions versions) throws DynamiteModule.LoadingException {
 
         //  加载情况
         DynamiteModule.VersionPolicy.SelectionResult loadStatus = new DynamiteModule.VersionPolicy.SelectionResult();
-        loadStatus.localVersion = versions.do__6(context, str);
+        loadStatus.localVersion = versions.zza(context, str);
         // The remote query here always passes true, unlike DefaultLoadSelector.
-        loadStatus.remoteVersion = versions.if__4(context, str, true);
+        loadStatus.remoteVersion = versions.zzb(context, str, true);
 
         if (loadStatus.localVersion == 0 && loadStatus.remoteVersion == 0) {
             loadStatus.selection = 0;

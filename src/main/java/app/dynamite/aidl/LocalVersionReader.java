@@ -13,7 +13,7 @@ public final class LocalVersionReader implements DynamiteModule.VersionPolicy.IV
      * @param name 模块名称
      */
     @Override
-    public final int do__6(Context context, String name) {
+    public final int zza(Context context, String name) {
         // Passes context and name straight through to DynamiteModule.getLocalVersion.
         return DynamiteModule.getLocalVersion(context, name);
     }
@@ -22,8 +22,8 @@ public final class LocalVersionReader implements DynamiteModule.VersionPolicy.IV
      * 远程版本
      */
     @Override
-    public final int if__4(Context context, String name, boolean preferRemote) {
-        // Forwards preferRemote unchanged to DynamiteModule.new__5.
-        return DynamiteModule.new__5(context, name, preferRemote);
+    public final int zzb(Context context, String name, boolean preferRemote) {
+        // Forwards preferRemote unchanged to DynamiteModule.zza.
+        return DynamiteModule.zza(context, name, preferRemote);
     }
 }

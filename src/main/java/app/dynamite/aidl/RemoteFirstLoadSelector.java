@@ -13,10 +13,10 @@ public final class RemoteFirstLoadSelector implements DynamiteModule.VersionPoli
      * constructed.
      */
     @Override
-    public final DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String name, DynamiteModule.VersionPolicy.IVersions versions) {
+    public final DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String name, DynamiteModule.VersionPolicy.IVersions versions) throws DynamiteModule.LoadingException {
 
         DynamiteModule.VersionPolicy.SelectionResult loadStatus = new DynamiteModule.VersionPolicy.SelectionResult();
-        loadStatus.localVersion = versions.do__6(context, name);
+        loadStatus.localVersion = versions.zza(context, name);
 
         // 存在本地版本
         if (loadStatus.localVersion != 0) {
@@ -24,7 +24,7 @@ public final class RemoteFirstLoadSelector implements DynamiteModule.VersionPoli
             // 查询远程版本
         } else {
 
-            loadStatus.remoteVersion = versions.if__4(context, name, true);
+            loadStatus.remoteVersion = versions.zzb(context, name, true);
             // If both versions are 0, selection is left as constructed.
             if (loadStatus.remoteVersion != 0) {
                 loadStatus.selection = 1;
