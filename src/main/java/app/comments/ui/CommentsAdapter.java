@@ -11,30 +11,30 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.stream.HomeData;
-import stream.data.remote.api.comments.model.CommentActions;
+import app.stream.json.AdDocument;
 
 import com.evneza.freeplayer.MyApplication;
 import com.evneza.freeplayer.R;
 import com.evneza.freeplayer.activities.PlayerActivity;
 
 import util.text.TextBuilders;
-import app.player.core.actions.CommentDislikeCallback;
-import app.player.core.actions.CommentLikeCallback;
-import app.player.core.actions.DeleteCommentListener;
-import app.player.core.actions.DeleteSubCommentListener;
+import app.ui.actions.ResultTraceCallback;
+import app.ui.actions.ResultDebugCallback;
+import app.ui.actions.DeleteCommentTask;
+import app.ui.actions.RefreshCommentTask;
 import app.ui.actions.LogResultListener;
 import app.ui.actions.ResultEchoCallback;
 import app.ui.actions.ResultTextLogger;
-import app.player.core.actions.SubCommentLikeCallback;
+import app.ui.actions.ShowResultLogger;
 import app.analytics.AnalyticsTracker;
-import app.player.core.api.ApiManager;
-import app.player.core.dialogs.ConfirmDialog;
-import app.player.core.dialogs.ReplyDialog;
-import app.player.core.model.AccountInfo;
+import app.player.PlayerController;
+import dialogs.AlertDialogFragment;
+import dialogs.CommentInputDialog;
+import app.main.install.model.DeviceInfo;
 import app.main.install.model.Status2;
-import app.player.core.tasks.CommentActionTask;
+import app.ads.vast.LikeRequestTask;
 
-import account.session.PackMetadata;
+import app.login.LoginView;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class CommentsAdapter
   public int viewTypeComment = 1;
   public int viewTypeReply = 2;
   public List<Status2> comments;
-  public CommentListener host;
+  public CommentListener listener;
 
   public interface CommentListener {
   }
@@ -105,7 +105,7 @@ public class CommentsAdapter
 
     // Both branches always set an icon, so a recycled holder never keeps the previous item's like
     // or dislike state.
-    if (comment.liked) {
+    if (comment.expanded) {
       replyHolder.likeIcon.setImageResource(R.mipmap.comments_liked);
     } else {
       replyHolder.likeIcon.setImageResource(R.mipmap.comments_like);
@@ -166,7 +166,7 @@ public class CommentsAdapter
           commentHolder.subDeleteButton.setVisibility(View.GONE);
         }
 
-        if (comment.next.liked) {
+        if (comment.next.expanded) {
           commentHolder.subLikeIcon.setImageResource(R.mipmap.comments_liked);
         } else {
           commentHolder.subLikeIcon.setImageResource(R.mipmap.comments_like);
@@ -272,13 +272,13 @@ public class CommentsAdapter
         public void onClick(View v) {
           CommentsAdapter adapter = getOuter();
 
-          if (adapter.host != null && adapter.comments != null) {
+          if (adapter.listener != null && adapter.comments != null) {
             Status2 comment = getComment();
 
-            // host is cast to PlayerActivity in every listener. Any other CommentListener
+            // listener is cast to PlayerActivity in every listener. Any other CommentListener
             // implementation makes these clicks throw ClassCastException.
             if (comment != null) {
-              ((PlayerActivity) CommentsAdapter.this.host).openCommentsOrReply(comment);
+              ((PlayerActivity) CommentsAdapter.this.listener).showCommentInput(comment);
             }
           }
         }
@@ -289,41 +289,41 @@ public class CommentsAdapter
         public void onClick(View v) {
           CommentsAdapter adapter = getOuter();
 
-          if (adapter.host != null && adapter.comments != null) {
+          if (adapter.listener != null && adapter.comments != null) {
             Status2 comment = getComment();
 
             if (comment != null) {
-              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
+              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
               // The vote request below is still built and sent after the login screen is shown.
-              if (!PackMetadata.isSignedIn()) {
-                activity.showLogin(AnalyticsTracker.playerCommentsOperationKey);
+              if (!LoginView.isLoggedIn()) {
+                activity.showLoginDialog(AnalyticsTracker.playerCommentsOperationKey);
               }
 
-              CommentActions actions = comment.state;
+              AdDocument actions = comment.state;
 
               if (actions != null) {
                 JSONObject request;
 
                 // Toggle the like locally and pick the matching request.
-                if (comment.liked) {
+                if (comment.expanded) {
                   request = actions.unlikeRequest;
-                  comment.liked = false;
+                  comment.expanded = false;
                   comment.code--;
                 } else {
                   request = actions.likeRequest;
-                  comment.liked = true;
+                  comment.expanded = true;
                   comment.code++;
                 }
 
-                // Liking or unliking always clears the dislike flag, so liked and active are never
+                // Liking or unliking always clears the dislike flag, so expanded (liked) and active are never
                 // both true after a tap. The count is not touched for the cleared dislike.
                 comment.active = false;
 
                 // Reply rows are refreshed through the activity's repliesAdapter, and comment rows
                 // through commentsAdapter. indexOf finds the row by equals(), and -1 means the
                 // item is not in that list, so nothing is rebound.
-                CommentsAdapter repliesAdapter = activity.repliesAdapter;
+                CommentsAdapter repliesAdapter = activity.replyAdapter;
 
                 if (repliesAdapter != null) {
                   List<Status2> items = repliesAdapter.comments;
@@ -335,29 +335,29 @@ public class CommentsAdapter
                       // This puts the same object back at its index. notifyItemChanged then
                       // rebinds the row so the new icons and count are drawn.
                       items.set(index, comment);
-                      activity.repliesAdapter.notifyItemChanged(index);
+                      activity.replyAdapter.notifyItemChanged(index);
                     }
                   }
                 }
 
                 // The returned instance is discarded, and homeData is read from the static field.
-                ApiManager.getInstance();
-                HomeData homeData = ApiManager.homeData;
+                PlayerController.getInstance();
+                HomeData homeData = PlayerController.videoInfo;
                 ResultEchoCallback callback = new ResultEchoCallback(activity);
                 // The request runs on the shared application executor. The local state above has
                 // already been changed before any server result arrives.
-                new CommentActionTask(homeData, request, callback)
+                new LikeRequestTask(homeData, request, callback)
                   .executeOnExecutor(MyApplication.executor, new Void[0]);
 
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 Bundle bundle = TextBuilders.createBundle("-analysis- recordReplyLike");
-                AccountInfo accountInfo = MyApplication.accountInfo;
+                DeviceInfo accountInfo = MyApplication.appInfo;
 
                 // Account id and name are added only when account info is present; otherwise the
                 // event is logged without them.
                 if (accountInfo != null) {
-                  bundle.putString(tracker.channelKey, accountInfo.accountId);
-                  bundle.putString(tracker.versionNameKey, MyApplication.accountInfo.accountName);
+                  bundle.putString(tracker.channelKey, accountInfo.channel);
+                  bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                 }
 
                 tracker.getFirebaseAnalytics().logEvent(tracker.replyLikeEvent, bundle);
@@ -372,17 +372,17 @@ public class CommentsAdapter
         public void onClick(View v) {
           CommentsAdapter adapter = getOuter();
 
-          if (adapter.host != null && adapter.comments != null) {
+          if (adapter.listener != null && adapter.comments != null) {
             Status2 comment = getComment();
 
             if (comment != null) {
-              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
+              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
-              if (!PackMetadata.isSignedIn()) {
-                activity.showLogin(AnalyticsTracker.playerCommentsOperationKey);
+              if (!LoginView.isLoggedIn()) {
+                activity.showLoginDialog(AnalyticsTracker.playerCommentsOperationKey);
               }
 
-              CommentActions actions = comment.state;
+              AdDocument actions = comment.state;
 
               if (actions != null) {
                 JSONObject request;
@@ -393,18 +393,18 @@ public class CommentsAdapter
                   comment.active = false;
                 } else {
                   // Disliking also drops an existing like and its count. For example, code 5 and
-                  // liked becomes code 4, liked false, active true. Undoing the dislike later does
+                  // expanded (liked) becomes code 4, expanded false, active true. Undoing the dislike later does
                   // not bring the like back.
                   request = actions.dislikeRequest;
                   comment.active = true;
 
-                  if (comment.liked) {
-                    comment.liked = false;
+                  if (comment.expanded) {
+                    comment.expanded = false;
                     comment.code--;
                   }
                 }
 
-                CommentsAdapter repliesAdapter = activity.repliesAdapter;
+                CommentsAdapter repliesAdapter = activity.replyAdapter;
 
                 if (repliesAdapter != null) {
                   List<Status2> items = repliesAdapter.comments;
@@ -414,24 +414,24 @@ public class CommentsAdapter
 
                     if (-1 != index) {
                       items.set(index, comment);
-                      activity.repliesAdapter.notifyItemChanged(index);
+                      activity.replyAdapter.notifyItemChanged(index);
                     }
                   }
                 }
 
-                ApiManager.getInstance();
-                HomeData homeData = ApiManager.homeData;
+                PlayerController.getInstance();
+                HomeData homeData = PlayerController.videoInfo;
                 ResultTextLogger callback = new ResultTextLogger(activity);
-                new CommentActionTask(homeData, request, callback)
+                new LikeRequestTask(homeData, request, callback)
                   .executeOnExecutor(MyApplication.executor, new Void[0]);
 
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 Bundle bundle = TextBuilders.createBundle("-analysis- recordReplyDislike");
-                AccountInfo accountInfo = MyApplication.accountInfo;
+                DeviceInfo accountInfo = MyApplication.appInfo;
 
                 if (accountInfo != null) {
-                  bundle.putString(tracker.channelKey, accountInfo.accountId);
-                  bundle.putString(tracker.versionNameKey, MyApplication.accountInfo.accountName);
+                  bundle.putString(tracker.channelKey, accountInfo.channel);
+                  bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                 }
 
                 tracker.getFirebaseAnalytics().logEvent(tracker.replyDislikeEvent, bundle);
@@ -446,18 +446,18 @@ public class CommentsAdapter
         public void onClick(View v) {
           CommentsAdapter adapter = getOuter();
 
-          if (adapter.host != null && adapter.comments != null) {
+          if (adapter.listener != null && adapter.comments != null) {
             Status2 comment = getComment();
 
             if (comment != null) {
-              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
+              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
-              // Confirmation is asked first. The DeleteCommentListener only runs if the user
+              // Confirmation is asked first. The DeleteCommentTask only runs if the user
               // confirms the dialog.
               if (comment.state != null) {
-                ConfirmDialog dialog = new ConfirmDialog();
-                dialog.message = activity.getString(R.string.delete_comment_confirm);
-                dialog.onConfirm = new DeleteCommentListener(activity, comment);
+                AlertDialogFragment dialog = new AlertDialogFragment();
+                dialog.messageText = activity.getString(R.string.delete_comment_confirm);
+                dialog.listener = new DeleteCommentTask(activity, comment);
                 // The tag "delete_confirm" is shared by the comment and sub-comment delete
                 // dialogs.
                 dialog.show(activity.getSupportFragmentManager(), "delete_confirm");
@@ -484,7 +484,7 @@ public class CommentsAdapter
     }
 
     /**
-     * This returns the enclosing adapter so the anonymous listeners can read its host and list.
+     * This returns the enclosing adapter so the anonymous listeners can read its listener and list.
      */
     final CommentsAdapter getOuter() {
       return CommentsAdapter.this;
@@ -539,29 +539,29 @@ public class CommentsAdapter
         public void onClick(View v) {
           CommentsAdapter adapter = getOuterAdapter();
 
-          if (adapter.host != null && adapter.comments != null) {
+          if (adapter.listener != null && adapter.comments != null) {
             Status2 comment = getComment();
 
             if (comment != null) {
-              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
+              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
               // Without replies the reply dialog opens directly, otherwise the reply list.
               if (comment.level == 0) {
-                if (PackMetadata.isSignedIn()) {
-                  ReplyDialog dialog = new ReplyDialog();
-                  dialog.item = activity.currentItem;
+                if (LoginView.isLoggedIn()) {
+                  CommentInputDialog dialog = new CommentInputDialog();
+                  dialog.glide = activity.glide;
                   // The dialog is set up as a new reply (not an edit) to this comment, for the
                   // item the player currently shows.
-                  dialog.isReply = true;
-                  dialog.owner = activity;
-                  dialog.isEdit = false;
-                  dialog.comment = comment;
+                  dialog.isReplyToComment = true;
+                  dialog.listener = activity;
+                  dialog.isReply = false;
+                  dialog.targetComment = comment;
                   dialog.show(activity.getSupportFragmentManager(), "reply");
                 } else {
-                  activity.showLogin(AnalyticsTracker.playerInputCommentsKey);
+                  activity.showLoginDialog(AnalyticsTracker.playerInputCommentsKey);
                 }
               } else {
-                activity.showReplies(comment);
+                activity.toggleReplies(comment);
               }
             }
           }
@@ -573,28 +573,28 @@ public class CommentsAdapter
         public void onClick(View v) {
           CommentsAdapter adapter = getOuterAdapter();
 
-          if (adapter.host != null && adapter.comments != null) {
+          if (adapter.listener != null && adapter.comments != null) {
             Status2 comment = getComment();
 
             if (comment != null) {
-              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
+              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
-              if (!PackMetadata.isSignedIn()) {
-                activity.showLogin(AnalyticsTracker.playerCommentsOperationKey);
+              if (!LoginView.isLoggedIn()) {
+                activity.showLoginDialog(AnalyticsTracker.playerCommentsOperationKey);
               }
 
-              CommentActions actions = comment.state;
+              AdDocument actions = comment.state;
 
               if (actions != null) {
                 JSONObject request;
 
-                if (comment.liked) {
+                if (comment.expanded) {
                   request = actions.unlikeRequest;
-                  comment.liked = false;
+                  comment.expanded = false;
                   comment.code--;
                 } else {
                   request = actions.likeRequest;
-                  comment.liked = true;
+                  comment.expanded = true;
                   comment.code++;
                 }
 
@@ -615,19 +615,19 @@ public class CommentsAdapter
                   }
                 }
 
-                ApiManager.getInstance();
-                HomeData homeData = ApiManager.homeData;
-                CommentLikeCallback callback = new CommentLikeCallback(activity);
-                new CommentActionTask(homeData, request, callback)
+                PlayerController.getInstance();
+                HomeData homeData = PlayerController.videoInfo;
+                ResultDebugCallback callback = new ResultDebugCallback(activity);
+                new LikeRequestTask(homeData, request, callback)
                   .executeOnExecutor(MyApplication.executor, new Void[0]);
 
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 Bundle bundle = TextBuilders.createBundle("-analysis- recordCommentLike");
-                AccountInfo accountInfo = MyApplication.accountInfo;
+                DeviceInfo accountInfo = MyApplication.appInfo;
 
                 if (accountInfo != null) {
-                  bundle.putString(tracker.channelKey, accountInfo.accountId);
-                  bundle.putString(tracker.versionNameKey, MyApplication.accountInfo.accountName);
+                  bundle.putString(tracker.channelKey, accountInfo.channel);
+                  bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                 }
 
                 tracker.getFirebaseAnalytics().logEvent(tracker.commentLikeEvent, bundle);
@@ -642,17 +642,17 @@ public class CommentsAdapter
         public void onClick(View v) {
           CommentsAdapter adapter = getOuterAdapter();
 
-          if (adapter.host != null && adapter.comments != null) {
+          if (adapter.listener != null && adapter.comments != null) {
             Status2 comment = getComment();
 
             if (comment != null) {
-              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
+              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
-              if (!PackMetadata.isSignedIn()) {
-                activity.showLogin(AnalyticsTracker.playerCommentsOperationKey);
+              if (!LoginView.isLoggedIn()) {
+                activity.showLoginDialog(AnalyticsTracker.playerCommentsOperationKey);
               }
 
-              CommentActions actions = comment.state;
+              AdDocument actions = comment.state;
 
               // Nothing is changed or sent when the comment carries no actions.
               if (actions != null) {
@@ -665,8 +665,8 @@ public class CommentsAdapter
                   request = actions.dislikeRequest;
                   comment.active = true;
 
-                  if (comment.liked) {
-                    comment.liked = false;
+                  if (comment.expanded) {
+                    comment.expanded = false;
                     comment.code--;
                   }
                 }
@@ -686,19 +686,19 @@ public class CommentsAdapter
                   }
                 }
 
-                ApiManager.getInstance();
-                HomeData homeData = ApiManager.homeData;
-                CommentDislikeCallback callback = new CommentDislikeCallback(activity);
-                new CommentActionTask(homeData, request, callback)
+                PlayerController.getInstance();
+                HomeData homeData = PlayerController.videoInfo;
+                ResultTraceCallback callback = new ResultTraceCallback(activity);
+                new LikeRequestTask(homeData, request, callback)
                   .executeOnExecutor(MyApplication.executor, new Void[0]);
 
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 Bundle bundle = TextBuilders.createBundle("-analysis- recordCommentDislike");
-                AccountInfo accountInfo = MyApplication.accountInfo;
+                DeviceInfo accountInfo = MyApplication.appInfo;
 
                 if (accountInfo != null) {
-                  bundle.putString(tracker.channelKey, accountInfo.accountId);
-                  bundle.putString(tracker.versionNameKey, MyApplication.accountInfo.accountName);
+                  bundle.putString(tracker.channelKey, accountInfo.channel);
+                  bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                 }
 
                 tracker.getFirebaseAnalytics().logEvent(tracker.commentDislikeEvent, bundle);
@@ -713,31 +713,31 @@ public class CommentsAdapter
         public void onClick(View v) {
           CommentsAdapter adapter = getOuterAdapter();
 
-          if (adapter.host != null && adapter.comments != null) {
+          if (adapter.listener != null && adapter.comments != null) {
             Status2 comment = getComment();
 
             if (comment != null && comment.next != null) {
-              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
+              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
-              if (!PackMetadata.isSignedIn()) {
-                activity.showLogin(AnalyticsTracker.playerCommentsOperationKey);
+              if (!LoginView.isLoggedIn()) {
+                activity.showLoginDialog(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               // The like targets the first reply embedded in this row (comment.next), not the
               // row's own comment.
               Status2 reply = comment.next;
-              CommentActions actions = reply.state;
+              AdDocument actions = reply.state;
 
               if (actions != null) {
                 JSONObject request;
 
-                if (reply.liked) {
+                if (reply.expanded) {
                   request = actions.unlikeRequest;
-                  reply.liked = false;
+                  reply.expanded = false;
                   reply.code--;
                 } else {
                   request = actions.likeRequest;
-                  reply.liked = true;
+                  reply.expanded = true;
                   reply.code++;
                 }
 
@@ -760,10 +760,10 @@ public class CommentsAdapter
                   }
                 }
 
-                ApiManager.getInstance();
-                HomeData homeData = ApiManager.homeData;
-                SubCommentLikeCallback callback = new SubCommentLikeCallback(activity);
-                new CommentActionTask(homeData, request, callback)
+                PlayerController.getInstance();
+                HomeData homeData = PlayerController.videoInfo;
+                ShowResultLogger callback = new ShowResultLogger(activity);
+                new LikeRequestTask(homeData, request, callback)
                   .executeOnExecutor(MyApplication.executor, new Void[0]);
               }
             }
@@ -776,18 +776,18 @@ public class CommentsAdapter
         public void onClick(View v) {
           CommentsAdapter adapter = getOuterAdapter();
 
-          if (adapter.host != null && adapter.comments != null) {
+          if (adapter.listener != null && adapter.comments != null) {
             Status2 comment = getComment();
 
             if (comment != null && comment.next != null) {
-              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
+              PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
-              if (!PackMetadata.isSignedIn()) {
-                activity.showLogin(AnalyticsTracker.playerCommentsOperationKey);
+              if (!LoginView.isLoggedIn()) {
+                activity.showLoginDialog(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               Status2 reply = comment.next;
-              CommentActions actions = reply.state;
+              AdDocument actions = reply.state;
 
               if (actions != null) {
                 JSONObject request;
@@ -801,8 +801,8 @@ public class CommentsAdapter
 
                   // A dislike on the embedded reply removes its like and lowers its count by one,
                   // the same as for top-level comments.
-                  if (reply.liked) {
-                    reply.liked = false;
+                  if (reply.expanded) {
+                    reply.expanded = false;
                     reply.code--;
                   }
                 }
@@ -822,10 +822,10 @@ public class CommentsAdapter
                   }
                 }
 
-                ApiManager.getInstance();
-                HomeData homeData = ApiManager.homeData;
+                PlayerController.getInstance();
+                HomeData homeData = PlayerController.videoInfo;
                 LogResultListener callback = new LogResultListener(activity);
-                new CommentActionTask(homeData, request, callback)
+                new LikeRequestTask(homeData, request, callback)
                   .executeOnExecutor(MyApplication.executor, new Void[0]);
               }
             }
@@ -838,21 +838,21 @@ public class CommentsAdapter
         public void onClick(View v) {
           CommentsAdapter adapter = getOuterAdapter();
 
-          if (adapter.host != null && adapter.comments != null) {
+          if (adapter.listener != null && adapter.comments != null) {
             Status2 comment = getComment();
 
             if (comment != null) {
               Status2 reply = comment.next;
 
               if (reply != null) {
-                PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.host;
+                PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
                 if (reply.state != null) {
-                  ConfirmDialog dialog = new ConfirmDialog();
-                  dialog.message = activity.getString(R.string.delete_comment_confirm);
+                  AlertDialogFragment dialog = new AlertDialogFragment();
+                  dialog.messageText = activity.getString(R.string.delete_comment_confirm);
                   // The listener is given the parent comment, not the reply, even though the
                   // reply's state was the one checked.
-                  dialog.onConfirm = new DeleteSubCommentListener(activity, comment);
+                  dialog.listener = new RefreshCommentTask(activity, comment);
                   dialog.show(activity.getSupportFragmentManager(), "delete_confirm");
                 }
               }

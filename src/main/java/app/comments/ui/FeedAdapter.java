@@ -32,7 +32,7 @@ import app.main.install.model.EntryHolder;
 import app.main.install.model.Identity;
 import app.main.install.model.ItemHolder;
 import app.main.install.model.KeyedNode;
-import app.model.MediaItem;
+import app.main.install.model.BaseEntry;
 import app.main.install.model.PlaybackEntry;
 import app.main.install.model.Reference2;
 import app.main.install.model.Tag;
@@ -95,7 +95,7 @@ public class FeedAdapter extends ImageLoadingAdapter {
         if(7 == type){
             Reference2 cr = (Reference2)item;
             AuthorViewHolder cvh = (AuthorViewHolder)holder;
-            loadThumbnail(cr.label,cvh.thumbnail);
+            loadWithPlaceholder(cr.label,cvh.thumbnail);
             cvh.author.setText(cr.title);
             cvh.subcount.setText(cr.path);
         }else if(6 == type){
@@ -114,7 +114,7 @@ public class FeedAdapter extends ImageLoadingAdapter {
             plvh.thumbnail.setBackgroundColor(AppUtils.accentColor());
             if(!TextUtils.isEmpty(conf.thumbnail)){
                 RelativeLayout.LayoutParams parasm = (RelativeLayout.LayoutParams) plvh.thumbnail.getLayoutParams();
-                loadImage(conf.thumbnail,plvh.thumbnail,parasm.width,parasm.height);
+                loadResized(conf.thumbnail,plvh.thumbnail,parasm.width,parasm.height);
             }
             plvh.countNumber.setText(conf.subtitle);
             plvh.playlistTitle.setText(conf.url);
@@ -250,7 +250,7 @@ public class FeedAdapter extends ImageLoadingAdapter {
                 cvh.name.setText(" ");
                 cvh.itemView.setClickable(false);
             }else {
-                loadThumbnail(cr.label,cvh.thumbnail);
+                loadWithPlaceholder(cr.label,cvh.thumbnail);
                 cvh.name.setText(cr.title);
             }
         }
@@ -391,12 +391,12 @@ public class FeedAdapter extends ImageLoadingAdapter {
                         if (host instanceof VideoBaseActivity) {
                             if(v.getTag() instanceof EntryHolder)
                                 ((VideoBaseActivity) host).shareText(((EntryHolder)v.getTag()).entry);
-                            else    ((VideoBaseActivity) host).shareText((MediaItem) v.getTag());
+                            else    ((VideoBaseActivity) host).shareText((BaseEntry) v.getTag());
                         } else if (host instanceof Fragment) {
                             if (((Fragment) host).getActivity() != null && ((Fragment) host).getActivity() instanceof VideoBaseActivity){
                                 if(v.getTag() instanceof EntryHolder)
                                     ((VideoBaseActivity) ((Fragment) host).getActivity()).shareText(((EntryHolder)v.getTag()).entry);
-                                else    ((VideoBaseActivity) ((Fragment) host).getActivity()).shareText((MediaItem) v.getTag());
+                                else    ((VideoBaseActivity) ((Fragment) host).getActivity()).shareText((BaseEntry) v.getTag());
                             }
                         }
                     }
@@ -429,7 +429,7 @@ public class FeedAdapter extends ImageLoadingAdapter {
                             String channelLink = entry.id2;
                             if(!TextUtils.isEmpty(channelLink)){
                                 Intent intent = new Intent(host instanceof Activity ? (Activity)host: ((Fragment)host).getContext(), ChannelActivity.class);
-                                intent.putExtra("channel_name",entry.channelName);
+                                intent.putExtra("channel_name",entry.label);
                                 intent.putExtra("channel_link",channelLink);
                                 intent.putExtra("tracking_info",entry.parent);
                                 if(host == null)
@@ -584,7 +584,7 @@ public class FeedAdapter extends ImageLoadingAdapter {
     public final void showActionSheet(PlaylistAction[] actions, Object data) {
         ShareActionSheet actionSheet = new ShareActionSheet(actions, host, data,this);
         if(host instanceof VideoBaseActivity){
-            actionSheet.show(((VideoBaseActivity)host).supportFragmentManager(),"action");
+            actionSheet.show(((VideoBaseActivity)host).getSupportFragmentManager(),"action");
         }else{
             actionSheet.show(((Fragment)host).getFragmentManager(),"action");
         }

@@ -23,7 +23,7 @@ public class GroupedVideoListAdapter extends VideoListAdapter {
      * is skipped. A tag whose entry list is null throws.
      */
     @Override
-    public void setGroupedItems(List<Map<Tag, Object>> groups) {
+    public void addSections(List<Map<Tag, Object>> groups) {
         for(Map<Tag, Object> group : groups){
             if(group == null){
                 continue;

@@ -73,7 +73,7 @@ public class UserDataFragment extends VideoListAdapter {
     }
 
     @Override
-    public void setSections(List<Map<Tag, Object>> sections) {
+    public void addSections(List<Map<Tag, Object>> sections) {
         for (Map<Tag, Object> sectionMap : sections) {
             if(sectionMap == null){
                 continue;
@@ -158,7 +158,7 @@ public class UserDataFragment extends VideoListAdapter {
                     return;
                 }
 
-                onItemAction(entry.count, videoViewHolder.thumbnail);
+                loadImage(entry.count, videoViewHolder.thumbnail);
 
                 // Visibility is set in both branches because recycled holders keep the previous
                 // entry's state.
@@ -176,7 +176,7 @@ public class UserDataFragment extends VideoListAdapter {
                 KeyedNode pair = (KeyedNode) items.get(position);
                 // KeyedNode fields map as: thumbnail to the image, subtitle to the count label,
                 // url to the title.
-                onItemAction(pair.thumbnail, playlistViewHolder.thumbnail);
+                loadImage(pair.thumbnail, playlistViewHolder.thumbnail);
                 playlistViewHolder.countText.setText(pair.subtitle);
                 playlistViewHolder.titleText.setText(pair.url);
             }
@@ -237,7 +237,7 @@ public class UserDataFragment extends VideoListAdapter {
                         // list as it is now, not as it was at bind.
                         int position = getAdapterPosition();
                         Object item = items.get(position);
-                        onItemClick(item);
+                        dispatchItemClick(item);
                     }
                 });
             }
@@ -260,7 +260,7 @@ public class UserDataFragment extends VideoListAdapter {
                     public void onClick(View v) {
                         int position = getAdapterPosition();
                         Object item = items.get(position);
-                        onItemClick(item);
+                        dispatchItemClick(item);
                     }
                 });
             }

@@ -40,21 +40,21 @@ public class VideoListAdapter extends FeedAdapter{
             return;
         }
 
-        int viewType = getItemType(position);
+        int viewType = getItemViewType(position);
         if(3 == viewType || 4 == viewType || 10 == viewType){
             BaseEntry videoEntry = 10 == viewType ? ((EntryHolder) item).entry : (PlaybackEntry) item;
             VideoViewHolder holder = (VideoViewHolder) viewHolder;
 
             // Both branches set visibility because holders are recycled between rows.
             if(AppUtils.shouldShowBadge()){
-                holder.badge.setVisibility(View.VISIBLE);
+                holder.download.setVisibility(View.VISIBLE);
             } else {
-                holder.badge.setVisibility(View.GONE);
+                holder.download.setVisibility(View.GONE);
             }
             holder.thumbnail.setBackgroundColor(AppUtils.placeholderColor());
 
             // Type 4 is the compact row with a fixed 160x90 dp thumbnail. Types 3 and 10 use the
-            // large layout sized from itemWidth.
+            // large layout sized from screenSize.
             if(3 != viewType && 10 != viewType){
                 int width = AppUtils.dpToPx(160, MyApplication.instance);
                 int height = AppUtils.dpToPx(90, MyApplication.instance);
@@ -63,89 +63,89 @@ public class VideoListAdapter extends FeedAdapter{
             } else {
                 int avatarSize;
                 final LargeVideoViewHolder largeVideoViewHolder = (LargeVideoViewHolder) holder;
-                final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) largeVideoViewHolder.thumbnailContainer.getLayoutParams();
+                final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) largeVideoViewHolder.thumbnailLayout.getLayoutParams();
                 // The height is divided before multiplying, so it truncates. For example,
-                // itemWidth 1080 gives 1080/16 = 67, then 67*9 = 603 px. When itemWidth is 0 or
+                // screenSize 1080 gives 1080/16 = 67, then 67*9 = 603 px. When screenSize is 0 or
                 // less, the layout's own height is kept and passed to the loader.
-                if(itemWidth > 0){
+                if(screenSize > 0){
                     //16:9
-                    lp.height = (itemWidth/16) * 9;
-                    largeVideoViewHolder.thumbnailContainer.setLayoutParams(lp);
+                    lp.height = (screenSize/16) * 9;
+                    largeVideoViewHolder.thumbnailLayout.setLayoutParams(lp);
                 }
 
                 if(!TextUtils.isEmpty(videoEntry.count)){
-                    loadResized(videoEntry.count, holder.thumbnail, itemWidth, lp.height);
+                    loadResized(videoEntry.count, holder.thumbnail, screenSize, lp.height);
                 }
 
                 // The avatar is decoded at 35 dp square. The kind field holds its URL, and an
                 // empty value hides the avatar.
                 avatarSize = AppUtils.dpToPx(35, MyApplication.instance);
                 if(TextUtils.isEmpty(videoEntry.kind)){
-                    largeVideoViewHolder.avatar.setVisibility(View.GONE);
+                    largeVideoViewHolder.authorThumbnail.setVisibility(View.GONE);
                 } else {
-                    largeVideoViewHolder.avatar.setVisibility(View.VISIBLE);
+                    largeVideoViewHolder.authorThumbnail.setVisibility(View.VISIBLE);
                     if(requestManager != null){
-                        largeVideoViewHolder.avatar.setBackgroundResource(AppUtils.placeholderDrawable());
+                        largeVideoViewHolder.authorThumbnail.setBackgroundResource(AppUtils.placeholderDrawable());
                         requestManager.load(videoEntry.kind)
                                 .dontAnimate()
                                 .override(avatarSize, avatarSize)
-                                .into(largeVideoViewHolder.avatar);
+                                .into(largeVideoViewHolder.authorThumbnail);
                     }
                     // The tag carries the whole row item so an avatar click can find its entry.
-                    largeVideoViewHolder.avatar.setTag(item);
+                    largeVideoViewHolder.authorThumbnail.setTag(item);
                 }
 
                 if(TextUtils.isEmpty(videoEntry.duration)){
-                    largeVideoViewHolder.durationView.setVisibility(View.GONE);
+                    largeVideoViewHolder.createTime.setVisibility(View.GONE);
                 } else {
-                    largeVideoViewHolder.durationView.setVisibility(View.VISIBLE);
-                    largeVideoViewHolder.durationView.setText(videoEntry.duration);;
+                    largeVideoViewHolder.createTime.setVisibility(View.VISIBLE);
+                    largeVideoViewHolder.createTime.setText(videoEntry.duration);;
                 }
 
 
                 if(TextUtils.isEmpty(videoEntry.color)){
-                    largeVideoViewHolder.colorText.setVisibility(View.GONE);
+                    largeVideoViewHolder.views.setVisibility(View.GONE);
                 } else {
-                    largeVideoViewHolder.colorText.setVisibility(View.VISIBLE);
-                    largeVideoViewHolder.colorText.setText(videoEntry.color);
+                    largeVideoViewHolder.views.setVisibility(View.VISIBLE);
+                    largeVideoViewHolder.views.setText(videoEntry.color);
                 }
 
                 if(TextUtils.isEmpty(videoEntry.duration)){
-                    largeVideoViewHolder.durationView.setVisibility(View.GONE);
+                    largeVideoViewHolder.createTime.setVisibility(View.GONE);
                 } else {
-                    largeVideoViewHolder.durationView.setVisibility(View.VISIBLE);
-                    largeVideoViewHolder.durationView.setText(videoEntry.duration);
+                    largeVideoViewHolder.createTime.setVisibility(View.VISIBLE);
+                    largeVideoViewHolder.createTime.setText(videoEntry.duration);
                 }
 
                 // The label badge appears only when both label and duration are non-empty.
                 if(TextUtils.isEmpty(videoEntry.label) || TextUtils.isEmpty(videoEntry.duration)){
-                    largeVideoViewHolder.labelBadge.setVisibility(View.GONE);
+                    largeVideoViewHolder.authorTimeTag.setVisibility(View.GONE);
                 } else {
-                    largeVideoViewHolder.labelBadge.setVisibility(View.VISIBLE);
+                    largeVideoViewHolder.authorTimeTag.setVisibility(View.VISIBLE);
                 }
             }
 
             if(TextUtils.isEmpty(videoEntry.subtitle)){
-                holder.subtitleView.setVisibility(View.GONE);
+                holder.duration.setVisibility(View.GONE);
             } else {
-                holder.subtitleView.setVisibility(View.VISIBLE);
-                holder.subtitleView.setText(videoEntry.subtitle);
+                holder.duration.setVisibility(View.VISIBLE);
+                holder.duration.setText(videoEntry.subtitle);
             }
 
-            holder.titleView.setText(videoEntry.title);
-            holder.titleView.setMaxLines(2);
-            holder.titleView.setEllipsize(TextUtils.TruncateAt.END);
+            holder.title.setText(videoEntry.title);
+            holder.title.setMaxLines(2);
+            holder.title.setEllipsize(TextUtils.TruncateAt.END);
 
-            // When both label and subtitle are empty, labelText shows path instead.
+            // When both label and subtitle are empty, author shows path instead.
             if(TextUtils.isEmpty(videoEntry.label)){
                 if(TextUtils.isEmpty(videoEntry.subtitle)) {
-                    holder.labelText.setText(videoEntry.path);
+                    holder.author.setText(videoEntry.path);
                 } else{
-                    holder.labelText.setVisibility(View.GONE);
+                    holder.author.setVisibility(View.GONE);
                 }
             } else {
-                holder.labelText.setVisibility(View.VISIBLE);
-                holder.labelText.setText(videoEntry.label);
+                holder.author.setVisibility(View.VISIBLE);
+                holder.author.setText(videoEntry.label);
             }
 
         }

@@ -27,7 +27,7 @@ import java.util.Map;
  * in place of the empty view.
  */
 public abstract class AuthAwareListFragment extends BaseContentFragment
-implements RetryAsyncTask.Callback<Map<ListSection,Collection<Typed>>>,
+implements RetryAsyncTask.Callback,
 FeedAdapter.ItemClickListener{
 
     public View dataView;
@@ -49,7 +49,7 @@ FeedAdapter.ItemClickListener{
      * empty items show the login prompt only when an account exists and guest mode is off,
      * otherwise the empty view.
      */
-    public void updateItems(Map<ListSection,Collection<Typed>> result, boolean refresh){
+    public void updateItems(Map result, boolean refresh){
         final LinkedHashMap<Tag,Object> items;
         if (getActivity() == null) {
             return;
@@ -60,8 +60,8 @@ FeedAdapter.ItemClickListener{
         items = ((VideoBaseActivity)getActivity()).buildListItems(result);
         if (items == null || items.size() == 0) {
             if(refresh){
-                if(refreshLayout.static__2()){
-                    refreshLayout.throw__2();
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh();
                 }
                 if(videos == null || videos.size() == 0){
                     if(items == null) {
@@ -79,15 +79,15 @@ FeedAdapter.ItemClickListener{
                     }
                 }
             }else{
-                refreshLayout.catch__3();
+                refreshLayout.finishLoadMore();
             }
             return ;
         }
 
         showContent();
         if(refresh){
-            if(refreshLayout.static__2()){
-                refreshLayout.throw__2();
+            if(refreshLayout.isRefreshing()){
+                refreshLayout.finishRefresh();
             }
             if(videos == null){
                 videos = new ArrayList<Map<Tag,Object>>();
@@ -95,24 +95,24 @@ FeedAdapter.ItemClickListener{
                 videos.clear();
             }
             videos.add(items);
-            adapter.submitItems(videos,null);
-            adapter.diffHelper.dispatchUpdates();
+            adapter.setSections(videos,null);
+            adapter.notifyDataSetChanged();
             // The user thumbnail is refreshed after every successful refresh, and only under
             // MainActivity.
             if(getActivity() != null && getActivity() instanceof MainActivity){
                 ((MainActivity)getActivity()).updateUserThumbnail();
             }
         }else{
-            if(refreshLayout.return__2()){
-                refreshLayout.catch__3();
+            if(refreshLayout.isLoading()){
+                refreshLayout.finishLoadMore();
             }
             // Appending assumes an earlier refresh created videos. The adapter receives the old
             // list plus the new page before videos is extended.
             List<Map<Tag,Object>> output = new ArrayList<>();
             output.add(items);
-            adapter.submitItems(videos,output);
+            adapter.setSections(videos,output);
             videos.add(items);
-            adapter.scrollTo(adapter.getLastPosition());
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -137,7 +137,7 @@ FeedAdapter.ItemClickListener{
     }
 
     @Override
-    public void onItemAction(Object value, Object item, RecyclerView.try__2 holder) {
+    public void onItemClick(Object value, Object item, RecyclerView.Adapter holder) {
         if (getActivity() == null) {
             return;
         }

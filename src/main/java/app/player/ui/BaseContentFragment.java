@@ -12,14 +12,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.analytics.AnalyticsTracker;
 import dialogs.LoadingDialog;
-import app.ui.layout.RefreshLayout;
-import app.ui.listener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * List screen with four exclusive states: loading, content, empty and error. Each show method
  * hides the other three and sets MainActivity's back-to-top button.
  */
-public abstract class BaseContentFragment extends BaseFragment implements View.OnClickListener, RefreshLoadMoreListener {
+public abstract class BaseContentFragment extends BaseFragment implements View.OnClickListener, OnRefreshLoadMoreListener {
     public View loadingView;
     public SmartRefreshLayout refreshLayout;
     public View emptyView;
@@ -137,8 +137,8 @@ public abstract class BaseContentFragment extends BaseFragment implements View.O
             LoadingDialog loadingDialog = new LoadingDialog();
             activity.loadingDialog = loadingDialog;
             try {
-                loadingDialog.initLoading = true;
-                loadingDialog.onOptionChosen(activity.getOptionListener(), "init_loading");
+                loadingDialog.showSpinner = true;
+                loadingDialog.show(activity.getSupportFragmentManager(), "init_loading");
             } catch (Exception e) {
             }
         }

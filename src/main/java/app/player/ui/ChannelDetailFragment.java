@@ -25,8 +25,7 @@ import app.comments.ui.VideoListAdapter;
 import app.main.install.model.Tag;
 import app.ads.vast.CollectionLoadTask;
 import app.ads.vast.RetryAsyncTask;
-import app.refresh.layout.header.part.api.PullHeader;
-import app.refresh.layout.header.part.view.PullHeaderView;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import app.util.AppUtils;
 import app.stream.BrowseSection;
 import app.stream.ChannelInfo;
@@ -55,7 +54,7 @@ implements RetryAsyncTask.Callback<Collection<HomeTab>>,FeedAdapter.ItemClickLis
 
     public ChannelEndpoint loader;
     public FeedAdapter adapter;
-    public RecyclerView.class_ itemDecoration;
+    public RecyclerView.ItemDecoration itemDecoration;
     public AppBarLayout appBar;
     public HomeTab channel;
     public boolean refreshing;
@@ -128,8 +127,8 @@ implements RetryAsyncTask.Callback<Collection<HomeTab>>,FeedAdapter.ItemClickLis
                 channel.getHomeInfo() == null ||
                 channel.getHomeInfo().getMap() == null){
             if(refresh){
-                if(refreshLayout.static__2()){
-                    refreshLayout.throw__2();
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh();
                 }
                 if(result == null){
                     if(videos == null || videos.size() == 0){
@@ -145,7 +144,7 @@ implements RetryAsyncTask.Callback<Collection<HomeTab>>,FeedAdapter.ItemClickLis
                     }
                 }
             }else{
-                refreshLayout.catch__3();
+                refreshLayout.finishLoadMore();
             }
             return;
         }
@@ -161,8 +160,8 @@ implements RetryAsyncTask.Callback<Collection<HomeTab>>,FeedAdapter.ItemClickLis
                 channel.getHomeInfo().getMap());
         if (items == null || items.size() == 0) {
             if(refresh){
-                if(refreshLayout.static__2()){
-                    refreshLayout.throw__2();
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh();
                 }
                 if(items == null){
                     if(videos == null || videos.size() == 0){
@@ -178,15 +177,15 @@ implements RetryAsyncTask.Callback<Collection<HomeTab>>,FeedAdapter.ItemClickLis
                     }
                 }
             }else{
-                refreshLayout.catch__3();
+                refreshLayout.finishLoadMore();
             }
             return ;
         }
 
         showContent();
         if(refresh){
-            if(refreshLayout.static__2()){
-                refreshLayout.throw__2();
+            if(refreshLayout.isRefreshing()){
+                refreshLayout.finishRefresh();
             }
             // From here the local ChannelInfo named channel shadows the HomeTab field until the
             // block ends.
@@ -233,19 +232,19 @@ implements RetryAsyncTask.Callback<Collection<HomeTab>>,FeedAdapter.ItemClickLis
                 videos.clear();
             }
             videos.add(items);
-            adapter.submitItems(videos,null);
-            adapter.diffHelper.dispatchUpdates();
+            adapter.setSections(videos,null);
+            adapter.notifyDataSetChanged();
         }else{
-            if(refreshLayout.return__2()){
-                refreshLayout.catch__3();
+            if(refreshLayout.isLoading()){
+                refreshLayout.finishLoadMore();
             }
             // Appending needs videos to be non-null, which only an earlier refresh guarantees. The
             // adapter gets the old list plus the new page before videos itself grows.
             List<Map<Tag,Object>> output = new ArrayList<>();
             output.add(items);
-            adapter.submitItems(videos,output);
+            adapter.setSections(videos,output);
             videos.add(items);
-            adapter.scrollTo(adapter.getLastPosition());
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -296,21 +295,21 @@ implements RetryAsyncTask.Callback<Collection<HomeTab>>,FeedAdapter.ItemClickLis
         setupList();
 
         // Pull-to-refresh on this page is switched off, including the pull header when one exists.
-        refreshLayout.private__2 = false;
-        refreshLayout.d = false;
-        PullHeader header = refreshLayout.H;
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        RefreshHeader header = refreshLayout.getRefreshHeader();
         if (header != null) {
-            ((PullHeaderView)header).config.enabled = false;
+            header.getView().setEnabled(false);
         }
 
         banner.setBackgroundColor(AppUtils.placeholderColor());
         avatar.setBackgroundResource(AppUtils.placeholderResId());
 
         if(itemDecoration != null){
-            recyclerView.t(itemDecoration);
+            recyclerView.removeItemDecoration(itemDecoration);
         }
         itemDecoration = new SpacingItemDecoration(this);
-        recyclerView.else__4(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Links to channel pages get the grouped adapter.
         String link = channel != null?channel.getLink():null;
@@ -321,7 +320,7 @@ implements RetryAsyncTask.Callback<Collection<HomeTab>>,FeedAdapter.ItemClickLis
         }else{
             adapter = new VideoListAdapter(this,this);
         }
-        adapter.glide = glide;
+        adapter.requestManager = glide;
         recyclerView.setAdapter(adapter);
 
         subscribeButton.setOnClickListener(this);
@@ -346,7 +345,7 @@ implements RetryAsyncTask.Callback<Collection<HomeTab>>,FeedAdapter.ItemClickLis
     }
 
     @Override
-    public void onItemAction(Object value, Object item, RecyclerView.try__2 holder) {
+    public void onItemClick(Object value, Object item, RecyclerView.Adapter holder) {
         // Item actions are handled only by a VideoBaseActivity host; other hosts ignore them.
         if (getActivity() == null) {
             return;

@@ -12,20 +12,20 @@ import androidx.annotation.Nullable;
 
 import com.evneza.freeplayer.R;
 
-import app.resources.BaseDialogFragment;
-import dialogs.OptionListener;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Exit confirmation dialog; the exit button dismisses it and then finishes the host activity.
  */
-public class ExitFragment extends BaseDialogFragment implements View.OnClickListener {
+public class ExitFragment extends BottomSheetDialogFragment implements View.OnClickListener {
     public View rootView;
     public Button exitButton;
 
     @Override
     public void onClick(View view) {
         if (view == exitButton) {
-            dismissDialog();
+            dismiss();
             if(getActivity() != null) {
                 getActivity().finish();
             }
@@ -33,11 +33,11 @@ public class ExitFragment extends BaseDialogFragment implements View.OnClickList
     }
 
     @Override
-    public void onOptionChosen(OptionListener optionListener, String str) {
+    public void show(FragmentManager optionListener, String str) {
         // Any exception from the base show call is swallowed, so a failed show leaves no dialog
         // and does not crash.
         try{
-            super.onOptionChosen(optionListener, str);
+            super.show(optionListener, str);
         } catch (Exception e) {
         }
     }

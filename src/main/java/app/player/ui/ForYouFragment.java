@@ -11,7 +11,7 @@ import com.evneza.freeplayer.R;
 import com.evneza.freeplayer.activities.MainActivity;
 import com.evneza.freeplayer.activities.YTGuideActivity;
 
-import app.dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 import app.ads.vast.PageLoadTask;
 import app.comments.ui.VideoListAdapter;
 import app.util.AppUtils;
@@ -50,7 +50,7 @@ public class ForYouFragment extends AuthAwareListFragment {
             LoadingDialog dialogFragment = ((MainActivity) getActivity()).loadingDialog;
             if(dialogFragment != null) {
                 try {
-                    dialogFragment.setLoading(false, false);
+                    dialogFragment.dismiss();
                 } catch (Exception e) {
 
                 }

@@ -34,7 +34,7 @@ public class HomeFragment extends AuthAwareListFragment {
     }
 
     @Override
-    public void onDataLoaded(Object result, boolean append) {
+    public void onResult(Object result, boolean append) {
         // The result must be a Map, or this cast throws.
         updateItems((Map) result, append);
     }
@@ -53,7 +53,7 @@ public class HomeFragment extends AuthAwareListFragment {
 
         // The adapter is attached only after the base-class bind and setup steps have run.
         adapter = new GroupedVideoListAdapter(this, this);
-        ((GroupedVideoListAdapter) adapter).clickListener = clickListener;
+        ((GroupedVideoListAdapter) adapter).listener = itemListener;
         recyclerView.setAdapter(adapter);
 
         return rootView;

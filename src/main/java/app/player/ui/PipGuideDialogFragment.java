@@ -20,14 +20,14 @@ import com.evneza.freeplayer.activities.PlayerActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.crypto.DebugLog;
-import app.widget.sheet.bottom.dialog.BaseDialogFragment;
-import app.widget.sheet.bottom.dialog.SheetDialog;
-import common.fragment.host.OptionListener;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Bottom sheet pointing the user to the overlay permission screen that picture-in-picture needs.
  */
-public class PipGuideDialogFragment extends BaseDialogFragment implements View.OnClickListener{
+public class PipGuideDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener{
 
     public View rootView;
     public View okButton;
@@ -35,11 +35,11 @@ public class PipGuideDialogFragment extends BaseDialogFragment implements View.O
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = (SheetDialog) super.onCreateDialog(savedInstanceState);
+        Dialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(dialogInterface -> {
             // design_bottom_sheet is the sheet container id from the Material library; the
             // behavior can only be taken from that view.
-            FrameLayout bottomSheet = (FrameLayout) ((SheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
 
             final BottomSheetBehavior sheetBehaviour = BottomSheetBehavior.from(bottomSheet);
 
@@ -47,8 +47,8 @@ public class PipGuideDialogFragment extends BaseDialogFragment implements View.O
             // expanded so the whole guide is visible at once.
             int height = Resources.getSystem().getDisplayMetrics().heightPixels;
 
-            sheetBehaviour.implements__2(height);
-            sheetBehaviour.instanceof__2(BottomSheetBehavior.STATE_EXPANDED);
+            sheetBehaviour.setPeekHeight(height);
+            sheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED);
         });
         return dialog;
     }
@@ -56,7 +56,7 @@ public class PipGuideDialogFragment extends BaseDialogFragment implements View.O
     @Override
     public void onClick(View v){
         // Any click dismisses the sheet first; only the OK button goes on to the settings screen.
-        dismissDialog();
+        dismiss();
         if(okButton == v){
             if(getActivity() != null &&
                     getActivity() instanceof PlayerActivity){
@@ -100,7 +100,7 @@ public class PipGuideDialogFragment extends BaseDialogFragment implements View.O
     }
 
     @Override
-    public void show(OptionListener listener, String tag){
+    public void show(FragmentManager listener, String tag){
         // Any exception from showing is dropped, so a failed show means the sheet simply does not
         // appear.
         try{

@@ -27,11 +27,11 @@ import app.analytics.AnalyticsTracker;
 import app.crypto.DebugLog;
 import app.main.install.model.DeviceInfo;
 import app.main.install.model.ImageInfo;
-import app.model.VideoDetail;
-import app.options.OptionListener;
+import app.main.install.model.BaseEntry;
+import androidx.fragment.app.FragmentManager;
 import app.player.PlayerController;
-import app.resources.dialog.BaseDialogFragment;
-import app.resources.dialog.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.util.AppUtils;
 
 import java.util.Iterator;
@@ -42,7 +42,7 @@ import java.util.Map;
  * speed (MODE_SPEED). The speed constructor leaves options and selected null, so speed mode must
  * never reach the option-list code.
  */
-public class PlayerOptionsDialog extends BaseDialogFragment implements View.OnClickListener {
+public class PlayerOptionsDialog extends BottomSheetDialogFragment implements View.OnClickListener {
     public int mode;
     public static int MODE_RATE = 1;
     public static int MODE_SUBTITLE = 2;
@@ -72,7 +72,7 @@ public class PlayerOptionsDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        SheetDialog dialog = (SheetDialog) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         int orientation = getResources().getConfiguration().orientation;
         // In landscape the sheet is expanded, with its peek height set to the full screen height,
         // so every option shows without dragging.
@@ -80,7 +80,7 @@ public class PlayerOptionsDialog extends BaseDialogFragment implements View.OnCl
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    SheetDialog bd = (SheetDialog) dialogInterface;
+                    BottomSheetDialog bd = (BottomSheetDialog) dialogInterface;
                     FrameLayout bottomSheet = bd.findViewById(R.id.design_bottom_sheet);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
@@ -147,14 +147,14 @@ public class PlayerOptionsDialog extends BaseDialogFragment implements View.OnCl
             }
 
             // Speed rows use their own listeners, not onClick below.
-            tv025.setOnClickListener(new Speed025ClickListener(this));
-            tv05.setOnClickListener(new Speed05ClickListener(this));
-            tv075.setOnClickListener(new Speed075ClickListener(this));
-            tvNormal.setOnClickListener(new SpeedNormalClickListener(this));
-            tv125.setOnClickListener(new Speed125ClickListener(this));
-            tv15.setOnClickListener(new Speed15ClickListener(this));
-            tv175.setOnClickListener(new Speed175ClickListener(this));
-            tv2.setOnClickListener(new Speed2ClickListener(this));
+            tv025.setOnClickListener(new PlaybackSpeedClickListener(this));
+            tv05.setOnClickListener(new PlaybackSpeedClickListener2(this));
+            tv075.setOnClickListener(new PlaybackSpeedItemListener(this));
+            tvNormal.setOnClickListener(new SpeedChoiceClickListener(this));
+            tv125.setOnClickListener(new SpeedItemClickListener(this));
+            tv15.setOnClickListener(new SpeedMenuClickListener(this));
+            tv175.setOnClickListener(new SpeedOptionClickListener(this));
+            tv2.setOnClickListener(new SpeedSelectClickListener(this));
             // Early return so the null options map from the speed constructor is never iterated.
             return rootView;
         }
@@ -283,12 +283,12 @@ public class PlayerOptionsDialog extends BaseDialogFragment implements View.OnCl
     public void onClick(View view) {
         // Title and cancel have no tag and neither id matches, so tapping them only dismisses the
         // sheet.
-        dismissDialog();
+        dismiss();
         Object tag = view.getTag();
         if (null == tag) {
             if (view.getId() == subtitleId) {
                 if (getActivity() instanceof PlayerActivity) {
-                    ((PlayerActivity) getActivity()).selectSubtitle(null);
+                    ((PlayerActivity) getActivity()).switchSubtitle(null);
                 }
             }
             return;
@@ -300,40 +300,39 @@ public class PlayerOptionsDialog extends BaseDialogFragment implements View.OnCl
             if (getActivity() instanceof PlayerActivity) {
                 PlayerActivity activity = (PlayerActivity) getActivity();
                 String rateName = tag.toString();
-                VideoDetail detail = PlayerActivity.videoDetail;
+                BaseEntry detail = PlayerActivity.currentVideo;
                 if (null != detail) {
-                    Map<String, ImageInfo> videoStreams = detail.videoStreams;
+                    Map<String, ImageInfo> videoStreams = detail.extras;
                     if (null != videoStreams) {
                         ImageInfo stream = videoStreams.get(rateName);
                         if (null != stream) {
                             // Restart playback with the chosen stream, keeping position and play state
-                            String quality = stream.quality;
-                            String url = stream.url;
-                            // Position and play state are read before stop() so the new stream
+                            String quality = stream.label;
+                            String url = stream.mimeType;
+                            // Position and play state are read before releasePlayer() so the new stream
                             // resumes at the same point and in the same playing or paused state.
-                            long position = PlayerController.getInstance().getCurrentPosition();
-                            boolean playing = PlayerController.getInstance().isPlaying();
-                            PlayerController.getInstance().stop();
+                            long position = PlayerController.getInstance().getPlaybackPosition();
+                            boolean playing = PlayerController.getInstance().isPlayWhenReady();
+                            PlayerController.getInstance().releasePlayer();
                             Map<String, ImageInfo> audioStreams;
                             ImageInfo audioStream;
                             String audioUrl;
-                            // The separate audio track is reused at the activity's current audio
-                            // quality. It is null when no quality is set or no stream exists for
-                            // it.
-                            if (!TextUtils.isEmpty(activity.audioQuality)
-                                    && null != (audioStreams = PlayerActivity.videoDetail.audioStreams)
-                                    && null != (audioStream = audioStreams.get(activity.audioQuality))) {
-                                audioUrl = audioStream.audioUrl;
+                            // The subtitle the activity shows is kept. Its URL is null when no
+                            // subtitle is selected or no file exists for it.
+                            if (!TextUtils.isEmpty(activity.subtitleName)
+                                    && null != (audioStreams = PlayerActivity.currentVideo.extraMap)
+                                    && null != (audioStream = audioStreams.get(activity.subtitleName))) {
+                                audioUrl = audioStream.path;
                             } else {
                                 audioUrl = null;
                             }
                             PlayerController.getInstance()
-                                    .play(PlayerActivity.currentVideo, url, quality, audioUrl, position, playing,
+                                    .playVideo(PlayerActivity.playerView, url, quality, audioUrl, position, playing,
                                     activity instanceof NativePlayerActivity);
                             // The activity's rate label changes only after play has been requested
                             // with the new stream.
                             activity.rateName = rateName;
-                            activity.rateView.setText(rateName);
+                            activity.rateText.setText(rateName);
 
                             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                             DebugLog.log("-analysis- recordVideoRate rateName: " + rateName);
@@ -343,10 +342,10 @@ public class PlayerOptionsDialog extends BaseDialogFragment implements View.OnCl
                             if (!TextUtils.isEmpty(rateName)) {
                                 bundle.putString(tracker.rateNameKey, rateName);
                             }
-                            DeviceInfo deviceInfo = MyApplication.deviceInfo;
+                            DeviceInfo deviceInfo = MyApplication.appInfo;
                             if (null != deviceInfo) {
-                                bundle.putString(tracker.versionNameKey, deviceInfo.model);
-                                bundle.putString(tracker.versionNameKey, MyApplication.deviceInfo.version);
+                                bundle.putString(tracker.versionNameKey, deviceInfo.versionName);
+                                bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                             }
                             tracker.getFirebaseAnalytics().logEvent(tracker.rateChangedEvent, bundle);
                         }
@@ -355,17 +354,17 @@ public class PlayerOptionsDialog extends BaseDialogFragment implements View.OnCl
             }
         } else if (view.getId() == subtitleId) {
             if (getActivity() instanceof PlayerActivity) {
-                ((PlayerActivity) getActivity()).selectSubtitle(tag.toString());
+                ((PlayerActivity) getActivity()).switchSubtitle(tag.toString());
             }
         }
     }
 
     @Override
-    public void onOptionChosen(OptionListener listener, String option) {
+    public void show(FragmentManager listener, String option) {
         // Any exception from the base handler is caught and ignored here, so it never propagates
         // out of this dialog.
         try {
-            super.onOptionChosen(listener, option);
+            super.show(listener, option);
         } catch (Exception e) {
         }
     }

@@ -16,7 +16,7 @@ import app.stream.PlaylistAction;
 import app.stream.PlaylistEditData;
 import app.ads.vast.ExecuteTask;
 import app.ui.actions.ToastResultCallback;
-import app.resources.BaseDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.util.AppUtils;
 
 import com.evneza.freeplayer.MyApplication;
@@ -30,7 +30,7 @@ import java.util.Iterator;
  * Dialog listing playlists as rows. Tapping a row runs its add-to-playlist action and reports the
  * result in a toast.
  */
-public class PlaylistPickerFragment extends BaseDialogFragment implements View.OnClickListener{
+public class PlaylistPickerFragment extends BottomSheetDialogFragment implements View.OnClickListener{
 
     /**
      * View id shared by every playlist row. It is 0 until the first row is built.

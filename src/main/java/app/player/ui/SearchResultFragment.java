@@ -18,10 +18,10 @@ import app.comments.ui.FeedAdapter;
 import app.comments.ui.VideoListAdapter;
 import app.main.install.model.Tag;
 import app.ads.vast.RetryAsyncTask;
-import app.player.ui.task.SvcPageTask;
+import app.ads.vast.SingleSourcePageTask;
 import app.comment.Typed;
 import app.stream.ListSection;
-import data.remote.api.request.search.SinkUtil;
+import app.log.sink.SocketSink;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -36,14 +36,14 @@ import java.util.Map;
  */
 public class SearchResultFragment extends BaseFeedFragment
 implements FeedAdapter.ItemClickListener, RetryAsyncTask.Callback{
-    public SinkUtil searchQuery;
+    public SocketSink searchQuery;
 
     /**
      * Loads the next page; reload and loadSearch load from the start.
      */
     @Override
     public void loadContent(){
-        SvcPageTask task = new SvcPageTask(searchQuery,this,false);
+        SingleSourcePageTask task = new SingleSourcePageTask(searchQuery,this,false);
         task.executeOnExecutor(MyApplication.executor);
     }
 
@@ -56,7 +56,7 @@ implements FeedAdapter.ItemClickListener, RetryAsyncTask.Callback{
      * Both paths refresh; restore only decides whether the loading view is shown first.
      */
     public void loadSearch(boolean restore){
-        SvcPageTask task = new SvcPageTask(searchQuery,this,true);
+        SingleSourcePageTask task = new SingleSourcePageTask(searchQuery,this,true);
         task.executeOnExecutor(MyApplication.executor);
         if(restore){
             showLoading();
@@ -78,8 +78,8 @@ implements FeedAdapter.ItemClickListener, RetryAsyncTask.Callback{
         items = ((VideoBaseActivity)getActivity()).buildListItems(result);
         if (items == null || items.size() == 0) {
             if(refresh){
-                if(refreshLayout.static__2()){
-                    refreshLayout.throw__2();
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh();
                 }
                 if(items == null){
                     if(this.items == null || this.items.size() == 0){
@@ -93,15 +93,15 @@ implements FeedAdapter.ItemClickListener, RetryAsyncTask.Callback{
                     }
                 }
             }else{
-                refreshLayout.catch__3();
+                refreshLayout.finishLoadMore();
             }
             return ;
         }
 
         showContent();
         if(refresh){
-            if(refreshLayout.static__2()){
-                refreshLayout.throw__2();
+            if(refreshLayout.isRefreshing()){
+                refreshLayout.finishRefresh();
             }
             if(this.items == null){
                 this.items = new ArrayList<Map<Tag,Object>>();
@@ -109,19 +109,19 @@ implements FeedAdapter.ItemClickListener, RetryAsyncTask.Callback{
                 this.items.clear();
             }
             this.items.add(items);
-            adapter.submitItems(this.items,null);
-            adapter.diffHelper.dispatchUpdates();
+            adapter.setSections(this.items,null);
+            adapter.notifyDataSetChanged();
         }else{
-            if(refreshLayout.return__2()){
-                refreshLayout.catch__3();
+            if(refreshLayout.isLoading()){
+                refreshLayout.finishLoadMore();
             }
             // Appending assumes an earlier refresh created this.items. The adapter receives the
             // old list plus the new page before the field grows.
             List<Map<Tag,Object>> output = new ArrayList<>();
             output.add(items);
-            adapter.submitItems(this.items,output);
+            adapter.setSections(this.items,output);
             this.items.add(items);
-            adapter.scrollTo(adapter.getLastPosition());
+            adapter.notifyDataSetChanged();
         }
         if(this.items != null) {
             this.items.size();
@@ -146,7 +146,7 @@ implements FeedAdapter.ItemClickListener, RetryAsyncTask.Callback{
         // fails, the search below still runs with searchQuery unset.
         try {
             if(!TextUtils.isEmpty(tabTitle)) {
-                searchQuery = new SinkUtil(tabTitle);
+                searchQuery = new SocketSink(tabTitle);
             }
         }catch (UnsupportedEncodingException e){
             e.printStackTrace();
@@ -154,7 +154,7 @@ implements FeedAdapter.ItemClickListener, RetryAsyncTask.Callback{
 
         VideoListAdapter videoListAdapter = new VideoListAdapter(this,this);
         adapter = videoListAdapter;
-        adapter.glide = glide;
+        adapter.requestManager = glide;
         recyclerView.setAdapter(videoListAdapter);
 
         // The first search starts here with the loading view shown; the cached rootView check
@@ -164,7 +164,7 @@ implements FeedAdapter.ItemClickListener, RetryAsyncTask.Callback{
     }
 
     @Override
-    public void onItemAction(Object value, Object item, RecyclerView.try__2 holder) {
+    public void onItemClick(Object value, Object item, RecyclerView.Adapter holder) {
         if (getActivity() == null) {
             return;
         }

@@ -17,15 +17,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.comments.ui.FeedAdapter;
-import app.resources.dialog.BaseDialogFragment;
-import app.resources.dialog.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.stream.PlaylistAction;
 
 import com.evneza.freeplayer.MyApplication;
 import com.evneza.freeplayer.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.fragments.OptionListener;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ import java.util.List;
  * Host must be a non-null Activity or Fragment. onCreateView casts it to one or the other to get
  * an inflater.
  */
-public class ShareActionSheet extends BaseDialogFragment {
+public class ShareActionSheet extends BottomSheetDialogFragment {
 
     public Object host;
     public Object target;
@@ -53,14 +53,14 @@ public class ShareActionSheet extends BaseDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        SheetDialog dialog = (SheetDialog) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(dialog1 -> {
-            FrameLayout parent = ((SheetDialog) dialog1).findViewById(R.id.design_bottom_sheet);
+            FrameLayout parent = ((BottomSheetDialog) dialog1).findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior<FrameLayout> b = BottomSheetBehavior.from(parent);
             // Passes the full display height in pixels, e.g. 2340 on a 1080x2340 screen, and then
             // opens the sheet expanded.
-            b.implements__2(Resources.getSystem().getDisplayMetrics().heightPixels);
-            b.instanceof__2(BottomSheetBehavior.STATE_EXPANDED);
+            b.setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
+            b.setState(BottomSheetBehavior.STATE_EXPANDED);
         });
         return dialog;
     }
@@ -75,7 +75,7 @@ public class ShareActionSheet extends BaseDialogFragment {
         String shareActionTitle = MyApplication.instance.getString(R.string.more_option_share);
         PlaylistAction shareAction = new PlaylistAction();
         shareAction.hasRemoveAction = false;
-        shareAction.setTitle(shareActionTitle);
+        shareAction.appendJson(shareActionTitle);
         // The share entry is always appended, so it is always the last row.
         itemss.add(shareAction);
 
@@ -107,7 +107,7 @@ public class ShareActionSheet extends BaseDialogFragment {
     }
 
     @Override
-    public void show(@NonNull OptionListener trunk, @Nullable String labelText) {
+    public void show(@NonNull FragmentManager trunk, @Nullable String labelText) {
         try {
             // Any exception from showing is dropped, so a failed show simply leaves the sheet
             // hidden and the caller is not told.

@@ -21,9 +21,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import util.text.TextBuilders;
 
-import app.resources.BaseDialogFragment;
-import app.dialog.OptionListener;
-import app.resources.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.analytics.AnalyticsTracker;
 import app.util.AppUtils;
 
@@ -31,7 +31,7 @@ import app.util.AppUtils;
  * Bottom sheet with share targets. It shares the app's store link, or a video link when
  * customTitle is set. Any tap dismisses the sheet first.
  */
-public class ShareDialogFragment extends BaseDialogFragment implements View.OnClickListener {
+public class ShareDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
     public String customTitle;
     public String customLink;
@@ -50,20 +50,20 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
-        SheetDialog dialog = (SheetDialog) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
         // Only in landscape is the sheet behavior adjusted and forced to STATE_EXPANDED. It is
         // done on show, once the design_bottom_sheet container exists in the dialog.
         if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             dialog.setOnShowListener(dialog1 -> {
-                SheetDialog sheetDialog = (SheetDialog) dialog1;
+                BottomSheetDialog sheetDialog = (BottomSheetDialog) dialog1;
                 FrameLayout bottomSheet = sheetDialog.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
 
                 // Takes the height from the system display metrics, not from this window.
                 int deviceHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-                behavior.implements__2(deviceHeight);
-                behavior.instanceof__2(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setPeekHeight(deviceHeight);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             });
         }
         return dialog;
@@ -191,7 +191,7 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void show(OptionListener host, String reqName) {
+    public void show(FragmentManager host, String reqName) {
         // Any exception from showing is swallowed, so callers get no signal when the sheet is not
         // shown.
         try {

@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.comments.ui.ShareAdapter;
-import app.resources.dialog.BaseDialogFragment;
-import app.resources.dialog.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.evneza.freeplayer.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.fragments.OptionListener;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-public class ShareInstallAppsSheet extends BaseDialogFragment implements ShareAdapter.OnShareItemClickListener {
+public class ShareInstallAppsSheet extends BottomSheetDialogFragment implements ShareAdapter.OnShareItemClickListener {
     public String source;
     public boolean fromPlayer;
     public View rootView;
@@ -44,16 +44,16 @@ public class ShareInstallAppsSheet extends BaseDialogFragment implements ShareAd
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        SheetDialog dialog = (SheetDialog) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         // Only landscape gets a custom size. Portrait keeps the defaults of the sheet dialog.
         if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             dialog.setOnShowListener(dialog1 -> {
-                FrameLayout parent = ((SheetDialog) dialog1).findViewById(R.id.design_bottom_sheet);
+                FrameLayout parent = ((BottomSheetDialog) dialog1).findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior<FrameLayout> b = BottomSheetBehavior.from(parent);
                 // Half the display width in pixels, e.g. 2340 / 2 = 1170 on a 2340-px-wide
                 // landscape screen.
-                b.implements__2(Resources.getSystem().getDisplayMetrics().widthPixels / 2);
-                b.instanceof__2(BottomSheetBehavior.STATE_EXPANDED);
+                b.setPeekHeight(Resources.getSystem().getDisplayMetrics().widthPixels / 2);
+                b.setState(BottomSheetBehavior.STATE_EXPANDED);
             });
         }
         return dialog;
@@ -86,7 +86,7 @@ public class ShareInstallAppsSheet extends BaseDialogFragment implements ShareAd
     }
 
     @Override
-    public void show(@NonNull OptionListener manager, @Nullable String tag) {
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             // Exceptions from showing are swallowed here as well, so a failed show gives no
             // feedback to the caller.

@@ -74,7 +74,7 @@ public class ShareTargetLoader extends Thread {
             @Override
             public void run() {
                 sheet.adapter.items = sheet.apps;
-                sheet.adapter.loader.refresh();
+                sheet.adapter.notifyDataSetChanged();
                 sheet.loadingView.setVisibility(View.GONE);
             }
         });

@@ -21,16 +21,16 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        RecyclerView.ViewHolder holder = RecyclerView.getChildViewHolderInt(view);
-        // Stays -1 when the view has no holder, so itemType is then asked for -1 and -2.
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+        // Stays -1 when the view has no holder, so getItemViewType is then asked for -1 and -2.
         int i = -1;
         if(holder != null) {
-            i = holder.try__3();
+            i = holder.getAdapterPosition();
         }
-        int curType = owner.adapter.itemType(i);
-        // This also runs for the first position, so itemType must accept an index one below the
+        int curType = owner.adapter.getItemViewType(i);
+        // This also runs for the first position, so getItemViewType must accept an index one below the
         // current one.
-        int prevType = owner.adapter.itemType(i - 1);
+        int prevType = owner.adapter.getItemViewType(i - 1);
         // extra top spacing between certain pairs of adjacent item types
         if(3 == curType && 4 == prevType) {
             outRect.top = AppUtils.dpToPx(10, owner.getContext());
