@@ -38,7 +38,7 @@ import app.player.ui.HomeListFragment;
 import app.player.ui.SearchResultFragment;
 import app.player.ui.ShareDialogFragment;
 import app.player.ui.TabbedHomeFragment;
-import app.resources2.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.stream.ButtonInfo;
 import app.stream.ChannelInfo;
 import app.stream.ContentWrapper;
@@ -71,7 +71,7 @@ import java.util.Map;
 /**
  *  Base Activity for video player
  */
-public abstract class VideoBaseActivity extends BaseActivity {
+public abstract class VideoBaseActivity extends AppCompatActivity {
 
     public RequestManager glide;
     public int restartRequestCode = 0x66;
@@ -158,7 +158,7 @@ public abstract class VideoBaseActivity extends BaseActivity {
                     tracker.recordDownloadPluginCancel();
                 }
             });
-            dialog.show(fragmentManager(), "plugin");
+            dialog.show(getSupportFragmentManager(), "plugin");
         }
     }
 
@@ -398,7 +398,7 @@ public abstract class VideoBaseActivity extends BaseActivity {
             }
             fragment = new ShareDialogFragment(title, link);
         }
-        fragment.show(fragmentManager(), "Share");
+        fragment.show(getSupportFragmentManager(), "Share");
     }
     
     /**
@@ -413,7 +413,7 @@ public abstract class VideoBaseActivity extends BaseActivity {
         // tracking is allowed. Returning true lets the caller skip its own handling.
         if (!alreadyShow && !AppUtils.isLoggedIn() && AppUtils.canTrack()) {
             LoginGuideDialog dialog = new LoginGuideDialog();
-            dialog.show(fragmentManager(), "login_guide");
+            dialog.show(getSupportFragmentManager(), "login_guide");
             return true;
         }
         return false;
@@ -457,7 +457,7 @@ public abstract class VideoBaseActivity extends BaseActivity {
 	    	dialog.setPositiveText(getString(R.string.unsub_ok));
 	        dialog.setMessageText(String.format(getResources().getString(R.string.unsub_title), createdBy.getName()));
 	        dialog.setListener(new SubscribeToggleDialog(this, actions, button));
-	        dialog.show(fragmentManager(), "unsub");
+	        dialog.show(getSupportFragmentManager(), "unsub");
 	    }
 	}
 
@@ -494,9 +494,9 @@ public abstract class VideoBaseActivity extends BaseActivity {
                 return;
             }
             ExitFragment fragment = new ExitFragment();
-            fragment.show(fragmentManager(), "back");
+            fragment.show(getSupportFragmentManager(), "back");
         } else {
-            backNavigator.goBack();
+            super.onBackPressed();
         }
     }
 
@@ -553,7 +553,7 @@ public abstract class VideoBaseActivity extends BaseActivity {
     /**
      * Routes a clicked list item by its runtime type. Null targets and unknown types do nothing.
      */
-    public void onItemClick(Object target, Object sender, RecyclerView.try__2 adapter) {
+    public void onItemClick(Object target, Object sender, RecyclerView.Adapter adapter) {
         if(target == null)
             return;
         if (target instanceof KeyedNode) {

@@ -22,7 +22,7 @@ import app.main.install.model.AdIdFetcher;
 import app.main.install.model.DeviceInfo;
 import app.log.LogDispatcher;
 import app.log.LogListener;
-import app.session.SessionState;
+import app.ui.actions.VideoBaseActivity;
 import app.stream.UserProfile;
 import app.main.install.CacheClearTask;
 import app.main.install.InstallReferrerListener;
@@ -114,7 +114,7 @@ public class MyApplication extends Application implements Callback<Requests, Use
         intent.putExtra("data_refresh", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Both flags are set before startActivity so the launched activity already sees them.
-        SessionState.restartPending = true;
+        VideoBaseActivity.restartPending = true;
         refreshRequested = true;
         this.startActivity(intent);
         AnalyticsTracker instance = AnalyticsTracker.getInstance();

@@ -115,7 +115,7 @@ public class ChannelActivity extends VideoBaseActivity
         emptyView.setVisibility(View.GONE);
         // A new resolver is made on every load. showChannels later uses this same instance for the
         // redirect lookup and as the loader of the selected tab.
-        channelResolver = new ChannelEndpoint(channelLink, channelTitle);
+        channelResolver = new ChannelEndpoint(channelLink, trackingInfo);
         CollectionLoadTask loadTask = new CollectionLoadTask(channelResolver, this, true);
         loadTask.executeOnExecutor(MyApplication.executor);
     }
@@ -151,7 +151,7 @@ public class ChannelActivity extends VideoBaseActivity
                     // Replacing channelLink before loadChannel() makes the reload use the redirect
                     // target. The old link is not kept.
                     channelLink = redirectLink;
-                    channelTitle = channelEntry.entry;
+                    trackingInfo = channelEntry.entry;
                     loadChannel();
                     return;
                 }
@@ -173,16 +173,16 @@ public class ChannelActivity extends VideoBaseActivity
             ChannelDetailFragment fragment = new ChannelDetailFragment();
             // 第一个fragment要自动刷新
             if (fragments.size() == 0) {
-                fragment.autoRefresh = true;
+                fragment.refreshing = true;
             }
             // 相同的tab，那么就使用同一个StreamLoader
             if (tabContent.getSelected()) {
-                fragment.tab = tabContent;
-                fragment.streamLoader = channelResolver;
+                fragment.channel = tabContent;
+                fragment.loader = channelResolver;
             } else {
-                ChannelEndpoint streamLoader = new ChannelEndpoint(tabContent.getLink(), channelTitle);
-                fragment.tab = tabContent;
-                fragment.streamLoader = streamLoader;
+                ChannelEndpoint streamLoader = new ChannelEndpoint(tabContent.getLink(), trackingInfo);
+                fragment.channel = tabContent;
+                fragment.loader = streamLoader;
             }
             fragments.add(fragment);
         }

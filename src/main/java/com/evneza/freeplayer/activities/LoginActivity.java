@@ -56,11 +56,11 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
         // 点击登录页面埋点
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         Bundle bundle = TextBuilders.createBundle("-analysis- recordLoadLoginPage");
-        DeviceInfo deviceInfo = MyApplication.deviceInfo;
+        DeviceInfo deviceInfo = MyApplication.appInfo;
         // Without device info the event is still logged, just without device id and name.
         if (deviceInfo != null) {
-            bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
-            bundle.putString(tracker.deviceNameParam, MyApplication.deviceInfo.deviceName);
+            bundle.putString(tracker.channelKey, deviceInfo.channel);
+            bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
         }
         tracker.getFirebaseAnalytics().logEvent(tracker.loadLoginPageEvent, bundle);
     }
@@ -104,10 +104,10 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
                         // 登录页面加载完毕埋点
                         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                         Bundle bundle = TextBuilders.createBundle("-analysis- recordLoadLoginPageComplete");
-                        DeviceInfo deviceInfo = MyApplication.deviceInfo;
+                        DeviceInfo deviceInfo = MyApplication.appInfo;
                         if (deviceInfo != null) {
-                            bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
-                            bundle.putString(tracker.deviceNameParam, MyApplication.deviceInfo.deviceName);
+                            bundle.putString(tracker.channelKey, deviceInfo.channel);
+                            bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                         }
                         tracker.getFirebaseAnalytics().logEvent(tracker.loadLoginPageCompleteEvent, bundle);
                     } else {

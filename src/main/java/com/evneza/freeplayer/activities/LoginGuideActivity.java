@@ -38,10 +38,10 @@ public class LoginGuideActivity extends VideoBaseActivity implements View.OnClic
             // when device info exists. This activity stays open underneath.
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             Bundle bundle = TextBuilders.createBundle("-analysis- recordLoginGuideSignin");
-            DeviceInfo deviceInfo = MyApplication.deviceInfo;
+            DeviceInfo deviceInfo = MyApplication.appInfo;
             if (deviceInfo != null) {
-                bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
-                bundle.putString(tracker.deviceNameParam, MyApplication.deviceInfo.deviceName);
+                bundle.putString(tracker.channelKey, deviceInfo.channel);
+                bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
             }
             tracker.getFirebaseAnalytics().logEvent(tracker.loginGuideSigninEvent, bundle);
         }

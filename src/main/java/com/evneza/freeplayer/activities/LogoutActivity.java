@@ -144,10 +144,10 @@ public class LogoutActivity extends VideoBaseActivity implements View.OnClickLis
                 // 退出登录埋点
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 Bundle bundle = TextBuilders.createBundle("-analysis- recordLogout");
-                DeviceInfo deviceInfo = MyApplication.deviceInfo;
+                DeviceInfo deviceInfo = MyApplication.appInfo;
                 if (deviceInfo != null) {
-                    bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
-                    bundle.putString(tracker.deviceNameParam, MyApplication.deviceInfo.deviceName);
+                    bundle.putString(tracker.channelKey, deviceInfo.channel);
+                    bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                 }
                 tracker.getFirebaseAnalytics().logEvent(tracker.logoutEvent, bundle);
             } else {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -65,6 +66,7 @@ import com.evneza.freeplayer.R;
 import com.evneza.freeplayer.services.SearchService;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.net.URL;
@@ -114,17 +116,17 @@ public class MainActivity extends VideoBaseActivity
 			RecyclerView recyclerView = fragment.recyclerView;
 			if(recyclerView != null)
 			{
-				recyclerView.z(0);
+				recyclerView.scrollToPosition(0);
 			}
 			CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
 			CoordinatorLayout.Behavior behavior = params.getBehavior();
 			if(behavior instanceof AppBarLayout.Behavior)
 			{
 				AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-				int topAndBottomOffset = appBarLayoutBehavior.package__2();
+				int topAndBottomOffset = appBarLayoutBehavior.getTopAndBottomOffset();
 				if(topAndBottomOffset != 0)
 				{
-					appBarLayoutBehavior.abstract__2(0);
+					appBarLayoutBehavior.setTopAndBottomOffset(0);
 				}
 			}
 		}
@@ -196,8 +198,8 @@ public class MainActivity extends VideoBaseActivity
 		tabPages.add(homeFragment);
 		pagerAdapter = new MainPagerAdapter(this);
 		viewPager.setAdapter(pagerAdapter);
-		for_.for_.do_.case_.transient_.for__2 mediator = new for_.for_.do_.case_.transient_.for__2(tabLayout, viewPager, new TabTitleSetter(this));
-		mediator.do__6();
+		TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new TabTitleSetter(this));
+		mediator.attach();
 		viewPager.setCurrentItem(1);
 		updateUserThumbnail();
 		if(AppUtils.isLocalSearch() && !AppUtils.isLoggedIn())
@@ -223,9 +225,9 @@ public class MainActivity extends VideoBaseActivity
 		{
 			adReceiver = new AdReceiver();
 		}
-		if_.super_.do_.do__2 broadcastHelper = if_.super_.do_.do__2.do__6(this);
+		LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(this);
 		IntentFilter filter = new IntentFilter("RECEIVER_END_AD");
-		broadcastHelper.if__4(adReceiver, filter);
+		broadcastHelper.registerReceiver(adReceiver, filter);
 		if(AppUtils.isLocalSearch() && AppUtils.getBoolean("search_switch", true))
 		{
 			Intent clipboardIntent = new Intent(MainActivity.this, SearchService.class);
@@ -310,11 +312,11 @@ public class MainActivity extends VideoBaseActivity
 							startActivity(playerIntent);
 							AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 							Bundle bundle = TextBuilders.createBundle("-analysis- recordNotificationPlay");
-							DeviceInfo deviceInfo = MyApplication.deviceInfo;
+							DeviceInfo deviceInfo = MyApplication.appInfo;
 							if(deviceInfo != null)
 							{
-								bundle.putString(tracker.channelKey, deviceInfo.deviceId);
-								bundle.putString(tracker.versionNameKey, MyApplication.deviceInfo.deviceName);
+								bundle.putString(tracker.channelKey, deviceInfo.channel);
+								bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
 							}
 							tracker.getFirebaseAnalytics().logEvent(tracker.notificationPlayEvent, bundle);
 							DebugLog.logInfo("notification play: " + videoJson);
@@ -390,32 +392,13 @@ public class MainActivity extends VideoBaseActivity
 		SmartRefreshLayout smartRefreshLayout = fragment.refreshLayout;
 		if(smartRefreshLayout != null)
 		{
-			// start the layout's automatic refresh
-			int delay = smartRefreshLayout.S ? 0 : 400;
-			int finalY = smartRefreshLayout.else__4;
-			float dragRate = 0.5f + smartRefreshLayout.A / 2.0f;
-			int gravitySave = smartRefreshLayout.u;
-			float dragRateSave = dragRate * gravitySave;
-			dragRate = dragRateSave * 1f / (gravitySave == 0 ? 1 : gravitySave);
-			if(smartRefreshLayout.L == for_.new_.do_.if_.new_.for_.if__2.None && smartRefreshLayout.native__2(smartRefreshLayout.private__2))
-			{
-				for_.new_.do_.if_.new_.do__2 doNeverCall = new for_.new_.do_.if_.new_.do__2(smartRefreshLayout, dragRate, finalY, false);
-				smartRefreshLayout.setViceState(for_.new_.do_.if_.new_.for_.if__2.Refreshing);
-				if(delay > 0)
-				{
-					smartRefreshLayout.J.postDelayed(doNeverCall, delay);
-				}
-				else
-				{
-					doNeverCall.run();
-				}
-			}
+			smartRefreshLayout.autoRefresh();
 		}
 		loadingDialog = new LoadingDialog();
 		try
 		{
 			loadingDialog.showSpinner = true;
-			loadingDialog.this__4(getSupportFragmentManager(), "init_loading");
+			loadingDialog.show(getSupportFragmentManager(), "init_loading");
 		}
 		catch(Exception ex)
 		{
@@ -429,7 +412,7 @@ public class MainActivity extends VideoBaseActivity
 		fragment.showNegative = false;
 		if(getSupportFragmentManager() != null)
 		{
-			fragment.this__4(getSupportFragmentManager(), "share_tip");
+			fragment.show(getSupportFragmentManager(), "share_tip");
 		}
 	}
 
@@ -451,7 +434,7 @@ public class MainActivity extends VideoBaseActivity
 			{
 				try
 				{
-					shareDialog.do__6(false, false);
+					shareDialog.dismiss();
 				}
 				catch(Exception ex)
 				{
@@ -461,7 +444,7 @@ public class MainActivity extends VideoBaseActivity
 			{
 				try
 				{
-					randomRateDialog.do__6(false, false);
+					randomRateDialog.dismiss();
 				}
 				catch(Exception ex)
 				{
@@ -477,47 +460,12 @@ public class MainActivity extends VideoBaseActivity
 		super.onDestroy();
 		if(adReceiver != null)
 		{
-			// unregister the ad receiver from the local broadcast manager
-			if_.super_.do_.do__2 broadcastHelper = if_.super_.do_.do__2.do__6(this);
-			AdReceiver receiver = adReceiver;
-			synchronized(broadcastHelper.if__4)
-			{
-				ArrayList<if_.super_.do_.do__2.for__2> records = broadcastHelper.if__4.remove(receiver);
-				if(records != null)
-				{
-					for(int i = records.size() - 1; i >= 0; i--)
-					{
-						if_.super_.do_.do__2.for__2 record = records.get(i);
-						record.new__5 = true;
-						for(int j = 0; j < record.do__6.countActions(); j++)
-						{
-							String action = record.do__6.getAction(j);
-							ArrayList<if_.super_.do_.do__2.for__2> actionRecords = broadcastHelper.for__4.get(action);
-							if(actionRecords != null)
-							{
-								for(int k = actionRecords.size() - 1; k >= 0; k--)
-								{
-									if_.super_.do_.do__2.for__2 actionRecord = actionRecords.get(k);
-									if(actionRecord.if__4 == receiver)
-									{
-										actionRecord.new__5 = true;
-										actionRecords.remove(k);
-									}
-								}
-								if(actionRecords.size() <= 0)
-								{
-									broadcastHelper.for__4.remove(action);
-								}
-							}
-						}
-					}
-				}
-			}
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(adReceiver);
 		}
 	}
 
 	@Override
-	public void onAdResult(Object result, boolean success)
+	public void onResult(Object result, boolean success)
 	{
 		showVastAd((String)result);
 	}
@@ -566,7 +514,7 @@ public class MainActivity extends VideoBaseActivity
 		}
 		VastPlayerDialog playerDialog = new VastPlayerDialog();
 		playerDialog.videoUrl = videoUrl;
-		playerDialog.this__4(getSupportFragmentManager(), "vast");
+		playerDialog.show(getSupportFragmentManager(), "vast");
 	}
 
 	public void updateUserThumbnail()
@@ -590,11 +538,11 @@ public class MainActivity extends VideoBaseActivity
 					{
 						AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 						Bundle bundle = TextBuilders.createBundle("-analysis- recordUserinfoSuccess");
-						DeviceInfo deviceInfo = MyApplication.deviceInfo;
+						DeviceInfo deviceInfo = MyApplication.appInfo;
 						if(deviceInfo != null)
 						{
-							bundle.putString(tracker.channelKey, deviceInfo.deviceId);
-							bundle.putString(tracker.versionNameKey, MyApplication.deviceInfo.deviceName);
+							bundle.putString(tracker.channelKey, deviceInfo.channel);
+							bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
 						}
 						tracker.getFirebaseAnalytics().logEvent(tracker.userinfoSuccessEvent, bundle);
 						restartPending = false;
@@ -639,12 +587,12 @@ public class MainActivity extends VideoBaseActivity
 		if(i < 10)
 		{
 			shareDialog = new RandomShareDialog();
-			shareDialog.this__4(getSupportFragmentManager(), "random_share");
+			shareDialog.show(getSupportFragmentManager(), "random_share");
 		}
 		else if(i > 30 && i < 40 && !AppUtils.getBoolean("random_rate", false))
 		{
 			randomRateDialog = new RateDialog();
-			randomRateDialog.this__4(getSupportFragmentManager(), "random_rate");
+			randomRateDialog.show(getSupportFragmentManager(), "random_rate");
 		}
 	}
 

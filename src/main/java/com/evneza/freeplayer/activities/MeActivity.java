@@ -105,9 +105,9 @@ public class MeActivity extends VideoBaseActivity implements FeedAdapter.ItemCli
     public void initContent() {
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().const__2(true);
-        getSupportActionBar().final__2(true);
-        getSupportActionBar().throw__2(R.string.app_name);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(R.string.app_name);
 
         // This is the default for the login entry. A signed-in user with a known profile hides it
         // again below.
@@ -192,9 +192,9 @@ public class MeActivity extends VideoBaseActivity implements FeedAdapter.ItemCli
         ArrayList<Map<Tag, Object>> mainItems = new ArrayList<>();
         mainItems.add(items);
 
-        listAdapter.setItems(mainItems, null);
+        listAdapter.setSections(mainItems, null);
 
-        listAdapter.adapter.refresh();
+        listAdapter.notifyDataSetChanged();
 
         userDataList.setVisibility(View.VISIBLE);
     }

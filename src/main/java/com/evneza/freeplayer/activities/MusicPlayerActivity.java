@@ -29,7 +29,7 @@ import com.evneza.freeplayer.R;
 import com.evneza.freeplayer.services.MusicPlayerService;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 
-import common.support.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -230,14 +230,14 @@ public class MusicPlayerActivity extends VideoBaseActivity implements View.OnCli
 
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().const__2(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // With no title, the title display is turned off and titleView keeps its layout text.
         if (TextUtils.isEmpty(this.songName)) {
-            getSupportActionBar().final__2(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         } else {
-            getSupportActionBar().final__2(true);
-            getSupportActionBar().while__2(this.songName);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(this.songName);
             titleView.setText(this.songName);
         }
 
@@ -427,7 +427,7 @@ public class MusicPlayerActivity extends VideoBaseActivity implements View.OnCli
     public void onStart() {
         super.onStart();
         // Sent on every start, including returns to the foreground, not only on first launch.
-        LocalBroadcastHelper
+        LocalBroadcastManager
                 .getInstance(MyApplication.instance)
                 .sendBroadcast(new Intent("RECEIVER_VIDEO_SERVICE_STOP_VIDEO"));
     }

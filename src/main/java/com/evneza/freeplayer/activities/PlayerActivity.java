@@ -59,7 +59,7 @@ import app.tube.core.dialog.PipPermissionDialog;
 import app.player.ui.PlayerOptionsDialog;
 import app.crypto.DebugLog;
 import app.tube.core.model.ChannelEntry;
-import app.tube.core.model.ClientInfo;
+import app.main.install.model.DeviceInfo;
 import app.tube.core.model.Comment;
 import app.tube.core.model.PlaylistEntry;
 import app.tube.core.model.ReplyResult;
@@ -467,10 +467,10 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                     .executeOnExecutor(MyApplication.executor, new Void[0]);
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             Bundle bundle = TextBuilders.createBundle("-analysis- recordPublishComment");
-            ClientInfo clientInfo = MyApplication.clientInfo;
+            DeviceInfo clientInfo = MyApplication.appInfo;
             if (clientInfo != null) {
-                bundle.putString(tracker.keyId, clientInfo.id);
-                bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+                bundle.putString(tracker.channelKey, clientInfo.channel);
+                bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
             }
             tracker.getFirebaseAnalytics().logEvent(tracker.publishCommentEvent, bundle);
         }
@@ -541,10 +541,10 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             loadComments(true);
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             Bundle bundle = TextBuilders.createBundle("-analysis- recordCommentDisplay");
-            ClientInfo clientInfo = MyApplication.clientInfo;
+            DeviceInfo clientInfo = MyApplication.appInfo;
             if (clientInfo != null) {
-                bundle.putString(tracker.keyId, clientInfo.id);
-                bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+                bundle.putString(tracker.channelKey, clientInfo.channel);
+                bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
             }
             tracker.getFirebaseAnalytics().logEvent(tracker.commentDisplayEvent, bundle);
         } else {
@@ -594,10 +594,10 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             loadReplies(true, comment);
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             Bundle bundle = TextBuilders.createBundle("-analysis- recordReplyDisplay");
-            ClientInfo clientInfo = MyApplication.clientInfo;
+            DeviceInfo clientInfo = MyApplication.appInfo;
             if (clientInfo != null) {
-                bundle.putString(tracker.keyId, clientInfo.id);
-                bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+                bundle.putString(tracker.channelKey, clientInfo.channel);
+                bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
             }
             tracker.getFirebaseAnalytics().logEvent(tracker.replyDisplayEvent, bundle);
         } else {
@@ -716,10 +716,10 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             if (!TextUtils.isEmpty(name)) {
                 bundle.putString(tracker.subtitleNameKey, name);
             }
-            ClientInfo clientInfo = MyApplication.clientInfo;
+            DeviceInfo clientInfo = MyApplication.appInfo;
             if (clientInfo != null) {
-                bundle.putString(tracker.keyId, clientInfo.id);
-                bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+                bundle.putString(tracker.channelKey, clientInfo.channel);
+                bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
             }
             tracker.getFirebaseAnalytics().logEvent(tracker.subtitleChangedEvent, bundle);
         }
@@ -1211,10 +1211,10 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         videoBottomLayout.setVisibility(View.GONE);
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         Bundle bundle = TextBuilders.createBundle("-analysis- recordPlayerVideoInfoError");
-        ClientInfo clientInfo = MyApplication.clientInfo;
+        DeviceInfo clientInfo = MyApplication.appInfo;
         if (clientInfo != null) {
-            bundle.putString(tracker.keyId, clientInfo.id);
-            bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+            bundle.putString(tracker.channelKey, clientInfo.channel);
+            bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
         }
         tracker.getFirebaseAnalytics().logEvent(tracker.playerVideoInfoErrorEvent, bundle);
     }
@@ -1229,10 +1229,10 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             } else {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 Bundle bundle = TextBuilders.createBundle("-analysis- recordPIPPermissionRefuse");
-                ClientInfo clientInfo = MyApplication.clientInfo;
+                DeviceInfo clientInfo = MyApplication.appInfo;
                 if (clientInfo != null) {
-                    bundle.putString(tracker.keyId, clientInfo.id);
-                    bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+                    bundle.putString(tracker.channelKey, clientInfo.channel);
+                    bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                 }
                 tracker.getFirebaseAnalytics().logEvent(tracker.pipPermissionRefuseEvent, bundle);
             }
@@ -2113,19 +2113,19 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             if (previous) {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 Bundle bundle = TextBuilders.createBundle("-analysis- recordPreviousVideoPlay");
-                ClientInfo clientInfo = MyApplication.clientInfo;
+                DeviceInfo clientInfo = MyApplication.appInfo;
                 if (clientInfo != null) {
-                    bundle.putString(tracker.keyId, clientInfo.id);
-                    bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+                    bundle.putString(tracker.channelKey, clientInfo.channel);
+                    bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                 }
                 tracker.getFirebaseAnalytics().logEvent(tracker.previousVideoPlayEvent, bundle);
             } else {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 Bundle bundle = TextBuilders.createBundle("-analysis- recordNextVideoPlay");
-                ClientInfo clientInfo = MyApplication.clientInfo;
+                DeviceInfo clientInfo = MyApplication.appInfo;
                 if (clientInfo != null) {
-                    bundle.putString(tracker.keyId, clientInfo.id);
-                    bundle.putString(tracker.keyName, MyApplication.clientInfo.name);
+                    bundle.putString(tracker.channelKey, clientInfo.channel);
+                    bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                 }
                 tracker.getFirebaseAnalytics().logEvent(tracker.nextVideoPlayEvent, bundle);
             }

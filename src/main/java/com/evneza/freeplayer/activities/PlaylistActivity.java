@@ -26,13 +26,15 @@ import com.evneza.freeplayer.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.log.video.VideoEndpoint;
-import data.remote.feed.items.FeedItem;
+import app.comment.Typed;
 import app.stream.BrowseSection;
 import app.stream.HomeTab;
 import app.stream.HomeTabs;
 import app.stream.ListSection;
 
-import for_.new_.do_.if_.new_.try_.case__2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,7 +49,7 @@ import app.util.AppUtils;
  * title. A full reload replaces the list and a load-more appends to it.
  */
 public class PlaylistActivity extends VideoBaseActivity implements RetryAsyncTask.Callback,
-		View.OnClickListener, case__2, FeedAdapter.ItemClickListener {
+		View.OnClickListener, OnRefreshLoadMoreListener, FeedAdapter.ItemClickListener {
 	public Toolbar toolbar;
 	public SmartRefreshLayout refreshLayout;
 	public RecyclerView recyclerView;
@@ -89,7 +91,7 @@ public class PlaylistActivity extends VideoBaseActivity implements RetryAsyncTas
 		networkErrorView = findViewById(R.id.network_error);
 		emptyView = findViewById(R.id.empty_view);
 
-		setupToolbar(toolbar);
+		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if(TextUtils.isEmpty(playlistName)) {
@@ -105,16 +107,16 @@ public class PlaylistActivity extends VideoBaseActivity implements RetryAsyncTas
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
 				false));
 		adapter = new ExtendedFeedAdapter(this, this);
-		adapter.glide = glide;
+		adapter.requestManager = glide;
 		recyclerView.setAdapter(adapter);
-		refreshLayout.private__2 = false;
-		refreshLayout.finally__2(this);
-		refreshLayout.d = false;
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setOnRefreshLoadMoreListener(this);
+		refreshLayout.setEnableAutoLoadMore(false);
 
-		for_.new_.do_.if_.new_.if_.if__2 header = refreshLayout.H;
+		RefreshHeader header = refreshLayout.getRefreshHeader();
 
 		if (header != null) {
-			((for_.new_.do_.if_.new_.goto_.do__2) header).break__4.for__4 = false;
+			header.getView().setEnabled(false);
 		}
 
 		// One loader is built from the link and tracking info; every load reuses it.
@@ -187,7 +189,7 @@ public class PlaylistActivity extends VideoBaseActivity implements RetryAsyncTas
 	 * This appends the next page; reset is false.
 	 */
 	@Override
-	public void try__3(for_.new_.do_.if_.new_.if_.case__2 refreshLayout) {
+	public void onLoadMore(RefreshLayout refreshLayout) {
 		loadPlaylist(false);
 	}
 
@@ -202,7 +204,7 @@ public class PlaylistActivity extends VideoBaseActivity implements RetryAsyncTas
 	 * This reloads from scratch; reset is true.
 	 */
 	@Override
-	public void import__2(for_.new_.do_.if_.new_.if_.case__2 refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		loadPlaylist(true);
 	}
 
@@ -214,15 +216,15 @@ public class PlaylistActivity extends VideoBaseActivity implements RetryAsyncTas
 	 */
 	@Override
 	public void onResult(Object o, boolean reset) {
-		Map<ListSection, Collection<FeedItem>> dataMap = null;
+		Map<ListSection, Collection<Typed>> dataMap = null;
 		BrowseSection homeInfo;
 		HomeTabs tabs = (HomeTabs) o;
 
 		if (tabs == null || tabs.tabs == null || tabs.tabs.size() == 0) {
 			if (reset) {
 
-				if (refreshLayout.static__2()) {
-					refreshLayout.throw__2();
+				if (refreshLayout.isRefreshing()) {
+					refreshLayout.finishRefresh();
 				}
 
 				if (playlistItems == null || playlistItems.size() == 0) {
@@ -233,7 +235,7 @@ public class PlaylistActivity extends VideoBaseActivity implements RetryAsyncTas
 					}
 				}
 			} else {
-				refreshLayout.catch__3();
+				refreshLayout.finishLoadMore();
 			}
 
 			return;
@@ -257,8 +259,8 @@ public class PlaylistActivity extends VideoBaseActivity implements RetryAsyncTas
 			// A reset replaces all sections with the single new one.
 			if (reset) {
 
-				if (refreshLayout.static__2()) {
-					refreshLayout.throw__2();
+				if (refreshLayout.isRefreshing()) {
+					refreshLayout.finishRefresh();
 				}
 
 				if (playlistItems == null) {
@@ -268,19 +270,19 @@ public class PlaylistActivity extends VideoBaseActivity implements RetryAsyncTas
 				}
 
 				playlistItems.add(watchAfterItems);
-				adapter.updateItems(playlistItems, null);
+				adapter.setSections(playlistItems, null);
 				adapter.notifyDataSetChanged();
 			} else {
-				if (refreshLayout.return__2()) {
-					refreshLayout.catch__3();
+				if (refreshLayout.isLoading()) {
+					refreshLayout.finishLoadMore();
 				}
 				// The adapter gets the previous list plus the new batch before playlistItems grows
 				// by that batch.
 				ArrayList<Map<Tag, Object>> list1 = new ArrayList<>();
 				list1.add(watchAfterItems);
-				adapter.updateItems(playlistItems, list1);
+				adapter.setSections(playlistItems, list1);
 				playlistItems.add(watchAfterItems);
-				adapter.addItems(adapter.getItems());
+				adapter.notifyDataSetChanged();
 			}
 
 			loadingView.setVisibility(View.GONE);
@@ -289,15 +291,15 @@ public class PlaylistActivity extends VideoBaseActivity implements RetryAsyncTas
 			emptyView.setVisibility(View.GONE);
 		} else if (reset) {
 
-			if (refreshLayout.static__2()) {
-				refreshLayout.throw__2();
+			if (refreshLayout.isRefreshing()) {
+				refreshLayout.finishRefresh();
 			}
 
 			if (playlistItems == null || playlistItems.size() == 0) {
 				showEmptyState();
 			}
 		} else {
-			refreshLayout.catch__3();
+			refreshLayout.finishLoadMore();
 		}
 	}
 

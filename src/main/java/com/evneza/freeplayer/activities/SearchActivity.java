@@ -63,11 +63,11 @@ public class SearchActivity extends SearchResultActivity implements View.OnClick
 		if(getIntent() != null && getIntent().getBooleanExtra("from_notification", false)) {
 			AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 			Bundle params = TextBuilders.createBundle("-analysis- recordSearchBarClick");
-			DeviceInfo deviceInfo = MyApplication.deviceInfo;
+			DeviceInfo deviceInfo = MyApplication.appInfo;
 
 			if (deviceInfo != null) {
-				params.putString(tracker.primaryIdKey, deviceInfo.primaryId);
-				params.putString(tracker.secondaryIdKey, MyApplication.deviceInfo.secondaryId);
+				params.putString(tracker.channelKey, deviceInfo.channel);
+				params.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
 			}
 
 			tracker.getFirebaseAnalytics().logEvent(tracker.searchBarClickEvent, params);

@@ -33,7 +33,7 @@ public class SearchOnlineActivity extends VideoBaseActivity {
         progressBar = findViewById(R.id.webview_progress);
         loadingView = findViewById(R.id.loading_view);
 
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("Search");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -32,14 +32,14 @@ import com.evneza.freeplayer.MyApplication;
 import com.evneza.freeplayer.R;
 import com.google.android.material.tabs.TabLayout;
 
-import net.http.core.callback.ResultCallback;
+import app.async.Callback;
 import net.http.core.request.param.RequestParam;
 import app.main.install.model.DeviceInfo;
 import app.comments.ui.SearchSuggestAdapter;
 import app.player.ui.BaseFeedFragment;
 import app.player.ui.SearchResultFragment;
 import app.ui.actions.VideoBaseActivity;
-import app.lib.widget.tab.mediator.TabPagerMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.analytics.AnalyticsTracker;
 import app.crypto.DebugLog;
 import data.db.SearchHistory;
@@ -142,7 +142,7 @@ public class SearchResultActivity extends VideoBaseActivity implements View.OnCl
             tabFragments = new ArrayList<>();
 
             BaseFeedFragment searchResultFragment = new SearchResultFragment();
-            searchResultFragment.keyword = keyword;
+            searchResultFragment.tabTitle = keyword;
             tabFragments.add(searchResultFragment);
 
             // Only one fragment is added, so the tab strip stays hidden until a second fragment
@@ -155,9 +155,9 @@ public class SearchResultActivity extends VideoBaseActivity implements View.OnCl
 
             pagerAdapter = new SearchPagerAdapter(this);
             viewPager.setAdapter(pagerAdapter);
-            new TabPagerMediator(tabLayout, viewPager, new TabPagerMediator.TabConfigurator() {
+            new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
                 @Override
-                public void configureTab(TabLayout.Tab tab, int position) {
+                public void onConfigureTab(TabLayout.Tab tab, int position) {
                     // Only tab 0 gets a label. tab.parent is null when the tab is not attached to
                     // a TabLayout, and that case throws.
                     if (position == 0) {
@@ -300,14 +300,14 @@ public class SearchResultActivity extends VideoBaseActivity implements View.OnCl
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         DebugLog.log("-analysis- recordSearch keyword: " + keyword);
         Bundle bundle = new Bundle();
-        // Device fields are added only when MyApplication.deviceInfo is set.
+        // Device fields are added only when MyApplication.appInfo is set.
         if (!TextUtils.isEmpty(keyword)) {
             bundle.putString(tracker.keywordKey, keyword.trim());
         }
-        DeviceInfo deviceInfo = MyApplication.deviceInfo;
+        DeviceInfo deviceInfo = MyApplication.appInfo;
         if (deviceInfo != null) {
-            bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
-            bundle.putString(tracker.deviceModelParam, MyApplication.deviceInfo.deviceModel);
+            bundle.putString(tracker.channelKey, deviceInfo.channel);
+            bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
         }
         tracker.getFirebaseAnalytics().logEvent(tracker.searchEvent, bundle);
     }
@@ -383,7 +383,7 @@ public class SearchResultActivity extends VideoBaseActivity implements View.OnCl
                 new RequestParam("");
                 // Replies never touch views directly; they post message 1 or 2 to the handler,
                 // which updates the list.
-                SuggestionClient.fetch(new ResultCallback() {
+                SuggestionClient.fetch(new Callback<Object, Object>() {
                             @Override
                             public void suc(Object keywordResult, Object dataResult) {
                                 String keyword = (String) keywordResult;
@@ -473,7 +473,7 @@ public class SearchResultActivity extends VideoBaseActivity implements View.OnCl
                     SearchSuggestAdapter suggestAdapter = activity.suggestAdapter;
                     // The adapter gets the activity's own list instance, not a copy.
                     // clearSuggestions empties that same list.
-                    suggestAdapter.items = activity.suggestions;
+                    suggestAdapter.suggestions = activity.suggestions;
                     suggestAdapter.notifyDataSetChanged();
                     activity.suggestionList.setVisibility(View.VISIBLE);
                 } else {
@@ -491,7 +491,7 @@ public class SearchResultActivity extends VideoBaseActivity implements View.OnCl
         if (suggestions != null) {
             suggestions.clear();
             if (suggestAdapter != null) {
-                suggestAdapter.items = null;
+                suggestAdapter.suggestions = null;
                 suggestAdapter.notifyDataSetChanged();
             }
         }

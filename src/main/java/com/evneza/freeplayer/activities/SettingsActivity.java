@@ -65,9 +65,9 @@ public class SettingsActivity extends MeActivity implements View.OnClickListener
         } catch (Exception e) {
         }
         setSupportActionBar(toolbar2);
-        getSupportActionBar().const__2(true);
-        getSupportActionBar().final__2(true);
-        getSupportActionBar().throw__2(R.string.settings_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(R.string.settings_title);
 
         resetView.setOnClickListener(this);
 
@@ -112,10 +112,10 @@ public class SettingsActivity extends MeActivity implements View.OnClickListener
                     }
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     Bundle bundle = TextBuilders.createBundle("-analysis- recordSearchBarOpen");
-                    DeviceInfo deviceInfo = MyApplication.deviceInfo;
+                    DeviceInfo deviceInfo = MyApplication.appInfo;
                     if (deviceInfo != null) {
-                        bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
-                        bundle.putString(tracker.deviceModelParam, MyApplication.deviceInfo.deviceModel);
+                        bundle.putString(tracker.channelKey, deviceInfo.channel);
+                        bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                     }
                     tracker.getFirebaseAnalytics().logEvent(tracker.searchBarOpenEvent, bundle);
                 }else {
@@ -124,10 +124,10 @@ public class SettingsActivity extends MeActivity implements View.OnClickListener
                     stopService(mIntent);
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     Bundle bundle = TextBuilders.createBundle("-analysis- recordSearchBarClose");
-                    DeviceInfo deviceInfo = MyApplication.deviceInfo;
+                    DeviceInfo deviceInfo = MyApplication.appInfo;
                     if (deviceInfo != null) {
-                        bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
-                        bundle.putString(tracker.deviceModelParam, MyApplication.deviceInfo.deviceModel);
+                        bundle.putString(tracker.channelKey, deviceInfo.channel);
+                        bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                     }
                     tracker.getFirebaseAnalytics().logEvent(tracker.searchBarCloseEvent, bundle);
                 }
@@ -143,20 +143,20 @@ public class SettingsActivity extends MeActivity implements View.OnClickListener
                     AppUtils.putBoolean("notification_SWITCH", true);
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     Bundle bundle = TextBuilders.createBundle("-analysis- recordNotificationOpen");
-                    DeviceInfo deviceInfo = MyApplication.deviceInfo;
+                    DeviceInfo deviceInfo = MyApplication.appInfo;
                     if (deviceInfo != null) {
-                        bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
-                        bundle.putString(tracker.deviceModelParam, MyApplication.deviceInfo.deviceModel);
+                        bundle.putString(tracker.channelKey, deviceInfo.channel);
+                        bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                     }
                     tracker.getFirebaseAnalytics().logEvent(tracker.notificationOpenEvent, bundle);
                 }else {
                     AppUtils.putBoolean("notification_SWITCH", false);
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     Bundle bundle = TextBuilders.createBundle("-analysis- recordNotificationClose");
-                    DeviceInfo deviceInfo = MyApplication.deviceInfo;
+                    DeviceInfo deviceInfo = MyApplication.appInfo;
                     if (deviceInfo != null) {
-                        bundle.putString(tracker.deviceIdParam, deviceInfo.deviceId);
-                        bundle.putString(tracker.deviceModelParam, MyApplication.deviceInfo.deviceModel);
+                        bundle.putString(tracker.channelKey, deviceInfo.channel);
+                        bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                     }
                     tracker.getFirebaseAnalytics().logEvent(tracker.notificationCloseEvent, bundle);
                 }
@@ -221,10 +221,10 @@ public class SettingsActivity extends MeActivity implements View.OnClickListener
         // does nothing; negative shows setting_reset_ok and opens ResetAppDialog.
         if (v == resetView){
             AlertDialogFragment dialogFragment = new AlertDialogFragment();
-            dialogFragment.title = getString(R.string.setting_reset_title);
-            dialogFragment.message = getString(R.string.setting_reset_message);
-            dialogFragment.positiveButtonText = getString(R.string.setting_reset_cancel);
-            dialogFragment.negativeButtonText = getString(R.string.setting_reset_ok);
+            dialogFragment.titleText = getString(R.string.setting_reset_title);
+            dialogFragment.messageText = getString(R.string.setting_reset_message);
+            dialogFragment.positiveText = getString(R.string.setting_reset_cancel);
+            dialogFragment.negativeText = getString(R.string.setting_reset_ok);
             dialogFragment.listener = new AlertDialogFragment.Listener() {
                 @Override
                 public void onPositive() {

@@ -61,11 +61,11 @@ public class YTGuideActivity extends VideoBaseActivity implements Handler.Callba
 				setContentView(R.layout.activity_ytguide);
 				toolbar = findViewById(R.id.toobar);
 				guideImage = findViewById(R.id.guide);
-				a(toolbar);
+				setSupportActionBar(toolbar);
 
-				implements__2().final__2(true);
-				implements__2().while__2("YouTube");
-				implements__2().const__2(true);
+				getSupportActionBar().setDisplayShowTitleEnabled(true);
+				getSupportActionBar().setTitle("YouTube");
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 				handler = new Handler(this);
 		}

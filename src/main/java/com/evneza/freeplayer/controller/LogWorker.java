@@ -1,6 +1,6 @@
 package com.evneza.freeplayer.controller;
 
-import app.PageUtils.PushChecker;
+import app.cache2.PushChecker;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -14,13 +14,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
 import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.stream.PlaylistVideo;
 
-import core.app.common.analytics.AnalyticsManager;
+import app.analytics.AnalyticsTracker;
 import app.crypto.DebugLog;
 import app.util.AppUtils;
 import app.main.install.model.DeviceInfo;
@@ -32,10 +35,6 @@ import com.evneza.freeplayer.MyApplication;
 import com.evneza.freeplayer.R;
 import com.evneza.freeplayer.activities.MainActivity;
 
-import if_.else_.new_.case__2;
-import if_.extends_.const_;
-import if_.extends_.public_;
-import if_.extends_.static_.class_;
 
 import java.util.Calendar;
 import java.util.Collection;
@@ -52,7 +51,7 @@ public class LogWorker extends Worker {
 
 
     /**
-     * Schedules the next run 15 minutes out. else__4 calls this at its end on every path, so the
+     * Schedules the next run 15 minutes out. doWork calls this at its end on every path, so the
      * worker keeps re-arming itself in a 15-minute chain.
      */
     public static void scheduleWork() {
@@ -61,18 +60,13 @@ public class LogWorker extends Worker {
 
         try {
             int timeInterval=15;
-            class_ workManager = class_.if__4(MyApplication.instance);
-            if_.extends_.static_.public_.for__2 workRunnable = new if_.extends_.static_.public_.for__2(workManager);
-            ((if_.extends_.static_.public_.while_.if__2) workManager.new__5).do__6.execute(workRunnable);
-            public_.do__2 workBuilder = new const_.do__2(LogWorker.class);
+            WorkManager workManager = WorkManager.getInstance(MyApplication.instance);
+            workManager.cancelAllWork();
+            OneTimeWorkRequest.Builder workBuilder = new OneTimeWorkRequest.Builder(LogWorker.class);
             // 15 minutes is 900000 ms.
-            workBuilder.for__4.else__4 = TimeUnit.MINUTES.toMillis(timeInterval);
-            // Reject an initial delay that would overflow the scheduled time
-            if (Long.MAX_VALUE - System.currentTimeMillis() <= workBuilder.for__4.else__4) {
-                throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
-            }
-            public_ work = workBuilder.do__6();
-            class_.if__4(MyApplication.instance).do__6(work);
+            workBuilder.setInitialDelay(timeInterval, TimeUnit.MINUTES);
+            OneTimeWorkRequest work = workBuilder.build();
+            WorkManager.getInstance(MyApplication.instance).enqueue(work);
         } catch (Exception e) {
             // Failures are only logged. If scheduling fails, no further run is queued until this
             // is called again.
@@ -81,7 +75,7 @@ public class LogWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.do__2 else__4() {
+    public ListenableWorker.Result doWork() {
 
         // The switch defaults to on when it has never been set.
         boolean enabled = AppUtils.getBoolean("notification_SWITCH", true);
@@ -151,6 +145,7 @@ public class LogWorker extends Worker {
                                 copyIntent.setAction(Intent.ACTION_SEND);
                                 copyIntent.putExtra(Intent.EXTRA_TEXT, link);
                                 copyIntent.setType("text/plain");
+                                copyIntent.putExtra("notification_video", true);
                                 copyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // Request code 0 with FLAG_UPDATE_CURRENT makes every push reuse
                                 // one PendingIntent. Its extras are replaced, so a tap opens the
@@ -158,13 +153,13 @@ public class LogWorker extends Worker {
                                 PendingIntent copyPendingIntent = PendingIntent.getActivity(MyApplication.instance, 0, copyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-                                case__2 channelUrlNotificationBuilder
-                                        = new case__2(MyApplication.instance, channelUrlChannelId);
+                                NotificationCompat.Builder channelUrlNotificationBuilder
+                                        = new NotificationCompat.Builder(MyApplication.instance, channelUrlChannelId);
 
-                                channelUrlNotificationBuilder.if__4(Notification.FLAG_AUTO_CANCEL, true);
-                                channelUrlNotificationBuilder.a.icon = R.mipmap.video_notification;
-                                channelUrlNotificationBuilder.case__4 = copyPendingIntent;
-                                channelUrlNotificationBuilder.continue__2 = remoteViews;
+                                channelUrlNotificationBuilder.setAutoCancel(true);
+                                channelUrlNotificationBuilder.setSmallIcon(R.mipmap.video_notification);
+                                channelUrlNotificationBuilder.setContentIntent(copyPendingIntent);
+                                channelUrlNotificationBuilder.setContent(remoteViews);
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     // Creating a channel that already exists does not create a
@@ -172,9 +167,9 @@ public class LogWorker extends Worker {
                                     NotificationChannel notificationChannel = new NotificationChannel(channelUrlChannelId, channelUrlChannelTitle, NotificationManager.IMPORTANCE_LOW);
                                     notificationManager.createNotificationChannel(notificationChannel);
                                 } else {
-                                    channelUrlNotificationBuilder.class__2 = Notification.PRIORITY_LOW;
+                                    channelUrlNotificationBuilder.setPriority(Notification.PRIORITY_LOW);
                                 }
-                                Notification notification = channelUrlNotificationBuilder.do__6();
+                                Notification notification = channelUrlNotificationBuilder.build();
                                 // The thumbnail loads asynchronously. The notification is posted
                                 // at once without the image, and NotificationTarget reposts it
                                 // under the same notificationId when the bitmap arrives, so both
@@ -225,6 +220,6 @@ public class LogWorker extends Worker {
 
 
 
-        return new ListenableWorker.do__2.for__2();
+        return ListenableWorker.Result.success();
     }
 }

@@ -29,11 +29,11 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import app.analytics.AnalyticsTracker;
-import app.broadcast.LocalBroadcastHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.main.install.model.BaseEntry;
 import app.main.install.model.DeviceInfo;
 import app.main.install.model.ImageInfo;
-import app.notification.NotificationBuilder;
 import app.player.PlayerController;
 import app.player.progress.ProgressTicker;
 import app.stream.HomeData;
@@ -241,17 +241,17 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 
 		AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 		Bundle bundle = TextBuilders.createBundle("-analysis- recordPIPIn");
-		DeviceInfo deviceInfo = MyApplication.deviceInfo;
+		DeviceInfo deviceInfo = MyApplication.appInfo;
 		// Device id and name are added only when device info is present; the event is logged
 		// either way.
 		if (deviceInfo != null) {
-			bundle.putString(tracker.paramId, deviceInfo.id);
-			bundle.putString(tracker.paramName, MyApplication.deviceInfo.name);
+			bundle.putString(tracker.channelKey, deviceInfo.channel);
+			bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
 		}
 		tracker.getFirebaseAnalytics().logEvent(tracker.enterPipEvent, bundle);
 		// The player view is attached only after the window has been added.
 		PlayerController.getInstance().attachPlayerView(null, playerView);
-		LocalBroadcastHelper.getInstance(MyApplication.instance).registerReceiver(
+		LocalBroadcastManager.getInstance(MyApplication.instance).registerReceiver(
 				stopReceiver, new IntentFilter("RECEIVER_VIDEO_SERVICE_STOP_VIDEO"));
 
 		String channelId = getString(R.string.notification_floating_control);
@@ -269,14 +269,14 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(channel);
 		}
-		NotificationBuilder builder = new NotificationBuilder(MyApplication.instance, channelId);
-		builder.notification.icon = R.mipmap.pip_notification;
-		builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-		builder.tag = "service";
-		builder.remoteViews = notificationViews;
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.instance, channelId);
+		builder.setSmallIcon(R.mipmap.pip_notification);
+		builder.setOngoing(true);
+		builder.setCategory(Notification.CATEGORY_SERVICE);
+		builder.setContent(notificationViews);
 		// Before O, priority -1 plays the role that channel importance has later.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-			builder.priority = -1;
+			builder.setPriority(-1);
 		}
 
 		notification = builder.build();
@@ -405,10 +405,10 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 			setCompactMode(true);
 			AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 			Bundle bundle = TextBuilders.createBundle("-analysis- recordPIPMinimize");
-			DeviceInfo deviceInfo = MyApplication.deviceInfo;
+			DeviceInfo deviceInfo = MyApplication.appInfo;
 			if (deviceInfo != null) {
-				bundle.putString(tracker.paramId, deviceInfo.id);
-				bundle.putString(tracker.paramName, MyApplication.deviceInfo.name);
+				bundle.putString(tracker.channelKey, deviceInfo.channel);
+				bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
 			}
 			tracker.getFirebaseAnalytics().logEvent(tracker.pipMinimizeEvent, bundle);
 		} else if (view == backButton) {
@@ -433,10 +433,10 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 			stopSelf();
 			AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 			Bundle bundle = TextBuilders.createBundle("-analysis- recordPIPOut");
-			DeviceInfo deviceInfo = MyApplication.deviceInfo;
+			DeviceInfo deviceInfo = MyApplication.appInfo;
 			if (deviceInfo != null) {
-				bundle.putString(tracker.paramId, deviceInfo.id);
-				bundle.putString(tracker.paramName, MyApplication.deviceInfo.name);
+				bundle.putString(tracker.channelKey, deviceInfo.channel);
+				bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
 			}
 			tracker.getFirebaseAnalytics().logEvent(tracker.quitPipEvent, bundle);
 		} else if (view == closeButton) {
@@ -447,10 +447,10 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 			PlayerController.videoInfo = null;
 			AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 			Bundle bundle = TextBuilders.createBundle("-analysis- recordPIPClose");
-			DeviceInfo deviceInfo = MyApplication.deviceInfo;
+			DeviceInfo deviceInfo = MyApplication.appInfo;
 			if (deviceInfo != null) {
-				bundle.putString(tracker.paramId, deviceInfo.id);
-				bundle.putString(tracker.paramName, MyApplication.deviceInfo.name);
+				bundle.putString(tracker.channelKey, deviceInfo.channel);
+				bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
 			}
 			tracker.getFirebaseAnalytics().logEvent(tracker.closePipEvent, bundle);
 		} else if (view == replayButton) {
@@ -569,7 +569,7 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 		if (currentVideo.extras == null || currentVideo.extras.size() == 0) {
 			HomeData videoInfo = PlayerController.videoInfo;
 			if (videoInfo != null) {
-				PlaylistContents contents = videoInfo.sectionImport;
+				PlaylistContents contents = videoInfo.playlistContents;
 				if (contents != null) {
 					StreamTag headerItem = contents.headerItem;
 					if (headerItem != null && !TextUtils.isEmpty(headerItem.tag)) {
@@ -623,7 +623,7 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 
 		playerView.setControllerShowTimeoutMs(5000);
 		playerView.setControllerHideOnTouch(true);
-		playerView.goto__3();
+		playerView.showController();
 	}
 
 	@Override
@@ -692,7 +692,7 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 	}
 
 	@Override
-	public void onVideoError() {
+	public void getTracker() {
 		hideControls();
 		showError(null);
 		PlayerController.getInstance().releasePlayer();
@@ -743,19 +743,19 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 			if (isPrevious) {
 				AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 				Bundle bundle = TextBuilders.createBundle("-analysis- recordPIPPreviousVideoPlay");
-				DeviceInfo deviceInfo = MyApplication.deviceInfo;
+				DeviceInfo deviceInfo = MyApplication.appInfo;
 				if (deviceInfo != null) {
-					bundle.putString(tracker.paramId, deviceInfo.id);
-					bundle.putString(tracker.paramName, MyApplication.deviceInfo.name);
+					bundle.putString(tracker.channelKey, deviceInfo.channel);
+					bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
 				}
 				tracker.getFirebaseAnalytics().logEvent(tracker.pipPreviousVideoEvent, bundle);
 			} else {
 				AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 				Bundle bundle = TextBuilders.createBundle("-analysis- recordPIPNextVideoPlay");
-				DeviceInfo deviceInfo = MyApplication.deviceInfo;
+				DeviceInfo deviceInfo = MyApplication.appInfo;
 				if (deviceInfo != null) {
-					bundle.putString(tracker.paramId, deviceInfo.id);
-					bundle.putString(tracker.paramName, MyApplication.deviceInfo.name);
+					bundle.putString(tracker.channelKey, deviceInfo.channel);
+					bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
 				}
 				tracker.getFirebaseAnalytics().logEvent(tracker.pipNextVideoEvent, bundle);
 			}

@@ -46,7 +46,9 @@ import for_.for_.do_.for_.w.while_;
 import for_.for_.do_.for_.x.extends_;
 import for_.for_.do_.for_.x.try__2;
 
-import if_.super_.do_.do__2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -84,6 +86,8 @@ public class MusicPlayerService extends Service implements b.do__2 {
     public String mediaUrl;
 
     public String title;
+    /** The title of what the shared player plays; MusicPlayerActivity reads it. */
+    public static String nowPlaying;
     public RemoteViews notificationViews;
     public Notification notification;
 
@@ -197,7 +201,7 @@ public class MusicPlayerService extends Service implements b.do__2 {
         // Every bind builds a new player and replaces any existing one. It also registers
         // stopReceiver again.
         startPlayer();
-        do__2.do__6(MyApplication.instance).if__4(stopReceiver, new IntentFilter("RECEIVER_MUSIC_SERVICE_STOP_MUSIC"));
+        LocalBroadcastManager.getInstance(MyApplication.instance).registerReceiver(stopReceiver, new IntentFilter("RECEIVER_MUSIC_SERVICE_STOP_MUSIC"));
         return binder;
     }
 
@@ -269,7 +273,7 @@ public class MusicPlayerService extends Service implements b.do__2 {
 
         // Stop the video service's playback before starting music
         Intent stopVideoIntent = new Intent("RECEIVER_VIDEO_SERVICE_STOP_VIDEO");
-        do__2.do__6(MyApplication.instance).for__4(stopVideoIntent);
+        LocalBroadcastManager.getInstance(MyApplication.instance).sendBroadcast(stopVideoIntent);
 
         finally_ finallyListener = new finally_(this);
         for_.for_.do_.for_.u.do__2.new__2 bandwidthMeter = new for_.for_.do_.for_.u.do__2.new__2();
@@ -388,19 +392,19 @@ public class MusicPlayerService extends Service implements b.do__2 {
         // A fallback label is used when no title has been set.
         notificationViews.setTextViewText(R.id.music_title, TextUtils.isEmpty(title) ? getString(R.string.music_playing) : title);
 
-        if_.else_.new_.case__2 musicControllerNotificationBuilder
-                = new if_.else_.new_.case__2(MyApplication.instance, channelUrlChannelId);
+        NotificationCompat.Builder musicControllerNotificationBuilder
+                = new NotificationCompat.Builder(MyApplication.instance, channelUrlChannelId);
 
 
-        musicControllerNotificationBuilder.a.icon = R.mipmap.music_notification;
+        musicControllerNotificationBuilder.setSmallIcon(R.mipmap.music_notification);
 
         // FLAG_ONGOING_EVENT keeps the notification from being swiped away. The close button is
         // the way to end it.
-        musicControllerNotificationBuilder.if__4(Notification.FLAG_ONGOING_EVENT, true);
-        musicControllerNotificationBuilder.continue__2 = notificationViews;
+        musicControllerNotificationBuilder.setOngoing(true);
+        musicControllerNotificationBuilder.setContent(notificationViews);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            musicControllerNotificationBuilder.class__2 = Notification.PRIORITY_LOW;
+            musicControllerNotificationBuilder.setPriority(Notification.PRIORITY_LOW);
         }
 
 
@@ -409,17 +413,17 @@ public class MusicPlayerService extends Service implements b.do__2 {
         playerIntent.putExtra(Intent.EXTRA_TEXT, title);
         playerIntent.putExtra("from_notification", true);
         Context context = MyApplication.instance;
-        if_.else_.new_.break__2 stackBuilder = new if_.else_.new_.break__2(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
-        stackBuilder.else__4(MusicPlayerActivity.class);
-        stackBuilder.if__4.add(playerIntent);
+        stackBuilder.addParentStack(MusicPlayerActivity.class);
+        stackBuilder.addNextIntent(playerIntent);
 // Get the PendingIntent containing the entire back stack.
         PendingIntent copyPendingIntent =
-                stackBuilder.goto__3(0,
+                stackBuilder.getPendingIntent(0,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
-        musicControllerNotificationBuilder.case__4 = copyPendingIntent;
-        notification = musicControllerNotificationBuilder.do__6();
+        musicControllerNotificationBuilder.setContentIntent(copyPendingIntent);
+        notification = musicControllerNotificationBuilder.build();
 
         // mediaUrl is non-empty here because of the early return above, so the hash id is the same
         // value that updateNotificationControls reuses.
@@ -505,7 +509,43 @@ public class MusicPlayerService extends Service implements b.do__2 {
         public LocalBinder() {
         }
 
+        /** Sets what to play and starts playing it. */
+        public void setMediaUrl(String url, String name) {
+            mediaUrl = url;
+            title = name;
+            nowPlaying = name;
+            startPlayer();
+        }
 
+        public long getDuration() {
+            return player == null ? 0 : Math.max(0, player.getDuration());
+        }
+
+        public long getPosition() {
+            return player == null ? 0 : player.getCurrentPosition();
+        }
+
+        public boolean isPlaying() {
+            return player != null && player.getPlayWhenReady();
+        }
+
+        public void seekTo(long position) {
+            if (player != null) {
+                player.seekTo(position);
+            }
+        }
+
+        public void pausePlayback() {
+            pause(MusicPlayerService.this);
+        }
+
+        public void resumePlayback() {
+            resume(MusicPlayerService.this);
+        }
+
+        public void restartPlayback() {
+            restart(MusicPlayerService.this);
+        }
     }
 
 
