@@ -1,6 +1,7 @@
 package app.comments;
 
-import app.web.comments.base.CommentBase;
+import app.web.json.JsonWalker;
+import app.comment.InfoProvider;
 import app.stream.json.AdEntry;
 import app.stream.json.AdGroup;
 
@@ -15,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdGroupParser extends CommentBase {
+public class AdGroupParser extends JsonWalker implements InfoProvider {
     public static int[] ints;
     public static String[] strings;
     public final AdGroup group;
@@ -49,7 +50,7 @@ public class AdGroupParser extends CommentBase {
     }
 
     @Override
-    public boolean applyValue(String key, Object value) {
+    public boolean shouldSkip(String key, Object value) {
         int slot = ints[0];
         // pick the slot by hash, then confirm it with equals
         switch (key.hashCode()) {
@@ -88,7 +89,7 @@ public class AdGroupParser extends CommentBase {
                     return ints[2] != 0;
                 }
             } else if (isTrue(value instanceof JSONObject ? 1 : 0)) {
-                AdEntry entry = new AdEntryParser((JSONObject) value).getEntry();
+                AdEntry entry = new CommentListParser((JSONObject) value).getItems();
                 if (entry != null) {
                     this.group.ads.add(entry);
                 }
@@ -96,11 +97,11 @@ public class AdGroupParser extends CommentBase {
             }
         } else if (isTrue(value instanceof JSONObject ? 1 : 0)) {
             AdEntry entry = new AdEntry();
-            entry.metadata = new AdMetadataParser((JSONObject) value).getMetadata();
+            entry.metadata = new CommentDetail((JSONObject) value).getMetadata();
             this.group.ads.add(entry);
             return ints[2] != 0;
         }
-        return super.applyValue(key, value);
+        return super.shouldSkip(key, value);
     }
 
     @Override
@@ -133,12 +134,12 @@ public class AdGroupParser extends CommentBase {
 
     public AdGroupParser(JSONArray array) {
         this.group = new AdGroup();
-        init(array);
+        walk(array);
     }
 
     public AdGroupParser(JSONObject object) {
         this.group = new AdGroup();
-        init(object);
+        walk(object);
     }
 
     static {

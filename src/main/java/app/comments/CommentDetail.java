@@ -1,6 +1,7 @@
 package app.comments;
 
-import app.web.comments.base.CommentBase;
+import app.web.json.JsonWalker;
+import app.comment.InfoProvider;
 import app.web.json.JsonUrlExtractor;
 import app.stream.json.AdMetadata;
 
@@ -9,7 +10,7 @@ import java.util.Base64;
 
 import org.json.JSONObject;
 
-public class CommentDetail extends CommentBase {
+public class CommentDetail extends JsonWalker implements InfoProvider {
     public static int[] ints;
     public static String[] strings;
     public final AdMetadata metadata = new AdMetadata();
@@ -33,7 +34,7 @@ public class CommentDetail extends CommentBase {
     }
 
     @Override
-    public boolean applyValue(String key, Object value) {
+    public boolean shouldSkip(String key, Object value) {
         int slot = ints[0];
         // pick the slot by hash, then confirm it with equals
         int hashCode = key.hashCode();
@@ -53,7 +54,7 @@ public class CommentDetail extends CommentBase {
             JsonUrlExtractor.joinText(((JSONObject) value).optJSONArray(strings[ints[3]]));
             return ints[2] != 0;
         }
-        return super.applyValue(key, value);
+        return super.shouldSkip(key, value);
     }
 
     @Override
@@ -86,7 +87,7 @@ public class CommentDetail extends CommentBase {
     }
 
     public CommentDetail(JSONObject object) {
-        init(object);
+        walk(object);
     }
 
     static {

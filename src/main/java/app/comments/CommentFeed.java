@@ -1,8 +1,8 @@
 package app.comments;
 
 import app.comment.CommentApi;
-import app.comments.api.ApiClient;
-import app.comments.base.CommentBase;
+import app.web.client.action.WebActionHandler;
+import app.web.json.JsonWalker;
 import app.stream.json.AdEntry;
 import app.stream.json.AdGroup;
 import app.stream.json.AdPlacement;
@@ -23,20 +23,20 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CommentFeed extends CommentBase implements CommentApi {
+public class CommentFeed extends JsonWalker implements CommentApi {
     // Decoded string table; entries are looked up through intConstants
     public static String[] stringTable;
     public static int[] intConstants;
     public AdPlacement emptyPage = new AdPlacement();
     public CommentApi<AdPlacement> pager;
-    public ApiClient apiClient;
+    public WebActionHandler apiClient;
 
     static {
         initConstants();
         initStrings();
     }
 
-    public CommentFeed(ApiClient apiClient) {
+    public CommentFeed(WebActionHandler apiClient) {
         this.apiClient = apiClient;
     }
 
@@ -162,7 +162,7 @@ public class CommentFeed extends CommentBase implements CommentApi {
             payload.put(stringTable[20], text);
             String response = apiClient.actionBrowse(endpoint, commentData.optString(stringTable[21]), payload);
             if (TextUtils2.isEmpty(response)) return null;
-            AdGroup newComments = new CommentTree(new JSONObject(response)).parse();
+            AdGroup newComments = new AdGroupParser(new JSONObject(response)).getGroup();
             LinkedList<AdEntry> comments = this.emptyPage.group.ads;
             // New comments are put in front of the existing ones
             for (AdEntry comment : newComments.ads) {
@@ -183,7 +183,7 @@ public class CommentFeed extends CommentBase implements CommentApi {
             payload.put(stringTable[8], replyText);
             String response = apiClient.actionBrowse(endpoint, commentData.optString(stringTable[9]), payload);
             if (TextUtils2.isEmpty(response)) return null;
-            AdGroup newComments = new CommentTree(new JSONObject(response)).parse();
+            AdGroup newComments = new AdGroupParser(new JSONObject(response)).getGroup();
             LinkedList<AdEntry> comments = this.emptyPage.group.ads;
             for (AdEntry comment : newComments.ads) {
                 comment.enabled = intConstants[2] != 0;
@@ -194,7 +194,7 @@ public class CommentFeed extends CommentBase implements CommentApi {
     }
 
     @Override
-    public boolean dispatch(String type, Object data) {
+    public boolean shouldSkip(String type, Object data) {
         int case0 = intConstants[0];
         int case1 = intConstants[1];
         int case2 = intConstants[2];
@@ -226,7 +226,7 @@ public class CommentFeed extends CommentBase implements CommentApi {
             }
         }
         // Other types, or data that is not a JSONObject, go to the base class
-        return super.dispatch(type, data);
+        return super.shouldSkip(type, data);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.comments;
 
-import app.remote.comments.base.CommentBase;
-import app.remote.comments.json.ApiClient;
+import app.web.json.JsonWalker;
+import app.web.client.action.WebActionHandler;
 import app.comment.CommentApi;
 import app.stream.json.AdPlacement;
 
@@ -18,18 +18,18 @@ import org.json.JSONObject;
 
 import util.TextUtils2;
 
-public class CommentFeed2 extends CommentBase implements CommentApi<AdPlacement> {
+public class CommentFeed2 extends JsonWalker implements CommentApi<AdPlacement> {
     // decoded once by initStringTable()
     public static String[] stringTable;
-    public final ApiClient api;
+    public final WebActionHandler api;
     public final AdPlacement result;
     public String args;
     public JSONObject json;
 
-    public CommentFeed2(AdPlacement result, JSONObject json, ApiClient api) {
+    public CommentFeed2(AdPlacement result, JSONObject json, WebActionHandler api) {
         this.api = api;
         this.result = result;
-        this.applyOptions(json);
+        this.walk(json);
     }
 
     private AdPlacement loadObject(String str, String str2) {
@@ -39,7 +39,7 @@ public class CommentFeed2 extends CommentBase implements CommentApi<AdPlacement>
         try {
             String str4;
             str4 = this.api.getComment(new StringBuilder().append(stringTable[8]).append(str).append(stringTable[9]).toString(), str2, null);
-            this.result.group = new ResultParser(new JSONObject(str4)).parse();
+            this.result.group = new AdGroupParser(new JSONObject(str4)).getGroup();
             if (this.result.group.json != null) {
                 this.result.json = this.result.group.json;
             }
@@ -56,7 +56,7 @@ public class CommentFeed2 extends CommentBase implements CommentApi<AdPlacement>
         try {
             String str4;
             str4 = this.api.getComment(new StringBuilder().append(stringTable[5]).append(this.args).append(stringTable[6]).append(str).append(stringTable[7]).toString(), str2, null);
-            this.result.group = new ResultParser(new JSONArray(str4)).parse();
+            this.result.group = new AdGroupParser(new JSONArray(str4)).getGroup();
             if (this.result.group.json != null) {
                 this.result.json = this.result.group.json;
             }
@@ -124,7 +124,7 @@ public class CommentFeed2 extends CommentBase implements CommentApi<AdPlacement>
         if (jSONObject == null) {
             return null;
         }
-        return new ReplyFeed(new AdPlacement(), jSONObject, this.api);
+        return new ReplyPager(new AdPlacement(), jSONObject, this.api);
     }
 
     @Override
@@ -136,9 +136,9 @@ public class CommentFeed2 extends CommentBase implements CommentApi<AdPlacement>
     }
 
     @Override
-    public boolean applyOption(String str, Object obj) {
+    public boolean shouldSkip(String str, Object obj) {
         if (!str.equals(stringTable[0]) || !(obj instanceof JSONObject)) {
-            return super.applyOption(str, obj);
+            return super.shouldSkip(str, obj);
         }
         this.json = (JSONObject) obj;
         return true;

@@ -1,6 +1,7 @@
 package app.comments;
 
-import app.source.comments.base.CommentBase;
+import app.web.json.JsonWalker;
+import app.comment.InfoProvider;
 import app.stream.json.AdEntry;
 
 import java.nio.charset.StandardCharsets;
@@ -13,13 +14,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-public class CommentListParser extends CommentBase {
+public class CommentListParser extends JsonWalker implements InfoProvider<AdEntry> {
     public CommentListParser(JSONObject item) {
-        load(item);
+        walk(item);
     }
 
     @Override
-    public boolean applyValue(String key, Object item) {
+    public boolean shouldSkip(String key, Object item) {
         int i = codes[0];
         // Resolves the key to an index by its hash code first, then by value
         int hashCode = key.hashCode();
@@ -40,13 +41,13 @@ public class CommentListParser extends CommentBase {
             }
             case 1: {
                 if (item instanceof JSONObject) {
-                    items.metadata = new CommentDetail((JSONObject) item).parse();
+                    items.metadata = new CommentDetail((JSONObject) item).getMetadata();
                     return codes[2] != 0;
                 }
                 break;
             }
         }
-        return super.applyValue(key, item);
+        return super.shouldSkip(key, item);
     }
 
     public final AdEntry items =  new AdEntry();

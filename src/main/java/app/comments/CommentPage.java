@@ -1,7 +1,7 @@
 package app.comments;
 
-import app.web.comments.api.ApiClient;
-import app.web.comments.base.CommentBase;
+import app.web.client.action.WebActionHandler;
+import app.web.json.JsonWalker;
 import app.comment.CommentApi;
 import util.TextUtils2;
 import app.stream.json.AdPlacement;
@@ -17,10 +17,10 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CommentPage extends CommentBase implements CommentApi {
+public class CommentPage extends JsonWalker implements CommentApi {
     public static int[] ints;
     public static String[] strings;
-    public final ApiClient client;
+    public final WebActionHandler client;
     public final AdPlacement page;
     public JSONObject info;
 
@@ -113,7 +113,7 @@ public class CommentPage extends CommentBase implements CommentApi {
     }
 
     @Override
-    public boolean applyValue(String key, Object value) {
+    public boolean shouldSkip(String key, Object value) {
         int slot = ints[0];
         // pick the slot by hash, then confirm it with equals
         switch (key.hashCode()) {
@@ -165,7 +165,7 @@ public class CommentPage extends CommentBase implements CommentApi {
             this.info = (JSONObject) value;
             return ints[2] != 0;
         }
-        return super.applyValue(key, value);
+        return super.shouldSkip(key, value);
     }
 
     @Override
@@ -255,10 +255,10 @@ public class CommentPage extends CommentBase implements CommentApi {
         return null;
     }
 
-    public CommentPage(AdPlacement group, JSONObject src, ApiClient client) {
+    public CommentPage(AdPlacement group, JSONObject src, WebActionHandler client) {
         this.client = client;
         this.page = group;
-        init(src);
+        walk(src);
     }
 
     static {

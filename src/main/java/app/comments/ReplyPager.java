@@ -1,8 +1,8 @@
 package app.comments;
 
 import login.request.SessionRelay;
-import app.source.comments.base.CommentBase;
-import app.source.comments.http.ApiClient;
+import app.web.json.JsonWalker;
+import app.web.client.action.WebActionHandler;
 import app.comment.CommentApi;
 import app.stream.json.AdEntry;
 import app.stream.json.AdGroup;
@@ -22,8 +22,8 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ReplyPager extends CommentBase implements CommentApi<AdPlacement> {
-    public final ApiClient client;
+public class ReplyPager extends JsonWalker implements CommentApi<AdPlacement> {
+    public final WebActionHandler client;
     public final AdPlacement fallback;
     public JSONObject info;
     public AdPlacement currentPage() {
@@ -83,7 +83,7 @@ public class ReplyPager extends CommentBase implements CommentApi<AdPlacement> {
             String data = client.actionBrowse(url, comment.optString(strings[8]), payload);
             if (TextUtils2.isEmpty(data)) return null;
             JSONObject json = new JSONObject(data);
-            AdGroup adGroup = new VideoPlayback(json).parse();
+            AdGroup adGroup = new AdGroupParser(json).getGroup();
             // Loaded replies are put in front of the current entries
             LinkedList<AdEntry> subComment = fallback.group.ads;
             for (AdEntry item : adGroup.ads) {
@@ -95,7 +95,7 @@ public class ReplyPager extends CommentBase implements CommentApi<AdPlacement> {
         return fallback;
     }
 
-    public ReplyPager(AdPlacement fallback, JSONObject info, ApiClient get) {
+    public ReplyPager(AdPlacement fallback, JSONObject info, WebActionHandler get) {
         this.client = get;
         this.fallback = fallback;
         this.info = info;
@@ -123,7 +123,7 @@ public class ReplyPager extends CommentBase implements CommentApi<AdPlacement> {
             String url = strings[9] + pageId + strings[10];
             String response = client.getComment(url, pageToken, null);
             JSONArray jsonArray = new JSONArray(response);
-            fallback.group = new VideoPlayback(jsonArray).parse();
+            fallback.group = new AdGroupParser(jsonArray).getGroup();
         } catch (Exception ignored) {
         }
         return fallback;
