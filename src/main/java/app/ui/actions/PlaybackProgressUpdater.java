@@ -3,8 +3,8 @@ package app.ui.actions;
 import com.evneza.freeplayer.activities.MusicPlayerActivity;
 import com.evneza.freeplayer.services.MusicPlayerService;
 
-import media.engine.PlayerEngine;
-import media.engine.util.PlaybackUtils;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -26,16 +26,16 @@ public class PlaybackProgressUpdater implements Runnable {
             return;
         }
         long j;
-        PlayerEngine musicPlayer = MusicPlayerService.player;
+        SimpleExoPlayer musicPlayer = MusicPlayerService.player;
         if (musicPlayer == null) {
             // Without a player, the position shows as zero.
             j = 0;
         } else {
-            j = musicPlayer.getPosition();
+            j = musicPlayer.getCurrentPosition();
         }
         StringBuilder builder = new StringBuilder();
         Formatter formatter = new Formatter(builder, Locale.getDefault());
-        (this.activity.positionText).setText(PlaybackUtils.formatTime(builder, formatter, j));
+        (this.activity.positionText).setText(Util.getStringForTime(builder, formatter, j));
         if (!this.activity.playing) {
             this.activity.progressBar.setPosition(j);
         }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.external.modules.playback.ui.TimeBar;
-import app.external.modules.playback.util.PlaybackUtils;
+import com.google.android.exoplayer2.ui.TimeBar;
+import com.google.android.exoplayer2.util.Util;
 import app.ui.actions.MusicStoragePermission;
 import app.ui.actions.PlaybackProgressUpdater;
 import app.ui.actions.VideoBaseActivity;
@@ -91,8 +91,8 @@ public class MusicPlayerActivity extends VideoBaseActivity implements View.OnCli
 
                     StringBuilder stringBuilder = new StringBuilder();
                     Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
-                    positionText.setText(PlaybackUtils.formatTime(stringBuilder, formatter, position));
-                    durationText.setText(PlaybackUtils.formatTime(stringBuilder, formatter, duration));
+                    positionText.setText(Util.getStringForTime(stringBuilder, formatter, position));
+                    durationText.setText(Util.getStringForTime(stringBuilder, formatter, duration));
 
                     // If the service is already playing, progress polling starts. Otherwise the
                     // play button shows.
@@ -125,7 +125,7 @@ public class MusicPlayerActivity extends VideoBaseActivity implements View.OnCli
 
             StringBuilder stringBuilder = new StringBuilder();
             Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
-            durationText.setText(PlaybackUtils.formatTime(stringBuilder, formatter, duration));
+            durationText.setText(Util.getStringForTime(stringBuilder, formatter, duration));
         }
 
         scheduleProgressUpdate();
@@ -242,7 +242,7 @@ public class MusicPlayerActivity extends VideoBaseActivity implements View.OnCli
         }
 
         // listen for scrub events on the progress bar
-        progressBar.throws__2.add(this);
+        progressBar.addListener(this);
         progressBar.setDuration(0);
         progressBar.setPosition(0);
         positionText.setText("00:00");

@@ -83,10 +83,9 @@ import app.tube.core.ui.BasePlayerActivity;
 import app.tube.core.ui.PulseAnimatorListener;
 import app.tube.core.ui.SaveVideoCallback;
 import app.vendor.android.material.sheet.SheetDialogFragment;
-import app.vendor.android.media.EngineCore;
-import app.vendor.android.media.MediaEngine;
-import app.vendor.android.media.MediaPlayerEngine;
-import app.vendor.android.media.SpeedParams;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import data.remote.api.account.session.SessionManager;
 import data.remote.api.feed.CommentsHeader;
@@ -755,7 +754,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         playerView.setControllerHideOnTouch(true);
         playerView.setControllerShowTimeoutMs(5000);
         // Next and previous are enabled only when PlayerManager has a neighbouring video.
-        playerView.goto__3();
+        playerView.showController();
         VideoItem nextVideo = PlayerManager.getInstance().getNextVideo();
         VideoItem previousVideo = PlayerManager.getInstance().getPreviousVideo();
         if (nextVideo != null) {
@@ -1312,7 +1311,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             // Replay seeks to 0 and forces playback on. Clearing the progress field first makes
             // onPlaybackEnded look the bar up again next time.
             this.autoNextProgress = null;
-            MediaEngine player = PlayerManager.player;
+            Player player = PlayerManager.player;
             if (player != null) {
                 player.seekTo(0L);
                 PlayerManager.player.setPlayWhenReady(true);
@@ -1569,21 +1568,12 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         // tag text must parse as a float, for example "1.5" gives 1.5.
         this.playbackSpeed = Float.parseFloat(tag.toString());
         float playbackSpeed = this.playbackSpeed;
-        MediaPlayerEngine player = PlayerManager.player;
+        SimpleExoPlayer player = PlayerManager.player;
         if (player != null) {
-            // Applies the new speed to the engine and notifies its listeners
-            SpeedParams params = new SpeedParams(playbackSpeed, 1.0F, false);
-            player.verifyThread();
-            EngineCore core = player.core;
-            // Equal params are skipped, so selecting the speed that is already active sends no
-            // engine message and fires no listener. The pending-ack counter is raised and the
-            // params stored before the message is posted and the listeners are notified.
-            if (!core.speedParams.equals(params)) {
-                core.pendingSpeedAcks++;
-                core.speedParams = params;
-                core.internalPlayer.handler.obtainMessage(4, params).sendToTarget();
-                core.notifyListeners(listener -> EngineCore.dispatchSpeedChanged(params, listener));
-            }
+            // Applies the new speed to the player, which notifies its listeners. Equal params are
+            // skipped, so selecting the speed that is already active changes nothing.
+            PlaybackParameters params = new PlaybackParameters(playbackSpeed, 1.0F);
+            player.setPlaybackParameters(params);
         }
     }
 

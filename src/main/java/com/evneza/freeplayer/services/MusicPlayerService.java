@@ -27,24 +27,28 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 
-import for_.for_.do_.for_.a;
-import for_.for_.do_.for_.b;
-import for_.for_.do_.for_.default_;
-import for_.for_.do_.for_.finally_;
-import for_.for_.do_.for_.h;
-import for_.for_.do_.for_.i;
-import for_.for_.do_.for_.instanceof_;
-import for_.for_.do_.for_.o.break__2;
-import for_.for_.do_.for_.p.case__2;
-import for_.for_.do_.for_.public_;
-import for_.for_.do_.for_.s.protected_;
-import for_.for_.do_.for_.u.goto__2;
-import for_.for_.do_.for_.w.const_;
-import for_.for_.do_.for_.w.import_;
-import for_.for_.do_.for_.w.super_;
-import for_.for_.do_.for_.w.while_;
-import for_.for_.do_.for_.x.extends_;
-import for_.for_.do_.for_.x.try__2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -57,7 +61,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Plays audio from mediaUrl in a single static player shared by every instance. It reflects state
  * in an ongoing notification whose id is mediaUrl.hashCode().
  */
-public class MusicPlayerService extends Service implements b.do__2 {
+public class MusicPlayerService extends Service implements Player.EventListener {
     /**
      * This receiver is static. It stops the shared player and clears every notification this app
      * posted, including push notifications.
@@ -67,8 +71,8 @@ public class MusicPlayerService extends Service implements b.do__2 {
         public void onReceive(Context context, Intent intent) {
 
             if (MusicPlayerService.player != null) {
-                MusicPlayerService.player.new__5(false);
-                MusicPlayerService.player.h(true);
+                MusicPlayerService.player.setPlayWhenReady(false);
+                MusicPlayerService.player.stop(true);
 
                 MusicPlayerService.player = null;
             }
@@ -81,7 +85,7 @@ public class MusicPlayerService extends Service implements b.do__2 {
     /**
      * player is static, so pause, resume and restart reach it without the calling instance.
      */
-    public static h player = null;
+    public static SimpleExoPlayer player = null;
     public boolean playbackEnded;
     public String mediaUrl;
 
@@ -105,14 +109,14 @@ public class MusicPlayerService extends Service implements b.do__2 {
 
     public static void pause(MusicPlayerService musicPlayerService) {
         if (player != null) {
-            player.new__5(false);
+            player.setPlayWhenReady(false);
         }
     }
 
 
     public static void resume(MusicPlayerService musicPlayerService) {
         if (player != null) {
-            player.new__5(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -122,8 +126,8 @@ public class MusicPlayerService extends Service implements b.do__2 {
      */
     public static void restart(MusicPlayerService musicPlayerService) {
         if (player != null) {
-            player.do__6(0L);
-            player.new__5(true);
+            player.seekTo(0L);
+            player.setPlayWhenReady(true);
         } else {
             musicPlayerService.startPlayer();
         }
@@ -152,7 +156,7 @@ public class MusicPlayerService extends Service implements b.do__2 {
 
 
     @Override
-    public void case__4(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // 4: playback ended
         if (playbackState == 4) {
@@ -173,9 +177,9 @@ public class MusicPlayerService extends Service implements b.do__2 {
 
             if (playbackListeners != null) {
                 for (PlaybackListener playbackListener : playbackListeners) {
-                    // The play or pause callback each listener gets depends on super__2() at that
+                    // The play or pause callback each listener gets depends on getPlayWhenReady() at that
                     // moment, checked per listener.
-                    if (player != null && player.super__2()) {
+                    if (player != null && player.getPlayWhenReady()) {
                         playbackListener.onPlayingStarted();
                     } else {
                         playbackListener.onPlayingPaused();
@@ -183,7 +187,7 @@ public class MusicPlayerService extends Service implements b.do__2 {
                 }
             }
 
-            if (player != null && player.super__2()) {
+            if (player != null && player.getPlayWhenReady()) {
                 updateNotificationControls(true);
             } else {
                 updateNotificationControls(false);
@@ -215,7 +219,7 @@ public class MusicPlayerService extends Service implements b.do__2 {
 
         if (intent.getAction().equals("fancy.MUSIC_PAUSE")) {
             if (player != null) {
-                player.new__5(false);
+                player.setPlayWhenReady(false);
             }
         } else if (intent.getAction().equals("fancy.MUSIC_PLAY")) {
 
@@ -223,14 +227,14 @@ public class MusicPlayerService extends Service implements b.do__2 {
             // player, PLAY rebuilds it. Before the end, PLAY only resumes an existing player.
             if (playbackEnded) {
                 if (player != null) {
-                    player.do__6(0L);
-                    player.new__5(true);
+                    player.seekTo(0L);
+                    player.setPlayWhenReady(true);
                 } else {
                     startPlayer();
                 }
             } else {
                 if (player != null) {
-                    player.new__5(true);
+                    player.setPlayWhenReady(true);
                 }
             }
 
@@ -250,11 +254,10 @@ public class MusicPlayerService extends Service implements b.do__2 {
 
 
             if (player != null) {
-                player.j();
-                player.for__4.abstract__2(this);
-                player.h(true);
+                player.removeListener(this);
+                player.stop(true);
 
-                player.a();
+                player.release();
                 player = null;
             }
 
@@ -275,28 +278,28 @@ public class MusicPlayerService extends Service implements b.do__2 {
         Intent stopVideoIntent = new Intent("RECEIVER_VIDEO_SERVICE_STOP_VIDEO");
         LocalBroadcastManager.getInstance(MyApplication.instance).sendBroadcast(stopVideoIntent);
 
-        finally_ finallyListener = new finally_(this);
-        for_.for_.do_.for_.u.do__2.new__2 bandwidthMeter = new for_.for_.do_.for_.u.do__2.new__2();
-        for_.for_.do_.for_.u.for__2 trackSelector = new for_.for_.do_.for_.u.for__2(this, bandwidthMeter);
+        DefaultRenderersFactory finallyListener = new DefaultRenderersFactory(this);
+        AdaptiveTrackSelection.Factory bandwidthMeter = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, bandwidthMeter);
 
 
 
-        for_.for_.do_.for_.u.for__2.new__2 parametersBuilder = new for_.for_.do_.for_.u.for__2.new__2(this);
+        DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(this);
 
 
-        trackSelector.this__4(parametersBuilder.if__4());
+        trackSelector.setParameters(parametersBuilder.build());
 
         // An earlier shared player is stopped before it is replaced by the new one.
         if (player != null) {
-            player.new__5(false);
-            player.h(true);
+            player.setPlayWhenReady(false);
+            player.stop(true);
         }
 
-        AtomicReference<for_.for_.do_.for_.u.for__2.for__3> trackSelectionParametersRef = new AtomicReference<for_.for_.do_.for_.u.for__2.for__3>(for_.for_.do_.for_.u.for__2.for__3.do__6(this));
+        AtomicReference<DefaultTrackSelector.Parameters> trackSelectionParametersRef = new AtomicReference<DefaultTrackSelector.Parameters>(DefaultTrackSelector.Parameters.getDefaults(this));
 
-        default_ mediaSourceFactory = new default_();
+        DefaultLoadControl mediaSourceFactory = new DefaultLoadControl();
 
-        const_ renderersFactory = const_.catch__3(this);
+        DefaultBandwidthMeter renderersFactory = DefaultBandwidthMeter.getSingletonInstance(this);
 
         Looper looper = Looper.myLooper();
         // A thread without a Looper falls back to the main Looper for the player.
@@ -304,50 +307,49 @@ public class MusicPlayerService extends Service implements b.do__2 {
             looper = Looper.getMainLooper();
         }
 
-        for_.for_.do_.for_.l.do__2 frameProcessorFactory = new for_.for_.do_.for_.l.do__2(try__2.do__6);
+        AnalyticsCollector frameProcessorFactory = new AnalyticsCollector(Clock.DEFAULT);
 
-        try__2 loopOnNewThread = try__2.do__6;
+        Clock loopOnNewThread = Clock.DEFAULT;
 
-        if_.return_.public_.switch__2(true);
-
-
-        if_.return_.public_.switch__2(true);
+        Assertions.checkState(true);
 
 
-        player = new h(this, finallyListener, trackSelector, mediaSourceFactory, renderersFactory, frameProcessorFactory, loopOnNewThread, looper);
-
-        player.g(new TextureView(this));
+        Assertions.checkState(true);
 
 
-        player.new__5(true);
-        player.j();
-        player.for__4.goto__3.addIfAbsent(new public_.do__2(this));
+        player = new SimpleExoPlayer.Builder(this, finallyListener).setTrackSelector(trackSelector).setLoadControl(mediaSourceFactory).setBandwidthMeter(renderersFactory).setAnalyticsCollector(frameProcessorFactory).setClock(loopOnNewThread).setLooper(looper).build();
+
+        player.setVideoTextureView(new TextureView(this));
+
+
+        player.setPlayWhenReady(true);
+        player.addListener(this);
 
 
         Uri uri = Uri.parse(mediaUrl);
-        int type = extends_.c(uri);
-        super_ mediaDataSourceFactory = new super_(this, new while_(extends_.a(this, "Chrome"), null,
+        int type = Util.inferContentType(uri);
+        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this, new DefaultHttpDataSourceFactory(Util.getUserAgent(this, "Chrome"), null,
                 8000,
                 8000,
                 true));
-        for_.for_.do_.for_.s.const_ mediaSource;
+        MediaSource mediaSource;
         switch (type) {
             case 1: // SmoothStreaming
-                mediaSource = new SsMediaSource.Factory(mediaDataSourceFactory).do__6(uri);
+                mediaSource = new SsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
                 break;
             case 0: // DASH
-                mediaSource = new DashMediaSource.Factory(mediaDataSourceFactory).do__6(uri);
+                mediaSource = new DashMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
                 break;
             case 2: // HLS
-                mediaSource = new HlsMediaSource.Factory(mediaDataSourceFactory).do__6(uri);
+                mediaSource = new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
                 break;
             default:
-                mediaSource = new for_.for_.do_.for_.s.extends_(uri, mediaDataSourceFactory, new case__2(), break__2.do__6, new import_(), null, 1048576, null);
+                mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, new DefaultExtractorsFactory()).setDrmSessionManager(DrmSessionManager.getDummyDrmSessionManager()).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy()).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
                 break;
         }
 
 
-        player.synchronized__2(mediaSource, true, false);
+        player.prepare(mediaSource, true, false);
 
 
         // First get the notification manager of android system.
@@ -431,7 +433,7 @@ public class MusicPlayerService extends Service implements b.do__2 {
     }
 
     @Override
-    public void throw__2(ExoPlaybackException e) {
+    public void onPlayerError(ExoPlaybackException e) {
         if (playbackListeners != null) {
             for (PlaybackListener playbackListener : playbackListeners) {
                 playbackListener.onPlaybackError();
@@ -443,54 +445,54 @@ public class MusicPlayerService extends Service implements b.do__2 {
     }
 
     @Override
-    public void continue__2(boolean isLoading) {
-        a.this__4(this, isLoading);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void else__4(boolean shuffleModeEnabled) {
-        a.if__4(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void for__4() {
-        a.goto__3(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void goto__3(int repeatMode) {
-        a.case__4(this, repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void instanceof__2(boolean shuffleModeEnabled) {
-        a.do__6(this, shuffleModeEnabled);
+    public void onIsPlayingChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onIsPlayingChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void package__2(protected_ trackGroups, goto__2 trackSelections) {
-        a.catch__3(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void public__2(i timeline, int reason) {
-        a.break__4(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
 
     @Override
-    public void super__2(int state) {
-        a.else__4(this, state);
+    public void onPositionDiscontinuity(int state) {
+        Player.EventListener.super.onPositionDiscontinuity(state);
     }
 
     @Override
-    public void try__3(int state) {
-        a.new__5(this, state);
+    public void onPlaybackSuppressionReasonChanged(int state) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(state);
     }
 
     @Override
-    public void volatile__2(instanceof_ error) {
-        a.for__4(this, error);
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
+        Player.EventListener.super.onPlaybackParametersChanged(error);
     }
 
 
