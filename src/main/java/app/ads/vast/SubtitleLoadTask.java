@@ -66,8 +66,8 @@ public class SubtitleLoadTask extends RetryAsyncTask<Void, Void, Wrapper> {
                     if (!file.createNewFile()) return null;
                     if (!downloadFile(file, url)) return null;
                     File srtFile = new File(SubtitlePaths.subtitleDirPath + AppUtils.urlToFileName(url) + "_srt");
-                    // createNewFile returns false when the file already exists, and in that case
-                    // this returns null.
+                    // A subtitle converted by an earlier load is replaced, like the raw file.
+                    if (srtFile.exists()) srtFile.delete();
                     if (!srtFile.createNewFile()) return null;
                     fis = new FileInputStream(file);
                     fw = new FileWriter(srtFile);

@@ -10,7 +10,9 @@ import app.stream.json.JsonHolder;
 
 /**
  * Shared entry fields. Both maps start as empty LinkedHashMaps, so they keep insertion order until
- * replaced.
+ * replaced. As the list adapters and players read a video entry: owner is its link, count the
+ * thumbnail URL, kind the author's avatar URL, label the author's name, path the description,
+ * color the view count, subtitle the video's length and duration the publish time.
  */
 public abstract class BaseEntry implements Parcelable {
 
