@@ -41,6 +41,7 @@ public class StubServer {
         server.createContext("/apk/", config);
         server.createContext("/index/index", ads);
         server.createContext("/vast/", ads);
+        server.createContext("/complete/", new SuggestServer(readJson("config.json")));
         server.start();
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.ui.actions.NativeStoragePermission;
 import dialogs.AlertDialogFragment;
-import app.core.main.player.PlayerManager;
+import app.player.PlayerController;
 
 import com.evneza.freeplayer.R;
 
@@ -27,14 +27,14 @@ import app.util.AppUtils;
  * already running instead.
  */
 public class NativePlayerActivity extends PlayerActivity
-		implements View.OnClickListener, PlayerManager.PlayerListener {
+		implements View.OnClickListener, PlayerController.PlayerListener {
 	public String videoUrl, audioUrl;
 	public boolean launchedExternally;
 	public boolean pendingPlayback;
 	public int permissionRequestCode = 101;
 
 	@Override
-	public void readIntent(Intent intent) {
+	public void parseIntent(Intent intent) {
 		if(intent == null) {
 			finish();
 			return;
@@ -91,7 +91,7 @@ public class NativePlayerActivity extends PlayerActivity
 		}
 
 		pendingPlayback = false;
-		PlayerManager.getInstance().playVideo(playerView, videoUrl, audioUrl, null, position, autoPlay, true);
+		PlayerController.getInstance().playVideo(playerView, videoUrl, audioUrl, null, playbackPosition, playWhenReady, true);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class NativePlayerActivity extends PlayerActivity
 		// An external launch hands the running player to this view rather than playing anything
 		// anew.
 		if(launchedExternally) {
-			PlayerManager.getInstance().attachPlayerView(null, playerView);
+			PlayerController.getInstance().attachPlayerView(null, playerView);
 		} else if (pendingPlayback) {
 			startPlayback();
 		}
@@ -112,7 +112,7 @@ public class NativePlayerActivity extends PlayerActivity
 		if (view == errorText || view == backButton) {
 			onBackPressed();
 		} else if(view == pipButton) {
-			requestPip();
+			requestFloatingPlayer();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class NativePlayerActivity extends PlayerActivity
 
 	@Override
 	public void onVideoBuffering() {
-		showLoadingView();
+		showBuffering();
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class NativePlayerActivity extends PlayerActivity
 	}
 
 	@Override
-	public void onVideoError() {
+	public void getTracker() {
 		pipButton.setVisibility(View.GONE);
 		backButton.setVisibility(View.GONE);
 		loadingView.setVisibility(View.GONE);
@@ -159,12 +159,12 @@ public class NativePlayerActivity extends PlayerActivity
 		errorText.setVisibility(View.VISIBLE);
 
 		// On error the shared player is released and the playback state is reset.
-		PlayerManager.getInstance().releasePlayer();
+		PlayerController.getInstance().releasePlayer();
 		resetPlaybackState();
 	}
 
 	@Override
-	public void setupListeners() {
+	public void setupViews() {
 		errorText.setOnClickListener(this);
 		pipButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
@@ -172,7 +172,7 @@ public class NativePlayerActivity extends PlayerActivity
 		if(launchedExternally) {
 			// When re-attaching, the ready state may already have been reached, so the controls
 			// are shown here directly.
-			int state = PlayerManager.getInstance().getPlaybackState();
+			int state = PlayerController.getInstance().getPlaybackState();
 
 			// ready or ended
 			if(state == 3 || state == 4) {
@@ -186,12 +186,12 @@ public class NativePlayerActivity extends PlayerActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_native_player);
-		bindViews();
+		initViews();
 
 		// Autoplay and position survive recreation; a fresh start resets them.
 		if (savedInstanceState != null) {
-			autoPlay = savedInstanceState.getBoolean(KEY_AUTO_PLAY);
-			position = savedInstanceState.getLong(KEY_POSITION);
+			playWhenReady = savedInstanceState.getBoolean(autoPlayKey);
+			playbackPosition = savedInstanceState.getLong(positionKey);
 		} else {
 			resetPlaybackState();
 		}
@@ -218,7 +218,7 @@ public class NativePlayerActivity extends PlayerActivity
 		}
 
 		if (canProceed) {
-			readIntent(getIntent());
+			parseIntent(getIntent());
 		}
 	}
 
@@ -239,7 +239,7 @@ public class NativePlayerActivity extends PlayerActivity
 			}
 
 			if (approve) {
-				readIntent(getIntent());
+				parseIntent(getIntent());
 				// onStart has already run with nothing pending, so playback is started here.
 				startPlayback();
 			} else {

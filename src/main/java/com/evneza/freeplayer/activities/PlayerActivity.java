@@ -45,71 +45,69 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import util.text.TextBuilders;
-import app.refresh.smart.pull.layout.api.PullLayout;
-import app.refresh.smart.pull.layout.listener.PullToRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.comments.ui.CommentsAdapter;
 import app.comments.ui.FeedAdapter;
 import app.comments.ui.PlaylistAdapter;
-import app.tube.core.adapter.RecommendAdapter;
-import app.tube.core.adapter.SectionAdapter;
+import app.comments.ui.SimpleVideoListAdapter;
 import app.analytics.AnalyticsTracker;
 import dialogs.CommentInputDialog;
 import dialogs.LoadingDialog;
-import app.tube.core.dialog.PipPermissionDialog;
+import app.player.ui.PipGuideDialogFragment;
 import app.player.ui.PlayerOptionsDialog;
 import app.crypto.DebugLog;
-import app.tube.core.model.ChannelEntry;
+import app.main.install.model.Reference2;
 import app.main.install.model.DeviceInfo;
-import app.tube.core.model.Comment;
-import app.tube.core.model.PlaylistEntry;
-import app.tube.core.model.ReplyResult;
-import app.tube.core.model.SectionHeader;
-import app.tube.core.model.StreamSource;
-import app.tube.core.model.SubtitleResult;
-import app.tube.core.model.VideoEntry;
-import app.tube.core.model.VideoItem;
-import app.tube.core.player.PlayerManager;
-import app.tube.core.task.BaseTask;
-import app.tube.core.task.LoadCommentsTask;
-import app.tube.core.task.LoadRepliesTask;
-import app.tube.core.task.LoadSubtitleTask;
-import app.tube.core.task.RateVideoTask;
-import app.tube.core.task.SaveVideoTask;
-import app.tube.core.task.SendCommentTask;
-import app.tube.core.task.SendFirstReplyTask;
-import app.tube.core.task.SendReplyTask;
-import app.tube.core.ui.AutoNextRunnable;
-import app.tube.core.ui.BasePlayerActivity;
-import app.tube.core.ui.PulseAnimatorListener;
-import app.tube.core.ui.SaveVideoCallback;
-import app.vendor.android.material.sheet.SheetDialogFragment;
+import app.main.install.model.Status2;
+import app.main.install.model.KeyedNode;
+import app.main.install.model.Pair2;
+import app.main.install.model.Tag;
+import app.main.install.model.ImageInfo;
+import app.main.install.model.Wrapper;
+import app.main.install.model.PlaybackEntry;
+import app.main.install.model.BaseEntry;
+import app.player.PlayerController;
+import app.ads.vast.RetryAsyncTask;
+import app.ads.vast.RefreshTask;
+import app.ads.vast.ReplyLoader;
+import app.ads.vast.SubtitleLoadTask;
+import app.ads.vast.ActionTask;
+import app.ads.vast.CollectionRunTask;
+import app.ads.vast.CommentFetcher;
+import app.ads.vast.ReplyTask;
+import app.ads.vast.ReplyLookupTask;
+import app.ui.actions.ProgressBarAnimator;
+import app.ui.actions.VideoBaseActivity;
+import app.ui.actions.PlayerAnimatorEndListener;
+import app.ui.actions.AddPlaylistCallback;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import data.remote.api.account.session.SessionManager;
-import data.remote.api.feed.CommentsHeader;
-import data.remote.api.feed.FeedItem;
-import data.remote.api.model.ActionEndpoint;
+import app.login.LoginView;
+import app.comment.CommentApi;
+import app.comment.Typed;
+import app.stream.PlaylistAction;
 import app.stream.ChannelInfo;
 import app.stream.MenuActions;
-import data.remote.api.model.Playability;
-import data.remote.api.model.PlayabilityError;
+import app.stream.StreamTag;
 import app.stream.PlaylistContents;
+import app.stream.PlaylistPage;
 import app.stream.PlaylistInfo;
-import data.remote.api.model.PrimaryInfo;
+import app.stream.PlayerState;
 import app.stream.UserProfile;
-import data.remote.api.model.VideoDetails;
-import data.remote.api.model.VideoInfo;
-import data.remote.api.model.comment.thread.CommentBody;
-import data.remote.api.model.comment.thread.CommentData;
-import data.remote.api.model.comment.thread.CommentResponse;
-import data.remote.api.model.comment.thread.CommentThread;
-import data.remote.api.model.comment.thread.ContinuationToken;
+import app.stream.HomeData;
+import app.stream.PlaylistVideo;
+import app.stream.json.AdGroup;
+import app.stream.json.AdPlacement;
+import app.stream.json.AdEntry;
+import app.stream.json.JsonHolder;
 
-import support.broadcast.local.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.util.AppUtils;
-import support.fragment.dialog.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import text.check.number.NumberChecks;
 
@@ -125,11 +123,11 @@ import java.util.Map;
 /**
  * Full-screen player screen: video playback, quality and subtitle switching, playlist, related
  * videos, likes, subscription and the comment and reply panels. currentVideo, playerView and
- * PlayerManager.videoData are static, so every instance shares them, and a leaving activity clears
+ * PlayerController.videoInfo are static, so every instance shares them, and a leaving activity clears
  * them so the next open does not reuse stale data. NativePlayerActivity subclasses this and skips
  * most of the layout work.
  */
-public class PlayerActivity extends BasePlayerActivity implements PlayerManager.PlayerListener, View.OnClickListener,
+public class PlayerActivity extends VideoBaseActivity implements PlayerController.PlayerListener, View.OnClickListener,
         FeedAdapter.ItemClickListener, CommentsAdapter.CommentListener, CommentInputDialog.Callback {
     /**
      * The code reads and writes the literal key strings, so these values must stay equal to them.
@@ -140,7 +138,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
     public static String EXTRA_PLAYBACK_SPEED = "playback_speed";
     public static String EXTRA_PLAYER_COMPLETED = "player_completed";
     public static String EXTRA_NATIVE_PLAYER = "native_player";
-    public static VideoItem currentVideo;
+    public static BaseEntry currentVideo;
     public static PlayerView playerView;
     public View networkErrorView;
     public View replyLoadingView;
@@ -196,7 +194,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
     public TextView upNextTitle;
     public AppBarLayout appBar;
     public View playEndLayout;
-    public RecommendAdapter recommendAdapter;
+    public SimpleVideoListAdapter recommendAdapter;
     public View replayButton;
     public PlaylistAdapter playlistAdapter;
     public View endNextButton;
@@ -295,44 +293,44 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
      * marked as a direct reply. In top-level mode the first loaded comment, or null when none are
      * loaded, is given to the dialog. Users who are not logged in get the login dialog.
      */
-    public final void showCommentInput(Comment comment) {
+    public final void showCommentInput(Status2 comment) {
         if (AppUtils.isLoggedIn()) {
             View replyLayout = this.replyLayout;
             if (replyLayout != null && replyLayout.getVisibility() == View.VISIBLE) {
                 CommentInputDialog dialog = new CommentInputDialog();
-                dialog.requestManager = glide;
-                dialog.replyMode = true;
-                dialog.callback = this;
+                dialog.glide = glide;
+                dialog.isReplyToComment = true;
+                dialog.listener = this;
                 if (comment == null) {
                     TextView hint = commentInputHint;
-                    if (hint == null || hint.getTag() == null || !(commentInputHint.getTag() instanceof Comment)) {
+                    if (hint == null || hint.getTag() == null || !(commentInputHint.getTag() instanceof Status2)) {
                         return;
                     }
-                    dialog.directReply = false;
-                    dialog.comment = (Comment) commentInputHint.getTag();
+                    dialog.isReply = false;
+                    dialog.targetComment = (Status2) commentInputHint.getTag();
                 } else {
-                    dialog.directReply = true;
-                    dialog.comment = comment;
+                    dialog.isReply = true;
+                    dialog.targetComment = comment;
                 }
-                dialog.show(getDialogManager(), "reply");
+                dialog.show(getSupportFragmentManager(), "reply");
             } else {
-                Comment first = null;
+                Status2 first = null;
                 CommentsAdapter adapter = commentsAdapter;
                 if (adapter != null) {
-                    List<Comment> comments = adapter.comments;
+                    List<Status2> comments = adapter.comments;
                     if (comments != null && comments.size() > 0) {
                         first = commentsAdapter.comments.get(0);
                     }
                 }
                 CommentInputDialog dialog = new CommentInputDialog();
-                dialog.requestManager = glide;
-                dialog.replyMode = false;
-                dialog.callback = this;
-                dialog.comment = first;
-                dialog.show(getDialogManager(), "comments");
+                dialog.glide = glide;
+                dialog.isReplyToComment = false;
+                dialog.listener = this;
+                dialog.targetComment = first;
+                dialog.show(getSupportFragmentManager(), "comments");
             }
         } else {
-            showLoginDialog(AnalyticsTracker.playerInputCommentsKey);
+            openLoginGuide(AnalyticsTracker.playerInputCommentsKey);
         }
     }
 
@@ -345,9 +343,9 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         if (commentsCallback == null) {
             commentsCallback = new CommentsCallback();
         }
-        VideoDetails details = PlayerManager.videoData;
+        HomeData details = PlayerController.videoInfo;
         CommentsCallback callback = commentsCallback;
-        new LoadCommentsTask(details, callback, true).executeOnExecutor(MyApplication.executor, new Void[0]);
+        new RefreshTask(details, callback, true).executeOnExecutor(MyApplication.executor, new Void[0]);
         if (showLoading) {
             commentsLoadingView.setVisibility(View.VISIBLE);
             commentsEmptyView.setVisibility(View.GONE);
@@ -356,13 +354,13 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         }
     }
 
-    public final void loadReplies(boolean showLoading, Comment comment) {
+    public final void loadReplies(boolean showLoading, Status2 comment) {
         if (repliesCallback == null) {
             repliesCallback = new RepliesCallback();
         }
-        VideoDetails details = PlayerManager.videoData;
+        HomeData details = PlayerController.videoInfo;
         RepliesCallback callback = repliesCallback;
-        new LoadRepliesTask(details, comment, callback, true).executeOnExecutor(MyApplication.executor, new Void[0]);
+        new ReplyLoader(details, comment, callback, true).executeOnExecutor(MyApplication.executor, new Void[0]);
         if (showLoading) {
             // A visible reload swaps in an empty adapter first. A pull-to-refresh keeps the old
             // list until the new one arrives.
@@ -430,39 +428,39 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
      * Empty text is dropped before the loading dialog appears. Every send callback dismisses
      * commentLoadingDialog when it finishes.
      */
-    public void sendComment(Comment comment, String text, boolean reply) {
+    public void sendComment(Status2 comment, String text, boolean reply) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        (commentLoadingDialog = new LoadingDialog()).show(getDialogManager(), "comments_loading");
+        (commentLoadingDialog = new LoadingDialog()).show(getSupportFragmentManager(), "comments_loading");
         if (reply) {
             // A comment with no replies yet uses the first-reply task, which also needs the video
-            // details. Other replies, and a null comment, go through SendReplyTask.
-            if (comment != null && comment.replyCount == 0) {
+            // details. Other replies, and a null comment, go through ReplyLookupTask.
+            if (comment != null && comment.level == 0) {
                 if (sendFirstReplyCallback == null) {
                     sendFirstReplyCallback = new SendFirstReplyCallback();
                 }
-                VideoDetails details = PlayerManager.videoData;
+                HomeData details = PlayerController.videoInfo;
                 SendFirstReplyCallback callback = sendFirstReplyCallback;
-                new SendFirstReplyTask(details, comment, text, callback)
+                new ReplyTask(details, comment, text, callback)
                         .executeOnExecutor(MyApplication.executor, new Void[0]);
             } else {
                 if (sendReplyCallback == null) {
                     sendReplyCallback = new SendReplyCallback();
                 }
                 SendReplyCallback callback = sendReplyCallback;
-                new SendReplyTask(comment, text, callback).executeOnExecutor(MyApplication.executor, new Void[0]);
+                new ReplyLookupTask(comment, text, callback).executeOnExecutor(MyApplication.executor, new Void[0]);
             }
             AnalyticsTracker.getInstance().recordPublishReply();
         } else if (currentVideo != null) {
             if (sendCommentCallback == null) {
                 sendCommentCallback = new SendCommentCallback();
             }
-            VideoDetails details = PlayerManager.videoData;
+            HomeData details = PlayerController.videoInfo;
             // The token comes from the last comment load (see CommentsCallback).
-            ContinuationToken token = currentVideo.commentsContinuation;
+            JsonHolder token = currentVideo.details;
             SendCommentCallback callback = sendCommentCallback;
-            new SendCommentTask(details, token, text, callback)
+            new CommentFetcher(details, token, text, callback)
                     .executeOnExecutor(MyApplication.executor, new Void[0]);
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             Bundle bundle = TextBuilders.createBundle("-analysis- recordPublishComment");
@@ -531,7 +529,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             return;
         }
         if (commentsDetailLayout.getVisibility() == View.GONE) {
-            if (PlayerManager.videoData == null) {
+            if (PlayerController.videoInfo == null) {
                 return;
             }
             this.commentsDetailLayout.setVisibility(View.VISIBLE);
@@ -569,13 +567,13 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         }
     }
 
-    public final void toggleReplies(Comment comment) {
+    public final void toggleReplies(Status2 comment) {
         View replyDataView = this.replyDataView;
         if (replyDataView == null) {
             return;
         }
         if (replyDataView.getVisibility() == View.GONE) {
-            if (PlayerManager.videoData == null) {
+            if (PlayerController.videoInfo == null) {
                 return;
             }
             this.replyDataView.setVisibility(View.VISIBLE);
@@ -615,17 +613,17 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         isStartingFloating = true;
         // The player is resumed before the handover, and the intent also carries the current
         // play-when-ready value under autoPlayKey.
-        PlayerManager.getInstance().resume();
-        Intent intent = new Intent(MyApplication.context, FloatingPlayerService.class);
-        intent.putExtra(autoPlayKey, PlayerManager.getInstance().isPlayWhenReady());
+        PlayerController.getInstance().resume();
+        Intent intent = new Intent(MyApplication.instance, FloatingPlayerService.class);
+        intent.putExtra(autoPlayKey, PlayerController.getInstance().isPlayWhenReady());
         // These literal keys must stay equal to the EXTRA_* values and to the keys read back in
         // parseIntent. "player_completed" becomes wasCompleted when the activity is reopened from
         // the floating player.
         intent.putExtra("rate_name", rateName);
         intent.putExtra("subtitle_name", subtitleName);
         intent.putExtra("playback_speed", playbackSpeed);
-        // Playback state 4 from PlayerManager is what gets passed on as the completed flag.
-        intent.putExtra("player_completed", PlayerManager.getInstance().getPlaybackState() == 4);
+        // Playback state 4 from PlayerController is what gets passed on as the completed flag.
+        intent.putExtra("player_completed", PlayerController.getInstance().getPlaybackState() == 4);
         if (this instanceof NativePlayerActivity) {
             intent.putExtra("native_player", true);
         }
@@ -655,52 +653,52 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             return;
         }
         if (TextUtils.isEmpty(name)) {
-            StreamSource source = currentVideo.rates.get(rateName);
+            ImageInfo source = currentVideo.extras.get(rateName);
             if (source == null) {
                 return;
             }
-            String audioUrl = source.audioUrl;
-            String videoUrl = source.videoUrl;
-            long position = PlayerManager.getInstance().getCurrentPosition();
-            boolean autoPlay = PlayerManager.getInstance().isPlayWhenReady();
-            PlayerManager.getInstance().release();
+            String audioUrl = source.label;
+            String videoUrl = source.mimeType;
+            long position = PlayerController.getInstance().getPlaybackPosition();
+            boolean autoPlay = PlayerController.getInstance().isPlayWhenReady();
+            PlayerController.getInstance().releasePlayer();
             subtitleName = null;
-            PlayerManager.getInstance()
-                    .prepare(playerView, videoUrl, audioUrl, null, position, autoPlay, this instanceof NativePlayerActivity);
+            PlayerController.getInstance()
+                    .playVideo(playerView, videoUrl, audioUrl, null, position, autoPlay, this instanceof NativePlayerActivity);
             AppUtils.toast(com.evneza.freeplayer.R.string.subtitle_closed);
         } else {
-            VideoItem video = currentVideo;
-            if (video == null || video.subtitles == null) {
+            BaseEntry video = currentVideo;
+            if (video == null || video.extraMap == null) {
                 return;
             }
             // The subtitle file is fetched off the main thread. Its result is applied only if the
             // loaded video id still matches currentVideo, so a subtitle that arrives after the
             // user changed video is dropped.
-            new LoadSubtitleTask(currentVideo.subtitles.get(name).link, currentVideo, new BaseTask.Callback() {
+            new SubtitleLoadTask(currentVideo.extraMap.get(name).path, currentVideo, new RetryAsyncTask.Callback() {
                 @Override
                 public void onResult(Object result, boolean refresh) {
-                    SubtitleResult subtitle = (SubtitleResult) result;
+                    Wrapper subtitle = (Wrapper) result;
                     if (subtitle != null) {
-                        VideoItem loadedVideo = subtitle.video;
+                        BaseEntry loadedVideo = subtitle.value;
                         if (loadedVideo != null && !TextUtils.isEmpty(loadedVideo.id)
                                 && loadedVideo.id.equals(PlayerActivity.currentVideo.id)) {
-                            Map<String, StreamSource> subtitles = PlayerActivity.currentVideo.subtitles;
-                            StreamSource subtitleSource = new StreamSource();
-                            subtitleSource.link = subtitle.path;
+                            Map<String, ImageInfo> subtitles = PlayerActivity.currentVideo.extraMap;
+                            ImageInfo subtitleSource = new ImageInfo();
+                            subtitleSource.path = subtitle.key;
                             // The map entry for this name is replaced by one whose link is the
                             // downloaded path.
                             subtitles.put(name, subtitleSource);
                             PlayerActivity activity = PlayerActivity.this;
                             activity.subtitleName = name;
-                            StreamSource rate = PlayerActivity.currentVideo.rates.get(activity.rateName);
+                            ImageInfo rate = PlayerActivity.currentVideo.extras.get(activity.rateName);
                             if (rate != null) {
-                                String rateAudioUrl = rate.audioUrl;
-                                String rateVideoUrl = rate.videoUrl;
-                                long position = PlayerManager.getInstance().getCurrentPosition();
-                                boolean autoPlay = PlayerManager.getInstance().isPlayWhenReady();
-                                PlayerManager.getInstance().release();
-                                PlayerManager.getInstance()
-                                        .prepare(PlayerActivity.playerView, rateVideoUrl, rateAudioUrl, subtitle.path, position,
+                                String rateAudioUrl = rate.label;
+                                String rateVideoUrl = rate.mimeType;
+                                long position = PlayerController.getInstance().getPlaybackPosition();
+                                boolean autoPlay = PlayerController.getInstance().isPlayWhenReady();
+                                PlayerController.getInstance().releasePlayer();
+                                PlayerController.getInstance()
+                                        .playVideo(PlayerActivity.playerView, rateVideoUrl, rateAudioUrl, subtitle.key, position,
                                         autoPlay, PlayerActivity.this instanceof NativePlayerActivity);
                                 AppUtils.toast(com.evneza.freeplayer.R.string.subtitle_ready);
                             }
@@ -753,10 +751,10 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         loadingView.setVisibility(View.GONE);
         playerView.setControllerHideOnTouch(true);
         playerView.setControllerShowTimeoutMs(5000);
-        // Next and previous are enabled only when PlayerManager has a neighbouring video.
+        // Next and previous are enabled only when PlayerController has a neighbouring video.
         playerView.showController();
-        VideoItem nextVideo = PlayerManager.getInstance().getNextVideo();
-        VideoItem previousVideo = PlayerManager.getInstance().getPreviousVideo();
+        BaseEntry nextVideo = PlayerController.getInstance().findAutoPlayVideo();
+        BaseEntry previousVideo = PlayerController.getInstance().findPreviousVideo();
         if (nextVideo != null) {
             enableView(nextButton);
         } else {
@@ -773,9 +771,9 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             ccButton.setVisibility(View.VISIBLE);
             ccButton.setImageResource(com.evneza.freeplayer.R.mipmap.player_cc_open);
         } else {
-            VideoItem video = currentVideo;
+            BaseEntry video = currentVideo;
             if (video != null) {
-                Map<String, StreamSource> subtitles = video.subtitles;
+                Map<String, ImageInfo> subtitles = video.extraMap;
                 if (subtitles != null && subtitles.size() > 0) {
                     ccButton.setVisibility(View.VISIBLE);
                     ccButton.setImageResource(com.evneza.freeplayer.R.mipmap.player_cc);
@@ -787,8 +785,8 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
     }
 
     @Override
-    public void onVideoDataReady() {
-        DebugLog.d(TextBuilders.startBuilder("onVideoDataReady: ").append(PlayerManager.getInstance().getPlaybackState())
+    public void onVideoLoaded() {
+        DebugLog.d(TextBuilders.startBuilder("onVideoDataReady: ").append(PlayerController.getInstance().getPlaybackState())
                 .toString());
         if (currentVideo == null) {
             showVideoInfoError();
@@ -798,15 +796,15 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         // When coming back from the floating player it is reapplied only if the manager reports
         // state -1. Otherwise the running player and its rate and subtitle are kept, and only the
         // info panels below are refreshed.
-        if (!fromPip || PlayerManager.getInstance().getPlaybackState() == -1) {
+        if (!fromPip || PlayerController.getInstance().getPlaybackState() == -1) {
             subtitleName = null;
-            Map<String, StreamSource> subtitles = currentVideo.subtitles;
+            Map<String, ImageInfo> subtitles = currentVideo.extraMap;
             if (subtitles != null && subtitles.size() != 0) {
                 ccButton.setVisibility(View.VISIBLE);
             } else {
                 ccButton.setVisibility(View.GONE);
             }
-            Map<String, StreamSource> rates = currentVideo.rates;
+            Map<String, ImageInfo> rates = currentVideo.extras;
             if (rates != null && rates.size() >= 2) {
                 rateText.setVisibility(View.VISIBLE);
             } else {
@@ -828,8 +826,8 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                         if (TextUtils.isEmpty(key)) {
                             continue;
                         }
-                        StreamSource source = rates.get(key);
-                        if (source == null || source.hidden) {
+                        ImageInfo source = rates.get(key);
+                        if (source == null || source.isDefault) {
                             continue;
                         }
                         rateText.setText(key);
@@ -854,23 +852,23 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                     break;
                 }
             }
-            Map<String, StreamSource> currentRates = currentVideo.rates;
+            Map<String, ImageInfo> currentRates = currentVideo.extras;
             if (currentRates != null && currentRates.size() != 0) {
-                StreamSource source = currentRates.get(rateName);
-                String audioUrl = source.audioUrl;
-                String videoUrl = source.videoUrl;
-                PlayerManager.getInstance()
-                        .prepare(playerView, videoUrl, audioUrl, null, playbackPosition, playWhenReady,
+                ImageInfo source = currentRates.get(rateName);
+                String audioUrl = source.label;
+                String videoUrl = source.mimeType;
+                PlayerController.getInstance()
+                        .playVideo(playerView, videoUrl, audioUrl, null, playbackPosition, playWhenReady,
                         this instanceof NativePlayerActivity);
             } else {
-                VideoDetails details = PlayerManager.videoData;
+                HomeData details = PlayerController.videoInfo;
                 if (details != null) {
-                    Playability playability = details.playability;
+                    PlaylistContents playability = details.playlistContents;
                     if (playability != null) {
-                        PlayabilityError error = playability.error;
-                        if (error != null && !TextUtils.isEmpty(error.message)) {
-                            showError(playability.error.message);
-                            PlayerManager.getInstance().release();
+                        StreamTag error = playability.headerItem;
+                        if (error != null && !TextUtils.isEmpty(error.tag)) {
+                            showError(playability.headerItem.tag);
+                            PlayerController.getInstance().releasePlayer();
                         }
                     } else {
                         showError(null);
@@ -882,15 +880,15 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 }
             }
         }
-        VideoDetails details = PlayerManager.videoData;
+        HomeData details = PlayerController.videoInfo;
         if (details != null) {
             if (commentsLayout != null) {
-                CommentsHeader commentsHeader = details.commentsHeader;
+                CommentApi<AdPlacement> commentsHeader = details.sectionIndex;
                 if (commentsHeader != null && commentsHeader.getInfo() != null
-                        && !TextUtils.isEmpty(details.commentsHeader.getInfo().countText)) {
+                        && !TextUtils.isEmpty(details.sectionIndex.getInfo().metadata)) {
                     commentsLayout.setVisibility(View.VISIBLE);
-                    commentsCountText.setText(details.commentsHeader.getInfo().countText);
-                    commentsDetailCount.setText(details.commentsHeader.getInfo().countText);
+                    commentsCountText.setText(details.sectionIndex.getInfo().metadata);
+                    commentsDetailCount.setText(details.sectionIndex.getInfo().metadata);
                     // A new comments adapter is created for each video so comments from the
                     // previous video never show. The comments panel is shown only when the header
                     // has a count text.
@@ -903,7 +901,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                     commentsLayout.setVisibility(View.GONE);
                 }
             }
-            PlaylistContents playlist = details.playlist;
+            PlaylistPage playlist = details.playlistPage;
             if (playlist != null && playlist.getVideos() != null && playlist.getVideos().size() != 0
                     && playlist.getPlaylistInfo() != null) {
                 PlaylistInfo playlistInfo = playlist.getPlaylistInfo();
@@ -916,39 +914,39 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                     playlistAuthor.setVisibility(View.VISIBLE);
                     playlistAuthor.setText(auth.getName());
                 }
-                PlaylistContents contents = details.playlist;
-                Iterator<FeedItem> iterator = contents.getVideos().iterator();
+                PlaylistPage contents = details.playlistPage;
+                Iterator<Typed> iterator = contents.getVideos().iterator();
                 ArrayList<Object> list = new ArrayList<>();
                 while (iterator.hasNext()) {
-                    FeedItem item = iterator.next();
-                    // Only type 2 items are kept, and their payload is cast to VideoInfo. A
+                    Typed item = iterator.next();
+                    // Only type 2 items are kept, and their payload is cast to PlaylistVideo. A
                     // non-empty duration without a colon, for example "LIVE" rather than "4:05",
                     // drops the item. An empty duration is kept.
                     if (item == null || item.getTypeId() != 2) {
                         continue;
                     }
-                    VideoInfo video = (VideoInfo) item.getObj();
+                    PlaylistVideo video = (PlaylistVideo) item.getObj();
                     String duration = video.getDuration();
                     if (!TextUtils.isEmpty(duration) && !duration.contains(":")) {
                         continue;
                     }
-                    VideoEntry entry = new VideoEntry();
+                    PlaybackEntry entry = new PlaybackEntry();
                     entry.id = video.getId();
                     entry.title = video.getTitle();
-                    entry.desc = video.getDesc();
-                    entry.duration = duration;
-                    entry.link = video.getLink();
-                    entry.thumbnail = video.getThumbnail();
+                    entry.path = video.getDesc();
+                    entry.subtitle = duration;
+                    entry.owner = video.getLink();
+                    entry.count = video.getThumbnail();
                     ChannelInfo videoAuthor = video.getAuth();
                     if (videoAuthor != null) {
-                        entry.authorLink = videoAuthor.getLink();
-                        entry.authorName = videoAuthor.getName();
-                        entry.authorAvatar = videoAuthor.getAvatar();
+                        entry.id2 = videoAuthor.getLink();
+                        entry.label = videoAuthor.getName();
+                        entry.kind = videoAuthor.getAvatar();
                     }
-                    entry.publishDate = video.getPublishDate();
-                    entry.playCount = video.getPlayCnt();
-                    entry.actions = video.getActions();
-                    entry.trackingInfo = video.getTrackingInfo();
+                    entry.duration = video.getPublishDate();
+                    entry.color = video.getPlayCnt();
+                    entry.children = video.getActions();
+                    entry.parent = video.getTrackingInfo();
                     list.add(entry);
                 }
                 PlaylistAdapter adapter = new PlaylistAdapter(this, this,
@@ -956,39 +954,39 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 playlistAdapter = adapter;
                 adapter.items = list;
                 adapter.requestManager = glide;
-                playlistRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+                playlistRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
                 playlistRecycler.setAdapter(playlistAdapter);
                 playlistLayout.setVisibility(View.VISIBLE);
             } else {
                 playlistLayout.setVisibility(View.GONE);
             }
-            PrimaryInfo primaryInfo = details.primaryInfo;
+            PlayerState primaryInfo = details.playerState;
             if (primaryInfo != null) {
-                VideoInfo video = primaryInfo.video;
+                PlaylistVideo video = primaryInfo.video;
                 if (video != null) {
                     String title = video.getTitle();
                     String playCnt = video.getPlayCnt();
                     String publishDate = video.getPublishDate();
-                    String likeCount = primaryInfo.likeCount;
-                    String dislikeCount = primaryInfo.dislikeCount;
+                    String likeCount = primaryInfo.primaryText;
+                    String dislikeCount = primaryInfo.secondaryText;
                     // The save action travels in the save option's tag, and the save click reports
                     // an error when it is null.
-                    saveOption.setTag(primaryInfo.saveAction);
+                    saveOption.setTag(primaryInfo.fifthAction);
                     videoInfoName.setText(title);
                     videoInfoViews.setText(playCnt);
                     videoInfoCreateTime.setText(publishDate);
                     likeCountText.setText(likeCount);
                     dislikeCountText.setText(dislikeCount);
-                    likeIcon.setImageResource(primaryInfo.liked ? com.evneza.freeplayer.R.mipmap.player_liked
+                    likeIcon.setImageResource(primaryInfo.primaryFlag ? com.evneza.freeplayer.R.mipmap.player_liked
                             : com.evneza.freeplayer.R.mipmap.player_like);
-                    dislikeIcon.setImageResource(primaryInfo.disliked ? com.evneza.freeplayer.R.mipmap.player_disliked
+                    dislikeIcon.setImageResource(primaryInfo.secondaryFlag ? com.evneza.freeplayer.R.mipmap.player_disliked
                             : com.evneza.freeplayer.R.mipmap.player_dislike);
                     // The like and dislike tags are only ever set to TRUE here. rateVideo reads
                     // them to tell whether the user's rating is already active.
-                    if (primaryInfo.liked) {
+                    if (primaryInfo.primaryFlag) {
                         likeOption.setTag(Boolean.TRUE);
                     }
-                    if (primaryInfo.disliked) {
+                    if (primaryInfo.secondaryFlag) {
                         dislikeOption.setTag(Boolean.TRUE);
                     }
                     if (TextUtils.isEmpty(video.getDesc())) {
@@ -1022,30 +1020,30 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                         }
                         MenuActions actions = auth.getActions();
                         if (actions != null) {
-                            Boolean subscribed = actions.subscribed;
+                            Boolean subscribed = actions.enabled;
                             if (subscribed != null && subscribed) {
-                                subscribeButton.setTextColor(MyApplication.context.getResources()
+                                subscribeButton.setTextColor(MyApplication.instance.getResources()
                                         .getColor(com.evneza.freeplayer.R.color.subtext_color));
                                 subscribeButton.setText(com.evneza.freeplayer.R.string.unsubscribe);
                             } else {
-                                subscribeButton.setTextColor(MyApplication.context.getResources()
+                                subscribeButton.setTextColor(MyApplication.instance.getResources()
                                         .getColor(com.evneza.freeplayer.R.color.unsubtext_color));
                                 subscribeButton.setText(com.evneza.freeplayer.R.string.subscribe);
                             }
                         } else {
-                            subscribeButton.setTextColor(MyApplication.context.getResources()
+                            subscribeButton.setTextColor(MyApplication.instance.getResources()
                                     .getColor(com.evneza.freeplayer.R.color.unsubtext_color));
                             subscribeButton.setText(com.evneza.freeplayer.R.string.subscribe);
                         }
                     }
-                    Collection<FeedItem> related = details.related;
+                    Collection<Typed> related = details.sectionVideos;
                     if (related != null && related.size() != 0) {
-                        recommendRecycler.setLayoutManager(new LinearLayoutManager(1, false));
-                        this.recommendAdapter = new RecommendAdapter(this, this);
-                        Iterator<FeedItem> iterator = details.related.iterator();
+                        recommendRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                        this.recommendAdapter = new SimpleVideoListAdapter(this, this);
+                        Iterator<Typed> iterator = details.sectionVideos.iterator();
                         ArrayList list = new ArrayList<>();
                         while (iterator.hasNext()) {
-                            FeedItem item = iterator.next();
+                            Typed item = iterator.next();
                             if (item == null) {
                                 continue;
                             }
@@ -1060,68 +1058,68 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                                         continue;
                                     }
                                     ChannelInfo relatedChannel = (ChannelInfo) item.getObj();
-                                    ChannelEntry channelEntry = new ChannelEntry();
-                                    channelEntry.id = relatedChannel.getId();
-                                    channelEntry.link = relatedChannel.getLink();
-                                    channelEntry.name = relatedChannel.getName();
-                                    channelEntry.avatar = relatedChannel.getAvatar();
+                                    Reference2 channelEntry = new Reference2();
+                                    channelEntry.key = relatedChannel.getId();
+                                    channelEntry.url = relatedChannel.getLink();
+                                    channelEntry.title = relatedChannel.getName();
+                                    channelEntry.label = relatedChannel.getAvatar();
                                     relatedChannel.getDesc();
                                     relatedChannel.getVideoCnt();
-                                    channelEntry.subCount = relatedChannel.getSubCnt();
-                                    channelEntry.actions = relatedChannel.getActions();
-                                    channelEntry.trackingInfo = relatedChannel.getTrackingInfo();
+                                    channelEntry.path = relatedChannel.getSubCnt();
+                                    channelEntry.extras = relatedChannel.getActions();
+                                    channelEntry.owner = relatedChannel.getTrackingInfo();
                                     list.add(channelEntry);
                                     continue;
                                 }
-                                VideoInfo relatedVideo = (VideoInfo) item.getObj();
+                                PlaylistVideo relatedVideo = (PlaylistVideo) item.getObj();
                                 String duration = relatedVideo.getDuration();
                                 if (!TextUtils.isEmpty(duration) && !duration.contains(":")) {
                                     continue;
                                 }
-                                VideoEntry videoEntry = new VideoEntry();
+                                PlaybackEntry videoEntry = new PlaybackEntry();
                                 videoEntry.id = relatedVideo.getId();
                                 videoEntry.title = relatedVideo.getTitle();
-                                videoEntry.desc = relatedVideo.getDesc();
-                                videoEntry.duration = duration;
-                                videoEntry.link = relatedVideo.getLink();
-                                videoEntry.thumbnail = relatedVideo.getThumbnail();
+                                videoEntry.path = relatedVideo.getDesc();
+                                videoEntry.subtitle = duration;
+                                videoEntry.owner = relatedVideo.getLink();
+                                videoEntry.count = relatedVideo.getThumbnail();
                                 ChannelInfo relatedAuthor = relatedVideo.getAuth();
                                 if (relatedAuthor != null) {
-                                    videoEntry.authorLink = relatedAuthor.getLink();
-                                    videoEntry.authorName = relatedAuthor.getName();
-                                    videoEntry.authorAvatar = relatedAuthor.getAvatar();
+                                    videoEntry.id2 = relatedAuthor.getLink();
+                                    videoEntry.label = relatedAuthor.getName();
+                                    videoEntry.kind = relatedAuthor.getAvatar();
                                 }
-                                videoEntry.publishDate = relatedVideo.getPublishDate();
-                                videoEntry.playCount = relatedVideo.getPlayCnt();
-                                videoEntry.actions = relatedVideo.getActions();
-                                videoEntry.trackingInfo = relatedVideo.getTrackingInfo();
+                                videoEntry.duration = relatedVideo.getPublishDate();
+                                videoEntry.color = relatedVideo.getPlayCnt();
+                                videoEntry.children = relatedVideo.getActions();
+                                videoEntry.parent = relatedVideo.getTrackingInfo();
                                 list.add(videoEntry);
                                 continue;
                             }
                             PlaylistInfo relatedPlaylist = (PlaylistInfo) item.getObj();
-                            PlaylistEntry playlistEntry = new PlaylistEntry();
-                            playlistEntry.id = relatedPlaylist.getId();
-                            playlistEntry.link = relatedPlaylist.getLink();
-                            playlistEntry.title = relatedPlaylist.getTitle();
+                            KeyedNode playlistEntry = new KeyedNode();
+                            playlistEntry.key = relatedPlaylist.getId();
+                            playlistEntry.label = relatedPlaylist.getLink();
+                            playlistEntry.url = relatedPlaylist.getTitle();
                             ChannelInfo ownerInfo = relatedPlaylist.getAuth();
                             if (ownerInfo != null) {
                                 ownerInfo.getName();
                             }
-                            playlistEntry.actions = relatedPlaylist.getActions();
+                            playlistEntry.items = relatedPlaylist.getActions();
                             playlistEntry.thumbnail = relatedPlaylist.getThumbnail();
-                            playlistEntry.videoCount = relatedPlaylist.getVideoCnt();
-                            playlistEntry.videoNumberCount = relatedPlaylist.getVideoNumberCnt();
-                            playlistEntry.trackingInfo = relatedPlaylist.getTrackingInfo();
+                            playlistEntry.path = relatedPlaylist.getVideoCnt();
+                            playlistEntry.subtitle = relatedPlaylist.getVideoNumberCnt();
+                            playlistEntry.parent = relatedPlaylist.getTrackingInfo();
                             list.add(playlistEntry);
                         }
                         // The recommend adapter takes sections as maps from a header to its items.
                         // Here one untitled header holds every related item.
                         ArrayList sections = new ArrayList<>();
                         HashMap map = new HashMap<>();
-                        map.put(new SectionHeader(), list);
+                        map.put(new Tag(), list);
                         sections.add(map);
                         this.recommendAdapter.setSections(sections, null);
-                        SectionAdapter adapter = this.recommendAdapter;
+                        FeedAdapter adapter = this.recommendAdapter;
                         adapter.requestManager = glide;
                         recommendRecycler.setAdapter(adapter);
                         recommendRecycler.setVisibility(View.VISIBLE);
@@ -1141,7 +1139,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                         animator.setDuration(300L);
                         animator.setRepeatCount(10);
                         animator.setRepeatMode(2);
-                        animator.addListener(new PulseAnimatorListener(this));
+                        animator.addListener(new PlayerAnimatorEndListener(this));
                         animator.start();
                         // The flag is cleared as soon as the pulse starts, so an interrupted pulse
                         // is not shown again.
@@ -1153,17 +1151,17 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
     }
 
     @Override
-    public void onPlayerError() {
+    public void getTracker() {
         DebugLog.d("activity onPlayerError");
         hideControls();
         showError(null);
-        PlayerManager.getInstance().release();
+        PlayerController.getInstance().releasePlayer();
         // After an error the next load starts from the beginning and plays at once.
         resetPlaybackState();
     }
 
     @Override
-    public void onPlaybackEnded() {
+    public void onVideoEnded() {
         hideControls();
         videoThumbnail.setVisibility(View.GONE);
         loadingText.setVisibility(View.GONE);
@@ -1172,12 +1170,12 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         upNextLayout.setVisibility(View.VISIBLE);
         playEndLayout.setVisibility(View.VISIBLE);
         innerThumbnail.setVisibility(View.VISIBLE);
-        VideoItem nextVideo = PlayerManager.getInstance().getNextVideo();
+        BaseEntry nextVideo = PlayerController.getInstance().findAutoPlayVideo();
         // The auto-play preference defaults to on. It uses the same key as the switch in
         // setupViews.
         boolean autoPlayNext = AppUtils.getBoolean("auto_play_next", true);
         if (nextVideo != null && autoPlayNext) {
-            glide.load(nextVideo.thumbnail).into(innerThumbnail);
+            glide.load(nextVideo.count).into(innerThumbnail);
             autoNextLayout.setVisibility(View.VISIBLE);
             upNextLayout.setVisibility(View.VISIBLE);
             cancelAutoNextButton.setVisibility(View.VISIBLE);
@@ -1188,11 +1186,11 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 autoNextProgress = (ProgressBar) findViewById(com.evneza.freeplayer.R.id.play_end_auto_next_progressBar);
             }
             autoNextProgress.setVisibility(View.VISIBLE);
-            // The countdown starts from 0, and the first AutoNextRunnable step runs 50 ms later.
+            // The countdown starts from 0, and the first ProgressBarAnimator step runs 50 ms later.
             autoNextProgress.setProgress(0);
-            autoNextProgress.postDelayed(new AutoNextRunnable(this), 50L);
+            autoNextProgress.postDelayed(new ProgressBarAnimator(this), 50L);
         } else {
-            glide.load(currentVideo.thumbnail).into(innerThumbnail);
+            glide.load(currentVideo.count).into(innerThumbnail);
             autoNextLayout.setVisibility(View.GONE);
             upNextLayout.setVisibility(View.GONE);
             cancelAutoNextButton.setVisibility(View.GONE);
@@ -1200,7 +1198,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
     }
 
     @Override
-    public void onPlaybackReady() {
+    public void onVideoReady() {
         showPlaying();
     }
 
@@ -1268,17 +1266,17 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 return;
             }
             finish();
-            PlayerManager.getInstance().release();
-            PlayerManager.videoData = null;
+            PlayerController.getInstance().releasePlayer();
+            PlayerController.videoInfo = null;
             currentVideo = null;
             Intent intent = new Intent("RECEIVER_END_AD");
-            LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } else {
             Intent intent = new Intent("RECEIVER_END_AD");
-            LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
-            PlayerManager.getInstance().release();
-            PlayerManager.videoData = null;
+            PlayerController.getInstance().releasePlayer();
+            PlayerController.videoInfo = null;
             currentVideo = null;
         }
     }
@@ -1290,31 +1288,31 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         } else if (pipButton == view) {
             requestFloatingPlayer();
         } else if (pauseButton == view) {
-            PlayerManager.getInstance().pause();
+            PlayerController.getInstance().pause();
         } else if (playButton == view) {
-            PlayerManager.getInstance().resume();
+            PlayerController.getInstance().resume();
         } else if (rateText == view) {
-            int typeRate = PlayerOptionsDialog.TYPE_RATE;
-            Map<String, StreamSource> rates = currentVideo.rates;
+            int typeRate = PlayerOptionsDialog.MODE_RATE;
+            Map<String, ImageInfo> rates = currentVideo.extras;
             String rateName = this.rateName;
-            (optionsDialog = new PlayerOptionsDialog(1, rates, rateName)).show(getDialogManager(), "info");
+            (optionsDialog = new PlayerOptionsDialog(1, rates, rateName)).show(getSupportFragmentManager(), "info");
         } else if (ccButton == view) {
-            int typeSubtitle = PlayerOptionsDialog.TYPE_SUBTITLE;
-            Map<String, StreamSource> subtitles = currentVideo.subtitles;
+            int typeSubtitle = PlayerOptionsDialog.MODE_SUBTITLE;
+            Map<String, ImageInfo> subtitles = currentVideo.extraMap;
             String subtitleName = this.subtitleName;
-            (optionsDialog = new PlayerOptionsDialog(2, subtitles, subtitleName)).show(getDialogManager(), "info");
+            (optionsDialog = new PlayerOptionsDialog(2, subtitles, subtitleName)).show(getSupportFragmentManager(), "info");
         } else if (speedButton == view) {
-            int typeSpeed = PlayerOptionsDialog.TYPE_SPEED;
+            int typeSpeed = PlayerOptionsDialog.MODE_SPEED;
             float playbackSpeed = this.playbackSpeed;
-            (optionsDialog = new PlayerOptionsDialog(3, playbackSpeed)).show(getDialogManager(), "info");
+            (optionsDialog = new PlayerOptionsDialog(3, playbackSpeed)).show(getSupportFragmentManager(), "info");
         } else if (replayButton == view) {
             // Replay seeks to 0 and forces playback on. Clearing the progress field first makes
             // onPlaybackEnded look the bar up again next time.
             this.autoNextProgress = null;
-            Player player = PlayerManager.player;
+            Player player = PlayerController.player;
             if (player != null) {
                 player.seekTo(0L);
-                PlayerManager.player.setPlayWhenReady(true);
+                PlayerController.player.setPlayWhenReady(true);
             }
             hidePlayEnd();
             showControls();
@@ -1335,7 +1333,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         } else if (previousButton == view) {
             playAdjacent(true);
         } else if (shareButton == view) {
-            shareVideo(currentVideo);
+            showShareDialog(currentVideo);
         } else if (errorText == view) {
             showLoadingState();
             loadVideo();
@@ -1361,15 +1359,15 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         } else if (view == playlistLayout) {
             togglePlaylist();
         } else if (view == channelLayout) {
-            VideoDetails details = PlayerManager.videoData;
+            HomeData details = PlayerController.videoInfo;
             if (details == null) {
                 return;
             }
-            PrimaryInfo primaryInfo = details.primaryInfo;
+            PlayerState primaryInfo = details.playerState;
             if (primaryInfo == null) {
                 return;
             }
-            VideoInfo video = primaryInfo.video;
+            PlaylistVideo video = primaryInfo.video;
             if (video == null) {
                 return;
             }
@@ -1377,37 +1375,37 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             if (auth == null) {
                 return;
             }
-            ChannelEntry entry = new ChannelEntry();
-            entry.id = auth.getId();
-            entry.link = auth.getLink();
-            entry.name = auth.getName();
-            entry.avatar = auth.getAvatar();
+            Reference2 entry = new Reference2();
+            entry.key = auth.getId();
+            entry.url = auth.getLink();
+            entry.title = auth.getName();
+            entry.label = auth.getAvatar();
             auth.getDesc();
             auth.getVideoCnt();
-            entry.subCount = auth.getSubCnt();
-            entry.actions = auth.getActions();
-            openChannel(entry, null, null);
+            entry.path = auth.getSubCnt();
+            entry.extras = auth.getActions();
+            onItemClick(entry, null, null);
         } else if (view == subscribeButton) {
-            VideoDetails details = PlayerManager.videoData;
+            HomeData details = PlayerController.videoInfo;
             if (details == null) {
                 return;
             }
-            PrimaryInfo primaryInfo = details.primaryInfo;
+            PlayerState primaryInfo = details.playerState;
             if (primaryInfo == null) {
                 return;
             }
-            VideoInfo video = primaryInfo.video;
+            PlaylistVideo video = primaryInfo.video;
             if (video == null) {
                 return;
             }
-            toggleSubscription(video.getAuth(), subscribeButton);
+            toggleSubscribe(video.getAuth(), subscribeButton);
         } else if (view == likeOption) {
             rateVideo(true);
         } else if (view == dislikeOption) {
             rateVideo(false);
         } else if (view == saveOption) {
             if (!AppUtils.isLoggedIn()) {
-                showLoginDialog(AnalyticsTracker.playerSavePlaylistKey);
+                openLoginGuide(AnalyticsTracker.playerSavePlaylistKey);
                 return;
             }
             // The tag is the save action set in onVideoDataReady. Without it no request can be
@@ -1416,15 +1414,15 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 AppUtils.toast(com.evneza.freeplayer.R.string.unknow_error);
                 return;
             }
-            ActionEndpoint tag = (ActionEndpoint) view.getTag();
+            PlaylistAction tag = (PlaylistAction) view.getTag();
             LoadingDialog dialog = new LoadingDialog();
-            dialog.show(getDialogManager(), "loading");
-            SaveVideoCallback callback = new SaveVideoCallback(this, dialog);
-            new SaveVideoTask(tag, callback).executeOnExecutor(MyApplication.executor, new Void[0]);
+            dialog.show(getSupportFragmentManager(), "loading");
+            AddPlaylistCallback callback = new AddPlaylistCallback(this, dialog);
+            new CollectionRunTask(tag, callback).executeOnExecutor(MyApplication.executor, new Void[0]);
         } else if (shareOption == view) {
-            shareVideo(currentVideo);
+            showShareDialog(currentVideo);
         } else if (view == downloadOption) {
-            downloadVideo(currentVideo);
+            shareText(currentVideo);
         } else if (view == floatingOption) {
             requestFloatingPlayer();
         } else if (view == commentsLayout) {
@@ -1447,8 +1445,8 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             } else {
                 // The reply retry reloads the open thread when the hint's tag holds it.
                 TextView hint = commentInputHint;
-                if (hint != null && hint.getTag() != null && commentInputHint.getTag() instanceof Comment) {
-                    loadReplies(true, (Comment) commentInputHint.getTag());
+                if (hint != null && hint.getTag() != null && commentInputHint.getTag() instanceof Status2) {
+                    loadReplies(true, (Status2) commentInputHint.getTag());
                 }
             }
         } else {
@@ -1484,9 +1482,9 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             FeedAdapter adapter = this.recommendAdapter;
             if (adapter != null) {
                 Point point = new Point();
-                ((WindowManager) MyApplication.context.getSystemService("window")).getDefaultDisplay()
+                ((WindowManager) MyApplication.instance.getSystemService("window")).getDefaultDisplay()
                         .getRealSize(point);
-                adapter.screenWidth = point.x;
+                adapter.screenSize = point.x;
                 this.recommendAdapter.notifyDataSetChanged();
             }
             // 512 is FLAG_LAYOUT_NO_LIMITS. It is removed in portrait and added in landscape.
@@ -1538,7 +1536,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
     public void onDestroy() {
         super.onDestroy();
         if (!isStartingFloating) {
-            PlayerManager.getInstance().release();
+            PlayerController.getInstance().releasePlayer();
         }
     }
 
@@ -1555,7 +1553,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
     }
 
     public void onPlaybackSpeedItemClick(View view) {
-        SheetDialogFragment optionsDialog = this.optionsDialog;
+        BottomSheetDialogFragment optionsDialog = this.optionsDialog;
         if (optionsDialog != null) {
             optionsDialog.dismiss();
         }
@@ -1568,7 +1566,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         // tag text must parse as a float, for example "1.5" gives 1.5.
         this.playbackSpeed = Float.parseFloat(tag.toString());
         float playbackSpeed = this.playbackSpeed;
-        SimpleExoPlayer player = PlayerManager.player;
+        SimpleExoPlayer player = PlayerController.player;
         if (player != null) {
             // Applies the new speed to the player, which notifies its listeners. Equal params are
             // skipped, so selecting the speed that is already active changes nothing.
@@ -1589,31 +1587,31 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         super.onStart();
         // Flag 128 is FLAG_KEEP_SCREEN_ON. It is held from onStart and cleared in onStop.
         getWindow().addFlags(128);
-        PlayerManager manager = PlayerManager.getInstance();
-        manager.ensurePlayer();
-        // The listener set is changed under the PlayerManager class lock. onStop removes this
+        PlayerController manager = PlayerController.getInstance();
+        manager.ensureListeners();
+        // The listener set is changed under the PlayerController class lock. onStop removes this
         // listener again, so callbacks only arrive while the activity is started.
-        synchronized (PlayerManager.class) {
+        synchronized (PlayerController.class) {
             manager.listeners.add(this);
         }
         // Any background video or music playback is asked to stop before this player takes over.
-        LocalBroadcaster.getInstance(MyApplication.context).sendBroadcast(new Intent("RECEIVER_VIDEO_SERVICE_STOP_VIDEO"));
-        LocalBroadcaster.getInstance(MyApplication.context).sendBroadcast(new Intent("RECEIVER_MUSIC_SERVICE_STOP_MUSIC"));
+        LocalBroadcastManager.getInstance(MyApplication.instance).sendBroadcast(new Intent("RECEIVER_VIDEO_SERVICE_STOP_VIDEO"));
+        LocalBroadcastManager.getInstance(MyApplication.instance).sendBroadcast(new Intent("RECEIVER_MUSIC_SERVICE_STOP_MUSIC"));
         setupViews();
         // Back from the floating player the existing player is attached to this view instead of
         // being prepared again. wasCompleted picks the end screen or the playing screen. loadVideo
         // then only fills in the info panels, because fromPip skips its loading UI.
         if (fromPip) {
-            PlayerManager.getInstance().attachView(null, playerView);
+            PlayerController.getInstance().attachPlayerView(null, playerView);
             if (wasCompleted) {
-                onPlaybackEnded();
+                onVideoEnded();
             } else {
                 showPlaying();
             }
             if (!(this instanceof NativePlayerActivity)) {
                 loadVideo();
             }
-        } else if (!PlayerManager.getInstance().resume() && !(this instanceof NativePlayerActivity)) {
+        } else if (!PlayerController.getInstance().resume() && !(this instanceof NativePlayerActivity)) {
             loadVideo();
         }
     }
@@ -1634,9 +1632,9 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         if (commentsDetailLayout != null && commentsDetailLayout.getVisibility() == View.VISIBLE) {
             toggleComments();
         }
-        PlayerManager.getInstance().removeListener(this);
+        PlayerController.getInstance().removeListener(this);
         if (!isStartingFloating) {
-            PlayerManager.getInstance().pause();
+            PlayerController.getInstance().pause();
         }
     }
 
@@ -1654,18 +1652,18 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
     /**
      * When coming from the floating player the thumbnail and loading UI are skipped, because the
      * running player is already visible. The app bar offset is reset to 0 so the player is fully
-     * on screen. Details already held by PlayerManager are used directly instead of being fetched
+     * on screen. Details already held by PlayerController are used directly instead of being fetched
      * again.
      */
     public void loadVideo() {
         if (!fromPip) {
             if (glide != null) {
-                VideoItem video = currentVideo;
-                if (video != null && this.videoThumbnail != null && !TextUtils.isEmpty(video.thumbnail)) {
-                    glide.load(currentVideo.thumbnail).into(this.videoThumbnail);
+                BaseEntry video = currentVideo;
+                if (video != null && this.videoThumbnail != null && !TextUtils.isEmpty(video.count)) {
+                    glide.load(currentVideo.count).into(this.videoThumbnail);
                     // This load's listener hides the loading text as soon as the thumbnail is
                     // ready.
-                    glide.load(currentVideo.thumbnail).addListener(new RequestListener<Drawable>() {
+                    glide.load(currentVideo.count).addListener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                 DataSource dataSource, boolean isFirstResource) {
@@ -1700,10 +1698,10 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 appBarBehavior.setTopAndBottomOffset(0);
             }
         }
-        if (PlayerManager.videoData != null) {
-            onVideoDataReady();
+        if (PlayerController.videoInfo != null) {
+            onVideoLoaded();
         } else {
-            PlayerManager.getInstance().fetchVideo(currentVideo);
+            PlayerController.getInstance().fetchVideoInfo(currentVideo);
         }
     }
 
@@ -1807,19 +1805,19 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         // The two assignments depend on short-circuit order. fromPip is always read from the
         // intent. currentVideo is replaced from "base_video" only when fromPip is false, and a
         // missing video then finishes the activity. A floating-player return takes its video from
-        // PlayerManager below instead.
+        // PlayerController below instead.
         if (!(fromPip = intent.getBooleanExtra("from_pip", false))
-                && (currentVideo = (VideoItem) intent.getParcelableExtra("base_video")) == null) {
+                && (currentVideo = (BaseEntry) intent.getParcelableExtra("base_video")) == null) {
             finish();
             return;
         }
         if (fromPip) {
-            currentVideo = PlayerManager.getInstance().currentVideo;
+            currentVideo = PlayerController.getInstance().currentVideo;
         } else {
             // A normal open drops the details and player of the previous video so loadVideo
             // fetches fresh data.
-            PlayerManager.videoData = null;
-            PlayerManager.getInstance().release();
+            PlayerController.videoInfo = null;
+            PlayerController.getInstance().releasePlayer();
             showLoadingState();
         }
         // These extras are read for every intent. They are null, 1.0 and false when absent.
@@ -1830,7 +1828,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
     }
 
     @Override
-    public void onBuffering() {
+    public void onVideoBuffering() {
         showBuffering();
     }
 
@@ -1948,7 +1946,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         commentsCloseButton.setOnClickListener(this);
         // The avatar of the logged-in user goes into both comment input thumbnails.
         if (AppUtils.isLoggedIn()) {
-            UserProfile user = SessionManager.getUser();
+            UserProfile user = LoginView.getCurrentUser();
             if (user != null) {
                 String avatar = user.getAvatar();
                 if (!TextUtils.isEmpty(avatar)) {
@@ -1957,8 +1955,8 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 }
             }
         }
-        commentsRecycler.setLayoutManager(new LinearLayoutManager(1, false));
-        replyRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        commentsRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        replyRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         commentsRefresh.setOnRefreshLoadMoreListener(new CommentsRefreshListener());
         replyRefresh.setOnRefreshLoadMoreListener(new ReplyRefreshListener());
         commentsEmptyView.setOnClickListener(this);
@@ -1971,13 +1969,13 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
 
     public final void rateVideo(boolean like) {
         if (!AppUtils.isLoggedIn()) {
-            showLoginDialog(AnalyticsTracker.playerLikeKey);
+            openLoginGuide(AnalyticsTracker.playerLikeKey);
             return;
         }
         Object dislikeTag = dislikeOption.getTag();
         Object likeTag = likeOption.getTag();
         CharSequence text = dislikeCountText.getText();
-        ActionEndpoint action = null;
+        PlaylistAction action = null;
         String dislikeCount;
         if (text != null) {
             dislikeCount = dislikeCountText.getText().toString();
@@ -1990,7 +1988,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
         } else {
             likeCount = null;
         }
-        VideoDetails details = PlayerManager.videoData;
+        HomeData details = PlayerController.videoInfo;
         if (like) {
             // The icon, count and tag change before the server answers. Liking clears an active
             // dislike on screen, and disliking clears an active like. Only one action is sent:
@@ -2001,9 +1999,9 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 likeCountText.setText(adjustCount(likeCount, false));
                 likeOption.setTag(Boolean.FALSE);
                 if (details != null) {
-                    PrimaryInfo primaryInfo = details.primaryInfo;
+                    PlayerState primaryInfo = details.playerState;
                     if (primaryInfo != null) {
-                        action = primaryInfo.unlikeAction;
+                        action = primaryInfo.secondAction;
                     }
                 }
             } else {
@@ -2016,9 +2014,9 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 likeCountText.setText(adjustCount(likeCount, true));
                 likeOption.setTag(Boolean.TRUE);
                 if (details != null) {
-                    PrimaryInfo primaryInfo = details.primaryInfo;
+                    PlayerState primaryInfo = details.playerState;
                     if (primaryInfo != null) {
-                        action = primaryInfo.likeAction;
+                        action = primaryInfo.firstAction;
                     }
                 }
             }
@@ -2027,9 +2025,9 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             dislikeCountText.setText(adjustCount(dislikeCount, false));
             dislikeOption.setTag(Boolean.FALSE);
             if (details != null) {
-                PrimaryInfo primaryInfo = details.primaryInfo;
+                PlayerState primaryInfo = details.playerState;
                 if (primaryInfo != null) {
-                    action = primaryInfo.undislikeAction;
+                    action = primaryInfo.fourthAction;
                 }
             }
         } else {
@@ -2042,14 +2040,14 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             dislikeCountText.setText(adjustCount(dislikeCount, true));
             dislikeOption.setTag(Boolean.TRUE);
             if (details != null) {
-                PrimaryInfo primaryInfo = details.primaryInfo;
+                PlayerState primaryInfo = details.playerState;
                 if (primaryInfo != null) {
-                    action = primaryInfo.dislikeAction;
+                    action = primaryInfo.thirdAction;
                 }
             }
         }
         if (action != null) {
-            new RateVideoTask(action, new BaseTask.Callback() {
+            new ActionTask(action, new RetryAsyncTask.Callback() {
                 @Override
                 public void onResult(Object result, boolean refresh) {
                     // The task's result is shown to the user as a toast.
@@ -2075,7 +2073,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             }
             startFloatingPlayer();
         } else {
-            new PipPermissionDialog().show(getDialogManager(), "pip");
+            new PipGuideDialogFragment().show(getSupportFragmentManager(), "pip");
         }
     }
 
@@ -2085,19 +2083,19 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
      * fetched from the start.
      */
     public void playAdjacent(boolean previous) {
-        VideoItem video;
+        BaseEntry video;
         if (previous) {
-            video = PlayerManager.getInstance().getPreviousVideo();
+            video = PlayerController.getInstance().findPreviousVideo();
         } else {
-            video = PlayerManager.getInstance().getNextVideo();
+            video = PlayerController.getInstance().findAutoPlayVideo();
         }
         if (video != null) {
             fromPip = false;
             currentVideo = video;
             hidePlayEnd();
             showControls();
-            PlayerManager.getInstance().release();
-            PlayerManager.videoData = null;
+            PlayerController.getInstance().releasePlayer();
+            PlayerController.videoInfo = null;
             resetPlaybackState();
             loadVideo();
             if (previous) {
@@ -2127,52 +2125,47 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
      * is appended to the end of the reply list. Every missing part of the response (null response,
      * null body, empty threads, unsuccessful first thread, no data) shows the same error toast.
      */
-    public class SendReplyCallback implements BaseTask.Callback {
+    public class SendReplyCallback implements RetryAsyncTask.Callback {
         @Override
         public void onResult(Object result, boolean refresh) {
-            CommentResponse response = (CommentResponse) result;
-            BaseDialogFragment dialog = PlayerActivity.this.commentLoadingDialog;
+            AdPlacement response = (AdPlacement) result;
+            DialogFragment dialog = PlayerActivity.this.commentLoadingDialog;
             if (dialog != null) {
-                dialog.dismissInternal(false, false);
+                dialog.dismiss();
             }
             if (response == null) {
                 AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
             } else {
-                CommentBody body = response.body;
+                AdGroup body = response.group;
                 if (body == null) {
                     AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
                 } else {
-                    LinkedList<CommentThread> threads = body.threads;
+                    LinkedList<AdEntry> threads = body.ads;
                     if (threads != null && threads.size() != 0) {
-                        CommentThread first = threads.getFirst();
-                        if (first != null && first.success) {
-                            CommentData data = first.data;
+                        AdEntry first = threads.getFirst();
+                        if (first != null && first.enabled) {
+                            Status2 data = first.creative;
                             if (data == null) {
                                 AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
                             } else {
                                 AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_success);
-                                Comment comment = new Comment();
-                                comment.content = data.content;
+                                Status2 comment = new Status2();
+                                comment.text = data.text;
                                 comment.id = data.id;
-                                VideoItem video = PlayerActivity.currentVideo;
-                                if (video != null) {
-                                    comment.videoId = video.videoId;
-                                }
-                                comment.authorName = data.authorName;
-                                comment.authorAvatar = data.authorAvatar;
-                                comment.authorChannel = data.authorChannel;
-                                comment.publishTime = data.publishTime;
-                                comment.likeCount = data.likeCount;
-                                comment.replyCount = data.replyCount;
-                                comment.actions = data.actions;
-                                comment.isReply = true;
-                                comment.trackingParams = data.trackingParams;
+                                comment.label = data.label;
+                                comment.id = data.id;
+                                comment.title = data.title;
+                                comment.path = data.path;
+                                comment.code = data.code;
+                                comment.level = data.level;
+                                comment.state = data.state;
+                                comment.enabled = true;
                                 TextView hint = PlayerActivity.this.commentInputHint;
                                 if (hint != null && hint.getTag() != null
-                                        && PlayerActivity.this.commentInputHint.getTag() instanceof Comment) {
+                                        && PlayerActivity.this.commentInputHint.getTag() instanceof Status2) {
                                     // The reply gets the parent comment's reply token from the
                                     // open thread.
-                                    comment.replyToken = ((Comment) PlayerActivity.this.commentInputHint.getTag()).replyToken;
+                                    comment.request = ((Status2) PlayerActivity.this.commentInputHint.getTag()).request;
                                 }
                                 PlayerActivity activity = PlayerActivity.this;
                                 // An adapter is created here if the reply panel has none yet, so
@@ -2184,7 +2177,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                                     adapter.requestManager = activity.glide;
                                     activity.replyRecycler.setAdapter(adapter);
                                 }
-                                List<Comment> comments = PlayerActivity.this.replyAdapter.comments;
+                                List<Status2> comments = PlayerActivity.this.replyAdapter.comments;
                                 if (comments == null) {
                                     comments = new ArrayList<>();
                                 }
@@ -2192,7 +2185,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                                 CommentsAdapter adapter = PlayerActivity.this.replyAdapter;
                                 adapter.comments = comments;
                                 adapter.notifyItemInserted(adapter.getItemCount());
-                                PlayerActivity.this.replyRecycler.z(comments.size() - 1);
+                                PlayerActivity.this.replyRecycler.scrollToPosition(comments.size() - 1);
                                 PlayerActivity.showReplyContent(PlayerActivity.this);
                             }
                         } else {
@@ -2211,54 +2204,49 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
      * and the parent's row in the comments list is redrawn. The parent is found with indexOf, so
      * if it is no longer in the list the data changes but no row is refreshed.
      */
-    public class SendFirstReplyCallback implements BaseTask.Callback {
+    public class SendFirstReplyCallback implements RetryAsyncTask.Callback {
         @Override
         public void onResult(Object result, boolean refresh) {
-            ReplyResult replyResult = (ReplyResult) result;
-            BaseDialogFragment dialog = PlayerActivity.this.commentLoadingDialog;
+            Pair2 replyResult = (Pair2) result;
+            DialogFragment dialog = PlayerActivity.this.commentLoadingDialog;
             if (dialog != null) {
-                dialog.dismissInternal(false, false);
+                dialog.dismiss();
             }
             if (replyResult != null) {
-                CommentResponse response = replyResult.response;
-                if (response != null && replyResult.parent != null) {
-                    CommentBody body = response.body;
+                AdPlacement response = replyResult.first;
+                if (response != null && replyResult.second != null) {
+                    AdGroup body = response.group;
                     if (body == null) {
                         AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
                         return;
                     }
-                    LinkedList<CommentThread> threads = body.threads;
+                    LinkedList<AdEntry> threads = body.ads;
                     if (threads != null && threads.size() != 0) {
-                        CommentThread first = threads.getFirst();
-                        if (first != null && first.success) {
-                            CommentData data = first.data;
+                        AdEntry first = threads.getFirst();
+                        if (first != null && first.enabled) {
+                            Status2 data = first.creative;
                             if (data == null) {
                                 AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_error);
                                 return;
                             }
                             AppUtils.toast(com.evneza.freeplayer.R.string.send_reply_success);
-                            Comment comment = new Comment();
-                            comment.content = data.content;
+                            Status2 comment = new Status2();
+                            comment.text = data.text;
                             comment.id = data.id;
-                            VideoItem video = PlayerActivity.currentVideo;
-                            if (video != null) {
-                                comment.videoId = video.videoId;
-                            }
-                            comment.authorName = data.authorName;
-                            comment.authorAvatar = data.authorAvatar;
-                            comment.authorChannel = data.authorChannel;
-                            comment.publishTime = data.publishTime;
-                            comment.likeCount = data.likeCount;
-                            comment.replyCount = data.replyCount;
-                            comment.actions = data.actions;
-                            comment.isReply = true;
-                            comment.trackingParams = data.trackingParams;
+                            comment.label = data.label;
+                            comment.id = data.id;
+                            comment.title = data.title;
+                            comment.path = data.path;
+                            comment.code = data.code;
+                            comment.level = data.level;
+                            comment.state = data.state;
+                            comment.enabled = true;
                             TextView hint = PlayerActivity.this.commentInputHint;
                             if (hint != null && hint.getTag() != null
-                                    && PlayerActivity.this.commentInputHint.getTag() instanceof Comment) {
-                                comment.replyToken = ((Comment) PlayerActivity.this.commentInputHint.getTag()).replyToken;
+                                    && PlayerActivity.this.commentInputHint.getTag() instanceof Status2) {
+                                comment.request = ((Status2) PlayerActivity.this.commentInputHint.getTag()).request;
                             }
-                            replyResult.parent.latestReply = comment;
+                            replyResult.second.next = comment;
                             PlayerActivity activity = PlayerActivity.this;
                             if (activity.commentsAdapter == null) {
                                 activity.commentsAdapter = new CommentsAdapter();
@@ -2267,13 +2255,13 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                                 adapter.requestManager = activity.glide;
                                 activity.commentsRecycler.setAdapter(adapter);
                             }
-                            List<Comment> comments = PlayerActivity.this.commentsAdapter.comments;
+                            List<Status2> comments = PlayerActivity.this.commentsAdapter.comments;
                             if (comments == null) {
                                 comments = new ArrayList<>();
                             }
-                            int indexOf = comments.indexOf(replyResult.parent);
+                            int indexOf = comments.indexOf(replyResult.second);
                             if (-1 != indexOf) {
-                                comments.set(indexOf, replyResult.parent);
+                                comments.set(indexOf, replyResult.second);
                                 CommentsAdapter adapter = PlayerActivity.this.commentsAdapter;
                                 adapter.comments = comments;
                                 adapter.notifyItemChanged(indexOf);
@@ -2295,46 +2283,41 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
      * Handles a new top-level comment. It is inserted at position 0 with the thread token from the
      * response, and the panel switches to content even if it was showing the empty view.
      */
-    public class SendCommentCallback implements BaseTask.Callback {
+    public class SendCommentCallback implements RetryAsyncTask.Callback {
         @Override
         public void onResult(Object result, boolean refresh) {
-            CommentResponse response = (CommentResponse) result;
-            BaseDialogFragment dialog = PlayerActivity.this.commentLoadingDialog;
+            AdPlacement response = (AdPlacement) result;
+            DialogFragment dialog = PlayerActivity.this.commentLoadingDialog;
             if (dialog != null) {
-                dialog.dismissInternal(false, false);
+                dialog.dismiss();
             }
             if (response == null) {
                 AppUtils.toast(com.evneza.freeplayer.R.string.send_comment_error);
             } else {
-                CommentBody body = response.body;
+                AdGroup body = response.group;
                 if (body == null) {
                     AppUtils.toast(com.evneza.freeplayer.R.string.send_comment_error);
                 } else {
-                    LinkedList<CommentThread> threads = body.threads;
+                    LinkedList<AdEntry> threads = body.ads;
                     if (threads != null && threads.size() != 0) {
-                        CommentThread first = threads.getFirst();
-                        if (first != null && first.success) {
-                            CommentData data = first.data;
+                        AdEntry first = threads.getFirst();
+                        if (first != null && first.enabled) {
+                            Status2 data = first.creative;
                             if (data == null) {
                                 AppUtils.toast(com.evneza.freeplayer.R.string.send_comment_error);
                             } else {
                                 AppUtils.toast(com.evneza.freeplayer.R.string.send_comment_success);
-                                Comment comment = new Comment();
-                                comment.content = data.content;
+                                Status2 comment = new Status2();
+                                comment.text = data.text;
                                 comment.id = data.id;
-                                VideoItem video = PlayerActivity.currentVideo;
-                                if (video != null) {
-                                    comment.videoId = video.videoId;
-                                }
-                                comment.authorName = data.authorName;
-                                comment.authorAvatar = data.authorAvatar;
-                                comment.authorChannel = data.authorChannel;
-                                comment.publishTime = data.publishTime;
-                                comment.likeCount = data.likeCount;
-                                comment.replyCount = data.replyCount;
-                                comment.actions = data.actions;
-                                comment.threadToken = first.token;
-                                comment.trackingParams = data.trackingParams;
+                                comment.label = data.label;
+                                comment.id = data.id;
+                                comment.title = data.title;
+                                comment.path = data.path;
+                                comment.code = data.code;
+                                comment.level = data.level;
+                                comment.state = data.state;
+                                comment.error = first.metadata;
                                 PlayerActivity activity = PlayerActivity.this;
                                 if (activity.commentsAdapter == null) {
                                     activity.commentsAdapter = new CommentsAdapter();
@@ -2343,7 +2326,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                                     adapter.requestManager = activity.glide;
                                     activity.commentsRecycler.setAdapter(adapter);
                                 }
-                                List<Comment> comments = PlayerActivity.this.commentsAdapter.comments;
+                                List<Status2> comments = PlayerActivity.this.commentsAdapter.comments;
                                 if (comments == null) {
                                     comments = new ArrayList<>();
                                 }
@@ -2351,7 +2334,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                                 CommentsAdapter adapter = PlayerActivity.this.commentsAdapter;
                                 adapter.comments = comments;
                                 adapter.notifyItemInserted(0);
-                                PlayerActivity.this.commentsRecycler.z(0);
+                                PlayerActivity.this.commentsRecycler.scrollToPosition(0);
                                 PlayerActivity.showCommentsContent(PlayerActivity.this);
                             }
                         } else {
@@ -2371,10 +2354,10 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
      * keeps the replies already shown, and shows the empty view only on a refresh when none are
      * loaded.
      */
-    public class RepliesCallback implements BaseTask.Callback {
+    public class RepliesCallback implements RetryAsyncTask.Callback {
         @Override
         public void onResult(Object result, boolean refresh) {
-            CommentResponse response = (CommentResponse) result;
+            AdPlacement response = (AdPlacement) result;
             // The refresh layout has to be finished on every result, including failures, or its
             // spinner keeps running.
             if (refresh) {
@@ -2389,12 +2372,12 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                 }
             }
             if (response != null) {
-                CommentBody body = response.body;
+                AdGroup body = response.group;
                 if (body != null) {
-                    Collection threads = body.threads;
+                    Collection threads = body.ads;
                     if (threads != null) {
                         if (threads.size() == 0) {
-                            List<Comment> comments = PlayerActivity.this.replyAdapter.comments;
+                            List<Status2> comments = PlayerActivity.this.replyAdapter.comments;
                             if ((comments == null || comments.size() == 0) && refresh) {
                                 PlayerActivity.showReplyEmpty(PlayerActivity.this);
                                 return;
@@ -2402,36 +2385,31 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                         }
                         PlayerActivity.showReplyContent(PlayerActivity.this);
                         Iterator iterator = threads.iterator();
-                        ArrayList<Comment> list = new ArrayList<>();
+                        ArrayList<Status2> list = new ArrayList<>();
                         while (iterator.hasNext()) {
-                            CommentThread thread = (CommentThread) iterator.next();
+                            AdEntry thread = (AdEntry) iterator.next();
                             if (thread == null) {
                                 continue;
                             }
-                            CommentData data = thread.data;
+                            Status2 data = thread.creative;
                             if (data == null) {
                                 continue;
                             }
-                            Comment comment = new Comment();
-                            comment.content = data.content;
+                            Status2 comment = new Status2();
+                            comment.text = data.text;
                             comment.id = data.id;
-                            VideoItem video = PlayerActivity.currentVideo;
-                            if (video != null) {
-                                comment.videoId = video.videoId;
-                            }
-                            comment.authorName = data.authorName;
-                            comment.authorAvatar = data.authorAvatar;
-                            comment.authorChannel = data.authorChannel;
-                            comment.publishTime = data.publishTime;
-                            comment.likeCount = data.likeCount;
-                            comment.replyCount = data.replyCount;
-                            comment.actions = data.actions;
-                            comment.isReply = true;
-                            comment.trackingParams = data.trackingParams;
+                            comment.label = data.label;
+                            comment.id = data.id;
+                            comment.title = data.title;
+                            comment.path = data.path;
+                            comment.code = data.code;
+                            comment.level = data.level;
+                            comment.state = data.state;
+                            comment.enabled = true;
                             TextView hint = PlayerActivity.this.commentInputHint;
                             if (hint != null && hint.getTag() != null
-                                    && PlayerActivity.this.commentInputHint.getTag() instanceof Comment) {
-                                comment.replyToken = ((Comment) PlayerActivity.this.commentInputHint.getTag()).replyToken;
+                                    && PlayerActivity.this.commentInputHint.getTag() instanceof Status2) {
+                                comment.request = ((Status2) PlayerActivity.this.commentInputHint.getTag()).request;
                             }
                             list.add(comment);
                         }
@@ -2445,7 +2423,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                         }
                         CommentsAdapter adapter = PlayerActivity.this.replyAdapter;
                         if (adapter != null) {
-                            List<Comment> comments = adapter.comments;
+                            List<Status2> comments = adapter.comments;
                             if (comments == null) {
                                 comments = new ArrayList<>();
                             }
@@ -2460,7 +2438,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             }
             CommentsAdapter adapter = PlayerActivity.this.replyAdapter;
             if (adapter != null) {
-                List<Comment> comments = adapter.comments;
+                List<Status2> comments = adapter.comments;
                 if (comments != null && comments.size() != 0) {
                     return;
                 }
@@ -2475,10 +2453,10 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
      * Same rules as RepliesCallback for top-level comments. The difference is that a failed first
      * load shows the network-error view rather than the empty view.
      */
-    public class CommentsCallback implements BaseTask.Callback {
+    public class CommentsCallback implements RetryAsyncTask.Callback {
         @Override
         public void onResult(Object result, boolean refresh) {
-            CommentResponse response = (CommentResponse) result;
+            AdPlacement response = (AdPlacement) result;
             if (refresh) {
                 SmartRefreshLayout commentsRefresh = PlayerActivity.this.commentsRefresh;
                 if (commentsRefresh != null) {
@@ -2494,18 +2472,18 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             // comments updates it. sendComment passes this token when posting a new top-level
             // comment.
             if (response != null) {
-                VideoItem video = PlayerActivity.currentVideo;
+                BaseEntry video = PlayerActivity.currentVideo;
                 if (video != null) {
-                    video.commentsContinuation = response.continuation;
+                    video.details = response.meta;
                 }
             }
             if (response != null) {
-                CommentBody body = response.body;
+                AdGroup body = response.group;
                 if (body != null) {
-                    Collection threads = body.threads;
+                    Collection threads = body.ads;
                     if (threads != null) {
                         if (threads.size() == 0) {
-                            List<Comment> comments = PlayerActivity.this.commentsAdapter.comments;
+                            List<Status2> comments = PlayerActivity.this.commentsAdapter.comments;
                             if ((comments == null || comments.size() == 0) && refresh) {
                                 PlayerActivity activity = PlayerActivity.this;
                                 activity.commentsLoadingView.setVisibility(View.GONE);
@@ -2517,33 +2495,28 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                         }
                         PlayerActivity.showCommentsContent(PlayerActivity.this);
                         Iterator iterator = threads.iterator();
-                        ArrayList<Comment> list = new ArrayList<>();
+                        ArrayList<Status2> list = new ArrayList<>();
                         while (iterator.hasNext()) {
-                            CommentThread thread = (CommentThread) iterator.next();
+                            AdEntry thread = (AdEntry) iterator.next();
                             if (thread == null) {
                                 continue;
                             }
-                            CommentData data = thread.data;
+                            Status2 data = thread.creative;
                             if (data == null) {
                                 continue;
                             }
-                            Comment comment = new Comment();
-                            comment.content = data.content;
+                            Status2 comment = new Status2();
+                            comment.text = data.text;
                             comment.id = data.id;
-                            VideoItem video = PlayerActivity.currentVideo;
-                            if (video != null) {
-                                comment.videoId = video.videoId;
-                            }
-                            comment.authorName = data.authorName;
-                            comment.authorAvatar = data.authorAvatar;
-                            comment.authorChannel = data.authorChannel;
-                            comment.publishTime = data.publishTime;
-                            comment.likeCount = data.likeCount;
-                            comment.replyCount = data.replyCount;
-                            comment.actions = data.actions;
+                            comment.label = data.label;
+                            comment.id = data.id;
+                            comment.title = data.title;
+                            comment.path = data.path;
+                            comment.code = data.code;
+                            comment.level = data.level;
+                            comment.state = data.state;
                             // The thread token is kept on each comment.
-                            comment.threadToken = thread.token;
-                            comment.trackingParams = data.trackingParams;
+                            comment.error = thread.metadata;
                             list.add(comment);
                         }
                         if (refresh) {
@@ -2556,7 +2529,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
                         }
                         CommentsAdapter adapter = PlayerActivity.this.commentsAdapter;
                         if (adapter != null) {
-                            List<Comment> comments = adapter.comments;
+                            List<Status2> comments = adapter.comments;
                             if (comments == null) {
                                 comments = new ArrayList<>();
                             }
@@ -2571,7 +2544,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
             }
             CommentsAdapter adapter = PlayerActivity.this.commentsAdapter;
             if (adapter != null) {
-                List<Comment> comments = adapter.comments;
+                List<Status2> comments = adapter.comments;
                 if (comments != null && comments.size() != 0) {
                     return;
                 }
@@ -2588,33 +2561,33 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
 
     /**
      * Both pull actions only run while a thread is open, that is while the hint's tag holds a
-     * Comment. Refresh goes through loadReplies(false), which keeps the current adapter. Load-more
+     * Status2. Refresh goes through loadReplies(false), which keeps the current adapter. Load-more
      * starts the task with refresh false so the result is appended.
      */
-    public class ReplyRefreshListener implements PullToRefreshListener {
+    public class ReplyRefreshListener implements OnRefreshLoadMoreListener {
         @Override
-        public void onRefresh(PullLayout layout) {
+        public void onRefresh(RefreshLayout layout) {
             TextView hint = PlayerActivity.this.commentInputHint;
             if (hint != null && hint.getTag() != null
-                    && PlayerActivity.this.commentInputHint.getTag() instanceof Comment) {
+                    && PlayerActivity.this.commentInputHint.getTag() instanceof Status2) {
                 PlayerActivity activity = PlayerActivity.this;
-                activity.loadReplies(false, (Comment) activity.commentInputHint.getTag());
+                activity.loadReplies(false, (Status2) activity.commentInputHint.getTag());
             }
         }
 
         @Override
-        public void onLoadMore(PullLayout layout) {
+        public void onLoadMore(RefreshLayout layout) {
             TextView hint = PlayerActivity.this.commentInputHint;
             if (hint != null && hint.getTag() != null
-                    && PlayerActivity.this.commentInputHint.getTag() instanceof Comment) {
+                    && PlayerActivity.this.commentInputHint.getTag() instanceof Status2) {
                 PlayerActivity activity = PlayerActivity.this;
-                Comment tag = (Comment) activity.commentInputHint.getTag();
+                Status2 tag = (Status2) activity.commentInputHint.getTag();
                 if (activity.repliesCallback == null) {
                     activity.repliesCallback = activity.new RepliesCallback();
                 }
-                VideoDetails details = PlayerManager.videoData;
+                HomeData details = PlayerController.videoInfo;
                 RepliesCallback callback = activity.repliesCallback;
-                new LoadRepliesTask(details, tag, callback, false).executeOnExecutor(MyApplication.executor, new Void[0]);
+                new ReplyLoader(details, tag, callback, false).executeOnExecutor(MyApplication.executor, new Void[0]);
                 return;
             }
         }
@@ -2624,21 +2597,21 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerManager.
      * Refresh reloads the first page without the full-screen loading view. Load-more asks for the
      * next page with the refresh flag false.
      */
-    public class CommentsRefreshListener implements PullToRefreshListener {
+    public class CommentsRefreshListener implements OnRefreshLoadMoreListener {
         @Override
-        public void onRefresh(PullLayout layout) {
+        public void onRefresh(RefreshLayout layout) {
             PlayerActivity.startLoadComments(PlayerActivity.this, false);
         }
 
         @Override
-        public void onLoadMore(PullLayout layout) {
+        public void onLoadMore(RefreshLayout layout) {
             PlayerActivity activity = PlayerActivity.this;
             if (activity.commentsCallback == null) {
                 activity.commentsCallback = activity.new CommentsCallback();
             }
-            VideoDetails details = PlayerManager.videoData;
+            HomeData details = PlayerController.videoInfo;
             CommentsCallback callback = activity.commentsCallback;
-            new LoadCommentsTask(details, callback, false).executeOnExecutor(MyApplication.executor, new Void[0]);
+            new RefreshTask(details, callback, false).executeOnExecutor(MyApplication.executor, new Void[0]);
         }
     }
 
