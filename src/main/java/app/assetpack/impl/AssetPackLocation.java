@@ -3,17 +3,17 @@ package app.assetpack.impl;
 /**
  * An immutable pack location, compared by storage method, path and assets path.
  */
-public final class AssetPackLocation extends PackLocation {
+public final class AssetPackLocation extends com.google.android.play.core.assetpacks.AssetPackLocation {
 
   @Override
   public final boolean equals(java.lang.Object obj) {
     if (obj == this) {
       return true;
     }
-    if (!(obj instanceof PackLocation)) {
+    if (!(obj instanceof com.google.android.play.core.assetpacks.AssetPackLocation)) {
       return false;
     }
-    PackLocation other = (PackLocation) obj;
+    com.google.android.play.core.assetpacks.AssetPackLocation other = (com.google.android.play.core.assetpacks.AssetPackLocation) obj;
     if (packStorageMethod != ((AssetPackLocation) other).packStorageMethod) {
       return false;
     }
@@ -44,6 +44,21 @@ public final class AssetPackLocation extends PackLocation {
     this.packStorageMethod = packStorageMethod;
     this.path = path;
     this.assetsPath = assetsPath;
+  }
+
+  @Override
+  public final int packStorageMethod() {
+    return packStorageMethod;
+  }
+
+  @Override
+  public final String path() {
+    return path;
+  }
+
+  @Override
+  public final String assetsPath() {
+    return assetsPath;
   }
 
   @Override

@@ -1,6 +1,8 @@
 package app.assetpack.impl;
 
-public final class AssetPackStateValue extends PackStateListener {
+import com.google.android.play.core.assetpacks.AssetPackState;
+
+public final class AssetPackStateValue extends AssetPackState {
     public final int status;
     public final int errorCode;
     public final long bytesDownloaded;
@@ -25,6 +27,42 @@ public final class AssetPackStateValue extends PackStateListener {
     }
 
     @Override
+    public final String name() {
+        return packName;
+    }
+
+    @Override
+    public final int status() {
+        return status;
+    }
+
+    @Override
+    public final int errorCode() {
+        return errorCode;
+    }
+
+    @Override
+    public final long bytesDownloaded() {
+        return bytesDownloaded;
+    }
+
+    @Override
+    public final long totalBytesToDownload() {
+        return totalBytesToDownload;
+    }
+
+    @Override
+    public final int transferProgressPercentage() {
+        return transferProgressPercentage;
+    }
+
+    /** The pack's update availability (AssetPackState's a()). */
+    @Override
+    public final int a() {
+        return updateAvailability;
+    }
+
+    @Override
     public final int hashCode() {
         long j = this.bytesDownloaded;
         long j2 = this.totalBytesToDownload;
@@ -38,7 +76,7 @@ public final class AssetPackStateValue extends PackStateListener {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof PackStateListener) {
+        if (obj instanceof AssetPackState) {
             AssetPackStateValue other = (AssetPackStateValue) obj;
             // All seven fields are compared, the same ones hashed, so equal states hash alike.
             if (this.packName.equals(other.packName) && this.status == other.status

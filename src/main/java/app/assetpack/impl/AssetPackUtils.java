@@ -40,7 +40,7 @@ public final class AssetPackUtils {
         try {
           stream.close();
         } catch (Throwable suppressed) {
-          SuppressedErrors.instance.record(error, suppressed);
+          SuppressedErrors.instance.addSuppressed(error, suppressed);
         }
         throw error;
       }

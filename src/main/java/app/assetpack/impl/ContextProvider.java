@@ -3,7 +3,7 @@ package app.assetpack.impl;
 import android.content.Context;
 
 import app.remote.protocol.Provider;
-import app.resources.AppUpdateUtils;
+import com.google.android.play.core.internal.br;
 
 public final class ContextProvider implements Provider<Context> {
   public final LocalTestingConfig holder;
@@ -17,7 +17,7 @@ public final class ContextProvider implements Provider<Context> {
     // The context is read from the LocalTestingConfig holder and passed through checkNotNull
     // before return.
     Context context = this.holder.context;
-    AppUpdateUtils.checkNotNull(context);
+    br.j(context);
     return context;
   }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.remote.protocol.Provider;
-import app.resources.AppUpdateUtils;
+import com.google.android.play.core.internal.br;
 
 @SuppressWarnings("rawtypes")
 public final class ExecutorFactory implements Provider {
@@ -12,7 +12,7 @@ public final class ExecutorFactory implements Provider {
   public final Object get() {
     // One worker thread, so submitted tasks run one at a time in submission order.
     ExecutorService service = Executors.newSingleThreadExecutor(BackgroundThreadFactory.INSTANCE);
-    AppUpdateUtils.checkNotNull(service);
+    br.j(service);
     return service;
   }
 }

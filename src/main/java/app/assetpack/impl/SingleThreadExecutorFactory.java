@@ -1,7 +1,7 @@
 package app.assetpack.impl;
 
 import app.remote.protocol.Provider;
-import app.resources.util.AppUpdateUtils;
+import com.google.android.play.core.internal.br;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -13,7 +13,7 @@ public final class SingleThreadExecutorFactory implements Provider {
         // Every call creates a new single-thread executor and registers it with AppUpdateUtils
         // before returning it.
         ExecutorService service = Executors.newSingleThreadExecutor(UpdateListenerThreadFactory.INSTANCE);
-        AppUpdateUtils.register(service);
+        br.j(service);
         return service;
     }
 

@@ -4,6 +4,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.zip.ZipException;
 
 /**
  * Reads zip entries one after another from their local file headers. read() is limited to the
@@ -94,7 +95,7 @@ public final class StreamingZipInputStream extends FilterInputStream {
     }
     // 0xFFFFFFFF in the 32-bit size field is the ZIP64 marker.
     if (entry.size == 4294967295L) {
-      throw new ZipFormatException("Files bigger than 4GiB are not supported.");
+      throw new ZipException("Files bigger than 4GiB are not supported.");
     }
 
     // expectedLength includes the 30 fixed bytes, so 70 leaves 40 bytes of name and extra field.
