@@ -297,7 +297,7 @@ public class CommentsAdapter
 
               // The vote request below is still built and sent after the login screen is shown.
               if (!LoginView.isLoggedIn()) {
-                activity.showLoginDialog(AnalyticsTracker.playerCommentsOperationKey);
+                activity.openLoginGuide(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               AdDocument actions = comment.state;
@@ -379,7 +379,7 @@ public class CommentsAdapter
               PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
               if (!LoginView.isLoggedIn()) {
-                activity.showLoginDialog(AnalyticsTracker.playerCommentsOperationKey);
+                activity.openLoginGuide(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               AdDocument actions = comment.state;
@@ -558,7 +558,7 @@ public class CommentsAdapter
                   dialog.targetComment = comment;
                   dialog.show(activity.getSupportFragmentManager(), "reply");
                 } else {
-                  activity.showLoginDialog(AnalyticsTracker.playerInputCommentsKey);
+                  activity.openLoginGuide(AnalyticsTracker.playerInputCommentsKey);
                 }
               } else {
                 activity.toggleReplies(comment);
@@ -580,7 +580,7 @@ public class CommentsAdapter
               PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
               if (!LoginView.isLoggedIn()) {
-                activity.showLoginDialog(AnalyticsTracker.playerCommentsOperationKey);
+                activity.openLoginGuide(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               AdDocument actions = comment.state;
@@ -649,7 +649,7 @@ public class CommentsAdapter
               PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
               if (!LoginView.isLoggedIn()) {
-                activity.showLoginDialog(AnalyticsTracker.playerCommentsOperationKey);
+                activity.openLoginGuide(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               AdDocument actions = comment.state;
@@ -720,7 +720,7 @@ public class CommentsAdapter
               PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
               if (!LoginView.isLoggedIn()) {
-                activity.showLoginDialog(AnalyticsTracker.playerCommentsOperationKey);
+                activity.openLoginGuide(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               // The like targets the first reply embedded in this row (comment.next), not the
@@ -783,7 +783,7 @@ public class CommentsAdapter
               PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
               if (!LoginView.isLoggedIn()) {
-                activity.showLoginDialog(AnalyticsTracker.playerCommentsOperationKey);
+                activity.openLoginGuide(AnalyticsTracker.playerCommentsOperationKey);
               }
 
               Status2 reply = comment.next;
