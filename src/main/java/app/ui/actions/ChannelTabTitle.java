@@ -15,6 +15,6 @@ public class ChannelTabTitle implements TabMediator.TabConfigurator {
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int i) {
         // Tab i takes fragment i's title, so fragments needs at least as many entries as tabs.
-        tab.setText(this.activity.fragments.get(i).page.getTitle());
+        tab.setText(this.activity.fragments.get(i).channel.getTitle());
     }
 }
