@@ -3,7 +3,7 @@ package app.measurement.internal;
 import java.util.Map.Entry;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
-import util.AppUtils;
+import com.google.common.base.Objects;
 import util.text.TextBuilders;
 
 public abstract class AbstractMapEntry<K, V> implements Entry<K, V> {
@@ -14,8 +14,8 @@ public abstract class AbstractMapEntry<K, V> implements Entry<K, V> {
       return false;
     }
     Entry<?, ?> that = (Entry<?, ?>) object;
-    return AppUtils.equal(this.getKey(), that.getKey())
-        && AppUtils.equal(this.getValue(), that.getValue());
+    return Objects.equal(this.getKey(), that.getKey())
+        && Objects.equal(this.getValue(), that.getValue());
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-import common.util.AppUtils;
+import app.common.AppUtils;
 
 /** Caches instances of {@link EventFlag} lazily. */
 public final class AltCachedSupplier implements Provider {
@@ -9,7 +9,7 @@ public final class AltCachedSupplier implements Provider {
     public final Provider<EventFlag> supplier;
 
     public AltCachedSupplier() {
-        Provider<EventFlag> supplier = new SchedulerFlags();
+        EventFlag supplier = new SchedulerFlags();
         Provider<EventFlag> supplier2 = new InstanceSupplier2<>(supplier);
         // SchedulerFlags sits behind InstanceSupplier2 and AppUtils.memoize; get always goes
         // through the memoized wrapper.

@@ -5,13 +5,13 @@ public final class AndroidIdFlag implements ActivityFlag {
 
     static {
         UriConfig uriConfig = new UriConfig(PhenotypeUris.getPhenotypeUri("com.google.android.gms.measurement"));
-        FLAG = ConfigFlag.create(uriConfig, "measurement.androidId.delete_feature", true);
+        FLAG = ConfigFlag.createBoolean(uriConfig, "measurement.androidId.delete_feature", true);
         // Registered here, but its value is not kept.
-        ConfigFlag.create(uriConfig, "measurement.log_androidId_enabled", false);
+        ConfigFlag.createBoolean(uriConfig, "measurement.log_androidId_enabled", false);
     }
 
     @Override // app.measurement.internal.ActivityFlag
-    public final boolean isEnabled() {
+    public final boolean interestedInFeature() {
         return FLAG.get().booleanValue();
     }
 }

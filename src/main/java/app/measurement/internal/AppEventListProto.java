@@ -25,8 +25,8 @@ public final class AppEventListProto extends GeneratedMessage<AppEventListProto,
     public static void setEventAt(AppEventListProto appEventListProto, int i, Measurement measurement) {
         measurement.getClass();
         RandomAccessList<Measurement> randomAccessList = appEventListProto.eventList;
-        if (!randomAccessList.isImmutable()) {
-            appEventListProto.eventList = GeneratedMessage.mutableCopyOf(randomAccessList);
+        if (!randomAccessList.isModifiable()) {
+            appEventListProto.eventList = GeneratedMessage.mutableCopy(randomAccessList);
         }
         appEventListProto.eventList.set(i, measurement);
     }
@@ -34,15 +34,15 @@ public final class AppEventListProto extends GeneratedMessage<AppEventListProto,
     public static void setPropertyAt(AppEventListProto appEventListProto, int i, EventProperty eventProperty) {
         eventProperty.getClass();
         RandomAccessList<EventProperty> randomAccessList = appEventListProto.propertyList;
-        if (!randomAccessList.isImmutable()) {
-            appEventListProto.propertyList = GeneratedMessage.mutableCopyOf(randomAccessList);
+        if (!randomAccessList.isModifiable()) {
+            appEventListProto.propertyList = GeneratedMessage.mutableCopy(randomAccessList);
         }
         appEventListProto.propertyList.set(i, eventProperty);
     }
 
     @Override
     public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-        switch (AppEventMethodMap.cases[method - 1]) {
+        switch (ValueTypeOrdinals.ordinalMap[method - 1]) {
             case 1:
                 return new AppEventListProto();
             case 2:
@@ -78,7 +78,7 @@ public final class AppEventListProto extends GeneratedMessage<AppEventListProto,
             super(AppEventListProto.DEFAULT_INSTANCE);
         }
 
-        public Builder(AppEventMethodMap methodMap) {
+        public Builder(ValueTypeOrdinals methodMap) {
             super(AppEventListProto.DEFAULT_INSTANCE);
         }
     }

@@ -1,10 +1,10 @@
 package app.measurement.internal;
 
-public final class AppMetadataMessage extends MessageBase<AppMetadataMessage, AppMetadataMessage.Builder>
-        implements MessageOrBuilder {
+public final class AppMetadataMessage extends GeneratedMessage<AppMetadataMessage, AppMetadataMessage.Builder>
+        implements MapSource {
 
     public static final AppMetadataMessage DEFAULT_INSTANCE;
-    public static volatile MessageParser<AppMetadataMessage> PARSER;
+    public static volatile Parser<AppMetadataMessage> PARSER;
 
     public int bitField;
     public String appId;
@@ -14,8 +14,8 @@ public final class AppMetadataMessage extends MessageBase<AppMetadataMessage, Ap
 
     public AppMetadataMessage() {appId = "";}
 
-    public final static class Builder extends MessageBase.GeneratedBuilder<AppMetadataMessage, Builder>
-            implements MessageOrBuilder {
+    public final static class Builder extends GeneratedMessage.GeneratedBuilder<AppMetadataMessage, Builder>
+            implements MapSource {
         public Builder() {
             super(DEFAULT_INSTANCE);
         }
@@ -37,18 +37,18 @@ public final class AppMetadataMessage extends MessageBase<AppMetadataMessage, Ap
             }
             case 3: {
                 Object[] arr_object = new Object[]{"", "", "", "", ""};
-                return new MessageInfo(DEFAULT_INSTANCE, "", arr_object);
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", arr_object);
             }
             case 4: {
                 return DEFAULT_INSTANCE;
             }
             case 5: {
-                MessageParser<AppMetadataMessage> messageParser = PARSER;
+                Parser<AppMetadataMessage> messageParser = PARSER;
                 if (messageParser == null) {
                     synchronized (AppMetadataMessage.class) {
                         messageParser = PARSER;
                         if (messageParser == null) {
-                            PARSER = messageParser = new MessageBase.DefaultParser<>(DEFAULT_INSTANCE);
+                            PARSER = messageParser = new GeneratedMessage.DefaultParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -86,7 +86,7 @@ public final class AppMetadataMessage extends MessageBase<AppMetadataMessage, Ap
 
     static {
         DEFAULT_INSTANCE = new AppMetadataMessage();
-        MessageBase.defaultInstances.put(AppMetadataMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessage.defaultInstances.put(AppMetadataMessage.class, DEFAULT_INSTANCE);
     }
 
     public static void setAppId(AppMetadataMessage appMetadataMessage, String str) {

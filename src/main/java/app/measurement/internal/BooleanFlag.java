@@ -20,7 +20,7 @@ public final class BooleanFlag extends ConfigFlag {
             }
         }
         // Values that are neither booleans nor recognised strings yield null.
-        String flagName = super.getFlagName();
+        String flagName = super.getName();
         String value = String.valueOf(obj);
         String.valueOf(flagName).length();
         value.length();

@@ -1,5 +1,7 @@
 package app.measurement.internal;
 
+import com.google.android.gms.internal.measurement.zzbo;
+
 import android.os.Bundle;
 import android.os.Parcel;
 
@@ -14,7 +16,7 @@ public abstract class BundleReceiverStub extends InterfaceStub implements Bundle
     public final boolean dispatchTransaction(int code, Parcel source, Parcel target, int flags) {
         switch(code) {
             case 1:
-                this.receiveBundle(ParcelHelper.readParcelable(source, Bundle.CREATOR));
+                this.receiveBundle((Bundle) zzbo.zza(source, Bundle.CREATOR));
                 target.writeNoException();
                 return true;
             // Unknown codes return false, leaving the transaction unhandled here.

@@ -1,13 +1,13 @@
 package app.measurement.internal;
 
-import common.util.AppUtils;
+import app.common.AppUtils;
 
 public final class CachedSupplier implements Provider {
     public static CachedSupplier INSTANCE = new CachedSupplier();
     public final Provider<ActivityFlag> supplier;
 
 public CachedSupplier() {
-   Provider<ActivityFlag> supplier = new AndroidIdFlag();
+   ActivityFlag supplier = new AndroidIdFlag();
    Provider<ActivityFlag> supplier2 = new InstanceSupplier2<>(supplier);
    // get goes through this memoized wrapper around the AndroidIdFlag supplier, never the raw
    // supplier.

@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-import util.common.AppUtils;
+import app.common.AppUtils;
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 import util.text.TextBuilders;
 

@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-import base.util.AppUtils;
+import app.common.AppUtils;
 
 public final class ConfigFlagSourceSupplier implements Provider {
     public static ConfigFlagSourceSupplier instance = new ConfigFlagSourceSupplier();

@@ -3,7 +3,7 @@ package app.measurement.internal;
 public final class ConfigMessage extends GeneratedMessage<ConfigMessage, ConfigMessage.Builder> implements MapSource {
     public static final ConfigMessage DEFAULT_INSTANCE;
     public static volatile Parser<ConfigMessage> PARSER = null;
-    public ProtobufList<ConfigItem> zzc = (ProtobufList<ConfigItem>) (ProtobufList) ProtobufLists.EMPTY_LIST;
+    public RandomAccessList<ConfigItem> zzc = (RandomAccessList<ConfigItem>) (RandomAccessList) ProtobufLists.EMPTY_LIST;
 
     static {
         ConfigMessage configMessage = new ConfigMessage();
@@ -12,8 +12,8 @@ public final class ConfigMessage extends GeneratedMessage<ConfigMessage, ConfigM
     }
 
     @Override
-    public final Object dispatch(int methodToInvoke, Object arg0, Object arg1) {
-        switch (ServiceLauncher.dispatchCodes[methodToInvoke + (-1)]) {
+    public final Object dynamicMethod(int methodToInvoke, Object arg0, Object arg1) {
+        switch (ValueTypeOrdinals.ordinalMap[methodToInvoke + (-1)]) {
             case 1:
                 return new ConfigMessage();
             case 2:
@@ -46,7 +46,7 @@ public final class ConfigMessage extends GeneratedMessage<ConfigMessage, ConfigM
     }
 
     public static final class Builder extends GeneratedMessage.GeneratedBuilder<ConfigMessage, Builder> implements MapSource {
-        public Builder(ServiceLauncher serviceLauncher) {
+        public Builder(ValueTypeOrdinals serviceLauncher) {
             super(ConfigMessage.DEFAULT_INSTANCE);
         }
     }

@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-public final class ConfigMessage2 extends GeneratedMessage<ConfigMessage2, ConfigMessage2.Builder> implements MessageOrBuilder {
+public final class ConfigMessage2 extends GeneratedMessage<ConfigMessage2, ConfigMessage2.Builder> implements MapSource {
     public static final ConfigMessage2 defaultInstance;
     public static volatile Parser<ConfigMessage2> parser;
     public int bitField0;
@@ -13,7 +13,7 @@ public final class ConfigMessage2 extends GeneratedMessage<ConfigMessage2, Confi
     static {
         ConfigMessage2 message = new ConfigMessage2();
         defaultInstance = message;
-        GeneratedMessage.defaultInstanceMap.put(ConfigMessage2.class, message);
+        GeneratedMessage.defaultInstances.put(ConfigMessage2.class, message);
     }
 
     public static void setReferrer(ConfigMessage2 message, String value) {
@@ -28,7 +28,7 @@ public final class ConfigMessage2 extends GeneratedMessage<ConfigMessage2, Confi
 
     @Override // app.measurement.internal.GeneratedMessage
     public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-        switch (MessageMethods.ordinals[method - 1]) {
+        switch (ValueTypeOrdinals.ordinalMap[method - 1]) {
             case 1:
                 return new ConfigMessage2();
             case 2:
@@ -58,7 +58,7 @@ public final class ConfigMessage2 extends GeneratedMessage<ConfigMessage2, Confi
         }
     }
 
-    public static final class Builder extends GeneratedMessage.GeneratedBuilder<ConfigMessage2, ConfigMessage2.Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessage.GeneratedBuilder<ConfigMessage2, ConfigMessage2.Builder> implements MapSource {
         public Builder() {
             super(ConfigMessage2.defaultInstance);
         }
@@ -72,7 +72,7 @@ public final class ConfigMessage2 extends GeneratedMessage<ConfigMessage2, Confi
             return ((ConfigMessage2) this.instance).count;
         }
 
-        public Builder(MessageMethods marker) {
+        public Builder(ValueTypeOrdinals marker) {
             super(ConfigMessage2.defaultInstance);
         }
     }

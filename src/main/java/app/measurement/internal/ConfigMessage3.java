@@ -1,14 +1,14 @@
 package app.measurement.internal;
 
-public final class ConfigMessage3 extends MessageBase<ConfigMessage3, ConfigMessage3.Builder> implements MessageOrBuilder {
+public final class ConfigMessage3 extends GeneratedMessage<ConfigMessage3, ConfigMessage3.Builder> implements MapSource {
     public static final ConfigMessage3 DEFAULT_INSTANCE = new ConfigMessage3();
-    public static volatile MessageParser<ConfigMessage3> PARSER;
+    public static volatile Parser<ConfigMessage3> PARSER;
     public int bitField;
     public int nativeCount;
     public long publicValue;
 
-    public static final class Builder extends MessageBase.GeneratedBuilder<ConfigMessage3, ConfigMessage3.Builder> implements MessageOrBuilder {
-        public Builder(SwitchIndexMap switchIndexMap) {
+    public static final class Builder extends GeneratedMessage.GeneratedBuilder<ConfigMessage3, ConfigMessage3.Builder> implements MapSource {
+        public Builder(ValueTypeOrdinals switchIndexMap) {
             this();
         }
 
@@ -19,7 +19,7 @@ public final class ConfigMessage3 extends MessageBase<ConfigMessage3, ConfigMess
 
     @Override
     public final Object dynamicMethod(int methodIndex, Object arg0, Object arg1) {
-        switch (SwitchIndexMap.ORDINAL_MAP[methodIndex - 1]) {
+        switch (ValueTypeOrdinals.ordinalMap[methodIndex - 1]) {
             case 1:
                 return new ConfigMessage3();
             case 2:
@@ -29,12 +29,12 @@ public final class ConfigMessage3 extends MessageBase<ConfigMessage3, ConfigMess
             case 4:
                 break;
             case 5:
-                MessageParser messageParser = PARSER;
+                Parser messageParser = PARSER;
                 if (messageParser == null) {
                     synchronized (ConfigMessage3.class) {
                         messageParser = PARSER;
                         if (messageParser == null) {
-                            messageParser = new MessageBase.DefaultParser<>(DEFAULT_INSTANCE);
+                            messageParser = new GeneratedMessage.DefaultParser<>(DEFAULT_INSTANCE);
                             PARSER = messageParser;
                         }
                     }
@@ -59,6 +59,6 @@ public final class ConfigMessage3 extends MessageBase<ConfigMessage3, ConfigMess
     }
 
     static {
-        MessageBase.defaultInstanceMap.put(ConfigMessage3.class, DEFAULT_INSTANCE);
+        GeneratedMessage.defaultInstances.put(ConfigMessage3.class, DEFAULT_INSTANCE);
     }
 }

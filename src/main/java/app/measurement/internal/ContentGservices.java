@@ -3,9 +3,9 @@ package app.measurement.internal;
 import android.content.Context;
 import android.database.ContentObserver;
 
-import common.base.AppUtils;
+import app.common.AppUtils;
 import javax.annotation.Nullable;
-import support.core.content.compat.PermissionCompat;
+import androidx.core.content.PermissionChecker;
 
 public final class ContentGservices implements GservicesReader {
     public static ContentGservices instance;
@@ -24,7 +24,7 @@ public final class ContentGservices implements GservicesReader {
             ContentGservices contentGservices;
             if (instance == null) {
                 boolean granted = true;
-                if (PermissionCompat.checkSelfPermission(context, "com.google.android.providers.gsf.permission.READ_GSERVICES") != 0) {
+                if (PermissionChecker.checkSelfPermission(context, "com.google.android.providers.gsf.permission.READ_GSERVICES") != 0) {
                     granted = false;
                 }
                 if (granted) {
@@ -48,8 +48,8 @@ public final class ContentGservices implements GservicesReader {
 
     public ContentGservices(Context context) {
         this.context = context;
-        this.observer = new ContentChangeObserver();
-        context.getContentResolver().registerContentObserver(GservicesFlags.CONTENT_URI, true, this.observer);
+        this.observer = new ChangeObserver();
+        context.getContentResolver().registerContentObserver(GservicesFlags.gservicesUri, true, this.observer);
     }
 
     @Override

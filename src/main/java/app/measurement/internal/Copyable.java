@@ -3,4 +3,4 @@ package app.measurement.internal;
 /**
  * A message type that can be cloned.
  */
-public interface Copyable extends MessageOrBuilder, Cloneable {}
+public interface Copyable extends MapSource, Cloneable {}

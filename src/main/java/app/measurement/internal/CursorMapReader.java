@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import base.collection.SmallMap;
+import androidx.collection.ArrayMap;
 
 public final class CursorMapReader implements ValueSupplier {
     public final CursorSource source;
@@ -16,7 +16,7 @@ public final class CursorMapReader implements ValueSupplier {
     }
 
     @Override
-    public final Object toMap() {
+    public final Object get() {
         CursorSource source = this.source;
         Cursor cursor = source.database.query(source.table, CursorSource.columns, null, null, null);
         if (cursor == null) {
@@ -30,7 +30,7 @@ public final class CursorMapReader implements ValueSupplier {
             // small result sets use the compact map
             Map map;
             if (count <= 256) {
-                map = new SmallMap<>(count);
+                map = new ArrayMap<>(count);
             } else {
                 map = new HashMap<>(count, 1.0F);
             }

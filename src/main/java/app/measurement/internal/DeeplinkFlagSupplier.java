@@ -1,13 +1,13 @@
 package app.measurement.internal;
 
-import common.base.AppUtils;
+import app.common.AppUtils;
 
 public final class DeeplinkFlagSupplier implements Provider {
     public static DeeplinkFlagSupplier INSTANCE = new DeeplinkFlagSupplier();
     public final Provider<FlagSupplier> supplier;
 
     public DeeplinkFlagSupplier() {
-        this.supplier = AppUtils.memoize(new InstanceSupplier<>(new DeeplinkFlag()));
+        this.supplier = AppUtils.memoize(new InstanceSupplier2<>(new DeeplinkFlag()));
     }
 
     @Override

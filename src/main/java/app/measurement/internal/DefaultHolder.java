@@ -1,10 +1,10 @@
 package app.measurement.internal;
 
-import util.common.AppUtils;
+import app.common.AppUtils;
 
 public final class DefaultHolder implements Provider {
   public static DefaultHolder INSTANCE = new DefaultHolder();
-  public final Provider<ConfigValue> delegate;
+  public final Provider<ReferrerFlagSource> delegate;
 
   /**
    * The ReferrerFlags instance is created once, and every get() goes through this one delegate.
@@ -12,7 +12,7 @@ public final class DefaultHolder implements Provider {
   public DefaultHolder() {
     this.delegate =
         AppUtils.memoize(
-            new InstanceProvider<>(new ReferrerFlags()));
+            new InstanceSupplier2<>(new ReferrerFlags()));
   }
 
   @Override

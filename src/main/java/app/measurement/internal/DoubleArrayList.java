@@ -1,7 +1,10 @@
 package app.measurement.internal;
 
+import com.google.protobuf.Internal;
+
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Objects;
 import java.util.RandomAccess;
 import util.text.TextBuilders;
 
@@ -54,7 +57,7 @@ public final class DoubleArrayList extends AppMeasurement implements RandomAcces
     @Override
     public final boolean addAll(Collection c) {
         ensureMutable();
-        Checks.requireNonNull(c);
+        Objects.requireNonNull(c);
         if (!(c instanceof DoubleArrayList)) return super.addAll(c);
 
         DoubleArrayList other = (DoubleArrayList) c;
@@ -131,7 +134,7 @@ public final class DoubleArrayList extends AppMeasurement implements RandomAcces
     public final int hashCode() {
         int result = 1;
         for (int i = 0; i < this.size; i++) {
-            result = result * 31 + Checks.hashLong(Double.doubleToLongBits(this.data[i]));
+            result = result * 31 + Internal.hashLong(Double.doubleToLongBits(this.data[i]));
         }
         return result;
     }

@@ -1,7 +1,7 @@
 package app.measurement.internal;
 
 public final class EngagementFixFlags implements FeatureSwitch {
-    public static final FlagValue<Boolean> freerideEngagementFix;
+    public static final ConfigFlag<Boolean> freerideEngagementFix;
 
     @Override
     public final boolean isEnabled() {
@@ -15,6 +15,6 @@ public final class EngagementFixFlags implements FeatureSwitch {
     }
     static {
         // Defined once at class load, with true as its default.
-        freerideEngagementFix = FlagValue.define(new UriConfig(PackageLookup.getPhenotypeUri("com.google.android.gms.measurement")), "measurement.client.freeride_engagement_fix", true);
+        freerideEngagementFix = ConfigFlag.createBoolean(new UriConfig(PhenotypeUris.getPhenotypeUri("com.google.android.gms.measurement")), "measurement.client.freeride_engagement_fix", true);
     }
 }

@@ -3,9 +3,9 @@ package app.measurement.internal;
 import java.util.Collections;
 import java.util.List;
 
-public final class EntryList extends MessageBase<EntryList, EntryList.Builder> implements MessageOrBuilder {
+public final class EntryList extends GeneratedMessage<EntryList, EntryList.Builder> implements MapSource {
     public static final EntryList DEFAULT_INSTANCE = new EntryList();
-    public static volatile MessageParser<EntryList> PARSER;
+    public static volatile Parser<EntryList> PARSER;
     public int bitField;
     public long endTime;
     public RandomAccessList<EventMessage> entries_ = (RandomAccessList<EventMessage>) (RandomAccessList) ProtobufLists.EMPTY_LIST;
@@ -36,21 +36,21 @@ public final class EntryList extends MessageBase<EntryList, EntryList.Builder> i
     public final void ensureEntriesIsMutable() {
         RandomAccessList<EventMessage> entries = this.entries_;
         if (!entries.isModifiable()) {
-            this.entries_ = MessageBase.mutableCopy(entries);
+            this.entries_ = GeneratedMessage.mutableCopy(entries);
         }
     }
 
-    public static final class Builder extends MessageBase.GeneratedBuilder<EntryList, EntryList.Builder> implements MessageOrBuilder {
-        public Builder(SwitchIndexMap switchIndexMap) {
+    public static final class Builder extends GeneratedMessage.GeneratedBuilder<EntryList, EntryList.Builder> implements MapSource {
+        public Builder(ValueTypeOrdinals switchIndexMap) {
             this();
         }
 
         public final String getName() {
-            return ((EntryList) this.message).getName();
+            return ((EntryList) this.instance).getName();
         }
 
         public final long getEndTime() {
-            return ((EntryList) this.message).endTime;
+            return ((EntryList) this.instance).endTime;
         }
 
         public Builder() {
@@ -58,19 +58,19 @@ public final class EntryList extends MessageBase<EntryList, EntryList.Builder> i
         }
 
         public final List<EventMessage> getEntriesList() {
-            return Collections.unmodifiableList(((EntryList) this.message).getEntriesList());
+            return Collections.unmodifiableList(((EntryList) this.instance).getEntriesList());
         }
 
         public final int getEntriesCount() {
-            return ((EntryList) this.message).entries_.size();
+            return ((EntryList) this.instance).entries_.size();
         }
 
         public final EventMessage getEntry(int index) {
-            return ((EntryList) this.message).entries_.get(index);
+            return ((EntryList) this.instance).entries_.get(index);
         }
 
         public final long getStartTime() {
-            return ((EntryList) this.message).getStartTime();
+            return ((EntryList) this.instance).getStartTime();
         }
 
         public final Builder setName(String name) {
@@ -78,7 +78,7 @@ public final class EntryList extends MessageBase<EntryList, EntryList.Builder> i
                 copyOnWrite();
                 this.isBuilt = false;
             }
-            EntryList.setName((EntryList) this.message, name);
+            EntryList.setName((EntryList) this.instance, name);
             return this;
         }
 
@@ -87,7 +87,7 @@ public final class EntryList extends MessageBase<EntryList, EntryList.Builder> i
                 copyOnWrite();
                 this.isBuilt = false;
             }
-            EntryList entryList = (EntryList) this.message;
+            EntryList entryList = (EntryList) this.instance;
             entryList.bitField |= 4;
             entryList.endTime = value;
             return this;
@@ -98,7 +98,7 @@ public final class EntryList extends MessageBase<EntryList, EntryList.Builder> i
                 copyOnWrite();
                 this.isBuilt = false;
             }
-            EntryList.setEntry((EntryList) this.message, index, eventMessage);
+            EntryList.setEntry((EntryList) this.instance, index, eventMessage);
             return this;
         }
 
@@ -107,7 +107,7 @@ public final class EntryList extends MessageBase<EntryList, EntryList.Builder> i
                 copyOnWrite();
                 this.isBuilt = false;
             }
-            EntryList.addEntry((EntryList) this.message, (EventMessage) ((MessageBase) builder.build()));
+            EntryList.addEntry((EntryList) this.instance, (EventMessage) ((GeneratedMessage) builder.build()));
             return this;
         }
 
@@ -116,7 +116,7 @@ public final class EntryList extends MessageBase<EntryList, EntryList.Builder> i
                 copyOnWrite();
                 this.isBuilt = false;
             }
-            EntryList.removeEntry((EntryList) this.message, index);
+            EntryList.removeEntry((EntryList) this.instance, index);
             return this;
         }
 
@@ -125,7 +125,7 @@ public final class EntryList extends MessageBase<EntryList, EntryList.Builder> i
                 copyOnWrite();
                 this.isBuilt = false;
             }
-            EntryList entryList = (EntryList) this.message;
+            EntryList entryList = (EntryList) this.instance;
             entryList.bitField |= 2;
             entryList.startTime = value;
             return this;
@@ -134,7 +134,7 @@ public final class EntryList extends MessageBase<EntryList, EntryList.Builder> i
 
     @Override
     public final Object dynamicMethod(int methodIndex, Object arg0, Object arg1) {
-        switch (SwitchIndexMap.ORDINAL_MAP[methodIndex - 1]) {
+        switch (ValueTypeOrdinals.ordinalMap[methodIndex - 1]) {
             case 1:
                 return new EntryList();
             case 2:
@@ -144,12 +144,12 @@ public final class EntryList extends MessageBase<EntryList, EntryList.Builder> i
             case 4:
                 break;
             case 5:
-                MessageParser messageParser = PARSER;
+                Parser messageParser = PARSER;
                 if (messageParser == null) {
                     synchronized (EntryList.class) {
                         messageParser = PARSER;
                         if (messageParser == null) {
-                            messageParser = new MessageBase.DefaultParser<>(DEFAULT_INSTANCE);
+                            messageParser = new GeneratedMessage.DefaultParser<>(DEFAULT_INSTANCE);
                             PARSER = messageParser;
                         }
                     }
@@ -166,7 +166,7 @@ public final class EntryList extends MessageBase<EntryList, EntryList.Builder> i
     }
 
     static {
-        MessageBase.defaultInstanceMap.put(EntryList.class, DEFAULT_INSTANCE);
+        GeneratedMessage.defaultInstances.put(EntryList.class, DEFAULT_INSTANCE);
     }
 
     public static void addEntry(EntryList entryList, EventMessage eventMessage) {
@@ -210,6 +210,6 @@ public final class EntryList extends MessageBase<EntryList, EntryList.Builder> i
 
     public static void addAllEntries(EntryList entryList, Iterable values) {
         entryList.ensureEntriesIsMutable();
-        ListHelper.addAll(values, entryList.entries_);
+        MessageLiteBuilder.addAll(values, entryList.entries_);
     }
 }

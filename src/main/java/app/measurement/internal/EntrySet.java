@@ -25,7 +25,7 @@ public final class EntrySet<K, V> extends ImmutableCollectionBase<Entry<K, V>> {
   public final int size() { return size; }
 
   @Override
-  public final UnmodifiableIterator<Entry<K, V>> unmodifiableIterator() { return delegateList().unmodifiableIterator(); }
+  public final UnmodifiableIterator<Entry<K, V>> unmodifiableIterator() { return asList().unmodifiableIterator(); }
 
   @Override
   public final Iterator<Entry<K, V>> iterator() { return unmodifiableIterator(); }
@@ -44,10 +44,10 @@ public final class EntrySet<K, V> extends ImmutableCollectionBase<Entry<K, V>> {
 
   @Override
   public final int copyInto(Object[] dst, int offset) {
-    return delegateList().copyInto(dst, offset);
+    return asList().copyInto(dst, offset);
   }
 
   @Override
-  public final ImmutableList<Entry<K, V>> createDelegateList() { return new PreferenceStore<>(this); }
+  public final ImmutableList<Entry<K, V>> createAsList() { return new PreferenceStore<>(this); }
 
 }

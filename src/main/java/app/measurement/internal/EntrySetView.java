@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
-import app.util.AppUtils;
+import com.google.common.base.Objects;
 
 /**
  * Entry-set view over a CompactHashMap. Each operation goes to the map's delegate when one exists,
@@ -31,7 +31,7 @@ public final class EntrySetView extends AbstractSet {
             return delegate.entrySet().contains(o);
         }
         // Matches only when the key is present and the stored value equals the entry's value under
-        // AppUtils.valuesEqual.
+        // Objects.equal.
         if (o instanceof Map.Entry) {
             Map.Entry entry = (Map.Entry) o;
             Object key = entry.getKey();
@@ -40,7 +40,7 @@ public final class EntrySetView extends AbstractSet {
             if (indexOf != -1) {
                 Object obj = this.backingMap.values[indexOf];
                 Object value = entry.getValue();
-                if (AppUtils.valuesEqual(obj, value)) {
+                if (Objects.equal(obj, value)) {
                     return true;
                 }
             }

@@ -2,10 +2,10 @@ package app.measurement.internal;
 
 import java.util.List;
 
-public final class EventBundleList extends MessageBase<EventBundleList, EventBundleList.Builder> implements MessageOrBuilder{
+public final class EventBundleList extends GeneratedMessage<EventBundleList, EventBundleList.Builder> implements MapSource{
 
     public static final EventBundleList DEFAULT_INSTANCE;
-    public static volatile MessageParser<EventBundleList> PARSER;
+    public static volatile Parser<EventBundleList> PARSER;
     public RandomAccessList<EventBundle> items;
     public LongList startTimes;
     public LongList timestamps;
@@ -19,7 +19,7 @@ public final class EventBundleList extends MessageBase<EventBundleList, EventBun
         this.items = (RandomAccessList<EventBundle>) (RandomAccessList) list;
     }
 
-     public static final class Builder extends MessageBase.GeneratedBuilder<EventBundleList, Builder> implements MessageOrBuilder {
+     public static final class Builder extends GeneratedMessage.GeneratedBuilder<EventBundleList, Builder> implements MapSource {
         public Builder() {
             super(DEFAULT_INSTANCE);
         }
@@ -33,7 +33,7 @@ public final class EventBundleList extends MessageBase<EventBundleList, EventBun
             RandomAccessList<ConfigMessage3> events = message.events;
             // Shared lists are immutable; copy before changing.
             if (!events.isModifiable()) {
-                message.events = MessageBase.mutableCopy(events);
+                message.events = GeneratedMessage.mutableCopy(events);
             }
             message.events.remove(index);
             return this;
@@ -47,9 +47,9 @@ public final class EventBundleList extends MessageBase<EventBundleList, EventBun
             EventBundleList message = this.instance;
             LongList startTimes = message.startTimes;
             if (!startTimes.isModifiable()) {
-                message.startTimes = MessageBase.mutableLongCopy(startTimes);
+                message.startTimes = GeneratedMessage.mutableLongCopy(startTimes);
             }
-            MessageLiteBase.addAll(values, message.startTimes);
+            MessageLiteBuilder.addAll(values, message.startTimes);
             return this;
         }
 
@@ -61,7 +61,7 @@ public final class EventBundleList extends MessageBase<EventBundleList, EventBun
             EventBundleList message = this.instance;
             RandomAccessList<EventBundle> items = message.items;
             if (!items.isModifiable()) {
-                message.items = MessageBase.mutableCopy(items);
+                message.items = GeneratedMessage.mutableCopy(items);
             }
             message.items.remove(index);
             return this;
@@ -75,13 +75,13 @@ public final class EventBundleList extends MessageBase<EventBundleList, EventBun
             EventBundleList message = this.instance;
             LongList timestamps = message.timestamps;
             if (!timestamps.isModifiable()) {
-                message.timestamps = MessageBase.mutableLongCopy(timestamps);
+                message.timestamps = GeneratedMessage.mutableLongCopy(timestamps);
             }
-            MessageLiteBase.addAll(values, message.timestamps);
+            MessageLiteBuilder.addAll(values, message.timestamps);
             return this;
         }
 
-        public Builder(SwitchIndexMap marker) {
+        public Builder(ValueTypeOrdinals marker) {
             super(DEFAULT_INSTANCE);
         }
     }
@@ -89,7 +89,7 @@ public final class EventBundleList extends MessageBase<EventBundleList, EventBun
     // Dispatches the generated message operations selected by ordinal.
     @Override
     public final Object dynamicMethod(int i, Object p1, Object p2) {
-        switch (SwitchIndexMap.ORDINAL_MAP[i - 1]) {
+        switch (ValueTypeOrdinals.ordinalMap[i - 1]) {
             case 1: {
                 return new EventBundleList();
             }
@@ -98,18 +98,18 @@ public final class EventBundleList extends MessageBase<EventBundleList, EventBun
             }
             case 3: {
                 Object[] arr_object = new Object[]{"", "", "", ConfigMessage3.class, "", EventBundle.class};
-                return new MessageInfo(DEFAULT_INSTANCE, "", arr_object);
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", arr_object);
             }
             case 4: {
                 return DEFAULT_INSTANCE;
             }
             case 5: {
-                MessageParser<EventBundleList> messageParser = PARSER;
+                Parser<EventBundleList> messageParser = PARSER;
                 if (messageParser == null) {
                     synchronized (EventBundleList.class) {
                         messageParser = PARSER;
                         if (messageParser == null) {
-                            PARSER = messageParser = new MessageBase.DefaultParser<>(DEFAULT_INSTANCE);
+                            PARSER = messageParser = new GeneratedMessage.DefaultParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -148,7 +148,7 @@ public final class EventBundleList extends MessageBase<EventBundleList, EventBun
 
     static {
         DEFAULT_INSTANCE = new EventBundleList();
-        MessageBase.defaultInstances.put(EventBundleList.class, DEFAULT_INSTANCE);
+        GeneratedMessage.defaultInstances.put(EventBundleList.class, DEFAULT_INSTANCE);
     }
 
     public static void clearStartTimes(EventBundleList eventBundleList) {

@@ -1,5 +1,7 @@
 package app.measurement.internal;
 
+import com.google.android.gms.internal.measurement.zzbo;
+
 import android.os.Bundle;
 import android.os.Parcel;
 
@@ -11,7 +13,7 @@ public abstract class EventHandlerProxyStub extends InterfaceStub implements App
     @Override
     public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
         if (i == 1) {
-            logEvent(parcel.readString(), parcel.readString(), ParcelReader.readTyped(parcel, Bundle.CREATOR), parcel.readLong());
+            logEvent(parcel.readString(), parcel.readString(), (Bundle) zzbo.zza(parcel, Bundle.CREATOR), parcel.readLong());
             parcel2.writeNoException();
         } else if (i != 2) {
             return false;

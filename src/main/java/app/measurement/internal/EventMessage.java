@@ -5,7 +5,7 @@ package app.measurement.internal;
  * messages of the same type.
  */
 public final class EventMessage extends GeneratedMessage<EventMessage, EventMessage.Builder>
-        implements MessageOrBuilder {
+        implements MapSource {
     @SuppressWarnings("unchecked")
     public EventMessage() {
         this.name_ = "";
@@ -23,7 +23,7 @@ public final class EventMessage extends GeneratedMessage<EventMessage, EventMess
         }
         value.getClass();
         RandomAccessList<EventMessage> newFrozenArray = instance.items_;
-        if (!newFrozenArray.isImmutable()) {
+        if (!newFrozenArray.isModifiable()) {
             instance.items_ = GeneratedMessage.mutableCopy(newFrozenArray);
         }
         instance.items_.add(value);
@@ -57,7 +57,7 @@ public final class EventMessage extends GeneratedMessage<EventMessage, EventMess
 
     @Override
     public final Object dynamicMethod(int mode, Object p1, Object p2) {
-        switch (SwitchIndexMap.ORDINAL_MAP[mode - 1]) {
+        switch (ValueTypeOrdinals.ordinalMap[mode - 1]) {
             case 1:
                 return new EventMessage();
             case 2:
@@ -80,7 +80,7 @@ public final class EventMessage extends GeneratedMessage<EventMessage, EventMess
             case 4:
                 return DEFAULT_INSTANCE;
             case 5: {
-                MessageParser<EventMessage> parser =
+                Parser<EventMessage> parser =
                     PARSER;
                 if (parser == null) {
                     synchronized (EventMessage.class) {
@@ -134,7 +134,7 @@ public final class EventMessage extends GeneratedMessage<EventMessage, EventMess
         return source_;
     }
 
-    public static final class Builder extends GeneratedBuilder<EventMessage, EventMessage.Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedBuilder<EventMessage, EventMessage.Builder> implements MapSource {
         public Builder() {
             super(DEFAULT_INSTANCE);
         }
@@ -177,10 +177,10 @@ public final class EventMessage extends GeneratedMessage<EventMessage, EventMess
             }
             EventMessage instance = this.instance;
             RandomAccessList<EventMessage> newFrozenArray = instance.items_;
-            if (!newFrozenArray.isImmutable()) {
+            if (!newFrozenArray.isModifiable()) {
                 instance.items_ = GeneratedMessage.mutableCopy(newFrozenArray);
             }
-            AbstractMessageBuilder.addAll(value, instance.items_);
+            MessageLiteBuilder.addAll(value, instance.items_);
             return this;
         }
 
@@ -193,7 +193,7 @@ public final class EventMessage extends GeneratedMessage<EventMessage, EventMess
             return this;
         }
 
-        public Builder(SwitchIndexMap marker) {
+        public Builder(ValueTypeOrdinals marker) {
             super(DEFAULT_INSTANCE);
         }
     }
@@ -203,7 +203,7 @@ public final class EventMessage extends GeneratedMessage<EventMessage, EventMess
     public int bitField0_;
     public float ratio_;
     public long durationMillis_;
-    public static volatile MessageParser<EventMessage> PARSER;
+    public static volatile Parser<EventMessage> PARSER;
 
     public String name_;
     public RandomAccessList<EventMessage> items_;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import app.account.aidl.parcel.ParcelableBase;
-import util.common.AppUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class EventParcel extends ParcelableBase {
     public static final Parcelable.Creator<EventParcel> CREATOR = new EventParcelCreator();
@@ -21,15 +21,15 @@ public final class EventParcel extends ParcelableBase {
     public final void writeToParcel(Parcel output, int flags) {
         // Each value is identified by its id from 1 to 7, not by call order. Anything reading this
         // parcel depends on these ids staying as they are.
-        int start = AppUtils.beginHeader(output);
-        AppUtils.writeLong(output, 1, this.timestamp);
-        AppUtils.writeLong(output, 2, this.count);
-        AppUtils.writeBoolean(output, 3, this.enabled);
-        AppUtils.writeString(output, 4, this.name, false);
-        AppUtils.writeString(output, 5, this.origin, false);
-        AppUtils.writeString(output, 6, this.eventName, false);
-        AppUtils.writeBundle(output, 7, this.extras, false);
-        AppUtils.finishHeader(output, start);
+        int start = SafeParcelWriter.beginObjectHeader(output);
+        SafeParcelWriter.writeLong(output, 1, this.timestamp);
+        SafeParcelWriter.writeLong(output, 2, this.count);
+        SafeParcelWriter.writeBoolean(output, 3, this.enabled);
+        SafeParcelWriter.writeString(output, 4, this.name, false);
+        SafeParcelWriter.writeString(output, 5, this.origin, false);
+        SafeParcelWriter.writeString(output, 6, this.eventName, false);
+        SafeParcelWriter.writeBundle(output, 7, this.extras, false);
+        SafeParcelWriter.finishObjectHeader(output, start);
     }
 
     /**

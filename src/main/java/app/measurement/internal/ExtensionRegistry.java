@@ -27,7 +27,7 @@ public class ExtensionRegistry {
   public static final ExtensionRegistry EMPTY = new ExtensionRegistry(true);
   public static volatile ExtensionRegistry instance;
 
-  public final Map<ExtensionKey, MessageBase.GeneratedExtension<?, ?>> extensionsByKey;
+  public final Map<ExtensionKey, GeneratedMessage.GeneratedExtension<?, ?>> extensionsByKey;
 
   public ExtensionRegistry() {
     this.extensionsByKey = new HashMap<>();

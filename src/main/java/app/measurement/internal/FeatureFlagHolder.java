@@ -1,16 +1,16 @@
 package app.measurement.internal;
 
-import common.base.AppUtils;
+import app.common.AppUtils;
 
 // FeatureFlagHolder provides lazy access to its enclosed value.
 public final class FeatureFlagHolder implements Provider {
   public static FeatureFlagHolder INSTANCE = new FeatureFlagHolder();
-  public final Provider<BooleanFlag> delegate;
+  public final Provider<DatabaseFlags> delegate;
 
   public FeatureFlagHolder() {
     this.delegate =
         AppUtils.memoize(
-            new InstanceSupplier2<BooleanFlag>(new MeasurementFlags()));
+            new InstanceSupplier2<DatabaseFlags>(new MeasurementFlags()));
   }
 
   /**
@@ -18,7 +18,7 @@ public final class FeatureFlagHolder implements Provider {
    * returns.
    */
   public static boolean isEnabled() {
-    return ((BooleanFlag) INSTANCE.get()).isEnabled();
+    return ((DatabaseFlags) INSTANCE.get()).get();
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-import common.util.AppUtils;
+import app.common.AppUtils;
 
 public final class FeatureSupplier implements Provider {
     public static FeatureSupplier INSTANCE = new FeatureSupplier();

@@ -2,7 +2,7 @@ package app.measurement.internal;
 
 public final class FlagProvider implements Toggle {
 
-    public static final ConfigFlag<Boolean> enabledFlag = ConfigFlag.define(
+    public static final ConfigFlag<Boolean> enabledFlag = ConfigFlag.createBoolean(
             new UriConfig(PhenotypeUris.getPhenotypeUri("com.google.android.gms.measurement")),
             "measurement.validation.internal_limits_internal_event_params", false);
 

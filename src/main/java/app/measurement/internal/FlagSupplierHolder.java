@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-import common.base.AppUtils;
+import app.common.AppUtils;
 
 public final class FlagSupplierHolder implements Provider {
 	public static FlagSupplierHolder INSTANCE = new FlagSupplierHolder();

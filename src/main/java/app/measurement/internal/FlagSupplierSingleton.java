@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-import base.util.AppUtils;
+import app.common.AppUtils;
 
 public final class FlagSupplierSingleton implements Provider {
     public static FlagSupplierSingleton INSTANCE = new FlagSupplierSingleton();

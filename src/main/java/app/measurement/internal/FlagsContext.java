@@ -6,16 +6,16 @@ import javax.annotation.Nullable;
 
 public final class FlagsContext extends AbstractMarker {
     public final Context context;
-    public final Provider<OptionalValue<FileOverrides>> hermeticFileOverrides;
+    public final Provider<Optional<FileOverrides>> hermeticFileOverrides;
 
-    public FlagsContext(Context context2, @Nullable Provider<OptionalValue<FileOverrides>> provider) {
+    public FlagsContext(Context context2, @Nullable Provider<Optional<FileOverrides>> provider) {
         this.context = context2;
         this.hermeticFileOverrides = provider;
     }
 
     @Override
     public final boolean equals(Object obj) {
-        Provider<OptionalValue<FileOverrides>> provider;
+        Provider<Optional<FileOverrides>> provider;
         if (obj == this) {
             return true;
         }
@@ -31,7 +31,7 @@ public final class FlagsContext extends AbstractMarker {
     @Override
     public final int hashCode() {
         int hashCode = (this.context.hashCode() ^ 1000003) * 1000003;
-        Provider<OptionalValue<FileOverrides>> provider = this.hermeticFileOverrides;
+        Provider<Optional<FileOverrides>> provider = this.hermeticFileOverrides;
         return hashCode ^ (provider == null ? 0 : provider.hashCode());
     }
 

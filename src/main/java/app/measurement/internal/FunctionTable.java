@@ -3,12 +3,12 @@ package app.measurement.internal;
 import java.util.Map;
 
 public interface FunctionTable {
-    KeyValueTag<?,?> getTag(Object key);
-    Object getValue(Object key);
-    boolean containsKey(Object key);
-    Object remove(Object key);
-    Map<?,?> getMapFor(Object key);
-    Object put(Object key, Object value);
-    int hash(int h, Object k, Object v);
-    Map<?,?> getAllMaps(Object key);
+    KeyValueTag<?, ?> newEntry(Object defaultEntry);
+    Object newEmpty(Object defaultEntry);
+    boolean isImmutable(Object map);
+    Object freeze(Object map);
+    Map<?, ?> asMap(Object map);
+    Object merge(Object map, Object other);
+    int sizeOf(int fieldNumber, Object map, Object defaultEntry);
+    Map<?, ?> asMapView(Object map);
 }

@@ -2,9 +2,9 @@ package app.measurement.internal;
 
 public final class GaAppIdPolicy implements FeatureFlag2 {
     /**
-     * Boolean flag read through the given URI. The false passed to ConfigFlag.of is its default.
+     * Boolean flag read through the given URI. The false passed to ConfigFlag.createBoolean is its default.
      */
-    public static final ConfigFlag<Boolean> GA_APP_ID_FLAG = ConfigFlag.of(new UriConfig(PhenotypeUris.getPhenotypeUri("com.google.android.gms.measurement")), "measurement.ga.ga_app_id", false);
+    public static final ConfigFlag<Boolean> GA_APP_ID_FLAG = ConfigFlag.createBoolean(new UriConfig(PhenotypeUris.getPhenotypeUri("com.google.android.gms.measurement")), "measurement.ga.ga_app_id", false);
 
     @Override // app.measurement.internal.FeatureFlag2
     public final boolean isEnabled() {

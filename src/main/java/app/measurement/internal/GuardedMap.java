@@ -1,9 +1,12 @@
 package app.measurement.internal;
 
+import com.google.protobuf.Internal;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public final class GuardedMap<K, V> extends LinkedHashMap<K, V> {
@@ -20,7 +23,7 @@ public final class GuardedMap<K, V> extends LinkedHashMap<K, V> {
 
     public static int elementHash(Object e) {
         if (e instanceof byte[]) {
-            return Hashing.hash((byte[]) e);
+            return Internal.hashCode((byte[]) e);
         } else if (e instanceof SizeProvider) {
             throw new UnsupportedOperationException();
         } else {
@@ -78,7 +81,7 @@ public final class GuardedMap<K, V> extends LinkedHashMap<K, V> {
     @Override
     public final V put(K k, V v) {
         checkMutable();
-        Hashing.checkNonNull(k);
+        Objects.requireNonNull(k);
         if (v == null) {
             throw null;
         }
@@ -89,8 +92,8 @@ public final class GuardedMap<K, V> extends LinkedHashMap<K, V> {
     public final void putAll(Map<? extends K, ? extends V> map) {
         checkMutable();
         for (K k : map.keySet()) {
-            Hashing.checkNonNull(k);
-            Hashing.checkNonNull(map.get(k));
+            Objects.requireNonNull(k);
+            Objects.requireNonNull(map.get(k));
         }
         super.putAll(map);
     }

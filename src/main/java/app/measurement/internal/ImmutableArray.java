@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-import util.AppUtils;
+import com.google.common.base.Preconditions;
 
 public final class ImmutableArray<E> extends ImmutableList<E> {
 
@@ -15,10 +15,10 @@ public final class ImmutableArray<E> extends ImmutableList<E> {
     }
 
     @Override
-    public final int getLength() { return length; }
+    public final int internalArrayEnd() { return length; }
 
     @Override
-    public final int getOffset() { return 0; }
+    public final int internalArrayStart() { return 0; }
 
     @Override
     public final int copyInto(Object[] dst, int pos) {
@@ -31,7 +31,7 @@ public final class ImmutableArray<E> extends ImmutableList<E> {
 
     @Override
     public final E get(int index) {
-      AppUtils.checkIndex(index, this.length);
+      Preconditions.checkElementIndex(index, this.length);
       return (E) this.elements[index];
     }
 

@@ -17,7 +17,7 @@ public abstract class ImmutableCollection<E> extends AbstractCollection<E> imple
   public static final Object[] EMPTY_ARRAY = new Object[0];
 
   @Override
-  public abstract UnmodifiableIterator<E> iterator();
+  public abstract Iterator<E> iterator();
 
   @Override
   public final Object[] toArray() { return toArray(EMPTY_ARRAY); }
@@ -44,7 +44,7 @@ public abstract class ImmutableCollection<E> extends AbstractCollection<E> imple
       // example, size 3 and length 5 sets other[3], leaving other[4] as it was.
       other[size] = null;
     }
-    copyIntoArray(other, 0);
+    copyInto(other, 0);
     return other;
   }
 
@@ -103,10 +103,10 @@ public abstract class ImmutableCollection<E> extends AbstractCollection<E> imple
    * Copies the elements into {@code dst} starting at {@code offset} and returns the
    * offset after the last one written.
    */
-  public int copyIntoArray(Object[] dst, int offset) {
+  public int copyInto(Object[] dst, int offset) {
     // dst must have room for size() elements from offset. The result is offset + size(), ready for
     // the next copy.
-    UnmodifiableIterator<E> itr = iterator();
+    Iterator<E> itr = iterator();
 
     while (itr.hasNext()) {
       dst[offset++] = itr.next();

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public final class ImmutableFieldMap extends SmallSortedMap<ProtoEnumLite, Object> {
+public final class ImmutableFieldMap<F extends ProtoEnumLite<F>> extends SmallSortedMap<F, Object> {
     public ImmutableFieldMap(int capacity) {
         super(capacity, null);
     }
@@ -12,14 +12,14 @@ public final class ImmutableFieldMap extends SmallSortedMap<ProtoEnumLite, Objec
     @Override
     public final void makeImmutable() {
         if (!this.isImmutable) {
-            for (int i = 0; i < getEntryCount(); i++) {
-                Map.Entry entry = getEntry(i);
-                if (((ProtoEnumLite) entry.getKey()).isRepeated()) {
+            for (int i = 0; i < getNumArrayEntries(); i++) {
+                Map.Entry entry = getArrayEntryAt(i);
+                if (((ProtoEnumLite) entry.getKey()).isInitialized()) {
                     entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
                 }
             }
-            for (Map.Entry overflowEntry : overflowEntries()) {
-                if (((ProtoEnumLite) overflowEntry.getKey()).isRepeated()) {
+            for (Map.Entry overflowEntry : getOverflowEntries()) {
+                if (((ProtoEnumLite) overflowEntry.getKey()).isInitialized()) {
                     overflowEntry.setValue(Collections.unmodifiableList((List) overflowEntry.getValue()));
                 }
             }

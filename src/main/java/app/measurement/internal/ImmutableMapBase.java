@@ -8,7 +8,7 @@ import java.util.Set;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
-import base.util.AppUtils;
+import app.common.AppUtils;
 
 public abstract class ImmutableMapBase<K, V> implements Serializable, Map<K, V> {
     public transient ImmutableCollectionBase<Map.Entry<K, V>> entrySetCache;

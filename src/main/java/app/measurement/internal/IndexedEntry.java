@@ -2,7 +2,7 @@ package app.measurement.internal;
 
 import java.util.Map;
 
-import app.common.AppUtils;
+import com.google.common.base.Objects;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
@@ -21,8 +21,8 @@ public final class IndexedEntry extends AbstractMapEntry {
 
     public final void refreshIndex() {
         int index = this.index;
-        if (index == -1 || index >= this.table.size() || !AppUtils.equal(this.key, this.table.keys[this.index])) {
-            this.index = CompactHashMap.indexOf(this.table, this.key);
+        if (index == -1 || index >= this.table.size() || !Objects.equal(this.key, this.table.keys[this.index])) {
+            this.index = this.table.indexOf(this.key);
         }
     }
 

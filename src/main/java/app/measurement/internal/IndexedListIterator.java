@@ -2,7 +2,7 @@ package app.measurement.internal;
 
 import java.util.NoSuchElementException;
 
-import app.common.AppUtils;
+import com.google.common.base.Preconditions;
 
 public final class IndexedListIterator extends ImmutableListIterator {
     public final ImmutableList list;
@@ -11,7 +11,7 @@ public final class IndexedListIterator extends ImmutableListIterator {
 
     public IndexedListIterator(ImmutableList list2, int i) {
         int size2 = list2.size();
-        AppUtils.checkPositionIndex(i, size2);
+        Preconditions.checkPositionIndex(i, size2);
         this.size = size2;
         this.index = i;
         this.list = list2;

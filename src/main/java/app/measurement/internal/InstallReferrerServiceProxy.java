@@ -1,8 +1,11 @@
 package app.measurement.internal;
 
+import com.google.android.gms.internal.measurement.zzbo;
+
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 public final class InstallReferrerServiceProxy extends RemoteInterfaceProxy implements BundleCallback {
     public InstallReferrerServiceProxy(IBinder iBinder) {
@@ -10,11 +13,11 @@ public final class InstallReferrerServiceProxy extends RemoteInterfaceProxy impl
     }
 
     @Override // app.measurement.internal.BundleCallback
-    public final Bundle handleBundle(Bundle bundle) {
+    public final Bundle handleBundle(Bundle bundle) throws RemoteException {
         Parcel newRequestParcel = newRequestParcel();
-        ParcelHelper.writeParcelable(newRequestParcel, bundle);
+        zzbo.zzd(newRequestParcel, bundle);
         Parcel transactForResult = transactForResult(1, newRequestParcel);
-        Bundle result = ParcelHelper.readParcelable(transactForResult, Bundle.CREATOR);
+        Bundle result = (Bundle) zzbo.zza(transactForResult, Bundle.CREATOR);
         transactForResult.recycle();
         return result;
     }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
-import util.common.AppUtils;
+import com.google.common.base.Objects;
 import util.text.TextBuilders;
 
 /**
@@ -27,7 +27,7 @@ public final class InstanceSupplier2<T> implements Provider<T>, Serializable {
     public final boolean equals(@NullableDecl Object obj) {
         if (obj instanceof InstanceSupplier2) {
             InstanceSupplier2<?> that = (InstanceSupplier2) obj;
-            return AppUtils.isEqual(this.value, that.value);
+            return Objects.equal(this.value, that.value);
         } else {
             return false;
         }

@@ -25,7 +25,7 @@ public final class LazyEntryIterator<K> implements Iterator {
     public final Object next() {
         Map.Entry<K, Object> entry = this.entries.next();
         Object value = entry.getValue();
-        if (value instanceof LazyField) {
+        if (value instanceof LazyFieldHolder) {
             return new LazyFieldEntry(entry, null);
         }
         return entry;

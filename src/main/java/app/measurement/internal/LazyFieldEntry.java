@@ -3,7 +3,7 @@ package app.measurement.internal;
 import java.util.Map;
 
 public final class LazyFieldEntry<K> implements Map.Entry<K, Object> {
-    public Map.Entry<K, LazyField> entry;
+    public Map.Entry<K, LazyFieldHolder> entry;
 
     @Override
     public final K getKey() {
@@ -12,10 +12,9 @@ public final class LazyFieldEntry<K> implements Map.Entry<K, Object> {
 
     @Override
     public final Object getValue() {
-        LazyField nullCheck = entry.getValue();
+        LazyFieldHolder nullCheck = entry.getValue();
         if (nullCheck != null) {
-            LazyField.ensureInitialized();
-            throw null;
+            return nullCheck.lazyValue;
         }
         return null;
     }
@@ -28,13 +27,13 @@ public final class LazyFieldEntry<K> implements Map.Entry<K, Object> {
             throw new IllegalArgumentException("LazyField now only used for MessageSet, "
                 + "and the value of MessageSet must be an instance of MessageLite");
         }
-        LazyFieldBase field = entry.getValue();
+        LazyFieldHolder field = entry.getValue();
         MessageType message = (MessageType) value;
-        MessageType previous = field.value;
+        MessageType previous = field.lazyValue;
         // The bytes are dropped so the field holds only the new message. The previous message is
         // returned and may be null.
-        field.bytes = null;
-        field.value = message;
+        field.byteString = null;
+        field.lazyValue = message;
         return previous;
     }
 

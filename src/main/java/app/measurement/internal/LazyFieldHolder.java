@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-import com.google.android.gms.internal.measurement.zzih;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Lazily holds either a {@link MessageType} object or a {@link ByteString} object and converts
@@ -46,8 +46,8 @@ public class LazyFieldHolder {
         }
 
         LazyFieldHolder other = (LazyFieldHolder) obj;
-        MessageOrBuilder value = this.lazyValue;
-        MessageOrBuilder otherValue = other.lazyValue;
+        MapSource value = this.lazyValue;
+        MapSource otherValue = other.lazyValue;
 
         // Neither side holds a message: compare the serialized forms.
         if (value == null && otherValue == null) {
@@ -64,9 +64,9 @@ public class LazyFieldHolder {
         if (value != null) {
             // This can change the other holder: if it has no message, it is given the default
             // instance and its bytes become EMPTY.
-            return value.equals(other.setValueIfAbsent(value.getDefaultInstance()));
+            return value.equals(other.setValueIfAbsent(value.getSource()));
         } else {
-            return this.setValueIfAbsent(otherValue.getDefaultInstance()).equals(otherValue);
+            return this.setValueIfAbsent(otherValue.getSource()).equals(otherValue);
         }
     }
 
@@ -97,13 +97,13 @@ public class LazyFieldHolder {
                 if (lazyValue == null) {
                     try {
                         if (false) {
-                            throw (zzih) null;
+                            throw (InvalidProtocolBufferException) null;
                         }
                         // Only the first value is kept; later calls return the stored message and
                         // ignore their argument.
                         lazyValue = value;
                         byteString = ByteString.EMPTY;
-                    } catch (zzih e) {
+                    } catch (InvalidProtocolBufferException e) {
                         lazyValue = value;
                         byteString = ByteString.EMPTY;
                     }

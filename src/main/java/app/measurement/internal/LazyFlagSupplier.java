@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-import support.util.AppUtils;
+import app.common.AppUtils;
 
 public final class LazyFlagSupplier implements Provider{
 

@@ -10,7 +10,7 @@ import java.util.RandomAccess;
  * A list of strings that may also hold {@link ByteString} and {@code byte[]} elements,
  * which are converted to {@link String} when read.
  */
-public final class LazyStringArrayList extends ProtobufList implements LazyStringList, RandomAccess {
+public final class LazyStringArrayList extends AppMeasurement implements LazyStringList, RandomAccess {
     public final List<Object> list;
     /**
      * Shared empty instance that cannot be modified.
@@ -21,7 +21,7 @@ public final class LazyStringArrayList extends ProtobufList implements LazyStrin
         // Built with capacity 10, then marked immutable, so getUnmodifiableView returns this
         // shared instance as is.
         EMPTY = new LazyStringArrayList(10);
-        EMPTY.isMutable = false;
+        EMPTY.mutable = false;
     }
 
     public LazyStringArrayList(int initialArrayListCapacity) {
@@ -38,7 +38,7 @@ public final class LazyStringArrayList extends ProtobufList implements LazyStrin
 
     @Override
     public LazyStringList getUnmodifiableView() {
-        if (isMutable) {
+        if (mutable) {
             return new UnmodifiableStringList(this);
         } else {
             return this;
@@ -62,7 +62,7 @@ public final class LazyStringArrayList extends ProtobufList implements LazyStrin
         if (o instanceof ByteString) {
             ByteString bs = (ByteString) o;
             String s = bs.toStringUtf8();
-            LiteralByteString newByteStringForm = (LiteralByteString) bs;
+            ArrayByteSequence newByteStringForm = (ArrayByteSequence) bs;
             int offset = newByteStringForm.offset();
             if (Utf8.isValidUtf8(newByteStringForm.bytes, offset, offset + newByteStringForm.size())) {
                 list.set(index, s);
@@ -96,7 +96,7 @@ public final class LazyStringArrayList extends ProtobufList implements LazyStrin
     }
 
     @Override
-    public MutableProtobufList mutableCopyWithCapacity(int capacity) {
+    public RandomAccessList getSublist(int capacity) {
         // The requested capacity may not be smaller than the current size.
         if (capacity < size()) {
             throw new IllegalArgumentException();

@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-import support.util.AppUtils;
+import app.common.AppUtils;
 
 public final class LazyU8Supplier implements Provider {
     public static LazyU8Supplier INSTANCE = new LazyU8Supplier();

@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-import support.util.AppUtils;
+import app.common.AppUtils;
 
 public final class LazyUbSupplier implements Provider{
     public static LazyUbSupplier INSTANCE = new LazyUbSupplier();

@@ -9,7 +9,7 @@ public final class LongFlag extends ConfigFlag {
     }
 
     @Override // app.measurement.internal.ConfigFlag
-    public final Object parse(Object obj) {
+    public final Object parseValue(Object obj) {
         if (obj instanceof Long) {
             return (Long)obj;
         }

@@ -7,13 +7,13 @@ import java.util.Map;
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
 /**
- * Key view over a HashTable; clear, remove and size act on the table itself.
+ * Key view over a CompactHashMap; clear, remove and size act on the table itself.
  */
 public final class MapKeySet extends AbstractSet {
 
-    public final HashTable map;
+    public final CompactHashMap map;
 
-    public MapKeySet(HashTable hashTable) {
+    public MapKeySet(CompactHashMap hashTable) {
         this.map = hashTable;
     }
 
@@ -29,20 +29,20 @@ public final class MapKeySet extends AbstractSet {
 
     @Override
     public final Iterator iterator() {
-        HashTable hashTable = this.map;
-        Map map2 = hashTable.getMap();
+        CompactHashMap hashTable = this.map;
+        Map map2 = hashTable.delegate();
         // With a backing map, use its key set; otherwise walk the table's own entries.
         return map2 != null ? map2.keySet().iterator() : new HashTableIterator(hashTable);
     }
 
     @Override
     public final boolean remove(@NullableDecl Object obj) {
-        Map map2 = this.map.getMap();
+        Map map2 = this.map.delegate();
         if (map2 != null) {
             return map2.keySet().remove(obj);
         }
         // NOT_FOUND marks an absent key, so any other result means a removal.
-        return this.map.removeEntry(obj) != HashTable.NOT_FOUND;
+        return this.map.removeEntry(obj) != CompactHashMap.NOT_FOUND;
     }
 
     @Override

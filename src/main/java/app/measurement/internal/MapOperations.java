@@ -18,41 +18,41 @@ public final class MapOperations implements FunctionTable {
     @Override
     public final Object newEmpty(Object obj) {
         // Copies a non-empty EMPTY so the result never aliases it.
-        LinkedHashMap emptyMap = MutableLinkedMap.EMPTY;
+        LinkedHashMap emptyMap = GuardedMap.EMPTY;
         if (emptyMap.isEmpty()) {
-            return new MutableLinkedMap();
+            return new GuardedMap();
         }
-        return new MutableLinkedMap(emptyMap);
+        return new GuardedMap(emptyMap);
     }
 
     @Override
     public final boolean isImmutable(Object obj) {
-        return !((MutableLinkedMap) obj).mutable;
+        return !((GuardedMap) obj).mutable;
     }
 
     @Override
     public final Object freeze(Object obj) {
-        ((MutableLinkedMap) obj).mutable = false;
+        ((GuardedMap) obj).mutable = false;
         return obj;
     }
 
     @Override
     public final Map<?, ?> asMap(Object obj) {
-        return (MutableLinkedMap) obj;
+        return (GuardedMap) obj;
     }
 
     @Override
     public final Object merge(Object obj, Object otherObj) {
-        MutableLinkedMap mutableLinkedMap = (MutableLinkedMap) obj;
-        LinkedHashMap other = (MutableLinkedMap) otherObj;
+        GuardedMap mutableLinkedMap = (GuardedMap) obj;
+        LinkedHashMap other = (GuardedMap) otherObj;
         // An empty other returns the target untouched, even when frozen.
         if (!other.isEmpty()) {
             // A frozen target is replaced by a fresh copy, so callers must use the returned map.
             if (!mutableLinkedMap.mutable) {
                 if (mutableLinkedMap.isEmpty()) {
-                    mutableLinkedMap = new MutableLinkedMap();
+                    mutableLinkedMap = new GuardedMap();
                 } else {
-                    mutableLinkedMap = new MutableLinkedMap(mutableLinkedMap);
+                    mutableLinkedMap = new GuardedMap(mutableLinkedMap);
                 }
             }
             mutableLinkedMap.checkMutable();
@@ -65,7 +65,7 @@ public final class MapOperations implements FunctionTable {
 
     @Override
     public final int sizeOf(int i, Object obj, Object entryObj) {
-        MutableLinkedMap mutableLinkedMap = (MutableLinkedMap) obj;
+        GuardedMap mutableLinkedMap = (GuardedMap) obj;
         Pair2<?, ?> pair = (Pair2) entryObj;
         if (mutableLinkedMap.isEmpty()) {
             return 0;
@@ -82,6 +82,6 @@ public final class MapOperations implements FunctionTable {
 
     @Override
     public final Map<?, ?> asMapView(Object obj) {
-        return (MutableLinkedMap) obj;
+        return (GuardedMap) obj;
     }
 }

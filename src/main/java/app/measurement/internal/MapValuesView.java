@@ -19,7 +19,7 @@ public final class MapValuesView extends AbstractCollection {
     @Override // java.util.AbstractCollection, java.lang.Iterable
     public final Iterator iterator() {
         CompactHashMap compactHashMap = this.map;
-        Map delegate = compactHashMap.getDelegate();
+        Map delegate = compactHashMap.delegate();
         return delegate != null ? delegate.values().iterator() : new ArrayValueView(compactHashMap);
     }
 

@@ -10,7 +10,7 @@ public final class MaxBundlesFlag implements LongValue {
 
     static {
         UriConfig pc = new UriConfig(PhenotypeUris.getPhenotypeUri("com.google.android.gms.measurement"));
-        ConfigFlag.createFlag(pc, "measurement.id.max_bundles_per_iteration", 0L);
-        VALUE_FLAG = ConfigFlag.createFlag(pc, "measurement.max_bundles_per_iteration", 2L);
+        ConfigFlag.createLongFlag(pc, "measurement.id.max_bundles_per_iteration", 0L);
+        VALUE_FLAG = ConfigFlag.createLongFlag(pc, "measurement.max_bundles_per_iteration", 2L);
     }
 }

@@ -1,13 +1,13 @@
 package app.measurement.internal;
 
-import common.base.AppUtils;
+import app.common.AppUtils;
 
 public final class MaxBundlesFlagSupplier implements Provider {
     public static MaxBundlesFlagSupplier INSTANCE = new MaxBundlesFlagSupplier();
     public final Provider<LongValue> supplier;
 
     public MaxBundlesFlagSupplier() {
-        this.supplier = AppUtils.memoize(new InstanceSupplier<>(new MaxBundlesFlag()));
+        this.supplier = AppUtils.memoize(new InstanceSupplier2<>(new MaxBundlesFlag()));
     }
 
     @Override

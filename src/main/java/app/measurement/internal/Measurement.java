@@ -49,7 +49,7 @@ public final class Measurement extends GeneratedMessage<Measurement, Measurement
     }
 
     @Override
-    public final Object dispatchMethod(int methodToInvoke, Object arg0, Object arg1) {
+    public final Object dynamicMethod(int methodToInvoke, Object arg0, Object arg1) {
         switch (ValueTypeOrdinals.ordinalMap[methodToInvoke - 1]) {
             case 1:
                 return new Measurement();

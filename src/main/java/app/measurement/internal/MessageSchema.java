@@ -1,8 +1,7 @@
 package app.measurement.internal;
 
-import com.google.android.gms.internal.measurement.zzhg;
-import com.google.android.gms.internal.measurement.zzih;
-import common.util.AppUtils;
+import com.google.protobuf.InvalidProtocolBufferException;
+import app.common.AppUtils;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -35,7 +34,7 @@ public final class MessageSchema<T> implements Schema<T> {
             size = 0;
             for (int index = 0; index < unknownFieldSet.count; index++) {
                 int typeId = unknownFieldSet.tags[index] >>> 3;
-                size += zzhg.return__2(3, (ByteString) unknownFieldSet.values[index]) + zzhg.transient__2(2, typeId) + (zzhg.protected__2(8) << 1);
+                size += CodedOutput.computeBytesSize(3, (ByteString) unknownFieldSet.values[index]) + CodedOutput.computeUInt32Size(2, typeId) + (CodedOutput.computeUInt32SizeNoTag(8) << 1);
             }
             unknownFieldSet.memoizedSerializedSize = size;
         }
@@ -62,7 +61,7 @@ public final class MessageSchema<T> implements Schema<T> {
 
     @Override // app.play.services.base.internal.measurement.Schema
     public final T newInstance() {
-        return (T) ((GeneratedMessage.GeneratedBuilder) this.defaultInstance.newBuilder()).buildPartial();
+        return (T) ((GeneratedMessage.GeneratedBuilder) this.defaultInstance.newBuilderForType()).buildPartial();
     }
 
     @Override // app.play.services.base.internal.measurement.Schema
@@ -75,14 +74,14 @@ public final class MessageSchema<T> implements Schema<T> {
                 generatedMessage.unknownFields = unknownFieldSet;
             }
             ((GeneratedMessage.ExtendableMessage) message).ensureExtensionsMutable();
-            GeneratedMessage.ExtensionValue extension = null;
+            GeneratedMessage.GeneratedExtension extension = null;
             while (position < limit) {
                 position = AppUtils.parseVarint(data, position, parseState);
-                int tag = parseState.count;
+                int tag = parseState.manifestVersion;
                 if (tag != 11) {
                     if ((tag & 7) == 2) {
                         ExtensionSchema<?> extensionSchema = this.extensionSchema;
-                        ExtensionRegistry extensionRegistry = parseState.source;
+                        ExtensionRegistry extensionRegistry = parseState.applicationId;
                         MessageType messageType = this.defaultInstance;
                         int fieldNumber = tag >>> 3;
                         if (((UnsupportedExtensionSchema) extensionSchema) == null) {
@@ -105,7 +104,7 @@ public final class MessageSchema<T> implements Schema<T> {
                 ByteString payload = null;
                 while (position < limit) {
                     position = AppUtils.parseVarint(data, position, parseState);
-                    int itemTag = parseState.count;
+                    int itemTag = parseState.manifestVersion;
                     int itemFieldNumber = itemTag >>> 3;
                     int wireType = itemTag & 7;
                     if (itemFieldNumber != 2) {
@@ -116,15 +115,15 @@ public final class MessageSchema<T> implements Schema<T> {
                             }
                             if (wireType == 2) {
                                 position = AppUtils.readBytes(data, position, parseState);
-                                payload = (ByteString) parseState.value;
+                                payload = (ByteString) parseState.appOwnedGmpVersion;
                                 continue;
                             }
                         }
                     } else if (wireType == 0) {
                         position = AppUtils.parseVarint(data, position, parseState);
-                        typeId = parseState.count;
+                        typeId = parseState.manifestVersion;
                         ExtensionSchema<?> extensionSchema = this.extensionSchema;
-                        ExtensionRegistry extensionRegistry = parseState.source;
+                        ExtensionRegistry extensionRegistry = parseState.applicationId;
                         MessageType messageType = this.defaultInstance;
                         if (((UnsupportedExtensionSchema) extensionSchema) == null) {
                             throw null;
@@ -142,7 +141,7 @@ public final class MessageSchema<T> implements Schema<T> {
                 }
             }
             if (position != limit) {
-                throw zzih.try__3();
+                throw new InvalidProtocolBufferException("Failed to parse the message.");
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -169,7 +168,7 @@ public final class MessageSchema<T> implements Schema<T> {
                 if (protoEnumLite.getSyntax() == FieldType2.MESSAGE && !protoEnumLite.isInitialized() && !protoEnumLite.isPacked()) {
                     if (entry instanceof LazyFieldEntry) {
                         int number = protoEnumLite.getNumber();
-                        ByteString byteString = ((LazyField) ((LazyFieldEntry) entry).entry.getValue()).toByteString();
+                        ByteString byteString = ((LazyFieldHolder) ((LazyFieldEntry) entry).entry.getValue()).toByteString();
                         ((ProtoWriterAdapter) tagged).writeMessage(number, byteString);
                     } else {
                         int number2 = protoEnumLite.getNumber();

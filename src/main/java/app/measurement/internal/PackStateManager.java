@@ -16,11 +16,11 @@ public abstract class PackStateManager<K, V> implements Multimap<K, V>{
 
     @Override
     public int hashCode() {
-        return ((MapMultimap) this).map.hashCode();
+        return ((BaseMultimap) this).map.hashCode();
     }
 
     @Override
     public String toString() {
-        return ((MapMultimap) this).map.toString();
+        return ((BaseMultimap) this).map.toString();
     }
 }

@@ -62,7 +62,7 @@ public final class PairEntry implements Comparable, Map.Entry {
 
     @Override
     public final Object setValue(Object object) {
-        SmallSortedMap.ensureMutable(this.owner);
+        SmallSortedMap.requireMutable(this.owner);
         Object object_val = this.value;
         this.value = object;
         return object_val;

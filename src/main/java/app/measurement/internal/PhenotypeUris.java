@@ -2,11 +2,11 @@ package app.measurement.internal;
 
 import android.net.Uri;
 
-import support.collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 public final class PhenotypeUris{
 
-    public static final CompactMap<String, Uri> uriCache = new CompactMap<>();
+    public static final ArrayMap<String, Uri> uriCache = new ArrayMap<>();
 
     public static synchronized Uri getPhenotypeUri(String phenotypeName) {
         Uri uri = uriCache.get(phenotypeName);

@@ -2,8 +2,9 @@ package app.measurement.internal;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.StrictMode;
-import util.collection.ArrayMap;
+import androidx.collection.ArrayMap;
 import java.util.Map;
 
 public final class PreferencesCache implements GservicesReader {
@@ -18,7 +19,7 @@ public final class PreferencesCache implements GservicesReader {
     public SharedPreferences.OnSharedPreferenceChangeListener listener;
 
     public static PreferencesCache getInstance(Context context) {
-        if (Threads.isMainThread()) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             throw null;
         }
         synchronized (PreferencesCache.class) {

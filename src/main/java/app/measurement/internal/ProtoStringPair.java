@@ -18,7 +18,7 @@ public final class ProtoStringPair extends GeneratedMessage<ProtoStringPair, Pro
 
     @Override
     public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-        switch (StringPairMethodMap.cases[method - 1]) {
+        switch (ValueTypeOrdinals.ordinalMap[method - 1]) {
             case 1:
                 return new ProtoStringPair();
             case 2:
@@ -50,7 +50,7 @@ public final class ProtoStringPair extends GeneratedMessage<ProtoStringPair, Pro
     }
 
     public static final class Builder extends GeneratedMessage.GeneratedBuilder<ProtoStringPair, Builder> implements MapSource {
-        public Builder(StringPairMethodMap methodMap) {
+        public Builder(ValueTypeOrdinals methodMap) {
             super(ProtoStringPair.DEFAULT_INSTANCE);
         }
     }

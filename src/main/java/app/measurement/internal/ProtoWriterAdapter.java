@@ -1,21 +1,21 @@
 package app.measurement.internal;
 
-import com.google.android.gms.internal.measurement.zzhg;
+import com.google.common.base.Preconditions;
 
 public final class ProtoWriterAdapter implements Tagged {
-    public final zzhg output;
+    public final CodedOutput output;
 
-    public ProtoWriterAdapter(zzhg output) {
+    public ProtoWriterAdapter(CodedOutput output) {
         Preconditions.checkNotNull(output, "output");
         this.output = output;
-        output.do__6 = this;
+        output.wrapper = this;
     }
 
     public final void writeMessageField(int fieldNumber, Object value, Schema schema) {
-        zzhg out = this.output;
+        CodedOutput out = this.output;
         MessageType messageType = (MessageType) value;
-        zzhg.do__2 stream = (zzhg.do__2) out;
-        stream.super__2((fieldNumber << 3) | 2);
+        CodedOutput stream = (CodedOutput) out;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 2);
         Lists lists = (Lists) messageType;
         GeneratedMessage generatedMessage = (GeneratedMessage) lists;
         int size = generatedMessage.memoizedSize;
@@ -23,124 +23,124 @@ public final class ProtoWriterAdapter implements Tagged {
             size = schema.getSerializedSize(lists);
             generatedMessage.memoizedSize = size;
         }
-        stream.super__2(size);
-        schema.writeTo(messageType, stream.do__6);
+        stream.writeUInt32NoTag(size);
+        schema.writeTo(messageType, stream.wrapper);
     }
 
     public final void writeMessage(int fieldNumber, Object value) {
         if (value instanceof ByteString) {
-            zzhg out = this.output;
+            CodedOutput out = this.output;
             ByteString byteString = (ByteString) value;
-            zzhg.do__2 stream = (zzhg.do__2) out;
-            stream.j(1, 3);
-            stream.o(2, fieldNumber);
-            stream.k(3, byteString);
-            stream.j(1, 4);
+            CodedOutput stream = (CodedOutput) out;
+            stream.writeTag(1, 3);
+            stream.writeUInt32(2, fieldNumber);
+            stream.writeBytes(3, byteString);
+            stream.writeTag(1, 4);
         } else {
-            zzhg out = this.output;
+            CodedOutput out = this.output;
             MessageType messageType = (MessageType) value;
-            zzhg.do__2 stream = (zzhg.do__2) out;
-            stream.j(1, 3);
-            stream.o(2, fieldNumber);
-            stream.j(3, 2);
-            stream.m(messageType);
-            stream.j(1, 4);
+            CodedOutput stream = (CodedOutput) out;
+            stream.writeTag(1, 3);
+            stream.writeUInt32(2, fieldNumber);
+            stream.writeTag(3, 2);
+            stream.writeMessageNoTag(messageType);
+            stream.writeTag(1, 4);
         }
     }
 
     public final void writeGroup(int fieldNumber, Object value, Schema schema) {
-        zzhg out = this.output;
+        CodedOutput out = this.output;
         MessageType messageType = (MessageType) value;
-        zzhg.do__2 stream = (zzhg.do__2) out;
+        CodedOutput stream = (CodedOutput) out;
         int tag = fieldNumber << 3;
-        stream.super__2(tag | 3);
-        schema.writeTo(messageType, out.do__6);
-        ((zzhg.do__2) out).super__2(tag | 4);
+        stream.writeUInt32NoTag(tag | 3);
+        schema.writeTo(messageType, out.wrapper);
+        ((CodedOutput) out).writeUInt32NoTag(tag | 4);
     }
 
     public final void writeBytes(int fieldNumber, ByteString value) {
-        zzhg.do__2 stream = (zzhg.do__2) this.output;
-        stream.super__2((fieldNumber << 3) | 2);
-        stream.l(value);
+        CodedOutput stream = (CodedOutput) this.output;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 2);
+        stream.writeBytesNoTag(value);
     }
 
     public final void writeUInt32(int fieldNumber, int value) {
-        zzhg.do__2 stream = (zzhg.do__2) this.output;
-        stream.super__2((fieldNumber << 3) | 0);
-        stream.super__2(value);
+        CodedOutput stream = (CodedOutput) this.output;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 0);
+        stream.writeUInt32NoTag(value);
     }
 
     public final void writeFixed32(int fieldNumber, int value) {
-        zzhg.do__2 stream = (zzhg.do__2) this.output;
-        stream.super__2((fieldNumber << 3) | 5);
-        stream.extends__2(value);
+        CodedOutput stream = (CodedOutput) this.output;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 5);
+        stream.writeFixed32NoTag(value);
     }
 
     public final void writeUInt64(int fieldNumber, long value) {
-        zzhg.do__2 stream = (zzhg.do__2) this.output;
-        stream.super__2((fieldNumber << 3) | 0);
-        stream.else__4(value);
+        CodedOutput stream = (CodedOutput) this.output;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 0);
+        stream.writeUInt64NoTag(value);
     }
 
     public final void writeInt64(int fieldNumber, long value) {
-        zzhg.do__2 stream = (zzhg.do__2) this.output;
-        stream.super__2((fieldNumber << 3) | 0);
-        stream.else__4(value);
+        CodedOutput stream = (CodedOutput) this.output;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 0);
+        stream.writeUInt64NoTag(value);
     }
 
     public final void writeFixed64(int fieldNumber, long value) {
-        zzhg.do__2 stream = (zzhg.do__2) this.output;
-        stream.super__2((fieldNumber << 3) | 1);
-        stream.throws__2(value);
+        CodedOutput stream = (CodedOutput) this.output;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 1);
+        stream.writeFixed64NoTag(value);
     }
 
     public final void writeFloat(int fieldNumber, float value) {
-        zzhg out = this.output;
+        CodedOutput out = this.output;
         int floatToRawIntBits = Float.floatToRawIntBits(value);
-        zzhg.do__2 stream = (zzhg.do__2) out;
-        stream.super__2((fieldNumber << 3) | 5);
-        stream.extends__2(floatToRawIntBits);
+        CodedOutput stream = (CodedOutput) out;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 5);
+        stream.writeFixed32NoTag(floatToRawIntBits);
     }
 
     public final void writeDouble(int fieldNumber, double value) {
-        zzhg out = this.output;
+        CodedOutput out = this.output;
         long doubleToRawLongBits = Double.doubleToRawLongBits(value);
-        zzhg.do__2 stream = (zzhg.do__2) out;
-        stream.super__2((fieldNumber << 3) | 1);
-        stream.throws__2(doubleToRawLongBits);
+        CodedOutput stream = (CodedOutput) out;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 1);
+        stream.writeFixed64NoTag(doubleToRawLongBits);
     }
 
     public final void writeBool(int fieldNumber, boolean value) {
-        zzhg.do__2 stream = (zzhg.do__2) this.output;
-        stream.super__2((fieldNumber << 3) | 0);
-        stream.try__3(value ? (byte) 1 : (byte) 0);
+        CodedOutput stream = (CodedOutput) this.output;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 0);
+        stream.write(value ? (byte) 1 : (byte) 0);
     }
 
     public final void writeSInt32(int fieldNumber, int value) {
-        zzhg out = this.output;
-        int encoded = zzhg.i(value);
-        zzhg.do__2 stream = (zzhg.do__2) out;
-        stream.super__2((fieldNumber << 3) | 0);
-        stream.super__2(encoded);
+        CodedOutput out = this.output;
+        int encoded = CodedOutput.encodeZigZag32(value);
+        CodedOutput stream = (CodedOutput) out;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 0);
+        stream.writeUInt32NoTag(encoded);
     }
 
     public final void writeSFixed32(int fieldNumber, int value) {
-        zzhg.do__2 stream = (zzhg.do__2) this.output;
-        stream.super__2((fieldNumber << 3) | 5);
-        stream.extends__2(value);
+        CodedOutput stream = (CodedOutput) this.output;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 5);
+        stream.writeFixed32NoTag(value);
     }
 
     public final void writeSInt64(int fieldNumber, long value) {
-        zzhg out = this.output;
-        long encoded = zzhg.d(value);
-        zzhg.do__2 stream = (zzhg.do__2) out;
-        stream.super__2((fieldNumber << 3) | 0);
-        stream.else__4(encoded);
+        CodedOutput out = this.output;
+        long encoded = CodedOutput.encodeZigZag64(value);
+        CodedOutput stream = (CodedOutput) out;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 0);
+        stream.writeUInt64NoTag(encoded);
     }
 
     public final void writeSFixed64(int fieldNumber, long value) {
-        zzhg.do__2 stream = (zzhg.do__2) this.output;
-        stream.super__2((fieldNumber << 3) | 1);
-        stream.throws__2(value);
+        CodedOutput stream = (CodedOutput) this.output;
+        stream.writeUInt32NoTag((fieldNumber << 3) | 1);
+        stream.writeFixed64NoTag(value);
     }
 }

@@ -9,7 +9,7 @@ import java.util.RandomAccess;
 public interface RandomAccessList<E> extends List<E>, RandomAccess {
     RandomAccessList<E> getSublist(int i);
 
-    boolean isImmutable();
+    boolean isModifiable();
 
     void trimToSize();
 };

@@ -6,9 +6,9 @@ public final class RecordList extends GeneratedMessage<RecordList, RecordList.Bu
 
   public static volatile Parser<RecordList> PARSER;
 
-  public RandomAccessList<Record> items = (RandomAccessList<Record>) (RandomAccessList) ProtoArrayList.EMPTY;
+  public RandomAccessList<Record> items = (RandomAccessList<Record>) (RandomAccessList) ProtobufLists.EMPTY_LIST;
 
-  public static final class Builder extends GeneratedMessage.Builder<RecordList, RecordList.Builder> implements MapSource {
+  public static final class Builder extends GeneratedMessage.GeneratedBuilder<RecordList, RecordList.Builder> implements MapSource {
 
     public Builder() { super(RecordList.DEFAULT_INSTANCE); }
 
@@ -24,8 +24,8 @@ public final class RecordList extends GeneratedMessage<RecordList, RecordList.Bu
   }
 
   @Override
-  public final Object dispatch(GeneratedMessage.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
-    switch (methodToInvoke) {
+  public final Object dynamicMethod(int method, Object arg1, Object arg2) {
+    switch (GeneratedMessage.MethodToInvoke.values()[method - 1]) {
 
       case BUILD_MESSAGE_INFO:
         Object[] objects = { "", Record.class };
@@ -74,7 +74,7 @@ public final class RecordList extends GeneratedMessage<RecordList, RecordList.Bu
 
   static {
     DEFAULT_INSTANCE = new RecordList();
-    GeneratedMessage.defaultInstanceMap.put(RecordList.class, DEFAULT_INSTANCE);
+    GeneratedMessage.defaultInstances.put(RecordList.class, DEFAULT_INSTANCE);
   }
 
 }

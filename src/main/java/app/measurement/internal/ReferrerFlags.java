@@ -6,8 +6,8 @@ public final class ReferrerFlags implements ReferrerFlagSource {
 
   static {
       UriConfig factory = new UriConfig(PhenotypeUris.getPhenotypeUri("com.google.android.gms.measurement"));
-      delayedInstallReferrerApi = ConfigFlag.booleanFlag(factory, "measurement.sdk.referrer.delayed_install_referrer_api", false);
-      ConfigFlag.longFlag(factory, "measurement.id.sdk.referrer.delayed_install_referrer_api", 0L);
+      delayedInstallReferrerApi = ConfigFlag.createBoolean(factory, "measurement.sdk.referrer.delayed_install_referrer_api", false);
+      ConfigFlag.createLongFlag(factory, "measurement.id.sdk.referrer.delayed_install_referrer_api", 0L);
   }
 
     @Override

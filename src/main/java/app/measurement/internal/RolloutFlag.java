@@ -10,7 +10,7 @@ public final class RolloutFlag implements VersionValue {
      * argument.
      */
     public static final ConfigFlag<Boolean> ROLLOUT_FLAG =
-            ConfigFlag.create(
+            ConfigFlag.createBoolean(
                     new UriConfig(
                             PhenotypeUris.getPhenotypeUri("com.google.android.gms.measurement")),
                     "measurement.client.firebase_feature_rollout.v1.enable",

@@ -5,13 +5,13 @@ public final class SchedulerFlags implements EventFlag {
     public static final ConfigFlag<Boolean> cleanupOnExitFlag;
 
     static {
-        cleanupOnExitFlag = ConfigFlag.build(
+        cleanupOnExitFlag = ConfigFlag.createBoolean(
                 new UriConfig(PhenotypeUris.getPhenotypeUri("com.google.android.gms.measurement")),
                 "measurement.scheduler.task_thread.cleanup_on_exit", false);
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean interestedInFeature() {
         return cleanupOnExitFlag.get().booleanValue();
     }
 }

@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-import util.AppUtils;
+import app.common.AppUtils;
 
 /**
  * Memoized provider of {@link ToggleFlags}.

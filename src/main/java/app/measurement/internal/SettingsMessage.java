@@ -4,14 +4,14 @@ package app.measurement.internal;
  * Lite protobuf message holding a string and a long value.
  */
 public final class SettingsMessage extends GeneratedMessage<SettingsMessage, SettingsMessage.Builder>
-        implements MessageOrBuilder {
+        implements MapSource {
     public SettingsMessage() {
         this.label_ = "";
     }
 
     @Override
     public final Object dynamicMethod(int mode, Object p1, Object p2) {
-        switch (SwitchIndexMap.ORDINAL_MAP[mode - 1]) {
+        switch (ValueTypeOrdinals.ordinalMap[mode - 1]) {
             case 1:
                 return new SettingsMessage();
             case 2:
@@ -29,7 +29,7 @@ public final class SettingsMessage extends GeneratedMessage<SettingsMessage, Set
             case 4:
                 return DEFAULT_INSTANCE;
             case 5: {
-                MessageParser<SettingsMessage> parser =
+                Parser<SettingsMessage> parser =
                     PARSER;
                 if (parser == null) {
                     synchronized (SettingsMessage.class) {
@@ -51,14 +51,14 @@ public final class SettingsMessage extends GeneratedMessage<SettingsMessage, Set
         }
     }
 
-    public static final class Builder extends GeneratedBuilder<SettingsMessage, Builder> implements MessageOrBuilder {
-        public Builder(SwitchIndexMap marker) {
+    public static final class Builder extends GeneratedBuilder<SettingsMessage, Builder> implements MapSource {
+        public Builder(ValueTypeOrdinals marker) {
             super(DEFAULT_INSTANCE);
         }
     }
 
     public static final SettingsMessage DEFAULT_INSTANCE = new SettingsMessage();
-    public static volatile MessageParser<SettingsMessage> PARSER;
+    public static volatile Parser<SettingsMessage> PARSER;
 
     public String label_;
     public long timestamp_;

@@ -5,6 +5,6 @@ import java.util.Iterator;
 public final class SharedIterable implements Iterable<Object>{
     @Override
     public final Iterator<Object> iterator(){
-        return Iterators.emptyIterator;
+        return Iterators.EMPTY_ITR;
     }
 }

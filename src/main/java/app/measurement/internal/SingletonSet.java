@@ -31,7 +31,7 @@ public final class SingletonSet<E> extends ImmutableCollectionBase<E> {
     }
 
     @Override
-    public final ImmutableList<E> asImmutableList() {
+    public final ImmutableList<E> createAsList() {
         return ImmutableList.of(this.element);
     }
 
@@ -52,7 +52,7 @@ public final class SingletonSet<E> extends ImmutableCollectionBase<E> {
 
     @Override
     public final Iterator<E> iterator() {
-        return singletonIterator();
+        return unmodifiableIterator();
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class SingletonSet<E> extends ImmutableCollectionBase<E> {
     }
 
     @Override
-    public final UnmodifiableIterator<E> singletonIterator() {
+    public final UnmodifiableIterator<E> unmodifiableIterator() {
         final E e = this.element;
         return new SingletonIterator(e);
     }

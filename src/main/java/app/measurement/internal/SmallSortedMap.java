@@ -1,6 +1,7 @@
 package app.measurement.internal;
 
 import java.util.AbstractMap;
+import java.util.AbstractSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -22,7 +23,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
     public static <FieldDescriptorType extends
             ProtoEnumLite<FieldDescriptorType>>
     SmallSortedMap<FieldDescriptorType, Object> newFieldMap(int arraySize) {
-        return new ImmutableFieldMap(arraySize);
+        return new ImmutableFieldMap<>(arraySize);
     }
 
     public final int maxArraySize;
@@ -30,7 +31,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
     public Map<K, V> overflow;
     public Map<K, V> overflowView;
     public boolean isImmutable;
-    public volatile EntrySet entrySetCache;
+    public volatile Set<Map.Entry<K, V>> entrySetCache;
 
     public SmallSortedMap(int arraySize, ImmutableFieldMap marker) {
         this.maxArraySize = arraySize;
@@ -77,7 +78,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
     @SuppressWarnings("unchecked")
     public final Iterable<Map.Entry<K, V>> getOverflowEntries() {
         return overflow.isEmpty()
-                ? (Iterable<Map.Entry<K, V>>) (Iterable) EmptyEntries.ITERABLE
+                ? Collections.<Map.Entry<K, V>>emptySet()
                 : overflow.entrySet();
     }
 
@@ -122,9 +123,21 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
     @SuppressWarnings("unchecked")
     public Set<Map.Entry<K, V>> entrySet() {
         if (entrySetCache == null) {
-            entrySetCache = new EntrySet(this, null);
+            entrySetCache = new AbstractSet<Map.Entry<K, V>>() {
+                @Override
+                public Iterator<Map.Entry<K, V>> iterator() {
+                    List<Map.Entry<K, V>> all = new ArrayList<>((List) entries);
+                    all.addAll(overflow.entrySet());
+                    return all.iterator();
+                }
+
+                @Override
+                public int size() {
+                    return SmallSortedMap.this.size();
+                }
+            };
         }
-        return (Set<Map.Entry<K, V>>) entrySetCache;
+        return entrySetCache;
     }
 
     @Override
@@ -248,7 +261,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
         int index = binarySearchInArray(k);
         if (index >= 0) {
             PairEntry entry = entries.get(index);
-            entry.map.checkMutable();
+            entry.owner.checkMutable();
             Object oldValue = entry.value;
             entry.value = v;
             return (V) oldValue;

@@ -1,10 +1,10 @@
 package app.measurement.internal;
 
-import app.util.AppUtils;
+import app.common.AppUtils;
 
 public final class StatusProviderHolder implements Provider {
     public static StatusProviderHolder INSTANCE = new StatusProviderHolder();
-    public final Provider<BooleanFeatureSet> provider = AppUtils.createProvider(new InstanceSupplier2(new StatusValue()));
+    public final Provider<BooleanFeatureSet> provider = AppUtils.memoize(new InstanceSupplier2(new StatusValue()));
 
     /**
      * Returns isEnabled() of the BooleanFeatureSet obtained from the shared INSTANCE.

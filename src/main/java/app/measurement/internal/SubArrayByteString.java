@@ -9,7 +9,7 @@ public final class SubArrayByteString extends ArrayByteSequence {
     public SubArrayByteString(byte[] buffer, int offset, int length) {
         super(buffer);
         // Validates the window against the buffer before storing it.
-        ByteSequence.checkRange(offset, offset + length, buffer.length);
+        ByteString.checkRange(offset, offset + length, buffer.length);
         this.offset = offset;
         this.length = length;
     }

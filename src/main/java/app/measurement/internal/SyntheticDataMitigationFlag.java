@@ -1,7 +1,7 @@
 package app.measurement.internal;
 
 public final class SyntheticDataMitigationFlag implements BooleanFlag2 {
-    public static final ConfigFlag<Boolean> syntheticDataMitigationEnabled = ConfigFlag.createBooleanFlag(new UriConfig(PhenotypeUris.getPhenotypeUri("com.google.android.gms.measurement")), "measurement.collection.synthetic_data_mitigation", false);
+    public static final ConfigFlag<Boolean> syntheticDataMitigationEnabled = ConfigFlag.createBoolean(new UriConfig(PhenotypeUris.getPhenotypeUri("com.google.android.gms.measurement")), "measurement.collection.synthetic_data_mitigation", false);
 
     @Override
     public final boolean isEnabled() {

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class ThrowableReferenceCache {
-  public final ConcurrentHashMap<ThrowableReference, List<Throwable>> exceptionsMap =
+  public final ConcurrentHashMap<WeakThrowableKey, List<Throwable>> exceptionsMap =
       new ConcurrentHashMap<>(16, 0.75F, 10);
   public final ReferenceQueue<Throwable> referenceQueue = new ReferenceQueue<>();
 }

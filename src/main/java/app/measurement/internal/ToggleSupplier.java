@@ -1,13 +1,13 @@
 package app.measurement.internal;
 
-import common.base.AppUtils;
+import app.common.AppUtils;
 
 public final class ToggleSupplier implements Provider {
     public static ToggleSupplier INSTANCE = new ToggleSupplier();
     public final Provider<Toggle> supplier;
 
     public ToggleSupplier() {
-        this.supplier = AppUtils.memoize(new InstanceSupplier<>(new FlagProvider()));
+        this.supplier = AppUtils.memoize(new InstanceSupplier2<>(new FlagProvider()));
     }
 
     @Override

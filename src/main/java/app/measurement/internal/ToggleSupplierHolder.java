@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-import common.base.AppUtils;
+import app.common.AppUtils;
 
 public final class ToggleSupplierHolder implements Provider {
 	public static ToggleSupplierHolder INSTANCE = new ToggleSupplierHolder();

@@ -1,7 +1,7 @@
 package app.measurement.internal;
 
 /**
- * TypeBridge with FieldRecord on both sides, adding no members.
+ * TypeBridge with UnknownFieldSet on both sides, adding no members.
  */
-public final class TypePair extends TypeBridge<FieldRecord, FieldRecord> {
+public final class TypePair extends TypeBridge<UnknownFieldSet, UnknownFieldSet> {
 };

@@ -1,7 +1,6 @@
 package app.measurement.internal;
 
-import com.google.android.gms.internal.measurement.zzhg;
-import com.google.android.gms.internal.measurement.zzih;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.Arrays;
 
@@ -30,21 +29,21 @@ public final class UnknownFieldSet {
                 break;
             case 3:
                 ProtoWriterAdapter subOutput2 = (ProtoWriterAdapter) input;
-                zzhg.do__2 output = (zzhg.do__2) subOutput2.output;
+                CodedOutput output = (CodedOutput) subOutput2.output;
                 // The field number moves back into tag position with zero type bits, so the group
                 // markers can be OR-ed in.
                 int groupTag = number << 3;
                 // start-group tag, the nested fields, then the end-group tag
-                output.super__2(groupTag | 3);
+                output.writeUInt32NoTag(groupTag | 3);
                 ((UnknownFieldSet) value).writeTo(input);
-                ((zzhg.do__2) subOutput2.output).super__2(groupTag | 4);
+                ((CodedOutput) subOutput2.output).writeUInt32NoTag(groupTag | 4);
                 break;
             case  5:
                 ((ProtoWriterAdapter) input).writeFixed32(number, (Integer) value);
                 break;
             // Wire types 4, 6 and 7 have no stored form here and are rejected.
             default:
-                throw new RuntimeException(zzih.new__5());
+                throw new RuntimeException(new InvalidProtocolBufferException("Protocol message tag had invalid wire type."));
         }
     }
 
@@ -63,7 +62,6 @@ public final class UnknownFieldSet {
                 new Object[8],
                 /* mutable= */ true);
     }
-
 
     // Rep(resentation)
     public int count;
@@ -136,26 +134,26 @@ public final class UnknownFieldSet {
             int number = tag >>> 3;
             switch (tag & 0x7) {
                 case 0:
-                    size += zzhg.package__2(number, (Long) value);
+                    size += CodedOutput.computeUInt64Size(number, (Long) value);
                     break;
                 case 1:
                     ((Long) value).longValue();
-                    size += zzhg.implements__2(number);
+                    size += CodedOutput.computeFixed64Size(number);
                     break;
                 case 2:
-                    size += zzhg.return__2(number, (ByteString) value);
+                    size += CodedOutput.computeBytesSize(number, (ByteString) value);
                     break;
                 case 3:
                     // The field-number term is doubled for the start and end tags a group writes,
                     // plus the nested size.
-                    size += (zzhg.finally__2(number) << 1) + ((UnknownFieldSet) value).getSerializedSize();
+                    size += (CodedOutput.computeTagSize(number) << 1) + ((UnknownFieldSet) value).getSerializedSize();
                     break;
                 case 5:
                     ((Integer) value).intValue();
-                    size += zzhg.e(number);
+                    size += CodedOutput.computeFixed32Size(number);
                     break;
                 default:
-                    throw new IllegalStateException(zzih.new__5());
+                    throw new IllegalStateException(new InvalidProtocolBufferException("Protocol message tag had invalid wire type."));
             }
         }
         memoizedSerializedSize = size;

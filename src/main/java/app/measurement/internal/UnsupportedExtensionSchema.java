@@ -5,7 +5,7 @@ import java.util.Map;
 /** Schema for unsupported extensions. */
 public final class UnsupportedExtensionSchema extends ExtensionSchema<GeneratedMessage.ExtensionDescriptor> {
   @Override
-  public final int computeEntrySize(Map.Entry<?, ?> entryFromMap) {
+  public final int extensionNumber(Map.Entry<?, ?> entryFromMap) {
     // A key that is not an ExtensionDescriptor throws ClassCastException; any other key always
     // ends in NoSuchMethodError.
     Object value = entryFromMap.getKey();
@@ -14,7 +14,7 @@ public final class UnsupportedExtensionSchema extends ExtensionSchema<GeneratedM
   }
 
   @Override
-  public final void writeEntry(Tagged elementTagged, Map.Entry<?, ?> entryFromMap) {
+  public final void serializeExtension(Tagged elementTagged, Map.Entry<?, ?> entryFromMap) {
       Object value = entryFromMap.getKey();
       // Same rule as computeEntrySize: the cast runs first, then the call always throws.
       GeneratedMessage.ExtensionDescriptor variation = (GeneratedMessage.ExtensionDescriptor) value;

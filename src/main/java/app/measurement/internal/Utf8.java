@@ -23,7 +23,7 @@ public final class Utf8 {
 
   public static boolean isValidUtf8(byte[] bytes, int offset, int limit) {
     // The range is valid only when the codec, started with state 0, also ends with 0.
-    return processor.encodeUtf8(0, bytes, offset, limit) == 0;
+    return processor.partialIsValidUtf8(0, bytes, offset, limit) == 0;
   }
 
   /**

@@ -2,7 +2,7 @@ package app.measurement.internal;
 
 public final class ValueTypeOrdinals {
     // Switch table indexed by ValueType ordinal.
-    public static final int[] ordinalMap = new int[MessageBase.ValueType.values().length];
+    public static final int[] ordinalMap = new int[GeneratedMessage.MethodToInvoke.values().length];
 
     static {
         // Each assignment is guarded separately, so one failing entry leaves the others set.

@@ -1,0 +1,6 @@
+package app.measurement.internal;
+
+/** Copies a range of a byte array. */
+public interface ByteCopier {
+    byte[] copyRange(byte[] bytes, int offset, int length);
+}

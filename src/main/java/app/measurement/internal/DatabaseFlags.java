@@ -1,0 +1,7 @@
+package app.measurement.internal;
+
+public interface DatabaseFlags {
+    boolean get();
+
+    boolean isAvailable();
+}

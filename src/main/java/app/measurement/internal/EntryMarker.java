@@ -1,0 +1,4 @@
+package app.measurement.internal;
+
+/** Marks the entries that LazyFieldEntry wraps. */
+public interface EntryMarker {}

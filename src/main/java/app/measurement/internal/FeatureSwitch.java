@@ -1,0 +1,7 @@
+package app.measurement.internal;
+
+public interface FeatureSwitch {
+    boolean isEnabled();
+
+    boolean isAvailable();
+}

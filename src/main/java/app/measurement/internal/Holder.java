@@ -1,0 +1,4 @@
+package app.measurement.internal;
+
+/** A marker for shared empty holders. */
+public interface Holder {}

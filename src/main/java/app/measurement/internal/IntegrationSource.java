@@ -1,0 +1,7 @@
+package app.measurement.internal;
+
+public interface IntegrationSource {
+    boolean enabled();
+
+    boolean getBoolean();
+}

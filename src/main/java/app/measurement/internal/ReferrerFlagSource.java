@@ -1,0 +1,7 @@
+package app.measurement.internal;
+
+public interface ReferrerFlagSource {
+    boolean isEnabled();
+
+    boolean delayedInstallReferrerFlag();
+}

@@ -1,0 +1,3 @@
+package app.measurement.internal;
+
+public interface U8Value {}

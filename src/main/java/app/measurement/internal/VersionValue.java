@@ -1,0 +1,7 @@
+package app.measurement.internal;
+
+public interface VersionValue {
+    boolean isAvailable();
+
+    boolean isEnabled();
+}
