@@ -1,6 +1,6 @@
 package app.analytics.internal;
 
-import app.common.AppUtils;
+import support.checks.AppUtils;
 
 /**
  * Base for components owned by an UploadController. Each construction increments the owner's
@@ -47,7 +47,7 @@ public abstract class AbstractInitializer extends ComponentDelegate implements A
         this.initialized = true;
     }
 
-    public PlayerManager getListener() {
+    public UploadStep getListener() {
         return this.owner2.getDatabase();
     }
 

@@ -2,9 +2,9 @@ package app.analytics.internal;
 
 public final class ActionRunnable implements Runnable {
     public final AdController owner;
-    public final EventRequest action;
+    public final ConditionalUserProperty action;
 
-    public ActionRunnable(AdController toggler, EventRequest action) {
+    public ActionRunnable(AdController toggler, ConditionalUserProperty action) {
         this.owner = toggler;
         this.action = action;
     }

@@ -19,12 +19,12 @@ public final class ActivityPausedTask implements Runnable {
   public final void run() {
     SessionTracker sessionTracker = tracker;
     long pausedAt = timestamp;
-    sessionTracker.pauseSession();
+    sessionTracker.ensureInitialized();
     sessionTracker.closeSession();
-    sessionTracker.getAppLogger().verbose.log("Activity paused, time", pausedAt);
+    sessionTracker.getAppLogger().verboseLogger.log("Activity paused, time", pausedAt);
     var delayed = sessionTracker.delayedTasks;
     // The clock has to be present; the current time is then read directly.
-    if ((CurrentTimeClock) delayed.owner.componentDelegate.clock == null) {
+    if ((CurrentTimeClock) delayed.owner.owner.clock == null) {
       throw new NullPointerException();
     }
     long now = System.currentTimeMillis();
@@ -32,13 +32,13 @@ public final class ActivityPausedTask implements Runnable {
     // owner's handler.
     delayed.pendingTask = new AdRefreshTask(delayed, now, pausedAt);
     delayed.owner.handler.postDelayed(delayed.pendingTask, 2000L);
-    if (sessionTracker.componentDelegate.consentSettings.isTimerNeeded()) {
-      sessionTracker.sessionTimer.sessionClock.reset();
+    if (sessionTracker.owner.config.isAutomaticScreenReportingEnabled()) {
+      sessionTracker.sessionTimer.pauseTimer.cancel();
     }
-    var screenTracker = sessionTracker.screenTracker;
+    var screenTracker = sessionTracker.sessionManager;
     // Without engagement consent, pausing marks the session as engaged.
-    if (!screenTracker.owner.componentDelegate.consentSettings.isGranted(ConsentFlag.ENGAGEMENT)) {
-      screenTracker.owner.getSessionState().sessionState.setEngaged(true);
+    if (!screenTracker.owner.owner.config.getBooleanDefault(MetadataKeys.ENGAGEMENT_CONSENT)) {
+      screenTracker.owner.getStorage().appBackgrounded.set(true);
     }
   }
 }

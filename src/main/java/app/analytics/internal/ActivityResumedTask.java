@@ -19,43 +19,43 @@ public final class ActivityResumedTask implements Runnable {
   public final void run() {
     SessionTracker sessionTracker = tracker;
     long resumedAt = timestamp;
-    sessionTracker.pauseSession();
+    sessionTracker.ensureInitialized();
     sessionTracker.closeSession();
-    sessionTracker.getAppLogger().verbose.log("Activity resumed, time", resumedAt);
+    sessionTracker.getAppLogger().verboseLogger.log("Activity resumed, time", resumedAt);
     // The branches reset the timer the same way but differ in two ways: when cancelPending runs,
     // and whether a new session alone triggers the reset.
-    if (sessionTracker.componentDelegate.consentSettings.isGranted(ConsentFlag.ENGAGEMENT)) {
-      if (sessionTracker.componentDelegate.consentSettings.isTimerNeeded()
-          || sessionTracker.getSessionState().sessionState.isNewSession()) {
+    if (sessionTracker.owner.config.getBooleanDefault(MetadataKeys.ENGAGEMENT_CONSENT)) {
+      if (sessionTracker.owner.config.isAutomaticScreenReportingEnabled()
+          || sessionTracker.getStorage().appBackgrounded.get()) {
         SessionTimer timer = sessionTracker.sessionTimer;
         timer.pauseTimer.cancel();
-        timer.sessionClock.reset();
+        timer.pauseTimer.cancel();
         // Both timestamps start at the resume time.
-        timer.resumeTime = resumedAt;
+        timer.startTime = resumedAt;
         timer.lastTime = resumedAt;
       }
       sessionTracker.delayedTasks.cancelPending();
     } else {
       sessionTracker.delayedTasks.cancelPending();
-      if (sessionTracker.componentDelegate.consentSettings.isTimerNeeded()) {
+      if (sessionTracker.owner.config.isAutomaticScreenReportingEnabled()) {
         SessionTimer timer = sessionTracker.sessionTimer;
         timer.pauseTimer.cancel();
-        timer.sessionClock.reset();
-        timer.resumeTime = resumedAt;
+        timer.pauseTimer.cancel();
+        timer.startTime = resumedAt;
         timer.lastTime = resumedAt;
       }
     }
 
-    var screenTracker = sessionTracker.screenTracker;
-    screenTracker.owner.pauseSession();
+    var screenTracker = sessionTracker.sessionManager;
+    screenTracker.owner.ensureInitialized();
     // Screen tracking runs only when the delegate is enabled. Without engagement consent, the
     // session is first marked not engaged, the opposite of the pause task.
-    if (screenTracker.owner.componentDelegate.isEnabled()) {
-      if (!screenTracker.owner.componentDelegate.consentSettings.isGranted(ConsentFlag.ENGAGEMENT)) {
-        screenTracker.owner.getSessionState().sessionState.setEngaged(false);
+    if (screenTracker.owner.owner.isEnabled()) {
+      if (!screenTracker.owner.owner.config.getBooleanDefault(MetadataKeys.ENGAGEMENT_CONSENT)) {
+        screenTracker.owner.getStorage().appBackgrounded.set(false);
       }
       // The clock has to be present; the current time is then read directly.
-      if ((CurrentTimeClock) screenTracker.owner.componentDelegate.clock == null) {
+      if ((CurrentTimeClock) screenTracker.owner.owner.clock == null) {
         throw new NullPointerException();
       }
       screenTracker.trackScreen(System.currentTimeMillis(), false);

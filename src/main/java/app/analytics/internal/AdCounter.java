@@ -1,6 +1,6 @@
 package app.analytics.internal;
 
-import app.common.AppUtils;
+import support.checks.AppUtils;
 
 public final class AdCounter implements Runnable {
     public final AdVisibilityTracker tracker;
@@ -29,7 +29,7 @@ public final class AdCounter implements Runnable {
         if (count != null) {
             tracker.adCounts.put(adUnitId, count.intValue() + 1);
         } else if (tracker.adCounts.size() >= 100) {
-            tracker.getLogger().error.log("Too many ads visible");
+            tracker.getAppLogger().errorLogger.log("Too many ads visible");
         } else {
             tracker.adCounts.put(adUnitId, 1);
             tracker.adStartTimes.put(adUnitId, timestamp);

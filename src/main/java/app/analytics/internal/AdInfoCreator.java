@@ -3,7 +3,7 @@ package app.analytics.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.common.AppUtils;
+import support.checks.AppUtils;
 
 import java.util.ArrayList;
 

@@ -1,13 +1,15 @@
 package app.analytics.internal;
 
+import app.analytics.sdk.core.measurement.internal.EventDispatcher;
+
 public final class AdLoadTask implements Runnable {
-    public final MeasurementManager measurementManager;
+    public final EventDispatcher measurementManager;
     public final AdUnit adUnit;
     public final int source;
     public final long timestamp;
     public final boolean forced;
 
-    public AdLoadTask(MeasurementManager measurementManager, AdUnit adUnit, int source, long timestamp, boolean forced) {
+    public AdLoadTask(EventDispatcher measurementManager, AdUnit adUnit, int source, long timestamp, boolean forced) {
         this.measurementManager = measurementManager;
         this.adUnit = adUnit;
         this.source = source;
@@ -20,6 +22,6 @@ public final class AdLoadTask implements Runnable {
         // Consent for the ad unit is updated first, so the settings call that follows runs after
         // it; that call's fifth argument is always false here.
         this.measurementManager.updateConsent(this.adUnit);
-        MeasurementManager.applyConsentSettings(this.measurementManager, this.adUnit, this.source, this.timestamp, false, this.forced);
+        EventDispatcher.dropAll(this.measurementManager, this.adUnit, this.source, this.timestamp, false, this.forced);
     }
 }

@@ -1,6 +1,6 @@
 package app.analytics.internal;
 
-import app.common.AppUtils;
+import support.checks.AppUtils;
 
 public final class AdShowTask implements Runnable {
     public final AdController controller;

@@ -3,9 +3,9 @@ package app.analytics.internal;
 import android.os.SystemClock;
 import android.util.Pair;
 
-import app.ads.id.GaidProvider;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import app.embedded.play.services.common.util.CurrentTimeClock;
-import app.measurement.internal.MeasurementFlags;
+import app.analytics.sdk.core.internal.flags.MeasurementFlags;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -21,14 +21,14 @@ public final class AdvertisingIdProvider extends AbstractInitializer {
     }
 
     @Override
-    public final boolean isEqual() {
+    public final boolean onInitialize() {
         return false;
     }
 
     public final Pair<String, Boolean> resolveAdvertisingId(String appId, AdUnit unit) {
         // When the flag is on, the boolean config is set and the unit is not opted out, this
         // returns an empty id with limitAdTracking false and fetches nothing.
-        if (MeasurementFlags.isEnabled() && this.uploadController.eventStore.getBooleanDefault(Converters.BOOLEAN) && !unit.isOptedOut()) {
+        if (MeasurementFlags.isEnabled() && this.owner2.appComponent.config.getBooleanDefault(MetadataKeys.ADID_NEEDS_AD_STORAGE) && !unit.hasAdsConsent()) {
             return new Pair<>("", Boolean.FALSE);
         }
         return this.fetchAdvertisingId(appId);
@@ -50,7 +50,7 @@ public final class AdvertisingIdProvider extends AbstractInitializer {
     @Deprecated
     public final Pair<String, Boolean> fetchAdvertisingId(String appId) {
         ensureInitialized();
-        CurrentTimeClock clock = (CurrentTimeClock) this.uploadController.stopCallbacks;
+        CurrentTimeClock clock = (CurrentTimeClock) this.owner2.appComponent.clock;
         if (clock == null) {
             throw null;
         } else {
@@ -58,23 +58,23 @@ public final class AdvertisingIdProvider extends AbstractInitializer {
             long now = SystemClock.elapsedRealtime();
             // Reuse the cached id until it expires
             if (this.cachedId == null || now >= this.expiresAt) {
-                AppMetadataConfig eventStore = this.uploadController.eventStore;
+                AppMetadataConfig eventStore = this.owner2.appComponent.config;
                 if (eventStore == null) {
                     throw null;
                 }
                 // Expiry is set before the fetch, so a failed fetch still caches the empty id. For
                 // example, now 1000 with a config of 500 expires at 1500.
-                this.expiresAt = now + eventStore.getLong(appId, Converters.LONG);
-                GaidProvider.Info info;
+                this.expiresAt = now + eventStore.getLong(appId, MetadataKeys.AD_ID_CACHE_TIME);
+                AdvertisingIdClient.Info info;
                 try {
-                    info = GaidProvider.getAdvertisingInfo(this.uploadController.configCache);
-                    this.cachedId = info.advertisingId;
-                    this.limitAdTracking = info.limitAdTracking;
+                    info = AdvertisingIdClient.getAdvertisingIdInfo(this.owner2.appComponent.context);
+                    this.cachedId = info.getId();
+                    this.limitAdTracking = info.isLimitAdTrackingEnabled();
                     if (this.cachedId == null) {
                         this.cachedId = "";
                     }
                 } catch (Exception e) {
-                    this.getAppLogger().logger.error("Unable to get advertising id", e);
+                    this.getAppLogger().errorLogger.log("Unable to get advertising id", e);
                     // On failure, limitAdTracking keeps its previous value.
                     this.cachedId = "";
                 }

@@ -2,8 +2,8 @@ package app.analytics.internal;
 
 import android.os.RemoteException;
 
-import app.measurement.internal.ConsentCheckFlag;
-import app.measurement.internal.MeasurementContext;
+import app.analytics.sdk.core.internal.flags.ConsentCheckFlag;
+import app.measurement.internal.BundleReceiver;
 
 /**
  * Fetches the app instance id from the bound service, stores it, and reports the result to the
@@ -11,10 +11,10 @@ import app.measurement.internal.MeasurementContext;
  */
 public final class AppInstanceIdFetcher implements Runnable {
   public final AppMeasurementImpl measurement;
-  public final EventRequest eventParams;
-  public final MeasurementContext callback;
+  public final ConditionalUserProperty eventParams;
+  public final BundleReceiver callback;
 
-  public AppInstanceIdFetcher(AppMeasurementImpl impl, EventRequest request, MeasurementContext resultCallback) {
+  public AppInstanceIdFetcher(AppMeasurementImpl impl, ConditionalUserProperty request, BundleReceiver resultCallback) {
     measurement = impl;
     eventParams = request;
     callback = resultCallback;
@@ -28,40 +28,40 @@ public final class AppInstanceIdFetcher implements Runnable {
     try {
       try {
         if (ConsentCheckFlag.isEnabled()
-            && measurement.componentDelegate.consentSettings.isGranted(ConsentFlag.ANALYTICS_STORAGE)
-            && !measurement.getStorage().getConsentState().isDenied()) {
+            && measurement.owner.config.getBooleanDefault(MetadataKeys.APP_INSTANCE_ID_CONSENT)
+            && !measurement.getStorage().getConsentSettings().hasAnalyticsConsent()) {
           measurement
               .getAppLogger()
-              .consentWarnings
-              .warn("Analytics storage consent denied; will not get app instance id");
+              .warnLogger
+              .log("Analytics storage consent denied; will not get app instance id");
           // Clears both the in-memory id and the persisted preference; the finally block then
           // reports null.
-          measurement.getIdStore().appInstanceId.set(null);
-          measurement.getStorage().appInstanceIdPref.setValue(null);
+          measurement.getDataSource().pendingAppInstanceId.set(null);
+          measurement.getStorage().appInstanceId.setValue(null);
           return;
         }
 
         IMeasurementService boundService = measurement.service;
         // Without a bound service, this logs and returns, and the callback receives null.
         if (boundService == null) {
-          measurement.getAppLogger().errors.warn("Failed to get app instance id");
+          measurement.getAppLogger().errorLogger.log("Failed to get app instance id");
           return;
         }
 
         appInstanceId = boundService.getAppInstanceId(eventParams);
         // A null id leaves both stored values untouched, but resetAppInstanceId still runs.
         if (appInstanceId != null) {
-          measurement.getIdStore().appInstanceId.set(appInstanceId);
-          measurement.getStorage().appInstanceIdPref.setValue(appInstanceId);
+          measurement.getDataSource().pendingAppInstanceId.set(appInstanceId);
+          measurement.getStorage().appInstanceId.setValue(appInstanceId);
         }
-        measurement.resetAppInstanceId();
-      } catch (RemoteException e) {
+        measurement.finishUpload();
+      } catch (RuntimeException e) {
         // A failed remote call leaves appInstanceId null, so the callback gets null.
-        measurement.getAppLogger().errors.log("Failed to get app instance id", e);
+        measurement.getAppLogger().errorLogger.log("Failed to get app instance id", e);
         return;
       }
     } finally {
-      measurement.getTaskRunner().onComplete(callback, appInstanceId);
+      measurement.getMetrics().sendString(callback, appInstanceId);
     }
   }
 }

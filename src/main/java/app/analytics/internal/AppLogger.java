@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import common.util.AppUtils;
+import support.checks.AppUtils;
 import util.text.TextBuilders;
 
 /**
@@ -24,6 +24,16 @@ public final class AppLogger extends AppComponent {
   public final LogLevelGate infoLogger = new LogLevelGate(this, 4, false, false);
   public final LogLevelGate debugLogger = new LogLevelGate(this, 3, false, false);
   public final LogLevelGate verboseLogger = new LogLevelGate(this, 2, false, false);
+  /** The gates again, under the names the copy's files give them. */
+  public final LogLevelGate critical = errorLogger;
+  public final LogLevelGate severe = errorLogger;
+  public final LogLevelGate error = errorLogger;
+  public final LogLevelGate warning = warnLogger;
+  public final LogLevelGate notice = infoLogger;
+  public final LogLevelGate info = infoLogger;
+  public final LogLevelGate debug = debugLogger;
+  public final LogLevelGate verbose = verboseLogger;
+  public final LogLevelGate delegate = verboseLogger;
 
   public AppLogger(AppContext value1) {
     super(value1);
@@ -178,9 +188,9 @@ public final class AppLogger extends AppComponent {
    */
   public final String getStoredSessionInfo() {
     Pair sessionInfo;
-    SessionState state = getStorage().sessionState;
-    state.prefs.ensureLoaded();
-    state.prefs.ensureLoaded();
+    HealthMonitorPreference state = getStorage().healthMonitor;
+    state.prefs.ensureInitialized();
+    state.prefs.ensureInitialized();
     long startTime = state.prefs.getPreferences().getLong(state.startKey, 0L);
     long l;
     if (startTime == 0L) {
@@ -207,14 +217,14 @@ public final class AppLogger extends AppComponent {
       state.reset();
       // A missing string or a non-positive long yields EMPTY, which is reported as null.
       if (info == null || cAppId <= 0L) {
-        sessionInfo = PreferenceStore.EMPTY;
+        sessionInfo = PreferenceStore.EMPTY_PAIR;
       }
       else {
         sessionInfo = new Pair<>(info, cAppId);
       }
     }
 
-    if (sessionInfo != null && sessionInfo != PreferenceStore.EMPTY) {
+    if (sessionInfo != null && sessionInfo != PreferenceStore.EMPTY_PAIR) {
       String second = String.valueOf(sessionInfo.second);
       String first = (String) sessionInfo.first;
       return TextBuilders.concatWithCapacity(TextBuilders.lengthOffset(first, second.length() + 1), second, ":", first);

@@ -5,12 +5,11 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.embedded.play.services.common.wrappers.PackageHelperHolder;
-import app.measurement.internal.FeatureGate;
-import app.measurement.internal.ScreenReportingConfig;
-import app.measurement.internal.ScreenReportingFlags;
+import com.google.android.gms.common.wrappers.Wrappers;
+import app.analytics.sdk.core.internal.flags.FeatureGate;
+import app.analytics.sdk.core.internal.flags.ScreenReportingFlags;
 
-import app.common.AppUtils;
+import support.checks.AppUtils;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -22,7 +21,7 @@ import java.lang.reflect.InvocationTargetException;
 public final class AppMetadataConfig extends ComponentDelegate {
     public Boolean cachedDisabledFlag;
     public Boolean cachedLiteFlag;
-    public PropertyReader systemPropertyReader = NullStringTransformer.INSTANCE;
+    public StringTransformer systemPropertyReader = NullStringTransformer.INSTANCE;
 
     public AppMetadataConfig(AppContext appContext) {
         super(appContext);
@@ -38,13 +37,13 @@ public final class AppMetadataConfig extends ComponentDelegate {
     public final Bundle getMetadataBundle() {
         try {
             if (this.owner.context.getPackageManager() == null) {
-                getAppLogger().logger.warn("Failed to load metadata: PackageManager is null");
+                getAppLogger().warnLogger.log("Failed to load metadata: PackageManager is null");
                 return null;
             }
             // 128 is PackageManager.GET_META_DATA; without it ApplicationInfo.metaData is null.
-            ApplicationInfo applicationInfo = PackageHelperHolder.getHelper(this.owner.context).getApplicationInfo(this.owner.context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = Wrappers.packageManager(this.owner.context).getApplicationInfo(this.owner.context.getPackageName(), 128);
             if (applicationInfo == null) {
-                getAppLogger().logger.warn("Failed to load metadata: ApplicationInfo is null");
+                getAppLogger().warnLogger.log("Failed to load metadata: ApplicationInfo is null");
                 return null;
             }
             Bundle bundle = applicationInfo.metaData;
@@ -55,7 +54,7 @@ public final class AppMetadataConfig extends ComponentDelegate {
             }
             return bundle;
         } catch (PackageManager.NameNotFoundException e) {
-            getAppLogger().logger.error("Failed to load metadata: Package name not found", e);
+            getAppLogger().errorLogger.log("Failed to load metadata: Package name not found", e);
             return null;
         }
     }
@@ -68,7 +67,7 @@ public final class AppMetadataConfig extends ComponentDelegate {
         AppUtils.checkNotEmpty(str);
         Bundle metadataBundle = getMetadataBundle();
         if (metadataBundle == null) {
-            getAppLogger().logger.warn("Failed to load metadata: Metadata bundle is null");
+            getAppLogger().warnLogger.log("Failed to load metadata: Metadata bundle is null");
             return null;
         } else if (!metadataBundle.containsKey(str)) {
             return null;
@@ -92,7 +91,7 @@ public final class AppMetadataConfig extends ComponentDelegate {
     public final Boolean isAutomaticScreenReportingEnabled() {
         // True unless both the gate and the key default are on and the manifest explicitly sets
         // false.
-        if (((ScreenReportingConfig) ScreenReportingFlags.supplier.get()).isEnabled() && getBooleanDefault(MetadataKeys.AUTOMATIC_SCREEN_REPORTING)) {
+        if (ScreenReportingFlags.isEnabled() && getBooleanDefault(MetadataKeys.AUTOMATIC_SCREEN_REPORTING)) {
             Boolean readMetadataBoolean = readMetadataBoolean("google_analytics_automatic_screen_reporting_enabled");
             if (readMetadataBoolean == null || readMetadataBoolean.booleanValue()) {
                 return true;
@@ -126,16 +125,16 @@ public final class AppMetadataConfig extends ComponentDelegate {
         try {
             return (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class).invoke(null, str, str2);
         } catch (ClassNotFoundException e) {
-            getAppLogger().logger.error("Could not find SystemProperties class", e);
+            getAppLogger().errorLogger.log("Could not find SystemProperties class", e);
             return str2;
         } catch (NoSuchMethodException e2) {
-            getAppLogger().logger.error("Could not find SystemProperties.get() method", e2);
+            getAppLogger().errorLogger.log("Could not find SystemProperties.get() method", e2);
             return str2;
         } catch (IllegalAccessException e3) {
-            getAppLogger().logger.error("Could not access SystemProperties.get()", e3);
+            getAppLogger().errorLogger.log("Could not access SystemProperties.get()", e3);
             return str2;
         } catch (InvocationTargetException e4) {
-            getAppLogger().logger.error("SystemProperties.get() threw an exception", e4);
+            getAppLogger().errorLogger.log("SystemProperties.get() threw an exception", e4);
             return str2;
         }
     }
@@ -176,7 +175,7 @@ public final class AppMetadataConfig extends ComponentDelegate {
     public final int getVersionBasedRate() {
         if (FeatureGate.isEnabled() && this.owner.config.getBoolean(null, MetadataKeys.VERSION_BASED_RATE)) {
             MetricsSource k = getMetrics();
-            Boolean fallbackEnabled = k.store.getConfig().fallbackEnabled;
+            Boolean fallbackEnabled = k.owner.getAppMeasurement().fallbackEnabled;
             // Older versions stay at the low rate unless the fallback is explicitly disabled.
             boolean z = true;
             // E.g. version 201400 with fallbackEnabled null gives 25; with it false gives 100.
@@ -211,6 +210,14 @@ public final class AppMetadataConfig extends ComponentDelegate {
 
     public final boolean getBooleanDefault(MetadataKey<Boolean> metadataKey) {
         return getBoolean(null, metadataKey);
+    }
+
+    public final boolean isEnabled(MetadataKey<Boolean> metadataKey) {
+        return getBoolean(null, metadataKey);
+    }
+
+    public final boolean isDebugMode() {
+        return isAutomaticScreenReportingEnabled();
     }
 
     public final int getMaxBatchSize(String str) {

@@ -17,43 +17,43 @@ public final class BackgroundEventTask implements Runnable {
 	public final void run() {
 		AdRefreshTask task = this.refreshTask;
 		
-		DelayedTaskController delayedTaskController = task.owner;
-		long timeLatest = task.startTime;
-		long currentTimeMillis = task.timeoutMillis;
+		DelayedTaskController delayedTaskController = task.controller;
+		long timeLatest = task.timestamp;
+		long currentTimeMillis = task.timeSinceLastEvent;
 		
 		delayedTaskController.owner.start();
-		delayedTaskController.owner.getAppLogger().logger.info("Application going to the background");
-		if(delayedTaskController.owner.owner.eventRegistry.isEnabled(ConsentType.ANALYTICS_STORAGE)) {
-			delayedTaskController.owner.getStorage().sessionFlag.set(true);
+		delayedTaskController.owner.getAppLogger().infoLogger.log("Application going to the background");
+		if(delayedTaskController.owner.getStorage().getConsentSettings().isGranted(ConsentType.ANALYTICS_STORAGE)) {
+			delayedTaskController.owner.getStorage().appBackgrounded.set(true);
 		}
 	
 		Bundle paramsBundle = new Bundle();
-		if(!delayedTaskController.owner.owner.eventRegistry.isEventCollectionBlocked()) {
+		if(!delayedTaskController.owner.owner.config.isAutomaticScreenReportingEnabled()) {
 			SessionTimer sessionTimer;
 			long elapsed;
 			boolean adStorageEnabled = true;
 
-			delayedTaskController.owner.metrics.timer.tick();	  
-			if(delayedTaskController.owner.owner.eventRegistry.isEnabled(ConsentType.AD_STORAGE)) {
-				sessionTimer = delayedTaskController.owner.metrics;
+			delayedTaskController.owner.sessionTimer.pauseTimer.cancel();	  
+			if(delayedTaskController.owner.getStorage().getConsentSettings().isGranted(ConsentType.AD_STORAGE)) {
+				sessionTimer = delayedTaskController.owner.sessionTimer;
 				// Time since the last mark. It is reset right after, so the next interval starts
 				// here; e.g. last 1000, now 4000 gives _et 3000.
-				elapsed = currentTimeMillis - sessionTimer.lastTimestamp;
+				elapsed = currentTimeMillis - sessionTimer.lastTime;
 
-				sessionTimer.lastTimestamp = currentTimeMillis;
+				sessionTimer.lastTime = currentTimeMillis;
 				paramsBundle.putLong("_et",elapsed);
 
-				ScreenViewTracker.trackEvent(delayedTaskController.owner.getSessionState().toBundle(true),paramsBundle,true);
+				ScreenViewTracker.putScreenParams(delayedTaskController.owner.getAdapter().getCurrentScreen(true),paramsBundle,true);
 			} else {
 				// Without ad storage consent, no _et is recorded and the timer mark is left
 				// unchanged.
 				adStorageEnabled = false;
 			}
 
-			delayedTaskController.owner.updateSession(false,adStorageEnabled,currentTimeMillis);
+			delayedTaskController.owner.sessionTimer.updateSession(false,adStorageEnabled,currentTimeMillis);
 		}
 
 		// Logged even when collection is blocked, in which case the bundle is empty.
-		delayedTaskController.owner.getEventLogger().logEvent("auto","_ab",timeLatest,paramsBundle);
+		delayedTaskController.owner.getDataSource().logEventFromSdk("auto","_ab",timeLatest,paramsBundle);
 	}
 }

@@ -1,9 +1,8 @@
 package app.analytics.internal;
 
-import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import app.certs.PlayServicesStatus;
-import app.measurement.internal.MeasurementContext;
+import app.measurement.internal.BundleReceiver;
 
 /**
  * Runs one bundle request. The callback always gets an answer: an empty byte array if the service
@@ -11,11 +10,11 @@ import app.measurement.internal.MeasurementContext;
  */
 public final class BundleTask implements Runnable {
     public final AppMeasurementDynamiteService service;
-    public final MeasurementContext callback;
+    public final BundleReceiver callback;
     public final EventRecord destination;
     public final String appId;
 
-    public BundleTask(AppMeasurementDynamiteService service, MeasurementContext callback,
+    public BundleTask(AppMeasurementDynamiteService service, BundleReceiver callback,
                       EventRecord destination, String appId) {
         this.service = service;
         this.callback = callback;
@@ -26,24 +25,24 @@ public final class BundleTask implements Runnable {
     @Override
     public final void run() {
         AppMeasurementImpl app = this.service.do__6.getAppMeasurement();
-        MeasurementContext callback = this.callback;
+        BundleReceiver callback = this.callback;
         EventRecord destination = this.destination;
         String packageName = this.appId;
         // Initialization and the wait for a connection both come before the availability check, so
         // the delegate's context is ready when it is read.
         app.ensureInitialized();
-        app.waitForConnection();
-        ComponentDelegate delegate = app.getDelegate();
+        app.checkInitialized();
+        ComponentDelegate delegate = app.getMetrics();
         // Bundling needs the service at version 12451000 or newer
-        int connectionStatus = PlayServicesStatus.INSTANCE.checkAvailability(delegate.context.appContext, 12451000);
+        int connectionStatus = PlayServicesStatus.INSTANCE.resolveStatus(delegate.getContext(), 12451000);
         // Any nonzero status counts as unusable, whether the service is missing or out of date.
         if (connectionStatus != 0) {
-            app.getAppLogger().logger.warn("Not bundling data. Service unavailable or out of date");
+            app.getAppLogger().warnLogger.log("Not bundling data. Service unavailable or out of date");
             // An empty array, not null, tells the caller that no bundle was produced.
-            app.getDelegate().deliverBundle(callback, new byte[0]);
+            app.getMetrics().deliverBundle(callback, new byte[0]);
             return;
         }
-        app.runWhenReady(
+        app.submit(
                 new BundleCallback(app, destination, packageName, callback));
     }
 }

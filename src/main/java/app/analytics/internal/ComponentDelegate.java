@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.embedded.play.services.common.util.Clock;
 
-import common.util.AppUtils;
+import support.checks.AppUtils;
 
 /**
  * Every accessor forwards to the owning AppContext; the constructor rejects null, so no later call
@@ -14,11 +14,16 @@ public class ComponentDelegate
   implements AppComponentHost
 {
   public final AppContext owner;
+  /** The owner again, under the names the copy's files give it. */
+  public final AppContext appContext;
+  public final AppContext context;
 
   public ComponentDelegate(AppContext paramAppMeasurement)
   {
     AppUtils.checkNotNull(paramAppMeasurement);
     owner = paramAppMeasurement;
+    appContext = owner;
+    context = owner;
   }
 
   public void flush()
@@ -27,6 +32,11 @@ public class ComponentDelegate
   }
 
   public void start()
+  {
+    owner.getAppService().start();
+  }
+
+  public void ensureInitialized()
   {
     owner.getAppService().start();
   }
@@ -61,7 +71,7 @@ public class ComponentDelegate
     return owner.connectivity;
   }
 
-  public MeasurementPrefs getStorage()
+  public PreferenceStore getStorage()
   {
     return owner.getStorage();
   }
@@ -83,6 +93,26 @@ public class ComponentDelegate
   }
 
   public MetricsSource getMetrics()
+  {
+    return owner.getMetricsSource();
+  }
+
+  public AppLogger getLogger()
+  {
+    return owner.getAppLogger();
+  }
+
+  public Scheduler getScheduler()
+  {
+    return owner.getAppService();
+  }
+
+  public PreferenceStore getPreferenceStore()
+  {
+    return owner.getStorage();
+  }
+
+  public MetricsSource getValidator()
   {
     return owner.getMetricsSource();
   }

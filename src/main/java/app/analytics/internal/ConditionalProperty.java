@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import app.account.aidl.parcel.ParcelableBase;
 
-import app.common.AppUtils;
+import support.checks.AppUtils;
 
 /**
  * Parcelable record of a conditional user property: its value, the trigger event name and timeout,
  * a time to live, and the events for trigger, timeout and expiry.
  */
 public final class ConditionalProperty extends ParcelableBase {
-    public static final Parcelable.Creator<ConditionalProperty> CREATOR = new ConditionalPropertyCreator();
+    public static final Parcelable.Creator<ConditionalProperty> CREATOR = new UploadResultCreator();
     public boolean active;
     public long creationTimestamp;
     public EventRecord expiredEvent;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.account.aidl.parcel.ParcelableBase;
 
-import common.util.AppUtils;
+import support.checks.AppUtils;
 
 import java.util.List;
 

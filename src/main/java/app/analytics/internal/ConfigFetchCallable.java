@@ -21,7 +21,7 @@ public final class ConfigFetchCallable implements Callable {
 	@Override
 	public final Object call() {
 		// Prepares the controller before reading its config store.
-		this.owner.controller.prepare();
-		return this.owner.controller.getConfigStore().fetchConfig(this.appId, this.name, this.key);
+		this.owner.uploadController.checkStorageVersion();
+		return this.owner.uploadController.getDatabase().fetchConfig(this.appId, this.name, this.key);
 	}
 }

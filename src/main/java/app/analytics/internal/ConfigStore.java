@@ -2,7 +2,7 @@ package app.analytics.internal;
 
 import android.text.TextUtils;
 
-import app.common.AppUtils;
+import support.checks.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,7 +239,7 @@ public final class ConfigStore {
     long idx = sequenceIndex + 1;
     // For example, 2147483647 advances to 0 with a warning, so the index stays within int range.
     if (idx > Integer.MAX_VALUE) {
-      owner.getAppLogger().warnLogger.warn(
+      owner.getAppLogger().warnLogger.log(
           "Bundle index overflow. appId", AppLogger.wrapMarker(packageName));
       idx = 0;
     }

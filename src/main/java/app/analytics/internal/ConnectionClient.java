@@ -3,12 +3,12 @@ package app.analytics.internal;
 import android.content.Context;
 import android.os.Looper;
 
-import app.account.aidl.ServiceClient;
+import app.account.aidl.GmsServiceClient;
 
 public final class ConnectionClient
-  extends ServiceClient<IMeasurementService>
+  extends GmsServiceClient<IMeasurementService>
 {
-  public ConnectionClient(Context paramContext, Looper paramLooper, ConnectionCallbacks paramConnectionCallbacks, ResultCallback paramResultCallback)
+  public ConnectionClient(Context paramContext, Looper paramLooper, GmsServiceClient.ConnectionCallbacks paramConnectionCallbacks, GmsServiceClient.ResultCallback paramResultCallback)
   {
     // Passes the fixed value 93 to ServiceClient; the last argument is always null.
     super(paramContext, paramLooper, 93, paramConnectionCallbacks, paramResultCallback, null);

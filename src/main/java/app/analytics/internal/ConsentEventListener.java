@@ -1,5 +1,7 @@
 package app.analytics.internal;
 
+import app.analytics.sdk.core.measurement.internal.EventDispatcher;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -14,7 +16,7 @@ public final class ConsentEventListener implements EventListener {
     public final void onEvent(String str, Bundle bundle) {
             if (!TextUtils.isEmpty(str)) {
                 EventDispatcher eventDispatcher = analytics;
-                eventDispatcher.validateEventName();
+                eventDispatcher.onUnsupported();
                 throw null;
             }
             // Reached only for a null or empty name; the bundle is passed on as

@@ -1,5 +1,7 @@
 package app.analytics.internal;
 
+import app.analytics.sdk.core.measurement.internal.EventDispatcher;
+
 /**
  * Runnable that passes the captured consent value and true to setMeasurementEnabled when run.
  */

@@ -9,9 +9,9 @@ import android.os.RemoteException;
 public final class DefaultParamsSender implements Runnable {
   public final AppMeasurementImpl measurement;
   public final Bundle defaultParams;
-  public final EventRequest eventParams;
+  public final ConditionalUserProperty eventParams;
 
-  public DefaultParamsSender(AppMeasurementImpl impl, Bundle params, EventRequest request) {
+  public DefaultParamsSender(AppMeasurementImpl impl, Bundle params, ConditionalUserProperty request) {
     measurement = impl;
     defaultParams = params;
     eventParams = request;
@@ -24,14 +24,14 @@ public final class DefaultParamsSender implements Runnable {
     // Without a bound service, the parameters are neither sent nor kept for later; only a warning
     // is logged.
     if (boundService == null) {
-      impl.getAppLogger().errors.warn("Failed to send default event parameters to service");
+      impl.getAppLogger().errorLogger.log("Failed to send default event parameters to service");
       return;
     }
 
     try {
       boundService.setDefaultEventParameters(defaultParams, eventParams);
-    } catch (RemoteException e) {
-      measurement.getAppLogger().errors.log(
+    } catch (RuntimeException e) {
+      measurement.getAppLogger().errorLogger.log(
           "Failed to send default event parameters to service", e);
     }
   }

@@ -1,5 +1,7 @@
 package app.analytics.internal;
 
+import app.analytics.sdk.core.measurement.internal.EventDispatcher;
+
 import android.os.Bundle;
 
 /**
@@ -7,7 +9,7 @@ import android.os.Bundle;
  * changes made by the caller before run are seen.
  */
 public final class DeferredEventTask implements Runnable {
-    public final MeasurementManager manager;
+    public final EventDispatcher manager;
     public final String name;
     public final String origin;
     public final boolean persist;
@@ -20,7 +22,7 @@ public final class DeferredEventTask implements Runnable {
     /**
      * Argument order matches logEventCore; origin comes before name.
      */
-    public DeferredEventTask(MeasurementManager measurementManager, String origin, String name, long timestamp, Bundle params, boolean internal, boolean realtime, boolean persist, String sourceTag) {
+    public DeferredEventTask(EventDispatcher measurementManager, String origin, String name, long timestamp, Bundle params, boolean internal, boolean realtime, boolean persist, String sourceTag) {
         this.manager = measurementManager;
         this.origin = origin;
         this.name = name;

@@ -17,8 +17,8 @@ public final class DelayedTaskController {
         if (pendingTask != null) {
             owner.handler.removeCallbacks(pendingTask);
         }
-        if (owner.context.settings.getFlag(FeatureFlags.RESET_ON_CANCEL)) {
-            owner.getStorage().flag.set(false);
+        if (owner.owner.config.getBooleanDefault(MetadataKeys.RESET_ON_CANCEL)) {
+            owner.getStorage().appBackgrounded.set(false);
         }
     }
 }

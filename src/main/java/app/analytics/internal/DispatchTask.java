@@ -17,13 +17,13 @@ public final class DispatchTask implements Runnable {
 	@Override
 	public final void run() {
 		// The controller is prepared before either call.
-		this.owner.controller.prepare();
+		this.owner.uploadController.checkStorageVersion();
 		// a property without a value is cleared instead of set
-		Object value = this.request.property.getValue();
+		Object value = this.callback.value.getValue();
 		if(value == null) {
-		    this.owner.controller.clearConditionalProperty(this.request, this.callback);
+		    this.owner.uploadController.clearConditionalProperty(this.callback, this.request);
 		} else {
-		    this.owner.controller.setConditionalProperty(this.request, this.callback);
+		    this.owner.uploadController.setConditionalProperty(this.callback, this.request);
 		}
 	}
 }

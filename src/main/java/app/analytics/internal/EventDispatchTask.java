@@ -1,20 +1,19 @@
 package app.analytics.internal;
 
-import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
-import app.measurement.internal.MeasurementContext;
+import app.measurement.internal.BundleReceiver;
 
 public final class EventDispatchTask implements Runnable {
     public final AppMeasurementDynamiteService service;
-    public final MeasurementContext event;
+    public final BundleReceiver event;
 
-    public EventDispatchTask(AppMeasurementDynamiteService service, MeasurementContext event) {
+    public EventDispatchTask(AppMeasurementDynamiteService service, BundleReceiver event) {
         this.service = service;
         this.event = event;
     }
 
     @Override
     public final void run() {
-        this.service.do__6.getResponder().sendString(this.event, this.service.do__6.getPackageName());
+        this.service.do__6.getMetricsSource().sendString(this.event, this.service.do__6.context.getPackageName());
     }
 }

@@ -17,8 +17,8 @@ public final class EventLogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MetricsSource metrics = this.owner.owner.eventDispatcher.getMetricsSource();
-        if ((CurrentTimeClock) this.owner.owner.eventDispatcher.stopCallbacks == null) {
+        MetricsSource metrics = this.owner.owner.appComponent.getMetricsSource();
+        if ((CurrentTimeClock) this.owner.owner.appComponent.clock == null) {
             throw null;
         }
         String str = "_err";
@@ -27,6 +27,6 @@ public final class EventLogRunnable implements Runnable {
         EventRecord record = metrics.createEventRecord(this.eventName, str, this.params, "auto", System.currentTimeMillis(), false, false);
         AppIdEventListener listener = this.owner;
         // Dispatched under the original event name.
-        listener.owner.dispatch(record, this.eventName);
+        listener.owner.buildAndLogEvent(record, this.eventName);
     }
 }

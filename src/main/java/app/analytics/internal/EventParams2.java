@@ -1,6 +1,6 @@
 package app.analytics.internal;
 
-import common.util.AppUtils;
+import support.checks.AppUtils;
 
 public final class EventParams2 {
   public final String appId;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.account.aidl.parcel.ParcelableBase;
 
-import app.common.AppUtils;
+import support.checks.AppUtils;
 
 import util.text.TextBuilders;
 
@@ -13,7 +13,7 @@ import util.text.TextBuilders;
  * Immutable record of one logged event, parcelled with field ids 2 to 5.
  */
 public final class EventRecord extends ParcelableBase {
-    public static final Parcelable.Creator<EventRecord> CREATOR = new EventRecordCreator();
+    public static final Parcelable.Creator<EventRecord> CREATOR = new ResultCreator();
     public final String name;
     public final ExtraBundle params;
     public final String origin;
@@ -57,7 +57,7 @@ public final class EventRecord extends ParcelableBase {
         // 21 is the length of the three labels: "origin=" 7 + ",name=" 6 + ",params=" 8. The
         // result reads origin=...,name=...,params=...
         int lengthHint = TextBuilders.lengthOffset(name, TextBuilders.lengthOffset(origin, 21));
-        return TextBuilders.appendBoth(TextBuilders.startBuilder(stringConcat.length() + lengthHint, "origin=", origin,
+        return TextBuilders.appendBoth(TextBuilders.createBuilder(stringConcat.length() + lengthHint, "origin=", origin,
                 ",name=", name), ",params=", stringConcat);
     }
 }

@@ -18,7 +18,7 @@ public final class EventUriLogger {
 
   public final void recordEvent(String eventName, Bundle params) {
     owner.getAppService().checkThread();
-    if (owner.isDisabled()) {
+    if (!owner.isEnabled()) {
       return;
     }
 
@@ -36,21 +36,21 @@ public final class EventUriLogger {
     }
 
     if (!TextUtils.isEmpty(uriString)) {
-      owner.getConfigStore().lastEventUri.set(uriString);
-      LongPreference lastRecordTime = owner.getConfigStore().lastRecordTime;
+      owner.getStorage().deferredAttributionCache.setValue(uriString);
+      LongPreference lastRecordTime = owner.getStorage().deferredAttributionCacheTimestamp;
       // A null clock throws NullPointerException. The time stored comes from
       // System.currentTimeMillis.
       CurrentTimeClock clock = (CurrentTimeClock) owner.clock;
       if (clock == null) {
         throw null;
       }
-      lastRecordTime.set(System.currentTimeMillis());
+      lastRecordTime.setValue(System.currentTimeMillis());
     }
   }
 
   public final boolean hasStoredEvents() {
     // A stored time of 0 or less means nothing has been recorded.
-    return owner.getConfigStore().lastRecordTime.get() > 0;
+    return owner.getStorage().deferredAttributionCacheTimestamp.getValue() > 0;
   }
 
   public final boolean isUploadDue() {
@@ -63,7 +63,7 @@ public final class EventUriLogger {
     }
     // The comparison is strict: with an expiry of 1000, an elapsed time of exactly 1000 is not yet
     // due.
-    long elapsed = System.currentTimeMillis() - owner.getConfigStore().lastRecordTime.get();
-    return elapsed > owner.appSettings.getLong(null, ConfigFlags.STORED_EVENT_EXPIRY);
+    long elapsed = System.currentTimeMillis() - owner.getStorage().deferredAttributionCacheTimestamp.getValue();
+    return elapsed > owner.config.getLong(null, MetadataKeys.STORED_EVENT_EXPIRY);
   }
 }

@@ -6,12 +6,12 @@ import android.os.Parcelable;
 
 import app.account.aidl.parcel.ParcelableBase;
 
-import common.util.AppUtils;
+import support.checks.AppUtils;
 
 import java.util.Iterator;
 
 public final class ExtraBundle extends ParcelableBase implements Iterable<String> {
-  public static final Parcelable.Creator<ExtraBundle> CREATOR = new UserAttributeParcelCreator();
+  public static final Parcelable.Creator<ExtraBundle> CREATOR = new ExtraBundleCreator();
   public final Bundle bundle;
 
   public ExtraBundle(Bundle paramBundle)

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.util.AppUtils;
+import support.checks.AppUtils;
 
 public final class ExtraBundleCreator implements Parcelable.Creator {
   @Override

@@ -11,9 +11,9 @@ import java.util.Map;
 public final class HttpFetchTask implements Runnable {
     public final HttpFetcher connector;
     public final URL url;
-    public final FetchCallback callback;
+    public final ResultCallback callback;
     public final String tag;
-    public HttpFetchTask(HttpFetcher connector, String tag, URL url, FetchCallback callback) {
+    public HttpFetchTask(HttpFetcher connector, String tag, URL url, ResultCallback callback) {
         this.connector = connector;
         AppUtils.checkNotEmpty(tag);
         AppUtils.checkNotNull(url);
@@ -28,12 +28,12 @@ public final class HttpFetchTask implements Runnable {
      * did the fetch.
      */
     public final void deliverResult(int statusCode, Exception exception, byte[] body, Map<String, List<String>> headers) {
-        this.connector.getExecutor().execute(new ResultDeliveryTask(this, statusCode, exception, body, headers));
+        this.connector.getAppService().execute(new NetworkResultDispatcher(this.tag, this.callback, statusCode, exception, body, headers, null));
     }
 
     @Override
     public final void run() {
-        this.connector.onStart();
+        this.connector.flush();
         // Stays 0 and headerFields stays null if opening the connection fails before a response
         // arrives; the callback receives these values.
         int responseCode = 0;

@@ -26,7 +26,7 @@ public abstract class InitializableComponent extends ServiceEnvironment {
     // When blocked, initialized stays false and no exception is thrown, so initialize may be
     // called again later.
     if (!isInitializationBlocked()) {
-      owner.initializedCount.incrementAndGet();
+      owner.initCounter.incrementAndGet();
       initialized = true;
     }
   }

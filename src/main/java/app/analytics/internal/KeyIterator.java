@@ -8,9 +8,9 @@ import java.util.Iterator;
  */
 public final class KeyIterator implements Iterator {
     public Iterator<String> keys;
-    public final EventParams owner;
+    public final ExtraBundle owner;
 
-    public KeyIterator(EventParams eventParams) {
+    public KeyIterator(ExtraBundle eventParams) {
         this.owner = eventParams;
         this.keys = this.owner.bundle.keySet().iterator();
     }

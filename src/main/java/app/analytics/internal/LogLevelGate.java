@@ -35,4 +35,16 @@ public final class LogLevelGate {
     this.logger.logInternal(this.level, this.sampled, this.throttled, message, obj1, obj2, obj3);
   }
 
+  public final void log(String message, Object obj) {
+    logWithArg(message, obj);
+  }
+
+  public final void log(String message, Object obj1, Object obj2) {
+    logWithTwoArgs(message, obj1, obj2);
+  }
+
+  public final void log(String message, Object obj1, Object obj2, Object obj3) {
+    logWithThreeArgs(message, obj1, obj2, obj3);
+  }
+
 }

@@ -2,7 +2,7 @@ package app.analytics.internal;
 
 import android.content.SharedPreferences;
 
-import app.common.AppUtils;
+import support.checks.AppUtils;
 
 /**
  * Long stored in the measurement preferences under key and cached after the first read.
@@ -11,10 +11,10 @@ public final class LongPreference {
     public final long defaultValue;
     public final String key;
     public boolean loaded;
-    public final MeasurementPrefs store;
+    public final PreferenceStore store;
     public long value;
 
-    public LongPreference(MeasurementPrefs measurementPrefs, String key, long defaultValue) {
+    public LongPreference(PreferenceStore measurementPrefs, String key, long defaultValue) {
         this.store = measurementPrefs;
         AppUtils.requireNonEmpty(key);
         this.key = key;
@@ -29,6 +29,14 @@ public final class LongPreference {
             this.value = this.store.getPreferences().getLong(this.key, this.defaultValue);
         }
         return this.value;
+    }
+
+    public final long get() {
+        return getValue();
+    }
+
+    public final void set(long value) {
+        setValue(value);
     }
 
     public final void setValue(long value) {

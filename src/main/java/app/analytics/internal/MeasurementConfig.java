@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.measurement.internal.EventParcel;
 
-import common.util.AppUtils;
+import support.checks.AppUtils;
 
 public final class MeasurementConfig {
     public final Context appContext;

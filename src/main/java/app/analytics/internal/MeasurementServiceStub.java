@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import app.measurement.internal.InterfaceStub;
-import app.measurement.internal.ParcelHelper;
+import app.remote.protocol.ParcelHelper;
 
 import java.util.List;
 
@@ -74,12 +74,12 @@ public abstract class MeasurementServiceStub extends InterfaceStub implements IM
             case 14:
                 // The boolean sits between the strings and the parcelable, so the client must
                 // write it in that position.
-                List listQueryEvents = queryEvents(data.readString(), data.readString(), ParcelHelper.readBoolean(data), ParcelHelper.readParcelable(data, ConditionalUserProperty.CREATOR));
+                List listQueryEvents = queryEvents(data.readString(), data.readString(), data.readInt() != 0, ParcelHelper.readParcelable(data, ConditionalUserProperty.CREATOR));
                 reply.writeNoException();
                 reply.writeTypedList(listQueryEvents);
                 break;
             case 15:
-                List listQueryUserProperties = queryUserProperties(data.readString(), data.readString(), data.readString(), ParcelHelper.readBoolean(data));
+                List listQueryUserProperties = queryUserProperties(data.readString(), data.readString(), data.readString(), data.readInt() != 0);
                 reply.writeNoException();
                 reply.writeTypedList(listQueryUserProperties);
                 break;

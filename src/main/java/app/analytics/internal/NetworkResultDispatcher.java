@@ -1,6 +1,6 @@
 package app.analytics.internal;
 
-import common.util.AppUtils;
+import support.checks.AppUtils;
 
 import java.util.List;
 import java.util.Map;

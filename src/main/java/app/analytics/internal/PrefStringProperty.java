@@ -2,7 +2,7 @@ package app.analytics.internal;
 
 import android.content.SharedPreferences;
 
-import common.util.AppUtils;
+import support.checks.AppUtils;
 
 /**
  * Behaves as a normal Java bean property where the value of the property is
@@ -14,13 +14,13 @@ public final class PrefStringProperty {
      * The first read caches the stored string, or null when the key is absent. After that, reads
      * never return to the preferences.
      */
-    public final MeasurementPrefs prefs;
+    public final PreferenceStore prefs;
     public final String key;
 
     public String value;
     public boolean loaded;
 
-    public PrefStringProperty(MeasurementPrefs prefs, String key) {
+    public PrefStringProperty(PreferenceStore prefs, String key) {
         this.prefs = prefs;
         AppUtils.requireNonEmpty(key);
         this.key = key;
@@ -32,6 +32,14 @@ public final class PrefStringProperty {
             value = prefs.getPreferences().getString(key, null);
         }
         return value;
+    }
+
+    public String get() {
+        return getValue();
+    }
+
+    public void set(String value) {
+        setValue(value);
     }
 
     public void setValue(String value) {

@@ -3,7 +3,7 @@ package app.analytics.internal;
 import android.content.SharedPreferences;
 import android.util.Pair;
 
-public final class PreferenceStore extends InitializableComponent {
+public final class PreferenceStore extends AppComponent {
     public static final Pair<String, Long> EMPTY_PAIR = new Pair<>("", 0L);
     public String lastRequestId;
     public final LongPreference lastUploadTime = new LongPreference(this, "last_upload", 0L);
@@ -33,6 +33,12 @@ public final class PreferenceStore extends InitializableComponent {
     public final PrefStringProperty deferredAttributionCache = new PrefStringProperty(this, "deferred_attribution_cache");
     public final LongPreference deferredAttributionCacheTimestamp = new LongPreference(this, "deferred_attribution_cache_timestamp", 0L);
     public final BundlePreference defaultEventParameters = new BundlePreference(this, "default_event_parameters");
+    /** Some of them again, under the names EventDispatcher gives them. */
+    public final PrefStringProperty rolloutId = firebaseFeatureRollouts;
+    public final PrefStringProperty lastDeepLink = deferredAttributionCache;
+    public final LongPreference lastEventTime = deferredAttributionCacheTimestamp;
+    public final BundlePreference appSetId = defaultEventParameters;
+    public final BooleanPreference sessionEnabled = startNewSession2;
     public SharedPreferences prefs;
     public HealthMonitorPreference healthMonitor;
 
@@ -60,7 +66,7 @@ public final class PreferenceStore extends InitializableComponent {
             edit.apply();
         }
         // A negative flag value is clamped to 0.
-        this.healthMonitor = new HealthMonitorPreference(this, "health_monitor", Math.max(0L, ConfigFlags.healthMonitorFlag.get(null).longValue()), null);
+        this.healthMonitor = new HealthMonitorPreference(this, "health_monitor", Math.max(0L, MetadataKeys.HEALTH_MONITOR_SAMPLE_PERIOD.convert(null).longValue()), null);
     }
 
     /**

@@ -21,7 +21,7 @@ public final class QueryCallable implements Callable {
      * dispatcher.
      */
     public final Object call() {
-        this.owner.measurement.ensureInitialized();
-        return this.owner.measurement.getEventDispatcher().getConditionalUserProperties(this.name, this.key, this.value);
+        this.owner.uploadController.checkStorageVersion();
+        return this.owner.uploadController.getDatabase().fetchConfig(this.name, this.key, this.value);
     }
 }

@@ -3,7 +3,7 @@ package app.analytics.internal;
 /**
  * Warning timer for queued analytics tasks.
  */
-public final class QueuedTaskWarning extends TimeoutTask {
+public final class QueuedTaskWarning extends SessionTimer2 {
   public final AppMeasurementImpl service;
 
   public QueuedTaskWarning(AppMeasurementImpl service, AppComponentHost host) {
@@ -14,6 +14,6 @@ public final class QueuedTaskWarning extends TimeoutTask {
   @Override
   public final void onTimeout() {
     // Only logs a warning. Queued tasks are left untouched.
-    service.getAppLogger().warnLogger.warn("Tasks have been queued for a long time");
+    service.getAppLogger().warnLogger.log("Tasks have been queued for a long time");
   }
 }

@@ -18,7 +18,7 @@ public final class ResultCallable
   public final Object call()
   {
     // ensureReady runs before every lookup, so the event store is fetched only afterwards.
-    source.manager.ensureReady();
-    return source.manager.getEventStore().fetchEvent(request.name);
+    source.uploadController.checkStorageVersion();
+    return source.uploadController.getDatabase().queryEvents(request.name, null, null);
   }
 }

@@ -3,7 +3,7 @@ package app.analytics.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.base.AppUtils;
+import support.checks.AppUtils;
 
 /**
  * Rebuilds an EventRecord from a header-delimited parcel. Absent fields stay null or 0.

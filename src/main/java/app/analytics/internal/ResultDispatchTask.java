@@ -20,14 +20,14 @@ public final class ResultDispatchTask implements Runnable {
     ad.uploadController.checkStorageVersion();
 
     if (request.value.getValue() == null) {
-      AppInfo info = ad.uploadController.buildAppInfo(request.name);
+      ConditionalUserProperty info = ad.uploadController.buildAppInfo(request.name);
       if (info != null) {
         ad.uploadController.clearConditionalProperty(request, info);
       }
     } else {
-      AppInfo info = ad.uploadController.buildAppInfo(request.name);
+      ConditionalUserProperty info = ad.uploadController.buildAppInfo(request.name);
       if (info != null) {
-        ad.uploadController.updateConditionalProperty(request, info);
+        ad.uploadController.setConditionalProperty(request, info);
       }
     }
   }

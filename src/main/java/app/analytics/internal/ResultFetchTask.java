@@ -1,5 +1,7 @@
 package app.analytics.internal;
 
+import app.analytics.sdk.core.measurement.internal.EventDispatcher;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class ResultFetchTask implements Runnable {
@@ -22,10 +24,10 @@ public final class ResultFetchTask implements Runnable {
                 try {
                     AtomicReference arg0R = resultRef;
                     EventDispatcher dispatcher = owner;
-                    AppMetadataConfig r = dispatcher.owner.metadataConfig;
-                    ServiceRequest p = dispatcher.createRequest();
-                    p.prepare();
-                    arg0R.set(r.getDouble(p.payload, ResultFlags.DEFAULT));
+                    AppMetadataConfig r = dispatcher.owner.config;
+                    Connection p = dispatcher.getConnection();
+                    p.checkInitialized();
+                    arg0R.set(r.getDouble(p.appId, MetadataKeys.TEST_DOUBLE_FLAG));
                 }
                 finally {
                     resultRef.notify();

@@ -1,5 +1,7 @@
 package app.analytics.internal;
 
+import app.analytics.sdk.core.measurement.internal.EventDispatcher;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class ResultSetter implements Runnable {
@@ -16,18 +18,18 @@ public final class ResultSetter implements Runnable {
         synchronized (this.result) {
             try {
                 AtomicReference result = this.result;
-                AppMetadataConfig eventStore = this.owner.uploader.eventStore;
-                ServiceListener listener = this.owner.serviceListener();
-                listener.checkReady();
+                AppMetadataConfig eventStore = this.owner.owner.config;
+                Connection listener = this.owner.getConnection();
+                listener.checkInitialized();
                 String appId = listener.appId;
                 if (eventStore == null) {
                     throw null;
                 }
-                Converter flag = Converters.STRING;
+                MetadataKey<String> flag = MetadataKeys.TEST_STRING_FLAG;
                 // A null appId still stores the converter's result for null instead of leaving the
                 // reference unset.
                 result.set(appId == null ? (String) flag.convert(null)
-                        : (String) flag.convert(eventStore.configSource.getValue(appId, flag.defaultValue)));
+                        : (String) flag.convert(eventStore.systemPropertyReader.transform(appId, flag.key)));
             } finally {
                 // This is in finally so a thread waiting on result is woken even if the lookup
                 // throws. notify requires holding this monitor.

@@ -1,5 +1,7 @@
 package app.analytics.internal;
 
+import app.analytics.sdk.core.measurement.internal.EventDispatcher;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class ResultWaiter implements Runnable {
@@ -17,14 +19,14 @@ public final class ResultWaiter implements Runnable {
         synchronized (this.resultRef) {
             try {
                 AtomicReference atomicReference = this.resultRef;
-                ConfigStore config = this.owner.measurement.metadataConfig;
-                MeasurementService service = this.owner.getService();
-                service.waitForResult();
-                String key = service.key;
+                AppMetadataConfig config = this.owner.owner.config;
+                Connection service = this.owner.getConnection();
+                service.checkInitialized();
+                String key = service.appId;
                 if (config == null) {
                     throw null;
                 }
-                atomicReference.set(config.getBoolean(key, ConfigFlags.lookupFlag));
+                atomicReference.set(config.getBoolean(key, MetadataKeys.TEST_BOOLEAN_FLAG));
             } finally {
                 // notify() wakes only one waiting thread.
                 this.resultRef.notify();

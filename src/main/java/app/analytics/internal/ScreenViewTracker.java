@@ -1,12 +1,15 @@
 package app.analytics.internal;
 
+import app.analytics.sdk.core.measurement.internal.EventDispatcher;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
 
+import app.measurement.internal.BoolFlagView;
 import app.measurement.internal.LazySettingsSupplier;
 
-import app.common.AppUtils;
+import support.checks.AppUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -83,7 +86,7 @@ public final class ScreenViewTracker extends InitializableComponent {
         if (screen != null && screen.isNew) {
             isNew = true;
         }
-        if (getSessionState().updateSession(isNew, forceUpdate, timestamp) && screen != null) {
+        if (getSessionTracker().sessionTimer.updateSession(isNew, forceUpdate, timestamp) && screen != null) {
             screen.isNew = false;
         }
     }
@@ -143,16 +146,16 @@ public final class ScreenViewTracker extends InitializableComponent {
                 // On this path, elapsed counts from sessionTimer.lastTime, which then moves to
                 // timestamp. With lastTime 1000 and timestamp 4000, elapsed is 3000 and lastTime
                 // becomes 4000.
-                if (LazySettingsSupplier.INSTANCE.get().isEnabled() && this.context.flags.isEnabled(FeatureFlag.AUTO_SCREEN_VIEW)) {
-                    SessionTimer sessionTimer = getSessionState().sessionTimer;
+                if (((BoolFlagView) LazySettingsSupplier.INSTANCE.get()).isEnabled() && this.context.flags.isEnabled(FeatureFlag.AUTO_SCREEN_VIEW)) {
+                    SessionTimer sessionTimer = getSessionTracker().sessionTimer;
                     elapsed = timestamp - sessionTimer.lastTime;
                     sessionTimer.lastTime = timestamp;
                 } else {
-                    elapsed = getSessionState().sessionTimer.elapsed();
+                    elapsed = getSessionTracker().sessionTimer.elapsed();
                 }
                 // A zero or negative duration is not added.
                 if (elapsed > 0) {
-                    getClock().putDuration(eventParams, elapsed);
+                    getValidator().addEngagementTime(eventParams, elapsed);
                 }
             }
             if (this.context.flags.isEnabled(FeatureFlag.SESSION_SCOPED)) {
@@ -175,7 +178,7 @@ public final class ScreenViewTracker extends InitializableComponent {
                 }
                 getMeasurementManager().logEventFromSdk(origin, "_vs", timestamp, eventParams);
             } else {
-                MeasurementManager measurementManager = getMeasurementManager();
+                EventDispatcher measurementManager = getMeasurementManager();
                 measurementManager.ensureInitialized();
                 measurementManager.logEventFromSdk(origin, "_vs", System.currentTimeMillis(), eventParams);
             }
@@ -186,10 +189,10 @@ public final class ScreenViewTracker extends InitializableComponent {
             // getCurrentScreen falls back to this latest manual screen.
             this.initialScreen = screen;
         }
-        MeasurementImpl measurementImpl = getMeasurementImpl();
+        AppMeasurementImpl measurementImpl = getMeasurementImpl();
         measurementImpl.ensureInitialized();
         measurementImpl.checkInitialized();
-        measurementImpl.enqueue(new ScreenUpdateTask(measurementImpl, screen));
+        measurementImpl.submit(new ScreenUpdateTask(measurementImpl, screen));
     }
 
     public final void trackScreen(Activity activity, MessageType messageType, boolean updatePrevious) {
@@ -211,7 +214,7 @@ public final class ScreenViewTracker extends InitializableComponent {
         // Time is read on the calling thread, so queue delay does not shift it.
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // currentScreen is already updated, so later callers see it before the queued send runs.
-        getTaskQueue().submit(new DeferredCall(this, screen, previous, elapsedRealtime, updatePrevious));
+        getScheduler().execute(new DeferredCall(this, screen, previous, elapsedRealtime, updatePrevious));
     }
 
     public final void setCurrentTag(String tag, MessageType screen) {
@@ -232,7 +235,7 @@ public final class ScreenViewTracker extends InitializableComponent {
         AppUtils.requireNonNull(activity);
         MessageType messageType = this.activityScreens.get(activity);
         if (messageType == null) {
-            messageType = new MessageType(null, simpleScreenName(activity.getClass().getCanonicalName()), getClock().nextId());
+            messageType = new MessageType(null, simpleScreenName(activity.getClass().getCanonicalName()), getValidator().generateId());
             this.activityScreens.put(activity, messageType);
         }
         return !this.context.flags.isEnabled(FeatureFlag.SESSION_SCOPED) ? messageType : this.pendingScreen != null ? this.pendingScreen : messageType;

@@ -1,6 +1,6 @@
 package app.analytics.internal;
 
-import common.util.AppUtils;
+import support.checks.AppUtils;
 
 public final class ServiceBindTask implements Runnable {
     public final ServiceHolder holder;
@@ -18,15 +18,15 @@ public final class ServiceBindTask implements Runnable {
         synchronized (holder) {
             holder.connecting = false;
             // When already connected, only the flag is cleared and this binder is dropped.
-            if (!holder.appMeasurement.isConnected()) {
-                holder.appMeasurement.getAppLogger().logger.info("Connected to service");
-                AppMeasurementImpl imp = holder.appMeasurement;
+            if (!holder.impl.isConnected()) {
+                holder.impl.getAppLogger().infoLogger.log("Connected to service");
+                AppMeasurementImpl imp = holder.impl;
                 IMeasurementService s = binder;
                 // Order: prepare, set the service, notify readiness, then schedule callbacks.
-                imp.prepareConnection();
+                imp.ensureInitialized();
                 AppUtils.requireNonNull(s);
                 imp.service = s;
-                imp.onServiceReady();
+                imp.finishUpload();
                 imp.scheduleCallbacks();
             }
         }

@@ -1,6 +1,6 @@
 package app.analytics.internal;
 
-import app.util.AppUtils;
+import support.checks.AppUtils;
 
 public final class ServiceConnectRunnable implements Runnable {
     public final ServiceHolder connection;
@@ -19,15 +19,15 @@ public final class ServiceConnectRunnable implements Runnable {
             this.connection.connecting = false;
             // When a binder is already bound, only the connecting flag is reset and this binder is
             // ignored.
-            if (!this.connection.manager.isBound()) {
-                this.connection.manager.getAppLogger().logger.info("Connected to remote service");
-                ServiceManager manager = this.connection.manager;
+            if (!this.connection.impl.isConnected()) {
+                this.connection.impl.getAppLogger().infoLogger.log("Connected to remote service");
+                AppMeasurementImpl manager = this.connection.impl;
                 IMeasurementService service = this.binder;
-                manager.prepare();
+                manager.ensureInitialized();
                 AppUtils.validate(service);
-                manager.binder = service;
-                manager.onConnected();
-                manager.flushQueue();
+                manager.service = service;
+                manager.finishUpload();
+                manager.scheduleCallbacks();
             }
         }
     }

@@ -1,6 +1,8 @@
 package app.analytics.internal;
 
-import common.util.AppUtils;
+import app.analytics.sdk.core.measurement.internal.EventDispatcher;
+
+import support.checks.AppUtils;
 
 /**
  * Each getter forwards to the shared AppContext and returns whatever it holds at call time.
@@ -59,5 +61,29 @@ public class ServiceEnvironment extends ComponentDelegate implements AppComponen
 
     public AppMeasurementImpl getBundleHelper() {
         return this.context.getAppMeasurement();
+    }
+
+    public AdVisibilityTracker getVisibilityTracker() {
+        return this.context.getVisibilityTracker();
+    }
+
+    public SessionTracker getSessionTracker() {
+        return getController();
+    }
+
+    public ScreenViewTracker getScreenViewTracker() {
+        return getAdapter();
+    }
+
+    public EventDispatcher getMeasurementManager() {
+        return getDataSource();
+    }
+
+    public AppMeasurementImpl getMeasurementImpl() {
+        return getBundleHelper();
+    }
+
+    public EventRouter getConditionalUserPropertyHelper() {
+        return getStorage2();
     }
 }

@@ -16,7 +16,7 @@ public final class ServiceListenerTask implements Runnable {
     public final void run() {
         AdController adController = this.controller;
         // ensureReady runs before serviceListener is called.
-        adController.manager.ensureReady();
-        adController.manager.serviceListener(this.event);
+        adController.uploadController.checkStorageVersion();
+        adController.uploadController.resetAnalyticsData(this.event);
     }
 }

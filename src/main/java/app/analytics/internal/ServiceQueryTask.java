@@ -3,12 +3,12 @@ package app.analytics.internal;
 import java.util.concurrent.Callable;
 
 public final class ServiceQueryTask implements Callable {
-    public final AppMeasurement service;
-    public final EventRequest config;
+    public final AdController service;
+    public final ConditionalUserProperty config;
     public final String packageName;
     public final String appId;
 
-    public ServiceQueryTask(AppMeasurement appMeasurement, EventRequest eventRequest, String packageName, String appId) {
+    public ServiceQueryTask(AdController appMeasurement, ConditionalUserProperty eventRequest, String packageName, String appId) {
         this.service = appMeasurement;
         this.config = eventRequest;
         this.packageName = packageName;
@@ -21,7 +21,7 @@ public final class ServiceQueryTask implements Callable {
      */
     @Override
     public final Object call() {
-        this.service.backend.verifyReady();
-        return this.service.backend.getDatabase().queryEvents(this.config.name, this.packageName, this.appId);
+        this.service.uploadController.checkStorageVersion();
+        return this.service.uploadController.getDatabase().queryEvents(this.config.name, this.packageName, this.appId);
     }
 }

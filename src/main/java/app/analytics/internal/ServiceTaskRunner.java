@@ -1,8 +1,7 @@
 package app.analytics.internal;
 
-import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
-import app.measurement.internal.MeasurementContext;
+import app.measurement.internal.BundleReceiver;
 
 /**
  * Queues a callback request with the current app info on the measurement service.
@@ -10,21 +9,21 @@ import app.measurement.internal.MeasurementContext;
 public final class ServiceTaskRunner implements Runnable {
   public final AppMeasurementDynamiteService service;
 
-  public ServiceTaskRunner(AppMeasurementDynamiteService service, MeasurementContext callback) {
+  public ServiceTaskRunner(AppMeasurementDynamiteService service, BundleReceiver callback) {
     this.service = service;
     this.callback = callback;
   }
 
-  public final MeasurementContext callback;
+  public final BundleReceiver callback;
 
   @Override
   public final void run() {
-    AppMeasurementImpl impl = service.do__6.getMeasurementImpl();
+    AppMeasurementImpl impl = service.do__6.getAppMeasurement();
     // Must run on the worker thread after initialization. App info is read when the task runs, not
     // when it is created.
-    impl.checkOnWorkerThread();
+    impl.ensureInitialized();
     impl.checkInitialized();
-    AppInfo appInfo = impl.getAppInfo(false);
-    impl.runOnService(new CallbackRequest(impl, appInfo, callback));
+    ConditionalUserProperty appInfo = impl.createRequest(false);
+    impl.submit(new AppInstanceIdFetcher(impl, appInfo, callback));
   }
 }

@@ -15,7 +15,7 @@ public final class SessionResetTask
   {
     AppMeasurementImpl localAppMeasurementImpl = holder.impl;
     // cachedId is cleared first so refreshCache does not see the old id.
-    localAppMeasurementImpl.cachedId = null;
-    localAppMeasurementImpl.refreshCache();
+    localAppMeasurementImpl.service = null;
+    localAppMeasurementImpl.connect();
   }
 }

@@ -14,18 +14,18 @@ public final class SessionStartTask extends SessionTimer2 {
     @Override
     public final void onTimeout() {
         SessionTimer timer = this.owner;
-        timer.component.ensureStarted();
+        timer.component.ensureInitialized();
         // Throws NullPointerException when no clock reference is configured.
-        if (((CurrentTimeClock) timer.component.serviceConfig.clockRef) == null) {
+        if (((CurrentTimeClock) timer.component.owner.clock) == null) {
             throw null;
         }
         // The session is updated first, then the start time is set from a second, slightly later
         // clock reading.
         timer.updateSession(false, false, SystemClock.elapsedRealtime());
-        SessionState sessionState = timer.component.getSessionState();
-        if (((CurrentTimeClock) timer.component.serviceConfig.clockRef) == null) {
+        AdVisibilityTracker sessionState = timer.component.getVisibilityTracker();
+        if (((CurrentTimeClock) timer.component.owner.clock) == null) {
             throw null;
         }
-        sessionState.setStartTime(SystemClock.elapsedRealtime());
+        sessionState.markVisible(SystemClock.elapsedRealtime());
     }
 }

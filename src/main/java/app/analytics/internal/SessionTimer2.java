@@ -3,9 +3,8 @@ package app.analytics.internal;
 import android.os.Handler;
 
 import app.embedded.play.services.common.util.CurrentTimeClock;
-import app.measurement.internal.MainHandler;
 
-import common.base.AppUtils;
+import support.checks.AppUtils;
 
 /**
  * Base for a timer that posts timeoutTask on one main-looper handler shared by all instances.
@@ -62,7 +61,7 @@ public abstract class SessionTimer2 {
         }
         synchronized (SessionTimer2.class) {
             if (mainHandler == null) {
-                mainHandler = new MainHandler(host.getContext().getMainLooper());
+                mainHandler = new Handler(host.getContext().getMainLooper());
             }
             return mainHandler;
         }

@@ -2,7 +2,7 @@ package app.analytics.internal;
 
 import app.embedded.play.services.common.util.Clock;
 
-import common.base.AppUtils;
+import support.checks.AppUtils;
 
 public final class TimeoutConfigHolder {
 

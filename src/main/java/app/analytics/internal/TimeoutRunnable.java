@@ -1,10 +1,12 @@
 package app.analytics.internal;
 
+import app.analytics.sdk.core.measurement.internal.EventDispatcher;
+
 public final class TimeoutRunnable implements Runnable {
-    public final MeasurementManager owner;
+    public final EventDispatcher owner;
     public final long timeoutMillis;
 
-    public TimeoutRunnable(MeasurementManager owner, long milliseconds) {
+    public TimeoutRunnable(EventDispatcher owner, long milliseconds) {
         this.owner = owner;
         this.timeoutMillis = milliseconds;
     }
@@ -13,7 +15,7 @@ public final class TimeoutRunnable implements Runnable {
      * Reschedules the session timer with the stored duration, then logs that duration verbosely.
      */
     public final void run() {
-        owner.consentTimestamp().sessionTimer.schedule(this.timeoutMillis);
-        owner.consentSettings().verboseLogger.log("Session timeout duration set", this.timeoutMillis);
+        owner.getStorage().sessionTimeout.setValue(this.timeoutMillis);
+        owner.getAppLogger().verboseLogger.log("Session timeout duration set", this.timeoutMillis);
     }
 }

@@ -1,6 +1,6 @@
 package app.analytics.internal;
 
-import common.util.AppUtils;
+import support.checks.AppUtils;
 
 /**
  * Reports uncaught throwables through the owner's error gate, using the construction-time name as

@@ -25,7 +25,7 @@ public final class UploadInitTask implements Runnable {
             step.initialize();
             $this.databaseHelper = step;
         }
-        $this.appComponent.eventRegistry.fallback = $this.configCache;
+        $this.appComponent.config.systemPropertyReader = $this.configCache;
         {
             AdvertisingIdProvider impl = new AdvertisingIdProvider($this);
             impl.initialize();
@@ -52,7 +52,7 @@ public final class UploadInitTask implements Runnable {
         }
         // A count mismatch is only logged as a warning, and start-up continues.
         if ($this.pendingUploadCount != $this.pendingRetries) {
-            $this.appComponent.getAppLogger().warnLogger.warn(
+            $this.appComponent.getAppLogger().warnLogger.log(
                     "Not all upload components initialized",
                     $this.pendingUploadCount,
                     $this.pendingRetries);
@@ -63,8 +63,8 @@ public final class UploadInitTask implements Runnable {
         $this.getDatabase().open();
         // A stored 0 means no upload time was recorded yet. The current wall-clock time becomes
         // the starting point.
-        if ($this.appComponent.getPrefs().lastUploadTime.getValue() == 0L) {
-            final LongPreference time = $this.appComponent.getPrefs().lastUploadTime;
+        if ($this.appComponent.getStorage().lastUploadTime.getValue() == 0L) {
+            final LongPreference time = $this.appComponent.getStorage().lastUploadTime;
             CurrentTimeClock clock = $this.appComponent.clock;
             if (clock == null) {
                 throw null;

@@ -3,7 +3,7 @@ package app.analytics.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.util.AppUtils;
+import support.checks.AppUtils;
 
 /**
  * Reads a ConditionalProperty from a parcel of tagged fields. Fields may arrive in any order.

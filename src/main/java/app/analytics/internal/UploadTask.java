@@ -8,10 +8,10 @@ public final class UploadTask implements Runnable {
     public final AppMeasurementImpl owner;
     public final boolean clearData;
     public final UserAttributeParcel data;
-    public final EventRequest callback;
+    public final ConditionalUserProperty callback;
 
 
-    public UploadTask(AppMeasurementImpl owner, boolean clearData, UserAttributeParcel data, EventRequest callback) {
+    public UploadTask(AppMeasurementImpl owner, boolean clearData, UserAttributeParcel data, ConditionalUserProperty callback) {
         this.owner = owner;
         this.clearData = clearData;
         this.data = data;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.account.aidl.parcel.ParcelableBase;
-import common.util.AppUtils;
+import support.checks.AppUtils;
 
 /**
  * Parcelable user attribute holding at most one of a long, double or string value; the

@@ -9,7 +9,7 @@ import app.measurement.internal.MessageBase;
 import app.measurement.internal.MessageListUtils;
 import app.measurement.internal.SerializationList;
 import app.measurement.internal.StatusProviderHolder;
-import util.collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -37,8 +37,8 @@ public final class UserPropertyStore {
 		this.enabled = true;
 		this.booleanValues = new BitSet();
 		this.booleanSet = new BitSet();
-		this.timestamps = new CompactMap<>();
-		this.timestampLists = new CompactMap<>();
+		this.timestamps = new ArrayMap<>();
+		this.timestampLists = new ArrayMap<>();
 	}
 
 	public final EventBundleMessage toProto(int eventType) {
@@ -219,14 +219,14 @@ public final class UserPropertyStore {
 				list.clear();
 			}
 		
-			if(StatusProviderHolder.isValid() && this.host.owner.eventRegistry.isConsentGranted(this.appId,ConsentType.AD_PERSONALIZATION) && update.shouldClear()) {
+			if(StatusProviderHolder.isValid() && this.host.owner.config.getBoolean(this.appId,MetadataKeys.UNIQUE_TIMESTAMPS) && update.shouldClear()) {
 				list.clear();
 			}
 		
 		
 			// With AD_PERSONALIZATION consent a second is stored once. Otherwise it is appended
 			// even if already present.
-			if(StatusProviderHolder.isValid() && this.host.owner.eventRegistry.isConsentGranted(this.appId,ConsentType.AD_PERSONALIZATION)) {
+			if(StatusProviderHolder.isValid() && this.host.owner.config.getBoolean(this.appId,MetadataKeys.UNIQUE_TIMESTAMPS)) {
 				long l1 = update.timestamp.longValue() / 1000L;
 		
 				if(!list.contains(Long.valueOf(l1))) {
@@ -248,7 +248,7 @@ public final class UserPropertyStore {
 		this.booleanValues = booleanValues;
 		this.booleanSet = booleanSet;
 		this.timestamps = timestamps;
-		this.timestampLists = new CompactMap<>();
+		this.timestampLists = new ArrayMap<>();
 		for(Integer key : rawTimestamps.keySet()) {
 			List list = new ArrayList();
 		    list.add(rawTimestamps.get(key));

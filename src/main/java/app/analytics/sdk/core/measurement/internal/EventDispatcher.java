@@ -11,19 +11,19 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+import app.analytics.internal.*;
 
-import app.analytics.sdk.core.common.util.TextChecks;
+import com.google.android.gms.common.util.Strings;
 import app.measurement.internal.DefaultHolder;
 import app.measurement.internal.FeatureSupplier;
 import app.analytics.sdk.core.internal.flags.FlagChecker;
 import app.analytics.sdk.core.internal.flags.ParamFlags;
-import app.analytics.sdk.core.internal.flags.ProviderFlag;
+import app.measurement.internal.ReferrerFlagSource;
 import app.analytics.sdk.core.internal.flags.SdkFlags;
 import app.analytics.sdk.core.internal.flags.SessionFlags;
 
-import support.collection.PropertyMap;
-import support.util.AppUtils;
+import androidx.collection.ArrayMap;
+import support.checks.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Front end for events, user properties and consent. Public calls check their input on the
  * caller's thread and hand the work to the scheduler or the measurement service.
  */
-public final class EventDispatcher extends ScreenTrackerBase {
+public final class EventDispatcher extends InitializableComponent {
     public boolean tagManagerInitialized;
     public ActivityCallbacks lifecycleCallbacks;
     public AdMarker eventInterceptor;
@@ -124,12 +124,12 @@ public final class EventDispatcher extends ScreenTrackerBase {
                         measurement.getService().clearStorage();
                     }
                     if (measurement.isConsentLocked()) {
-                        RequestMetadata metadata = measurement.createRequest(false);
+                        ConditionalUserProperty metadata = measurement.createRequest(false);
                         measurement.submit(new ConsentUpdateTask(measurement, metadata));
                     }
                 }
                 if (notifyListeners) {
-                    dispatcher.getMeasurementImpl().setConsentListenersPending(new AtomicReference<>());
+                    dispatcher.getMeasurementImpl().getAppInstanceId(new AtomicReference<>());
                 }
             } else {
                 dispatcher.getLogger().debug.log("Lower precedence consent source ignored, proposed source", source);
@@ -158,7 +158,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
             return;
         }
         if (appContext.features.isEnabled(Feature.DEFERRED_DEEP_LINK)) {
-            Boolean deepLinkEnabled = appContext.features.getBooleanFlag("google_analytics_deferred_deep_link_enabled");
+            Boolean deepLinkEnabled = appContext.features.readMetadataBoolean("google_analytics_deferred_deep_link_enabled");
             if (deepLinkEnabled != null && deepLinkEnabled) {
                 getLogger().info.log("Deferred Deep Link feature enabled.");
                 getScheduler().execute(new MessageBase(this));
@@ -167,7 +167,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
         AppMeasurementImpl measurement = getMeasurementImpl();
         measurement.ensureInitialized();
         measurement.checkInitialized();
-        RequestMetadata metadata = measurement.createRequest(true);
+        ConditionalUserProperty metadata = measurement.createRequest(true);
         measurement.getService().sendToService(3, new byte[0]);
         measurement.submit(new AppLaunchTask(measurement, metadata));
         firstLaunch = false;
@@ -176,7 +176,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
         // The previous version is read before it is overwritten, so the comparison below still
         // sees the old value. On a first run it is null and no _ou event is logged.
         String previousVersion = preferences.getPreferences().getString("previous_os_version", null);
-        preferences.getDeviceInfo().ensureReady();
+        preferences.appContext.getBackingStore().checkInitialized();
         String release = Build.VERSION.RELEASE;
         if (!TextUtils.isEmpty(release) && !release.equals(previousVersion)) {
             SharedPreferences.Editor editor = preferences.getPreferences().edit();
@@ -186,7 +186,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
         // For example, stored "13" and current "14" logs _ou with _po "13". The stored value is
         // already "14", so the event is not repeated on the next launch.
         if (!TextUtils.isEmpty(previousVersion)) {
-            getDeviceInfo().ensureReady();
+            getBackingStore().checkInitialized();
             if (!previousVersion.equals(Build.VERSION.RELEASE)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("_po", previousVersion);
@@ -264,9 +264,9 @@ public final class EventDispatcher extends ScreenTrackerBase {
             if (SdkFlags.isEnabled() && appContext.features.isEnabled(Feature.DATA_RESET)) {
                 getSessionTracker().sessionManager.initialize();
             }
-            if (((ProviderFlag) DefaultHolder.INSTANCE.get()).isEnabled()
+            if (((ReferrerFlagSource) DefaultHolder.INSTANCE.get()).isEnabled()
                     && appContext.features.isEnabled(Feature.ROLLOUT)
-                    && appContext.serviceManager.appContext.getConfig().counter.get() <= 0L) {
+                    && appContext.getStorage().deepLinkRetrievalAttempts.getValue() <= 0L) {
                 ServiceManager serviceManager = appContext.serviceManager;
                 serviceManager.startService(serviceManager.appContext.context.getPackageName());
             }
@@ -279,7 +279,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
         AppMeasurementImpl measurement = getMeasurementImpl();
         measurement.ensureInitialized();
         measurement.checkInitialized();
-        RequestMetadata metadata = measurement.createRequest(true);
+        ConditionalUserProperty metadata = measurement.createRequest(true);
         measurement.submit(new StateUpdateTask(measurement, metadata));
     }
 
@@ -293,10 +293,10 @@ public final class EventDispatcher extends ScreenTrackerBase {
         getLogger().info.log("Resetting analytics data (FE)");
         SessionTracker tracker = getSessionTracker();
         tracker.ensureInitialized();
-        SessionTimer timer = tracker.timer;
-        timer.lastTime.reset();
+        SessionTimer timer = tracker.sessionTimer;
+        timer.pauseTimer.cancel();
         timer.startTime = 0L;
-        timer.endTime = 0L;
+        timer.lastTime = 0L;
         boolean enabled = appContext.isEnabled();
         PreferenceStore preferences = getPreferenceStore();
         preferences.firstOpenTime.set(timestamp);
@@ -306,7 +306,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
         if (SdkFlags.isEnabled() && preferences.appContext.features.isEnabled(Feature.DATA_RESET)) {
             preferences.lastPauseTime.set(0L);
         }
-        if (!preferences.appContext.features.isRestricted()) {
+        if (!preferences.appContext.features.isCollectionDeactivated()) {
             preferences.setDeferredAnalyticsCollection(!enabled);
         }
         preferences.lastDeepLink.set(null);
@@ -316,7 +316,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
             AppMeasurementImpl measurement = getMeasurementImpl();
             measurement.ensureInitialized();
             measurement.checkInitialized();
-            RequestMetadata metadata = measurement.createRequest(false);
+            ConditionalUserProperty metadata = measurement.createRequest(false);
             measurement.getService().clearStorage();
             measurement.submit(new ResetTask(measurement, metadata));
         }
@@ -344,7 +344,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
         }
         AtomicReference reference = new AtomicReference<>();
         appContext.getScheduler().runAndWait(reference, 5000L, "get conditional user properties",
-                new ConditionalUserPropertiesTask(this, reference, null, origin, propertyName));
+                new SnapshotTask(this, reference, null, origin, propertyName));
         List list = (List) reference.get();
         // A null reference after the wait means the task did not finish in time. An empty list is
         // returned instead of null.
@@ -394,14 +394,14 @@ public final class EventDispatcher extends ScreenTrackerBase {
         }
         AtomicReference reference = new AtomicReference<>();
         appContext.getScheduler().runAndWait(reference, 5000L, "get user properties",
-                new UserPropertiesTask(this, reference, null, origin, propertyName, includeInternal));
+                new CacheUpdateTask(this, reference, null, origin, propertyName, includeInternal));
         List list = (List) reference.get();
         if (list == null) {
             getLogger().warning.log("Timed out waiting for handle get user properties, includeInternal",
                     includeInternal);
             return Collections.emptyMap();
         }
-        PropertyMap<String, Object> properties = new PropertyMap<>(list.size());
+        ArrayMap<String, Object> properties = new ArrayMap<>(list.size());
         for (UserAttributeParcel attribute : (List<UserAttributeParcel>) list) {
             properties.put(attribute.name, attribute.getValue());
         }
@@ -518,7 +518,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
             }
         }
         getScheduler().execute(
-                new DispatchEventTask(this, origin, name, timestamp, copy, intercept, normalize, validateName, null));
+                new DeferredEventTask(this, origin, name, timestamp, copy, intercept, normalize, validateName, null));
     }
 
     /**
@@ -587,7 +587,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
         AppMeasurementImpl measurement = getMeasurementImpl();
         measurement.ensureInitialized();
         measurement.checkInitialized();
-        ServiceProxy service = measurement.getService();
+        BackingStore service = measurement.getService();
         Parcel parcel = Parcel.obtain();
         boolean stored = false;
         attribute.writeToParcel(parcel, 0);
@@ -600,8 +600,8 @@ public final class EventDispatcher extends ScreenTrackerBase {
         } else {
             stored = service.sendToService(1, data);
         }
-        RequestMetadata metadata = measurement.createRequest(true);
-        measurement.submit(new UserPropertyTask(measurement, stored, attribute, metadata));
+        ConditionalUserProperty metadata = measurement.createRequest(true);
+        measurement.submit(new UploadTask(measurement, stored, attribute, metadata));
     }
 
     /**
@@ -699,15 +699,15 @@ public final class EventDispatcher extends ScreenTrackerBase {
             // An unchanged setting goes through execute as ConsentApplyTask.
             if (changed) {
                 pendingAppInstanceId.set(null);
-                ScheduledTask scheduler = getScheduler();
+                Scheduler scheduler = getScheduler();
                 ConsentChangeTask task = new ConsentChangeTask(this, effective, timestamp, source, sequence,
                         analyticsGranted);
-                scheduler.ensureStarted();
+                scheduler.checkInitialized();
                 AppUtils.checkNotNull(task);
                 scheduler.enqueue(new ScheduledTaskRunner<>(scheduler, task, true, "Task exception on worker thread"));
                 return;
             }
-            getScheduler().execute(new ConsentApplyTask(this, effective, source, sequence, analyticsGranted));
+            getScheduler().execute(new AdLoadTask(this, effective, source, sequence, analyticsGranted));
         }
     }
 
@@ -824,16 +824,16 @@ public final class EventDispatcher extends ScreenTrackerBase {
                     // Without a class, the current activity's short class name is used, or
                     // "Activity" when none is tracked.
                     if (screenClass == null) {
-                        screenClass = tracker.activity != null
-                                ? ScreenViewTracker.shortClassName(tracker.activity.getClass().getCanonicalName())
+                        screenClass = tracker.resumedActivity != null
+                                ? ScreenViewTracker.simpleScreenName(tracker.resumedActivity.getClass().getCanonicalName())
                                 : "Activity";
                     }
                     // Duplicate suppression applies only to the first screen view after
                     // pendingReset is set.
-                    if (tracker.pendingReset && tracker.currentScreen != null) {
-                        tracker.pendingReset = false;
-                        boolean sameClass = MetricsSource.isSame(tracker.currentScreen.screenClass, screenClass);
-                        boolean sameName = MetricsSource.isSame(tracker.currentScreen.screenName, screenName);
+                    if (tracker.isReady && tracker.currentScreen != null) {
+                        tracker.isReady = false;
+                        boolean sameClass = MetricsSource.isSame(tracker.currentScreen.className, screenClass);
+                        boolean sameName = MetricsSource.isSame(tracker.currentScreen.name, screenName);
                         if (sameClass && sameName) {
                             tracker.getLogger().verbose
                                     .log("Ignoring call to log screen view event with duplicate parameters.");
@@ -845,17 +845,17 @@ public final class EventDispatcher extends ScreenTrackerBase {
                         screenName == null ? "null" : screenName, screenClass == null ? "null" : screenClass);
                 // The outgoing screen becomes lastScreen; with no current screen, the old
                 // lastScreen is kept.
-                ScreenInfo previous;
+                MessageType previous;
                 if (tracker.currentScreen == null) {
-                    previous = tracker.lastScreen;
+                    previous = tracker.previousScreen;
                 } else {
                     previous = tracker.currentScreen;
                 }
-                ScreenInfo screen = new ScreenInfo(screenName, screenClass, tracker.getValidator().generateId(), true,
+                MessageType screen = new MessageType(screenName, screenClass, tracker.getValidator().generateId(), true,
                         timestamp);
                 tracker.currentScreen = screen;
-                tracker.lastScreen = previous;
-                tracker.activeScreen = screen;
+                tracker.previousScreen = previous;
+                tracker.pendingScreen = screen;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 tracker.getScheduler().execute(new ScreenViewTask(tracker, params, screen, previous, elapsedRealtime));
             }
@@ -882,7 +882,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
             getLogger().info.log("Event not sent since app measurement is disabled");
             return;
         }
-        List<String> safelist = getConfigSafelist().safelist;
+        List<String> safelist = getConnection().safelist;
         // A null safelist allows every event.
         if (safelist != null && !safelist.contains(name)) {
             getLogger().info.log("Dropping non-safelisted event. event name, origin", name, origin);
@@ -951,11 +951,11 @@ public final class EventDispatcher extends ScreenTrackerBase {
                 return;
             }
         }
-        ScreenInfo screen = getScreenViewTracker().getCurrentScreen(false);
+        MessageType screen = getScreenViewTracker().getCurrentScreen(false);
         if (screen != null && !params.containsKey("_sc")) {
             screen.manual = true;
         }
-        ScreenViewTracker.addScreenParams(screen, params, intercept && validateName);
+        ScreenViewTracker.putScreenParams(screen, params, intercept && validateName);
         boolean fromAm = "am".equals(origin);
         boolean internalEvent = MetricsSource.isInternalEvent(name);
         // With a registered interceptor, the event is handed over and not recorded here. A
@@ -967,9 +967,9 @@ public final class EventDispatcher extends ScreenTrackerBase {
                     getConditionalUserPropertyHelper().formatParams(params));
             AppMeasurementDynamiteService.if__2 interceptor = (AppMeasurementDynamiteService.if__2) this.eventInterceptor;
             try {
-                interceptor.do__6.while__2(origin, name, params, timestamp);
-            } catch (RemoteException e) {
-                interceptor.this$0.do__6.getLogger().severe.log("Event interceptor threw exception", e);
+                interceptor.do__6.logEvent(origin, name, params, timestamp);
+            } catch (RuntimeException e) {
+                interceptor.owner.do__6.getLogger().severe.log("Event interceptor threw exception", e);
             }
             return;
         }
@@ -1000,7 +1000,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
                 && getScreenViewTracker().getCurrentScreen(false) != null && "_ae".equals(name)) {
             // Engagement time is attached to _ae only when a current screen exists and the elapsed
             // time is positive.
-            long engagementTime = getSessionTracker().timer.getElapsedTime();
+            long engagementTime = getSessionTracker().sessionTimer.elapsed();
             if (engagementTime > 0L) {
                 getValidator().addEngagementTime(eventParams, engagementTime);
             }
@@ -1010,10 +1010,10 @@ public final class EventDispatcher extends ScreenTrackerBase {
             // equal to the stored rolloutId drops the event; otherwise it replaces the stored
             // value. _ae events carry the stored rollout id as _ffr.
             if (!"auto".equals(origin) && "_ssr".equals(name)) {
-                BaseComponent component = getValidator();
+                MetricsSource component = getValidator();
                 String rollout = eventParams.getString("_ffr");
                 String trimmed;
-                if (TextChecks.isBlank(rollout)) {
+                if (Strings.isEmptyOrWhitespace(rollout)) {
                     trimmed = null;
                 } else {
                     trimmed = rollout.trim();
@@ -1052,7 +1052,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
         if (eventParams.getLong("extend_session", 0L) == 1L) {
             getLogger().notice
                     .log("EXTEND_SESSION param attached: initiate a new session or extend the current active session");
-            appContext.getEngagementTracker().sessionManager.extendSession(timestamp, true);
+            appContext.getSessionTracker().sessionManager.extendSession(timestamp, true);
         }
         // Keys are copied to an array first so the bundle can be rewritten during the loop. A
         // single Bundle, a Parcelable array or an ArrayList becomes a Bundle array under the same
@@ -1089,12 +1089,12 @@ public final class EventDispatcher extends ScreenTrackerBase {
             if (normalize) {
                 event = getValidator().normalizeBundle(event);
             }
-            EventParcel parcelEvent = new EventParcel(eventName, new EventParams(event), origin, timestamp);
+            EventRecord parcelEvent = new EventRecord(eventName, new ExtraBundle(event), origin, timestamp);
             AppMeasurementImpl measurement = getMeasurementImpl();
             AppUtils.checkNotNull(parcelEvent);
             measurement.ensureInitialized();
             measurement.checkInitialized();
-            ServiceProxy service = measurement.getService();
+            BackingStore service = measurement.getService();
             Parcel parcel = Parcel.obtain();
             parcelEvent.writeToParcel(parcel, 0);
             byte[] data = parcel.marshall();
@@ -1107,7 +1107,7 @@ public final class EventDispatcher extends ScreenTrackerBase {
             } else {
                 stored = service.sendToService(0, data);
             }
-            RequestMetadata metadata = measurement.createRequest(true);
+            ConditionalUserProperty metadata = measurement.createRequest(true);
             measurement.submit(new EventTask(measurement, true, stored, parcelEvent, metadata, appId));
             // Listeners are skipped for "am" events, and each listener receives its own copy of
             // the bundle.
@@ -1121,12 +1121,12 @@ public final class EventDispatcher extends ScreenTrackerBase {
         // current.
         if (getScreenViewTracker().getCurrentScreen(false) != null && "_ae".equals(name)) {
             SessionTracker tracker = getSessionTracker();
-            tracker.recordEngagement(true, true, SystemClock.elapsedRealtime());
+            tracker.sessionTimer.updateSession(true, true, SystemClock.elapsedRealtime());
         }
     }
 
     @Override
-    public final boolean onInitialize() {
+    public final boolean isInitializationBlocked() {
         return false;
     }
 }

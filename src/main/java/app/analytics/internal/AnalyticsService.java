@@ -1,0 +1,24 @@
+package app.analytics.internal;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * The measurement service of the analytics copy, registered in the app's manifest; its clients
+ * bind it with the action "com.google.android.gms.measurement.START".
+ */
+public final class AnalyticsService extends Service {
+    public JobHost host;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        host = new JobHost(this);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return host.onBind(intent);
+    }
+}

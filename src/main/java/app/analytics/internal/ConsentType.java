@@ -1,0 +1,9 @@
+package app.analytics.internal;
+
+/**
+ * The kinds of storage a user consents to.
+ */
+public enum ConsentType {
+    AD_STORAGE,
+    ANALYTICS_STORAGE
+}
