@@ -45,8 +45,10 @@ public class MeasurementRegistrarTest {
             info.applicationInfo.metaData = new Bundle();
         }
         info.applicationInfo.metaData.putInt("com.google.android.gms.version", 12451000);
-        FirebaseApp app = FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
-                .setApplicationId("1:000000000000:android:0000000000000000").setProjectId("p").setApiKey("k").build());
+        FirebaseApp app = FirebaseApp.getApps(context).isEmpty()
+                ? FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
+                        .setApplicationId("1:000000000000:android:0000000000000000").setProjectId("p").setApiKey("k").build())
+                : FirebaseApp.getInstance();
         ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
                 .addComponentRegistrar(new MeasurementRegistrar())
                 .addComponent(Component.of(context, Context.class))
@@ -78,6 +80,18 @@ public class MeasurementRegistrarTest {
         listener.zze("app", "other_event", new Bundle(), 2L);
         assertEquals(1, messages.size());
         assertEquals("level_up", messages.get(0).getString("events"));
+
+        // The crash session gets every event with its time, except crash-scoped and the SDK's own.
+        List<Bundle> crashes = new ArrayList<>();
+        logger.beginSession("crash", (id, extras) -> crashes.add(extras));
+        drain();
+        ActivityLifecycle.MeasurementListener crashListener = engine.registry.get(1).second;
+        crashListener.zze("app", "other_event", new Bundle(), 5L);
+        crashListener.zze("crash", "other_event", new Bundle(), 6L);
+        crashListener.zze("app", "_e", new Bundle(), 7L);
+        assertEquals(1, crashes.size());
+        assertEquals("other_event", crashes.get(0).getString("name"));
+        assertEquals(5L, crashes.get(0).getLong("timestampInMillis"));
 
         AppMeasurementBridge bridge = new AppMeasurementBridge(engine);
         bridge.getCurrentTime();
