@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evneza.freeplayer.R;
 
 import app.ui.base.BaseDialogFragment;
-import app.ui.base.OptionListener;
+import androidx.fragment.app.FragmentManager;
 
 // A dialog with title, message and two buttons
 public class AlertDialogFragment extends BaseDialogFragment implements View.OnClickListener {
@@ -90,11 +90,29 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
 
 
     @Override
-    public void show(OptionListener manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             super.show(manager, tag);
         } catch (Exception exception) {
         }
+    }
+
+    // Setters under the names VideoBaseActivity calls; each must be called before the view is
+    // created.
+    public void setMessageText(String text) {
+        messageText = text;
+    }
+
+    public void setPositiveText(String text) {
+        positiveText = text;
+    }
+
+    public void setNegativeText(String text) {
+        negativeText = text;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     /**

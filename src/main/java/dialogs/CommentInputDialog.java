@@ -17,22 +17,22 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.ads.vast.ReplyLookupTask;
 import app.analytics.AnalyticsTracker;
-import app.comments.model.Comment;
+import app.main.install.model.Status2;
 import app.login.LoginView;
-import app.resources.dialog.BaseDialog;
+import app.ui.base.BaseDialogFragment;
 import app.stream.UserProfile;
-import app.ui.base.OptionListener;
+import androidx.fragment.app.FragmentManager;
 import app.util.AppUtils;
 import util.text.TextBuilders;
 
 // Input dialog for posting a comment or a reply; the text is handed to PlayerActivity.
-public class CommentInputDialog extends BaseDialog implements View.OnClickListener {
+public class CommentInputDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public View sendButton;
     public TextInputEditText inputField;
     public ImageView avatarView;
     public RequestManager glide;
-    public Comment targetComment;
+    public Status2 targetComment;
     public boolean isReply;
     public boolean isReplyToComment;
 
@@ -43,7 +43,7 @@ public class CommentInputDialog extends BaseDialog implements View.OnClickListen
     public Dialog getDialog() {
         // Clears ALT_FOCUSABLE_IM so the window can interact with the input method, and asks for
         // the soft keyboard to be visible.
-        final Dialog result = this.dialog;
+        final Dialog result = super.getDialog();
         result.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         result.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         return result;
@@ -66,25 +66,25 @@ public class CommentInputDialog extends BaseDialog implements View.OnClickListen
                 // A reply to a reply is prefixed with "@label " and sent through ReplyLookupTask
                 // behind a loading dialog tagged comments_loading.
                 if (isReply) {
-                    Comment target = this.targetComment;
+                    Status2 target = this.targetComment;
                     String text = TextBuilders.startBuilder("@").append(this.targetComment.label).append(" ").append(inputField.getText().toString()).toString();
                     PlayerActivity activity = (PlayerActivity) listener;
                     if (!TextUtils.isEmpty(text)) {
-                        (activity.loadingDialog = new LoadingDialog())
+                        (activity.commentLoadingDialog = new LoadingDialog())
                                 .show(activity.getSupportFragmentManager(), "comments_loading");
                         // The reply callback is created once and then reused.
-                        if (activity.replyCallback == null) {
-                            activity.replyCallback = activity.new ReplyCallback();
+                        if (activity.sendReplyCallback == null) {
+                            activity.sendReplyCallback = activity.new SendReplyCallback();
                         }
-                        new ReplyLookupTask(target, text, activity.replyCallback)
+                        new ReplyLookupTask(target, text, activity.sendReplyCallback)
                                 .executeOnExecutor(MyApplication.executor, new Void[0]);
                         AnalyticsTracker.getInstance().recordPublishReply();
                     }
                 } else {
-                    ((PlayerActivity) listener).postComment(targetComment, inputField.getText().toString(), true);
+                    ((PlayerActivity) listener).sendComment(targetComment, inputField.getText().toString(), true);
                 }
             } else {
-                ((PlayerActivity) listener).postComment(targetComment, inputField.getText().toString(), false);
+                ((PlayerActivity) listener).sendComment(targetComment, inputField.getText().toString(), false);
             }
         }
         // Cleared before dismissing, so a reused dialog opens empty.
@@ -133,7 +133,7 @@ public class CommentInputDialog extends BaseDialog implements View.OnClickListen
 
 
     @Override
-    public void show(OptionListener manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             super.show(manager, tag);
         } catch (Exception exception) {

@@ -10,7 +10,7 @@ import android.view.Window;
 import com.evneza.freeplayer.R;
 
 import app.ui.base.BaseDialogFragment;
-import app.ui.base.OptionListener;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Loading dialog; showSpinner only controls whether the user can cancel it.
@@ -40,7 +40,7 @@ public class LoadingDialog extends BaseDialogFragment {
 
 
     @Override
-    public void show(OptionListener manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             super.show(manager, tag);
         } catch (Exception exception) {

@@ -12,7 +12,7 @@ import com.evneza.freeplayer.R;
 import app.analytics.AnalyticsTracker;
 import app.ui.actions.VideoBaseActivity;
 import app.ui.base.BaseDialogFragment;
-import app.ui.base.OptionListener;
+import androidx.fragment.app.FragmentManager;
 import app.util.AppUtils;
 
 // Prompts the user to sign in; the positive button opens the login guide
@@ -61,7 +61,7 @@ public class LoginGuideDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void show(OptionListener manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             super.show(manager, tag);
         } catch (Exception exception) {

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import app.ui.actions.VideoBaseActivity;
 import com.evneza.freeplayer.R;
-import ui.base.BaseDialogFragment;
-import ui.base.OptionListener;
+import app.ui.base.BaseDialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * One-tap prompt. Tapping the open view dismisses it and opens the host activity's share dialog.
@@ -47,7 +47,7 @@ public class RandomShareDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    public void show(OptionListener manager, String str) {
+    public void show(FragmentManager manager, String str) {
         // Show failures are swallowed silently.
         try {
             super.show(manager, str);

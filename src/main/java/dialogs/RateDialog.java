@@ -24,7 +24,7 @@ import app.review.RequestReviewTask;
 import app.tasks.Task;
 import app.tasks.TaskCompletionSource;
 import app.ui.base.BaseDialogFragment;
-import app.ui.base.OptionListener;
+import androidx.fragment.app.FragmentManager;
 import app.util.AppUtils;
 import util.text.TextBuilders;
 
@@ -124,7 +124,7 @@ public class RateDialog extends BaseDialogFragment implements View.OnClickListen
     }
 
     @Override
-    public void show(OptionListener manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             super.show(manager, tag);
         } catch (Exception exception) {

@@ -15,8 +15,8 @@ import com.evneza.freeplayer.activities.SettingsActivity;
 
 import app.analytics.AnalyticsTracker;
 import app.main.install.model.DeviceInfo;
-import ui.base.BaseDialogFragment;
-import ui.base.OptionListener;
+import app.ui.base.BaseDialogFragment;
+import androidx.fragment.app.FragmentManager;
 import util.text.TextBuilders;
 
 /**
@@ -50,20 +50,20 @@ public class ResetAppDialog extends BaseDialogFragment implements View.OnClickLi
             dismissInternal(false, false);
             ResetCallback resetCallback = this.callback;
             if (resetCallback != null) {
-                // The callback is cast to SettingsActivity.SettingsFragment.ResetHandler. Any
-                // other ResetCallback implementation throws ClassCastException here.
-                ActivityManager activityManager = (ActivityManager) ((SettingsActivity.SettingsFragment.ResetHandler) resetCallback).settingsFragment.activity.getSystemService(Context.ACTIVITY_SERVICE);
+                // The callback only gates the reset; the clicked view gives the context that
+                // holds the ActivityManager.
+                ActivityManager activityManager = (ActivityManager) view.getContext().getSystemService(Context.ACTIVITY_SERVICE);
                 if (activityManager != null) {
                     activityManager.clearApplicationUserData();
                 }
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 Bundle bundle = TextBuilders.createBundle("-analysis- recordResetApp");
-                DeviceInfo deviceInfo = MyApplication.deviceInfo;
+                DeviceInfo deviceInfo = MyApplication.appInfo;
                 // Device fields are added only when deviceInfo is set. The event is logged either
                 // way.
                 if (deviceInfo != null) {
-                    bundle.putString(tracker.channelKey, deviceInfo.deviceId);
-                    bundle.putString(tracker.versionNameKey, MyApplication.deviceInfo.deviceModel);
+                    bundle.putString(tracker.channelKey, deviceInfo.channel);
+                    bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                 }
                 tracker.getFirebaseAnalytics().logEvent(tracker.resetAppEvent, bundle);
             }
@@ -83,7 +83,7 @@ public class ResetAppDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void show(OptionListener manager, String str) {
+    public void show(FragmentManager manager, String str) {
         // Any exception from showing is swallowed, and the dialog then simply does not appear.
         try {
             super.show(manager, str);

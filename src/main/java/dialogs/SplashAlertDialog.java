@@ -9,7 +9,7 @@ import android.view.Window;
 
 import app.ads.vast.InitConfigTask;
 import app.ui.base.BaseDialogFragment;
-import app.ui.base.OptionListener;
+import androidx.fragment.app.FragmentManager;
 
 import com.evneza.freeplayer.MyApplication;
 import com.evneza.freeplayer.R;
@@ -49,7 +49,7 @@ public class SplashAlertDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void show(OptionListener manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Any exception from showing is swallowed, so a failed show gives no dialog and no crash.
         try {
             super.show(manager, tag);

@@ -27,7 +27,7 @@ import app.resources.update.AppUpdateUtils;
 import app.tasks.Task;
 import app.ui.actions.OpenMarketHandler;
 import app.ui.base.BaseDialogFragment;
-import app.ui.base.OptionListener;
+import androidx.fragment.app.FragmentManager;
 import app.util.AppUtils;
 import util.text.TextBuilders;
 
@@ -104,7 +104,7 @@ public class UpdateDialog extends BaseDialogFragment implements View.OnClickList
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri = FileProvider.getPathStrategy(MyApplication.instance, MyApplication.instance.getPackageName()  + ".fileprovider").getUriForFile(apk);
+                    uri = FileProvider.getUriForFile(MyApplication.instance, MyApplication.instance.getPackageName()  + ".fileprovider", apk);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     uri = Uri.fromFile(apk);
@@ -158,7 +158,7 @@ public class UpdateDialog extends BaseDialogFragment implements View.OnClickList
 
 
     @Override
-    public void show(OptionListener manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             super.show(manager, tag);
         } catch (Exception exception) {

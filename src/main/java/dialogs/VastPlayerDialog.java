@@ -11,14 +11,15 @@ import com.evneza.freeplayer.MyApplication;
 import com.evneza.freeplayer.R;
 
 import net.pubnative.player.VASTPlayer;
+import net.pubnative.player.model.VASTModel;
 
 import app.logging.Log2;
 import app.ui.base.BaseDialogFragment;
-import app.ui.base.OptionListener;
-import app.vast.player.VastMergeTask;
+import androidx.fragment.app.FragmentManager;
+import net.pubnative.player.VASTParser;
 
 // Dialog hosting a VASTPlayer; the markup for videoUrl is loaded by a VastMergeTask
-public class VastPlayerDialog extends BaseDialogFragment implements VASTPlayer.Listener, VastMergeTask.ResultListener {
+public class VastPlayerDialog extends BaseDialogFragment implements VASTPlayer.Listener, VASTParser.Listener {
     public VASTPlayer vastPlayer;
     public String videoUrl;
 
@@ -35,10 +36,10 @@ public class VastPlayerDialog extends BaseDialogFragment implements VASTPlayer.L
         vastPlayer = (VASTPlayer) rootView.findViewById(R.id.player);
         // This dialog receives the player's events.
         vastPlayer.setListener(this);
-        VastMergeTask task = new VastMergeTask(MyApplication.instance);
-        Log2.verbose2(VastMergeTask.TAG, "setListener");
+        VASTParser task = new VASTParser(MyApplication.instance);
+        Log2.verbose2(VASTParser.TAG, "setListener");
         // Set before execute, so this dialog receives the merged result.
-        task.resultListener = this;
+        task.setListener(this);
         // videoUrl must be set before the view is created; it is read only here.
         task.execute(new String[]{videoUrl});
 
@@ -48,7 +49,7 @@ public class VastPlayerDialog extends BaseDialogFragment implements VASTPlayer.L
 
 
     @Override
-    public void show(OptionListener manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Any exception from showing is swallowed, so a failed show gives no dialog and no crash.
         try {
             super.show(manager, tag);
@@ -56,4 +57,31 @@ public class VastPlayerDialog extends BaseDialogFragment implements VASTPlayer.L
         }
     }
 
+    /** The parsed ad goes to the player; it reports back when it can play. */
+    @Override
+    public void onVASTParserFinished(VASTModel model) {
+        vastPlayer.load(model);
+    }
+
+    /** A document with no playable ad closes the dialog. */
+    @Override
+    public void onVASTParserError(int error) {
+        dismissDialog(true, false);
+    }
+
+    @Override
+    public void onVASTPlayerLoadFinish() {
+        vastPlayer.play();
+    }
+
+    /** Both a failed and a finished ad close the dialog (allowing state loss: these come late). */
+    @Override
+    public void onVASTPlayerFail(Exception exception) {
+        dismissDialog(true, false);
+    }
+
+    @Override
+    public void onVASTPlayerPlaybackFinish() {
+        dismissDialog(true, false);
+    }
 }

@@ -6,7 +6,7 @@ import com.evneza.freeplayer.activities.PlayerActivity;
 import app.ads.vast.RetryAsyncTask;
 import app.player.ui.PlaylistPickerFragment;
 import dialogs.LoadingDialog;
-import ui.base.BaseDialogFragment;
+import app.ui.base.BaseDialogFragment;
 import app.util.AppUtils;
 
 import java.util.Collection;

@@ -3,9 +3,9 @@ package app.ui.actions;
 import com.evneza.freeplayer.activities.ChannelActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import ui.tabs.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-public class ChannelTabTitle implements TabMediator.TabConfigurator {
+public class ChannelTabTitle implements TabLayoutMediator.TabConfigurationStrategy {
     public final ChannelActivity activity;
 
     public ChannelTabTitle(ChannelActivity channelActivity) {

@@ -76,21 +76,21 @@ public class DeleteCommentTask implements AlertDialogFragment.Listener {
             }
             return;
         }
-        CommentsAdapter commentsAdapter2 = this.activity.commentAdapter;
+        CommentsAdapter commentsAdapter2 = this.activity.commentsAdapter;
         if (commentsAdapter2 != null) {
             list = commentsAdapter2.comments;
             if (list != null) {
                 indexOf = list.indexOf(this.item);
                 if (-1 != indexOf) {
                     list.remove(indexOf);
-                    this.activity.commentAdapter.notifyItemRemoved(indexOf);
+                    this.activity.commentsAdapter.notifyItemRemoved(indexOf);
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     Bundle bundle = TextBuilders.createBundle("-analysis- recordDeleteComment");
-                    DeviceInfo deviceInfo = MyApplication.deviceInfo;
+                    DeviceInfo deviceInfo = MyApplication.appInfo;
                     // Device fields are added only when deviceInfo is set.
                     if (deviceInfo != null) {
-                        bundle.putString(tracker.channelKey, deviceInfo.deviceId);
-                        bundle.putString(tracker.versionNameKey, MyApplication.deviceInfo.deviceModel);
+                        bundle.putString(tracker.channelKey, deviceInfo.channel);
+                        bundle.putString(tracker.versionNameKey, MyApplication.appInfo.versionName);
                     }
                     tracker.getFirebaseAnalytics().logEvent(tracker.deleteCommentEvent, bundle);
                 }

@@ -18,7 +18,7 @@ public class MainAnimatorEndListener extends AnimatorListenerAdapter {
         // listener and loop forever.
         animator.removeListener(this);
         animator.setDuration(0);
-        animator.setInterpolator(this.activity.new PlayerManager());
+        animator.setInterpolator(this.activity.new ReversedInterpolator());
         animator.start();
     }
 }

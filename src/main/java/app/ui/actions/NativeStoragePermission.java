@@ -31,7 +31,7 @@ public class NativeStoragePermission implements AlertDialogFragment.Listener {
         if (Build.VERSION.SDK_INT >= 23) {
             NativePlayerActivity nativePlayerActivity = this.activity;
             // The answer returns to the activity under requestCode.
-            nativePlayerActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, nativePlayerActivity.requestCode);
+            nativePlayerActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, nativePlayerActivity.permissionRequestCode);
         }
     }
 }

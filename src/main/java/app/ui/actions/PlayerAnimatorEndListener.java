@@ -18,7 +18,7 @@ public class PlayerAnimatorEndListener extends AnimatorListenerAdapter {
         // listener and loop forever.
         animator.removeListener(this);
         animator.setDuration(0);
-        animator.setInterpolator(this.activity.new EventParams());
+        animator.setInterpolator(this.activity.new ReverseInterpolator());
         animator.start();
     }
 }

@@ -25,7 +25,7 @@ public class ProgressBarAnimator implements Runnable {
                 ProgressBar progressBar = this.activity.autoNextProgress;
                 progressBar.postDelayed(new ProgressBarAnimator(this.activity), 50);
             } else if (this.activity.autoNextProgress.getVisibility() == View.VISIBLE) {
-                this.activity.switchVideo(false);
+                this.activity.playAdjacent(false);
                 // Clearing the field ends the chain, so switchVideo fires only once.
                 this.activity.autoNextProgress = null;
             }

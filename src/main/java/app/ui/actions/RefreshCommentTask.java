@@ -48,7 +48,7 @@ public class RefreshCommentTask implements AlertDialogFragment.Listener {
                 DebugLog.log("operation result: " + ((String) obj));
             }
         }).executeOnExecutor(MyApplication.executor, new Void[0]);
-        CommentsAdapter commentsAdapter = this.activity.commentAdapter;
+        CommentsAdapter commentsAdapter = this.activity.commentsAdapter;
         if (commentsAdapter != null) {
             List<Status2> list = commentsAdapter.comments;
             if (list != null) {
@@ -59,7 +59,7 @@ public class RefreshCommentTask implements AlertDialogFragment.Listener {
                     // The same object is set back at its index, so only that row is redrawn.
                     status2.next = null;
                     list.set(indexOf, status2);
-                    this.activity.commentAdapter.notifyItemChanged(indexOf);
+                    this.activity.commentsAdapter.notifyItemChanged(indexOf);
                     AnalyticsTracker.getInstance().recordDeleteReply();
                 }
             }

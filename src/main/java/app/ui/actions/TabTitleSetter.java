@@ -3,9 +3,9 @@ package app.ui.actions;
 import com.evneza.freeplayer.activities.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import ui.tabs.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-public class TabTitleSetter implements TabMediator.TabConfigurator {
+public class TabTitleSetter implements TabLayoutMediator.TabConfigurationStrategy {
     public TabTitleSetter(MainActivity mainActivity) {
     }
 

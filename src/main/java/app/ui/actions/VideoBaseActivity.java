@@ -118,7 +118,7 @@ public abstract class VideoBaseActivity extends AppCompatActivity {
     		return;
     	}
         if (AppUtils.isAppInstalled(this, "com.video.downloader.freedownloader.media")) {
-            String downloadUrl = videoDetails.link;
+            String downloadUrl = videoDetails.owner;
             if (!TextUtils.isEmpty(downloadUrl)) {
                 Intent sendIntent = new Intent();
                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -258,20 +258,20 @@ public abstract class VideoBaseActivity extends AppCompatActivity {
                         }
                         videoV2.id = playItem.getId();
                         videoV2.title = playItem.getTitle();
-                        videoV2.desc = playItem.getDesc();
-                        videoV2.duration = duration;
-                        videoV2.link = playItem.getLink();
+                        videoV2.path = playItem.getDesc();
+                        videoV2.subtitle = duration;
+                        videoV2.owner = playItem.getLink();
                         String thumbnail = playItem.getThumbnail();
-                        videoV2.thumbnail = thumbnail;
+                        videoV2.count = thumbnail;
                         // author
                         ChannelInfo author = playItem.getAuth();
                         if (author != null) {
                             videoV2.id2 = author.getLink();
-                            videoV2.authorName = author.getName();
-                            videoV2.authorAvatar = author.getAvatar();
+                            videoV2.label = author.getName();
+                            videoV2.kind = author.getAvatar();
                         }
-                        videoV2.publishDate = playItem.getPublishDate();
-                        videoV2.playCount = playItem.getPlayCnt();
+                        videoV2.duration = playItem.getPublishDate();
+                        videoV2.color = playItem.getPlayCnt();
                         videoV2.children = playItem.getActions();
                         videoV2.parent = playItem.getTrackingInfo();
                         newItems.add(videoV2);
@@ -325,19 +325,19 @@ public abstract class VideoBaseActivity extends AppCompatActivity {
                         }
                         videoV2.id = content.getId();
                         videoV2.title = content.getTitle();
-                        videoV2.desc = content.getDesc();
-                        videoV2.duration = duration;
-                        videoV2.link = content.getLink();
+                        videoV2.path = content.getDesc();
+                        videoV2.subtitle = duration;
+                        videoV2.owner = content.getLink();
                         String thumbnail = content.getThumbnail();
-                        videoV2.thumbnail = thumbnail;
+                        videoV2.count = thumbnail;
                         // author
                         ChannelInfo author = content.getAuth();
                         if (author != null) {
-                            videoV2.authorName = author.getName();
-                            videoV2.authorAvatar = author.getAvatar();
+                            videoV2.label = author.getName();
+                            videoV2.kind = author.getAvatar();
                         }
-                        videoV2.publishDate = content.getPublishDate();
-                        videoV2.playCount = content.getPlayCnt();
+                        videoV2.duration = content.getPublishDate();
+                        videoV2.color = content.getPlayCnt();
                         videoV2.parent = content.getTrackingInfo();
                         refailPlaylistVideo.entry = videoV2;
                         newItems.add(refailPlaylistVideo);
@@ -382,12 +382,12 @@ public abstract class VideoBaseActivity extends AppCompatActivity {
             String link = null;
             if (item instanceof PlaybackEntry) {
                 title = ((PlaybackEntry) item).title;
-                link = ((PlaybackEntry) item).link;
+                link = ((PlaybackEntry) item).owner;
             } else if (item instanceof EntryHolder) {
                 PlaybackEntry video = ((EntryHolder) item).entry;
                 if(video != null) {
                     title = video.title;
-                    link = video.link;
+                    link = video.owner;
                 }
             } else if (item instanceof KeyedNode) {
                 title = ((KeyedNode) item).url;

@@ -1,7 +1,0 @@
-package app.measurement.internal;
-
-public interface FeatureSwitch {
-    boolean isEnabled();
-
-    boolean isAvailable();
-}
