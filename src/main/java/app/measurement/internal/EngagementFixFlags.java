@@ -1,6 +1,6 @@
 package app.measurement.internal;
 
-public final class EngagementFixFlags implements FeatureSwitch {
+public final class EngagementFixFlags implements BoolFlagView {
     public static final ConfigFlag<Boolean> freerideEngagementFix;
 
     @Override
@@ -9,7 +9,7 @@ public final class EngagementFixFlags implements FeatureSwitch {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isDefault() {
         // Always reports available, so only the flag decides isEnabled.
         return true;
     }

@@ -7,10 +7,10 @@ import app.common.AppUtils;
  */
 public final class LazySettingsSupplier implements Provider {
     public static LazySettingsSupplier INSTANCE = new LazySettingsSupplier();
-    public final Provider<FeatureSwitch> supplier = AppUtils.memoize(new InstanceSupplier2<>(new EngagementFixFlags()));
+    public final Provider<BoolFlagView> supplier = AppUtils.memoize(new InstanceSupplier2<>(new EngagementFixFlags()));
 
     @Override
     public final Object get() {
-        return (FeatureSwitch) this.supplier.get();
+        return (BoolFlagView) this.supplier.get();
     }
 }
