@@ -167,7 +167,7 @@ public final class AppContext {
             logger.errorLogger.log("AnalyticsService not registered/enabled");
             return false;
         }
-        return context.checkCallingOrSelfPermission("android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED;
+        return packageManager.checkPermission("android.permission.INTERNET", context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final AppLogger getAppLogger() {

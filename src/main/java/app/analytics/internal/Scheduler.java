@@ -11,6 +11,7 @@ public final class Scheduler extends AppComponent {
     public volatile Thread workerThread;
     public final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "Measurement Worker");
+        thread.setDaemon(true);
         thread.setUncaughtExceptionHandler(
                 new UncaughtExceptionLogger(this, "Thread death: Uncaught exception on worker thread"));
         workerThread = thread;
