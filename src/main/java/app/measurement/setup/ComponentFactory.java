@@ -16,7 +16,8 @@ import com.google.common.base.Preconditions;
 public final class ComponentFactory implements com.google.firebase.components.ComponentFactory<EventLogger> {
 
   /**
-   * Single shared registrar; it keeps no state of its own.
+   * Single shared factory that MeasurementRegistrar hands the component runtime; it keeps no
+   * state of its own.
    */
   public static final ComponentFactory INSTANCE = new ComponentFactory();
 
