@@ -15,6 +15,7 @@ public final class AnalyticsService extends Service {
     public void onCreate() {
         super.onCreate();
         host = new JobHost(this);
+        AppContext.getInstance(this, null, null).getAppLogger().verboseLogger.log("Local AppMeasurementService is starting up");
     }
 
     @Override
