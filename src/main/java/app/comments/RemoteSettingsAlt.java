@@ -9,7 +9,6 @@ import app.web.json.JsonWalker;
 
 import java.util.Arrays;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -49,7 +48,7 @@ public class RemoteSettingsAlt extends JsonWalker implements InfoProvider<Status
         JSONObject part = (JSONObject) value;
         String text = new StringValueNode(part).getValue();
         switch (slot) {
-            case 0: comment.id = JsonUrlExtractor.firstUrl(part.optJSONArray(keys[0])); break;
+            case 0: comment.id = JsonUrlExtractor.urlFrom(part); break;
             case 1: comment.label = text; break;
             case 2: comment.path = text; break;
             case 3: comment.text = text; break;
@@ -59,8 +58,7 @@ public class RemoteSettingsAlt extends JsonWalker implements InfoProvider<Status
             case 7: comment.state = new RemoteConfig(part).getConfig(); break;
             default:
                 comment.visible = true;
-                JSONArray avatars = part.optJSONArray(keys[0]);
-                comment.name = JsonUrlExtractor.firstUrl(avatars);
+                comment.name = JsonUrlExtractor.urlFrom(part);
         }
         return true;
     }
