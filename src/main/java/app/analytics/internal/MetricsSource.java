@@ -112,11 +112,16 @@ public final class MetricsSource extends AppComponent {
 
     /** Letters, digits and "_", starting with a letter. */
     public final boolean isValidName(String type, String name) {
+        return isValidName(type, name, false);
+    }
+
+    /** The SDK's own names may also start with "_". */
+    private boolean isValidName(String type, String name, boolean internal) {
         if (TextUtils.isEmpty(name)) {
             getAppLogger().warnLogger.log("Name is required and can't be empty. Type", type);
             return false;
         }
-        if (!Character.isLetter(name.codePointAt(0))) {
+        if (!Character.isLetter(name.codePointAt(0)) && !(internal && name.charAt(0) == '_')) {
             getAppLogger().warnLogger.log("Name must start with a letter. Type, name", type, name);
             return false;
         }
@@ -157,9 +162,9 @@ public final class MetricsSource extends AppComponent {
         return name != null;
     }
 
-    /** 0 for a valid event name, 2 for a bad one, 13 for a reserved one. */
+    /** 0 for a valid event name (the SDK's start with "_"), 2 for a bad one, 13 for a reserved one. */
     public final int checkEventName(String name, boolean useExemptions) {
-        if (!isValidName("event", name)) {
+        if (!isValidName("event", name, true)) {
             return 2;
         }
         if (!matchesRule("event", EventNames.RESERVED, useExemptions ? EventNames.EXEMPT : null, name)) {

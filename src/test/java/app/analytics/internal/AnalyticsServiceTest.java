@@ -104,6 +104,8 @@ public class AnalyticsServiceTest {
         AppContext analytics = new AppContext(new MeasurementConfig(RuntimeEnvironment.getApplication(), null, null));
         MetricsSource rules = analytics.getMetricsSource();
         assertEquals(0, rules.checkEventName("level_up", false));
+        assertEquals(0, rules.checkEventName("_e", false));
+        assertFalse(rules.isValidName("event", "_e"));
         assertEquals(13, rules.checkEventName("first_open", false));
         assertEquals(13, rules.checkEventName("ad_impression", false));
         assertEquals(0, rules.checkEventName("ad_impression", true));
