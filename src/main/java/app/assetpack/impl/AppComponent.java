@@ -21,49 +21,51 @@ public final class AppComponent {
 
   public Provider<VersionCodeCache> versionCodeCacheProvider;
 
-  public Provider<PackDirectory> packDirectoryProvider;
+  public Provider packDirectoryProvider;
 
-  public Provider<PackStateManager> packStateManagerProvider;
+  public Provider packStateManagerProvider;
 
-  public Provider<AssetPackInfo> assetPackInfoProvider;
+  public Provider assetPackInfoProvider;
 
   public Provider<Executor> executorProvider;
 
   public Provider<Bundle2> sessionManagerProvider;
 
-  public Provider<AssetPackManagerFactory> assetPackManagerFactoryProvider;
+  public Provider assetPackManagerFactoryProvider;
 
   public Provider<String> stringProvider;
 
-  public Provider<PackMetadata> packMetadataProvider;
+  public Provider packMetadataProvider;
 
-  public Provider<AssetPackService> assetPackServiceProvider;
+  public Provider assetPackServiceProvider;
 
-  public Provider<PackBundle> packBundleProvider;
+  public Provider packBundleProvider;
 
-  public Provider<PackRegistry> packRegistryProvider;
+  public Provider packRegistryProvider;
 
   public Provider<SessionStateBundle> sessionStateBundleProvider;
 
-  public Provider<SessionCache> sessionCacheProvider;
+  public Provider sessionCacheProvider;
 
   public Provider<EmptyHolder> emptyHolderProvider;
 
   public Provider<Box> boxProvider;
 
-  public Provider<PackIndex> packIndexProvider;
+  public Provider packIndexProvider;
 
-  public Provider<PackDirectoryHolder> packDirectoryHolderProvider;
+  public Provider packDirectoryHolderProvider;
 
   public Provider<SingleStateHolder> singleStateHolderProvider;
 
   public Provider<ProcessInfo> processInfoProvider;
 
-  public Provider<ExtractionRunner> extractionRunnerProvider;
+  public Provider extractionRunnerProvider;
 
   public Provider<Executor> executorProvider2;
 
   public Provider<ExtractorFlags> extractorFlagsProvider;
+
+  public Provider packManagerProvider;
 
   /**
    * Dependencies are built in order, and a provider must exist before it is passed to a factory.
@@ -82,7 +84,7 @@ public final class AppComponent {
     this.assetPackInfoProvider =
         memoize(ProgressFactories.progressMapFactory);
     this.assetPackManagerFactoryProvider =
-        memoize(new ServiceProviderFactory(appContext, assetPackInfoProvider));
+        memoize(new EventRecordCreator(appContext, assetPackInfoProvider));
     this.stringProvider = memoize(new PackStateProvider(appContext));
     // Its delegate is set below, after the providers that need it exist.
     this.packStateManagerProvider = new DelegatingProvider<>();
@@ -95,7 +97,7 @@ public final class AppComponent {
     this.packMetadataProvider = new DelegatingProvider<>();
     this.packIndexProvider =
         memoize(
-            new PackIndexProvider(
+            new AssetPackProvider(
                 packDirectoryProvider, packStateManagerProvider, packMetadataProvider, assetPackInfoProvider));
     this.singleStateHolderProvider = memoize(new SessionStateProvider(packDirectoryProvider));
     this.packDirectoryHolderProvider = memoize(new TransformingProvider(packDirectoryProvider));
@@ -146,7 +148,7 @@ public final class AppComponent {
                 executorProvider2)));
     this.assetPackServiceProvider =
         memoize(
-            new SplitInstallServiceProvider(
+            new ExtractionTaskProvider(
                 stringProvider,
                 packMetadataProvider,
                 assetPackInfoProvider,
@@ -159,7 +161,7 @@ public final class AppComponent {
     DelegatingProvider.setDelegate(
         packStateManagerProvider,
         memoize(
-            new PackStateManagerProvider(
+            new ProviderSelector(
                 appContext, assetPackManagerFactoryProvider, assetPackServiceProvider)));
 
     this.processInfoProvider = memoize(new ProcessInfoProvider(appContext));
@@ -175,8 +177,7 @@ public final class AppComponent {
                 emptyHolderProvider,
                 executorProvider));
 
-    // The returned provider is stored in no field. Only the construction of
-    // ExtractionServiceStarter happens in this constructor.
-    memoize(new ExtractionServiceStarter(extractionRunnerProvider, appContext));
+    // The pack manager: its first get() enables the extraction service.
+    this.packManagerProvider = memoize(new ExtractionServiceStarter(extractionRunnerProvider, appContext));
   }
 }

@@ -5,7 +5,7 @@ import app.remote.protocol.Provider;
 import java.util.concurrent.Executor;
 
 public final class BundleProvider
-implements Provider<Bundle>
+implements Provider<Bundle2>
 {
 	public final Provider<ModuleList> storageProvider;
 	public final Provider<PackStateManager> settingsProvider;
@@ -25,11 +25,11 @@ implements Provider<Bundle>
 	
 	
 	@Override
-	public final Bundle get()
+	public final Bundle2 get()
 	{
 		// Each call builds a new Bundle. Storage and client are fetched at once, while settings
 		// and executor are passed wrapped by MemoizedProvider.lazy rather than fetched here.
-		return new Bundle(
+		return new Bundle2(
 			this.storageProvider.get(),
 			MemoizedProvider.lazy(this.settingsProvider),
 			this.clientProvider.get(),

@@ -36,7 +36,7 @@ public final class CancelDownloadsTask extends AbstractTask {
             names.add(bundle);
         }
         try {
-            this.service.binderHolder.binder.cancelDownloads(this.service.packageName, names, AssetPackService.sessionVersion(), new ChunkCallback<>(this.service, this.callback, (byte[]) null));
+            this.service.binderHolder.binder.requestPackList(this.service.packageName, names, AssetPackService.sessionVersion(), new ChunkCallback<>(this.service, this.callback, (byte[]) null));
         } catch (RemoteException e) {
             AssetPackService.logger.error(e, "cancelDownloads(%s)", new Object[]{this.moduleNames});
         }

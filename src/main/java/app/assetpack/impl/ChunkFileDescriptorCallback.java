@@ -13,9 +13,9 @@ public final class ChunkFileDescriptorCallback extends ChunkCallback<ParcelFileD
     public final void onGetChunkFileDescriptor(Bundle extras, Bundle extras2) {
         // The connection is released before the result is set. A missing "chunk_file_descriptor"
         // entry completes the task with null rather than failing.
-        this.service.connection.release();
+        this.service.connection.unbind();
         AssetPackService.logger.log(4, "onGetChunkFileDescriptor", new Object[0]);
         ParcelFileDescriptor descriptor = (ParcelFileDescriptor) extras.getParcelable("chunk_file_descriptor");
-        this.taskSource.trySetResult(descriptor);
+        this.taskSource.setResult(descriptor);
     }
 }

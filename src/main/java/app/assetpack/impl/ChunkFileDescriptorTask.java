@@ -38,7 +38,7 @@ public final class ChunkFileDescriptorTask extends AbstractTask {
     public final void execute() {
         try {
             // The request carries session id, pack, module and chunk id.
-            service.binderHolder.binder.getChunkFileDescriptor(
+            service.binderHolder.binder.requestDownloadInfo(
                     service.packageName,
                     AssetPackService.createRequest(sessionId, packName, moduleName, chunkId),
                     AssetPackService.sessionVersion(),

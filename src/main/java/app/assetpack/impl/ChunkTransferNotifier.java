@@ -27,7 +27,7 @@ public final class ChunkTransferNotifier extends AbstractTask {
         try {
             // The four transfer fields travel in one bundle, separate from
             // AssetPackService.versionTag() sent alongside it.
-            service.messageChannel.stub.transferChunk(service.token,
+            service.messageChannel.binder.startDownload(service.token,
                     AssetPackService.createBundle(sessionId, packName, versionTag, chunkIndex),
                     AssetPackService.versionTag(), new ChunkCallback<>(service, callback, (char[]) null));
         } catch (RemoteException reason) {

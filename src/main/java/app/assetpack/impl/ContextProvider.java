@@ -20,4 +20,12 @@ public final class ContextProvider implements Provider<Context> {
     br.j(context);
     return context;
   }
+
+  public final Context create() {
+    return get();
+  }
+
+  public final Context holder() {
+    return get();
+  }
 }

@@ -17,11 +17,11 @@ public final class EventRecordCreator implements Provider {
 	}
 
 	@Override
-	public final Object provide() {
+	public final Object get() {
 		// Casts require contextProvider to be a ContextProvider and the config to be
 		// AssetPackInfo; otherwise ClassCastException.
 		Context context = ((ContextProvider) contextProvider).holder();
-		Object config = configProvider.provide();
+		Object config = configProvider.get();
 		// Every call builds a new AssetPackService.
 		return new AssetPackService(context, (AssetPackInfo) config);
 	}

@@ -14,10 +14,10 @@ public final class ExtractionRunner {
     public final ExtractionResources resources;
     public final StateStore stateStore;
     public final SingleStateHolder clock;
-    public final Lazy<CacheOperations> taskQueue;
+    public final Lazy<? extends CacheOperations> taskQueue;
     public final AtomicBoolean cancelled;
 
-    public ExtractionRunner(Bundle2 executor, Lazy<CacheOperations> taskQueue, StateStore assetPackStateMap, SingleStateHolder systemClock, FileSystem files, Settings noBackupFilesDir, ExtractionResources splitMetadataProvider, SessionStateBundle sessionNotifier) {
+    public ExtractionRunner(Bundle2 executor, Lazy<? extends CacheOperations> taskQueue, StateStore assetPackStateMap, SingleStateHolder systemClock, FileSystem files, Settings noBackupFilesDir, ExtractionResources splitMetadataProvider, SessionStateBundle sessionNotifier) {
         // Each runner starts uncancelled.
         this.cancelled = new AtomicBoolean(false);
         this.looperHost = executor;

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
 import app.remote.protocol.Provider;
-import app.resources.AppUpdateUtils;
+import com.google.android.play.core.internal.br;
 
 public final class ExtractionServiceStarter implements Provider<Object> {
 
@@ -27,9 +27,9 @@ public final class ExtractionServiceStarter implements Provider<Object> {
 
     // The extraction service component's state is set by class name before the service instance is
     // returned.
-    AppUpdateUtils.setComponentState(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"), 4);
-    PlayCoreDialogWrapperActivity.do__6(context);
-    AppUpdateUtils.checkNotNull(packStateUpdater);
+    br.g(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"), 4);
+    PlayCoreDialogWrapperActivity.a(context);
+    br.j(packStateUpdater);
     return packStateUpdater;
   }
 }

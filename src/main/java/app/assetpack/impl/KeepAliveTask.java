@@ -19,7 +19,7 @@ public final class KeepAliveTask extends AbstractTask {
         // On RemoteException the error is only logged and callback is not completed in this
         // method.
         try {
-            service.keepAliveChannel.stub.keepAlive(service.token, AssetPackService.versionTag(),
+            service.keepAliveChannel.binder.requestPackInfo(service.token, AssetPackService.versionTag(),
                     new KeepAliveCallback(service, callback));
         } catch (RemoteException reason) {
             AssetPackService.logger.reportError(reason, "keepAlive");

@@ -24,7 +24,7 @@ public final class LatestSessionsTask implements Producer {
         CacheResult previous = latest.get(packName);
         // A missing entry counts as -1, so any id of 0 or above replaces it; on equal ids the
         // first seen is kept.
-        if ((previous == null ? -1 : previous.sessionId) < result.sessionId) {
+        if ((previous == null ? -1 : previous.index) < result.index) {
           latest.put(packName, result);
         }
       }

@@ -16,7 +16,7 @@ public final class ModuleCompletedCallback extends ChunkCallback<Void> {
    */
   @Override
   public final void onFailure(Bundle result) {
-    this.manager.connection.connect();
+    this.manager.connection.unbind();
     int errorCode = result.getInt("error_code");
     AssetPackService.logger.log(6, "onError(%d), retrying notifyModuleCompleted...", new Object[]{errorCode});
     if (this.retriesLeft > 0) {

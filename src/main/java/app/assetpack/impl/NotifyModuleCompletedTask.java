@@ -3,7 +3,6 @@ package app.assetpack.impl;
 import android.os.Bundle;
 import android.os.RemoteException;
 import app.remote.protocol.AbstractTask;
-import app.remote.protocol.AssetModuleService;
 import app.tasks.TaskCompletionSource;
 
 /**
@@ -27,16 +26,16 @@ public final class NotifyModuleCompletedTask extends AbstractTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         try {
-            AssetModuleService remoteService = this.service.connection.remoteService;
+            app.remote.protocol.AssetPackService remoteService = this.service.connection.binder;
             String packageName = this.service.packageName;
             int sessionId = this.sessionId;
             String moduleName = this.moduleName;
             Bundle bundle = new Bundle();
             bundle.putInt("session_id", sessionId);
             bundle.putString("module_name", moduleName);
-            remoteService.notifyModuleCompleted(packageName, bundle, AssetPackService.createVersionBundle(),
+            remoteService.notifyFileChunks(packageName, bundle, AssetPackService.createVersionBundle(),
                     new ModuleCompletedCallback(this.service, this.callback, this.sessionId, this.moduleName, this.flags));
         } catch (RemoteException e) {
             // A RemoteException is only logged. Neither task source is completed here.

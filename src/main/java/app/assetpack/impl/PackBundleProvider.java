@@ -37,7 +37,7 @@ public final class PackBundleProvider implements Provider {
   }
 
   @Override
-  public final Object create() {
+  public final Object get() {
     // Every supplier except the state manager is called here. The state manager supplier goes in
     // wrapped with MemoizedProvider.lazy and is not called at this point.
     return new ExtractionRunner(

@@ -14,7 +14,7 @@ public final class PackManagerProvider implements Provider {
   }
 
   @Override
-  public final Object create() {
+  public final Object get() {
     // contextSource must be a ContextProvider, or the cast throws ClassCastException. A new
     // PackDirectory is made per call.
     return new PackDirectory((Context) ((ContextProvider) this.contextSource).create(), (VersionCodeCache) this.configSource.create());

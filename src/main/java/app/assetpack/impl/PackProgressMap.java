@@ -3,7 +3,7 @@ package app.assetpack.impl;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class PackProgressMap {
+public final class PackProgressMap extends AssetPackInfo {
 
     public final Map<String, Double> progressByPack = new HashMap<>();
 

@@ -15,9 +15,9 @@ import java.util.concurrent.Executor;
 
 public final class PackScanTask implements Runnable {
 
-  public final ScanContext scanContext;
+  public final PackStateUpdater scanContext;
 
-  public PackScanTask(ScanContext scanContext) {
+  public PackScanTask(PackStateUpdater scanContext) {
     this.scanContext = scanContext;
   }
 
@@ -28,13 +28,13 @@ public final class PackScanTask implements Runnable {
   @Override
   public final void run() {
     Iterator<File> iterator;
-    ScanContext scanContext = this.scanContext;
+    PackStateUpdater scanContext = this.scanContext;
     PackStateManager stateManager = scanContext.stateSource.get();
 
     PackDirectory manager = scanContext.manager;
 
     HashMap<String, Long> sizes = new HashMap<>();
-    HashMap<String, PackLocation> packs = new HashMap<>();
+    HashMap<String, AssetPackLocation> packs = new HashMap<>();
 
     try {
       iterator = manager.listPackFiles().iterator();
@@ -46,7 +46,7 @@ public final class PackScanTask implements Runnable {
           }
 
           File packFile = iterator.next();
-          PackLocation pack = manager.scanPack(packFile.getName());
+          AssetPackLocation pack = manager.scanPack(packFile.getName());
           // Files that scanPack does not recognise return null and are left out.
           if (pack != null) {
             packs.put(packFile.getName(), pack);
@@ -71,14 +71,14 @@ public final class PackScanTask implements Runnable {
     Task listTask = stateManager.listEntries(sizes);
     Executor executor = this.scanContext.executor.get();
     PackDirectory manager1 = this.scanContext.manager;
-    ScanCallback scanCallback = new ScanCallback(manager1);
-    listTask.listeners.add(new OnSuccessDispatcher(executor, scanCallback));
+    StaleFileRemover scanCallback = new StaleFileRemover(manager1);
+    listTask.listeners.addListener(new OnSuccessDispatcher(executor, scanCallback));
     // Called after each listener is added, so a task that has already completed still reaches the
     // new listener.
     listTask.dispatchIfComplete();
     Executor executor1 = this.scanContext.executor.get();
-    OnFailureListener scanLogger = ScanDefaults.INSTANCE;
-    listTask.listeners.add(new OnFailureDispatcher(executor1, scanLogger));
+    OnFailureListener scanLogger = SyncFailureLogger.INSTANCE;
+    listTask.listeners.addListener(new OnFailureDispatcher(executor1, scanLogger));
     listTask.dispatchIfComplete();
   }
 

@@ -37,7 +37,7 @@ public final class PackStateUpdater {
     }
 
     if (ready && !alreadyReady) {
-      this.executor.create().execute(new PackScanTask(this));
+      this.executor.get().execute(new PackScanTask(this));
     }
   }
 

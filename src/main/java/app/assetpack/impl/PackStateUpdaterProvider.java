@@ -40,7 +40,7 @@ public final class PackStateUpdaterProvider implements Provider {
   }
 
   @Override
-  public final Object create() {
+  public final Object get() {
     // The state manager and executor suppliers go in wrapped with MemoizedProvider.lazy and are
     // not called here. The other six are called immediately, once per create().
     return new PackStateUpdater(

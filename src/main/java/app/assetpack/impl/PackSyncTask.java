@@ -20,10 +20,10 @@ public final class PackSyncTask extends AbstractTask {
   }
 
   @Override
-  public final void run() {
+  public final void execute() {
     try {
       // The callback is handed to EventParams for the reply.
-      outer.service.client.syncPacks(outer.packageName, AssetPackService.toBundle(this.packs), new EventParams(outer, this.callback));
+      outer.service.binder.getPackLocation(outer.packageName, AssetPackService.toBundle(this.packs), new EventParams(outer, this.callback));
     } catch (RemoteException e) {
       AssetPackService.logger.error(e, "syncPacks");
       // A RemoteException is logged, then completes the callback with that exception wrapped in a

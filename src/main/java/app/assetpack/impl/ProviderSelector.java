@@ -5,7 +5,7 @@ import android.content.Context;
 import app.remote.protocol.Lazy;
 import app.remote.protocol.MemoizedProvider;
 import app.remote.protocol.Provider;
-import app.resources.AppUpdateUtils;
+import com.google.android.play.core.internal.br;
 
 public final class ProviderSelector implements Provider {
   public final Provider<Context> contextProvider;
@@ -35,7 +35,7 @@ public final class ProviderSelector implements Provider {
       cacheOperations = (CacheOperations) storeLazy.get();
     }
 
-    AppUpdateUtils.checkNotNull(cacheOperations);
+    br.j(cacheOperations);
     return cacheOperations;
   }
 }

@@ -2,7 +2,7 @@ package app.assetpack.impl;
 
 import android.os.Bundle;
 
-import app.resources.AppUpdateUtils;
+import com.google.android.play.core.internal.i;
 
 public final class SessionActiveCheck implements Producer {
   public final Bundle extras;
@@ -23,12 +23,12 @@ public final class SessionActiveCheck implements Producer {
     int sessId = extras.getInt("session_id");
     if (sessId != 0 && sessionManager.sessions.containsKey(sessId)) {
       CacheResult cacheResult = sessionManager.sessions.get(sessId);
-      if (cacheResult.header.state == 6) {
+      if (cacheResult.header.version == 6) {
         return false;
       }
       int incomingStatus =
-          extras.getInt(AppUpdateUtils.sessionKey("status", Bundle2.packNameOf(extras)));
-      return !PackStatusChecks.isInvalidTransition(cacheResult.header.state, incomingStatus);
+          extras.getInt(i.e("status", Bundle2.packNameOf(extras)));
+      return !AssetPackUtils.isInvalidTransition(cacheResult.header.version, incomingStatus);
     }
     return true;
   }

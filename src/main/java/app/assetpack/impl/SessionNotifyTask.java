@@ -16,11 +16,11 @@ public final class SessionNotifyTask extends AbstractTask {
    * ChunkCallback bound to callback. A RemoteException is only logged and never rethrown.
    */
   @Override
-  public final void run() {
+  public final void execute() {
     try {
       Bundle bundle = new Bundle();
       bundle.putInt("session_id", this.sessionId);
-      this.session.connection.remote.notifySessionState(
+      this.session.connection.binder.cancelDownload(
           this.session.packName,
           bundle,
           AssetPackService.defaultOptions(),

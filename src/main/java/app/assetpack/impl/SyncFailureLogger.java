@@ -8,6 +8,6 @@ public final class SyncFailureLogger implements OnFailureListener {
     @Override
     public final void onFailure(Exception exc) {
         // The failure is only logged, with the exception text formatted into the message.
-        PackManager.logger.log(5, String.format("Could not sync active asset packs. %s", exc), new Object[0]);
+        PackStateUpdater.TAG.log(5, String.format("Could not sync active asset packs. %s", exc), new Object[0]);
     }
 }

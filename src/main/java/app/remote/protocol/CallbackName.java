@@ -32,6 +32,15 @@ public final class CallbackName {
         return Log.e("PlayCore", format(format, args), throwable);
     }
 
+    /** The names some of the copies' callers give logError. */
+    public final int error(Throwable throwable, String format, Object... args) {
+        return logError(throwable, format, args);
+    }
+
+    public final int reportError(Throwable throwable, String format, Object... args) {
+        return logError(throwable, format, args);
+    }
+
     // A format that does not fit its arguments is logged as is, with the arguments appended.
     public final String format(String format, Object[] args) {
         String text = format;

@@ -5,4 +5,9 @@ package app.remote.protocol;
  */
 public interface Provider<T> {
     T get();
+
+    /** The name some of the copies' callers give get(). */
+    default T create() {
+        return get();
+    }
 }

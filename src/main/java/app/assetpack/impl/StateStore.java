@@ -1,0 +1,5 @@
+package app.assetpack.impl;
+
+/** ExtractionRunner's name for the pack bundle (PackBundle). */
+public interface StateStore {
+}
