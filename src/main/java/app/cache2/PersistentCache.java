@@ -2,7 +2,7 @@ package app.cache2;
 
 import android.content.SharedPreferences;
 
-import app.util.AppContext;
+import app.util.AppUtils;
 import app.util.Base64Codec;
 import util.TextUtils2;
 
@@ -67,7 +67,7 @@ public class PersistentCache extends ConcurrentHashMap {
     }
 
     public PersistentCache() {
-        preferences = AppContext.application.getSharedPreferences(strings[indices[0]], indices[0]);
+        preferences = AppUtils.context().getSharedPreferences(strings[indices[0]], indices[0]);
 
         Map<String, ?> all = preferences.getAll();
         if (isSame(null, all)) return;

@@ -39,7 +39,7 @@ public class TrackingRequest {
 
     private HomeData checkReady(HomeData home) {
         if (isEqual(null, home)) return null;
-        if (notEqual(null, home.sectionImport) && ((notEqual(null, home.sectionImport.threadList) && !isTrue(home.sectionImport.threadList.isEmpty() ? 1 : 0)) || (notEqual(null, home.sectionImport.headerItem) && isZero(TextUtils2.isEmpty(home.sectionImport.headerItem.url) ? 1 : 0))))
+        if (notEqual(null, home.playlistContents) && ((notEqual(null, home.playlistContents.threadList) && !isTrue(home.playlistContents.threadList.isEmpty() ? 1 : 0)) || (notEqual(null, home.playlistContents.headerItem) && isZero(TextUtils2.isEmpty(home.playlistContents.headerItem.url) ? 1 : 0))))
             return home;
         // section videos alone do not make the data ready
         if (notEqual(null, home.sectionVideos) && isZero(home.sectionVideos.isEmpty() ? 1 : 0)) {}
@@ -81,7 +81,7 @@ public class TrackingRequest {
         this.fmt = fmt;
         this.afmt = afmt;
         if (isEqual(null, home)) return;
-        PlaylistContents sectionImport = home.sectionImport;
+        PlaylistContents sectionImport = home.playlistContents;
         if (isEqual(null, sectionImport)) return;
         Collection<HeaderSource> pool = sectionImport.itemList;
         if (notEqual(null, pool) && !isTrue(pool.isEmpty() ? 1 : 0)) {
@@ -102,7 +102,7 @@ public class TrackingRequest {
     public void watchTimeArgs(HomeData home, String duration, String playtime) {
         if (isTrue(TextUtils2.isEmpty(new CharSequence[]{duration, playtime}) ? 1 : 0)) return;
         if (isEqual(null, home)) return;
-        PlaylistContents sectionImport = home.sectionImport;
+        PlaylistContents sectionImport = home.playlistContents;
         if (isEqual(null, sectionImport)) return;
         Collection<HeaderSource> pool = sectionImport.itemList;
         if (notEqual(null, pool) && !isTrue(pool.isEmpty() ? 1 : 0)) {

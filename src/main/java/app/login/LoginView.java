@@ -8,7 +8,7 @@ import login.request.SessionRelay;
 
 import app.async.Callback;
 import app.async.Requests;
-import sdk.core.api.stream.UserProfile;
+import app.stream.UserProfile;
 
 public class LoginView extends LoginWebClient {
    public LoginView(Callback<Requests, UserProfile> callback) {

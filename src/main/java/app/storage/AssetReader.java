@@ -2,7 +2,7 @@ package app.storage;
 
 import android.content.res.AssetManager;
 
-import common.AppContext;
+import app.util.AppUtils;
 import common.ByteDecryptor;
 
 import java.io.DataInputStream;
@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 public class AssetReader {
 
     public static String readAsset(String fileName) throws IOException {
-        AssetManager assetManager = AppContext.context.getAssets();
+        AssetManager assetManager = AppUtils.context().getAssets();
 
         DataInputStream dis = new DataInputStream(assetManager.open(fileName));
 

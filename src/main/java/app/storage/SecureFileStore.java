@@ -1,6 +1,6 @@
 package app.storage;
 
-import common.AppContext;
+import app.util.AppUtils;
 import util.TextUtils2;
 
 import java.io.BufferedReader;
@@ -94,7 +94,7 @@ public class SecureFileStore {
     }
 
     public static void deleteRecursively(String name) {
-        File targetFile = new File(AppContext.context.getFilesDir(), name);
+        File targetFile = new File(AppUtils.context().getFilesDir(), name);
 
         if (isNonZero(targetFile.isDirectory() ? 1 : 0)) {
             File[] children = targetFile.listFiles();
@@ -136,7 +136,7 @@ public class SecureFileStore {
     }
 
     public static String readCachedText(String name) {
-        File targetFile = new File(AppContext.context.getFilesDir(), name);
+        File targetFile = new File(AppUtils.context().getFilesDir(), name);
         if (isPositive(compareLong(System.currentTimeMillis() - targetFile.lastModified(), 115200000L))
                 && isNonZero(targetFile.delete() ? 1 : 0))
             return null;
@@ -144,7 +144,7 @@ public class SecureFileStore {
     }
 
     public static String[] listFiles(String name) {
-        File directory = new File(AppContext.context.getFilesDir(), name);
+        File directory = new File(AppUtils.context().getFilesDir(), name);
         return isNonZero(directory.isDirectory() ? 1 : 0) ? directory.list() : null;
     }
 
@@ -158,11 +158,11 @@ public class SecureFileStore {
 
             // Only the file preparation is serialized; the write runs after the lock is released
             synchronized (SecureFileStore.class) {
-                originalFile = new File(AppContext.context.getFilesDir(), fileName);
+                originalFile = new File(AppUtils.context().getFilesDir(), fileName);
                 if (isNonZero(originalFile.exists() ? 1 : 0))
                     return intConstants[0] != intConstants[0];
 
-                fallbackFile = new File(AppContext.context.getFilesDir(), fileName + suffixes[intConstants[0]]);
+                fallbackFile = new File(AppUtils.context().getFilesDir(), fileName + suffixes[intConstants[0]]);
 
                 if (isNonZero(fallbackFile.exists() ? 1 : 0) && isZero(fallbackFile.delete() ? 1 : 0))
                     return intConstants[0] != intConstants[0];
@@ -189,7 +189,7 @@ public class SecureFileStore {
             }
 
             if (isNotSame(null, fallbackFile) && isNonZero(fallbackFile.exists() ? 1 : 0) && isNonZero(fallbackFile.isFile() ? 1 : 0)) {
-                fallbackFile.renameTo(new File(AppContext.context.getFilesDir(), fileName));
+                fallbackFile.renameTo(new File(AppUtils.context().getFilesDir(), fileName));
             }
         }
     }

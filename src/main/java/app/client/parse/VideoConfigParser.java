@@ -110,16 +110,16 @@ public class VideoConfigParser extends common.BaseLoader {
         }
         switch (i) {
             case 0:
-                target.elseFlag = elseFlag;
-                target.ifAction = ifAction;
-                target.forAction = forAction;
-                target.thisText = placeholder;
+                target.primaryFlag = elseFlag;
+                target.firstAction = ifAction;
+                target.secondAction = forAction;
+                target.primaryText = placeholder;
                 break;
             case 1:
-                target.gotoFlag = elseFlag;
-                target.newAction = ifAction;
-                target.tryAction = forAction;
-                target.breakText = placeholder;
+                target.secondaryFlag = elseFlag;
+                target.thirdAction = ifAction;
+                target.fourthAction = forAction;
+                target.secondaryText = placeholder;
                 break;
         }
     }
@@ -140,7 +140,7 @@ public class VideoConfigParser extends common.BaseLoader {
         }
         switch (i) {
             case 0:
-                target.caseAction = caseTrue;
+                target.fifthAction = caseTrue;
                 break;
         }
     }

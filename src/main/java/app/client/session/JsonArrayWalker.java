@@ -2,6 +2,7 @@ package app.client.session;
 
 import app.script.engine.session.SessionState;
 import app.client.session.token.ScriptTask;
+import app.web.json.JsonWalker;
 import app.stream.TextPair;
 import app.stream.VideoStreamInfo;
 
@@ -16,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class JsonArrayWalker extends ScriptTask {
+public class JsonArrayWalker extends JsonWalker {
 	public static String[] stringConstants = null;
 	public static int[] intConstants = null;
 

@@ -3,6 +3,7 @@ package app.client.session;
 import media.info.SubtitleTrackList;
 import app.script.engine.session.SessionState;
 import app.client.session.token.ScriptTask;
+import app.web.json.JsonWalker;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -13,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-public class JsonKeyFilter extends ScriptTask {
+public class JsonKeyFilter extends JsonWalker {
 	public static int[] intConstants = null;
 	public static String[] stringConstants = null;
 

@@ -1,8 +1,9 @@
 package app.client.session;
 
-import app.client.session.model.VideoItem;
+import media.info.VideoItem;
 import app.script.engine.session.SessionState;
 import app.client.session.token.ScriptTask;
+import app.web.json.JsonWalker;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -14,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-public class JsonTypeFilter extends ScriptTask {
+public class JsonTypeFilter extends JsonWalker {
 	public static String[] stringConstants = null;
 	public static int[] intConstants = null;
 

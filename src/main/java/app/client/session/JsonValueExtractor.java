@@ -2,6 +2,7 @@ package app.client.session;
 
 import app.script.engine.session.SessionState;
 import app.client.session.token.ScriptTask;
+import app.web.json.JsonWalker;
 import app.stream.StreamTag;
 
 import java.nio.charset.StandardCharsets;
@@ -13,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-public class JsonValueExtractor extends ScriptTask {
+public class JsonValueExtractor extends JsonWalker {
 	public static String[] stringConstants = null;
 	public static int[] intConstants = null;
 

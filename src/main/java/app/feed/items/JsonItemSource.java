@@ -3,6 +3,7 @@ package app.feed.items;
 import app.feed.entries.PlaylistEditEntry;
 
 import app.client.session.token.ScriptTask;
+import app.web.json.JsonWalker;
 
 import app.stream.PlaylistEditData;
 
@@ -17,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-public class JsonItemSource extends ScriptTask {
+public class JsonItemSource extends JsonWalker {
     public Collection<PlaylistEditData> items = new ArrayList<>();
 
     public JsonItemSource(JSONObject json) {

@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-import sdk.core.api.stream.UserProfile;
+import app.stream.UserProfile;
 
 public class JsonUserProfile extends UserProfile {
    public static int[] indexTable = null;

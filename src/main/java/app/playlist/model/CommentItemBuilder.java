@@ -3,7 +3,7 @@ package app.playlist.model;
 import app.cache.links.page.collect.ChannelInfoItem;
 import app.cache.links.page.collect.PlaylistItem;
 import app.settings.crypto.json.ArrayPropertyLoader;
-import core.data.model.stream.ChannelInfo;
+import app.stream.ChannelInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

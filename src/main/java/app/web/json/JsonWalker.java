@@ -44,8 +44,61 @@ public class JsonWalker {
         }while (isLessThan(i,count));
     }
 
+    /**
+     * True when the entry is taken and needs no further walking. The walker's subclasses name this
+     * hook differently (matches, handleEntry, loadEntry, applyField, accepts, offer); each is asked.
+     */
     public boolean shouldSkip(String key, Object value) {
+        if (matches(key, value) || handleEntry(key, value) || loadEntry(key, value)
+                || applyField(key, value) || accepts(key, value) || offer(key, value)) {
+            return true;
+        }
         return indices[0] != 0;
+    }
+
+    public boolean matches(String key, Object value) {
+        return false;
+    }
+
+    public boolean handleEntry(String key, Object value) {
+        return false;
+    }
+
+    public boolean loadEntry(String key, Object value) {
+        return false;
+    }
+
+    public boolean applyField(String key, Object value) {
+        return false;
+    }
+
+    public boolean accepts(String key, Object value) {
+        return false;
+    }
+
+    public boolean offer(String key, Object value) {
+        return false;
+    }
+
+    /** The walk under the names the subclasses call it by. */
+    public void load(JSONObject root) {
+        walk(root);
+    }
+
+    public void load(JSONArray root) {
+        walk(root);
+    }
+
+    public void applyConfig(JSONObject root) {
+        walk(root);
+    }
+
+    public void parse(JSONObject root) {
+        walk(root);
+    }
+
+    public void parse(JSONArray root) {
+        walk(root);
     }
     public void walk(JSONArray root) {
         walkArray(root);

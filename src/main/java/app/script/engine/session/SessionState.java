@@ -93,6 +93,23 @@ public class SessionState {
         strings[ints[1]] = decryptString("", "");
     }
 
+    /** The names the watch-page walkers hand their finds in by. */
+    public void addTextPair(TextPair textPair) {
+        setScope(textPair);
+    }
+
+    public void addStreamInfo(VideoStreamInfo info) {
+        addThrowsItem(info);
+    }
+
+    public void addTag(StreamTag tag) {
+        setThrowRef(tag);
+    }
+
+    public void addItem(VideoItem item) {
+        setHandler(item);
+    }
+
     public void setScope(TextPair textPair) {
         scope = textPair;
     }

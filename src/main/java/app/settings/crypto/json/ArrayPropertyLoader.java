@@ -73,6 +73,15 @@ public class ArrayPropertyLoader extends BaseLoader {
         return intConstants[1]!=0;
     }
 
+    /** The walk and the hand-out under the names the item parsers call them by. */
+    public void loadActions(org.json.JSONObject json) {
+        load(json);
+    }
+
+    public MenuActions getActions() {
+        return swapHolder();
+    }
+
     // Returns a copy of the collected values and starts over with a fresh holder.
     public MenuActions swapHolder() {
         MenuActions r;

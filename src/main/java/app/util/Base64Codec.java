@@ -1,0 +1,16 @@
+package app.util;
+
+import android.util.Base64;
+
+/**
+ * Base64 text of stored bytes (the persistent cache keeps its serialized lists as such text).
+ */
+public class Base64Codec {
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.NO_WRAP);
+    }
+}
