@@ -1,5 +1,6 @@
 package app.assetpack.impl;
 
+import android.content.Context;
 import android.util.Base64;
 
 import app.remote.protocol.SuppressedErrors;
@@ -14,6 +15,15 @@ import java.util.List;
 
 public final class AssetPackUtils {
   public static AppComponent sharedHelper;
+
+  /** The asset-pack component of this process, built on first use from the application context. */
+  public static synchronized AppComponent component(Context context) {
+    if (sharedHelper == null) {
+      Context appContext = context.getApplicationContext();
+      sharedHelper = new AppComponent(new LocalTestingConfig(appContext != null ? appContext : context));
+    }
+    return sharedHelper;
+  }
 
   /**
    * Hashes all files in list order as one SHA-256 stream, so the same bytes split differently
