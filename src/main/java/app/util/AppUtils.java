@@ -12,6 +12,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.Toast;
 
+import app.login.LoginView;
+
 import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -162,6 +164,20 @@ public class AppUtils {
     }
 
     public static boolean C() {
+        return isEnabled();
+    }
+
+    /** Signed in to the web session (LoginView). */
+    public static boolean isLoggedIn() {
+        return LoginView.isLoggedIn();
+    }
+
+    public static boolean hasLoginSession() {
+        return isLoggedIn();
+    }
+
+    /** The sign-in entry is part of the full app, so it follows the same switch. */
+    public static boolean isLoginVisible() {
         return isEnabled();
     }
 

@@ -157,8 +157,8 @@ public class MainActivity extends VideoBaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		handleIntent(getIntent());
 		super.onCreate(savedInstanceState);
+		handleIntent(getIntent());
 		setContentView(R.layout.activity_main);
 		appBarLayout = findViewById(R.id.main_appbar);
 		tabLayout = findViewById(R.id.main_tablayout);
