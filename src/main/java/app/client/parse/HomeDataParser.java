@@ -9,6 +9,7 @@ import app.client.session.JsonValueExtractor;
 import app.client.session.request.tracking.FormatHeaderSource;
 import app.client.session.request.tracking.NestedMatcher;
 import app.comments.CommentFeed;
+import app.model.LinkFinder;
 import app.playlist.model.PlaylistDetailPage;
 import app.script.engine.session.SessionState;
 import app.stream.HomeData;
@@ -26,13 +27,14 @@ import org.json.JSONObject;
  * Reads a watch page reply (one object, or an array of the page's parts) into HomeData: the
  * video's actions and counts (VideoConfigParser) and channel, the previous / next / auto-play
  * videos (PlaylistLoader), the playlist it plays in (PlaylistDetailPage), its streams, captions,
- * playability and stats pings (SessionState and its walkers), the related videos and the comments
+ * playability, player script and stats pings (SessionState, its walkers, LinkFinder), the related
+ * videos and the comments
  * (CommentFeed). The page's own key names are hidden like the parts' keys: blank, so a reply fills
  * only what the parts find.
  */
 public class HomeDataParser extends JsonWalker {
-    /** video details, playlist, related videos, player script, playback ping, watch-time ping */
-    public static String[] keys = {"", "", "", "", "", ""};
+    /** video details, playlist, related videos, playback ping, watch-time ping */
+    public static String[] keys = {"", "", "", "", ""};
 
     public final HomeData home = new HomeData();
     public final PlayerState player = new PlayerState();
@@ -55,6 +57,7 @@ public class HomeDataParser extends JsonWalker {
         new VideoConfigParser(player, json);
         home.sectionList.addAll(new PlaylistLoader(json).getItems());
         if (state != null) {
+            findPlayerScript(json);
             new JsonArrayWalker(state).walk(json);
             new JsonKeyFilter(state).walk(json);
             new JsonTypeFilter(state).walk(json);
@@ -90,14 +93,24 @@ public class HomeDataParser extends JsonWalker {
             }
         } else if (value instanceof String && state != null) {
             if (key.equals(keys[3])) {
-                state.setLabel((String) value);
-            } else if (key.equals(keys[4])) {
                 state.addHeaderSource(new FormatHeaderSource((String) value));
-            } else if (key.equals(keys[5])) {
+            } else if (key.equals(keys[4])) {
                 state.addHeaderSource(new NestedMatcher((String) value));
             }
         }
         return super.shouldSkip(key, value);
+    }
+
+    /** The player script's address in the reply (LinkFinder), kept as the session's label. */
+    public void findPlayerScript(JSONObject json) {
+        if (state.getLabel() != null) {
+            return;
+        }
+        try {
+            state.setLabel(LinkFinder.findUrl(json.toString()));
+        } catch (RuntimeException e) {
+            // LinkFinder's patterns are hidden
+        }
     }
 
     public HomeData build() {
