@@ -1,7 +1,6 @@
 package app.client.parse;
 
 import app.cache.links.VideoPlayback;
-import app.cache.links.page.collect.PlaylistItem;
 import app.client.session.JsonArrayWalker;
 import app.client.session.JsonKeyFilter;
 import app.client.session.JsonTypeFilter;
@@ -10,6 +9,7 @@ import app.client.session.request.tracking.FormatHeaderSource;
 import app.client.session.request.tracking.NestedMatcher;
 import app.comments.CommentFeed;
 import app.model.LinkFinder;
+import app.playlist.model.CommentItemBuilder;
 import app.playlist.model.PlaylistDetailPage;
 import app.script.engine.session.SessionState;
 import app.stream.HomeData;
@@ -25,10 +25,10 @@ import org.json.JSONObject;
 
 /**
  * Reads a watch page reply (one object, or an array of the page's parts) into HomeData: the
- * video's actions and counts (VideoConfigParser) and channel, the previous / next / auto-play
- * videos (PlaylistLoader), the playlist it plays in (PlaylistDetailPage), its streams, captions,
- * playability, player script and stats pings (SessionState, its walkers, LinkFinder), the related
- * videos and the comments
+ * video's actions and counts (VideoConfigParser), the video with its channel and the channel's
+ * actions (CommentItemBuilder), the previous / next / auto-play videos (PlaylistLoader), the
+ * playlist it plays in (PlaylistDetailPage), its streams, captions, playability, player script and
+ * stats pings (SessionState, its walkers, LinkFinder), the related videos and the comments
  * (CommentFeed). The page's own key names are hidden like the parts' keys: blank, so a reply fills
  * only what the parts find.
  */
@@ -82,7 +82,7 @@ public class HomeDataParser extends JsonWalker {
         if (value instanceof JSONObject) {
             JSONObject json = (JSONObject) value;
             if (key.equals(keys[0])) {
-                player.video = new PlaylistItem(json);
+                player.video = new CommentItemBuilder(json);
                 return true;
             } else if (key.equals(keys[1])) {
                 home.playlistPage = new PlaylistDetailPage(json);
