@@ -131,6 +131,29 @@ public class AppUtils {
         Log.w(tag, msg);
     }
 
+    public static boolean isLoggedIn() {
+        return LoginView.isLoggedIn();
+    }
+
+    public static boolean hasLoginSession() {
+        return isLoggedIn();
+    }
+
+    /**
+     * Signed in with a known profile.
+     */
+    public static boolean isAccountVerified() {
+        return LoginView.getCurrentUser() != null;
+    }
+
+    public static boolean hasDataAccess() {
+        return isAccountVerified();
+    }
+
+    public static boolean isGuestMode() {
+        return isLoggedIn();
+    }
+
     /**
      * The "transform" switch of the init config (InitConfigTask); off until a reply turns it on.
      * With it off the app shows only its plain player and fallback feeds.
@@ -167,17 +190,17 @@ public class AppUtils {
         return isEnabled();
     }
 
-    /** Signed in to the web session (LoginView). */
-    public static boolean isLoggedIn() {
-        return LoginView.isLoggedIn();
-    }
-
-    public static boolean hasLoginSession() {
-        return isLoggedIn();
-    }
-
-    /** The sign-in entry is part of the full app, so it follows the same switch. */
+    /**
+     * The login entry shows only with the switch on.
+     */
     public static boolean isLoginVisible() {
+        return isEnabled();
+    }
+
+    /**
+     * An empty list asks for sign-in only with the switch on (and nobody signed in).
+     */
+    public static boolean hasAccount() {
         return isEnabled();
     }
 
