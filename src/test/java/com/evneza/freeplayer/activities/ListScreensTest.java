@@ -1,0 +1,48 @@
+package com.evneza.freeplayer.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evneza.freeplayer.AppRun;
+import com.evneza.freeplayer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.AppUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 7 and 8: the channel and playlist screens. Their pages come from the video site through
+ * hidden request strings, so each load ends on the screen's error view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListScreensTest extends AppRun {
+
+    @Test
+    public void channelLoadsItsTabsAndShowsTheErrorViewWithoutThem() {
+        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, new Intent()
+                .putExtra("channel_link", "https://m.youtube.com/channel/x").putExtra("channel_name", "Chan")).setup().get();
+        assertEquals("Chan", channel.getSupportActionBar().getTitle());
+        assertTrue(until(() -> channel.networkErrorView.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, channel.loadingView.getVisibility());
+    }
+
+    @Test
+    public void playlistRetriesAndShares() {
+        AppUtils.putBoolean("transform", true);
+        PlaylistActivity playlist = Robolectric.buildActivity(PlaylistActivity.class, new Intent()
+                .putExtra("playlist_link", "https://m.youtube.com/playlist?list=x").putExtra("playlist_name", "List")).setup().get();
+        assertTrue(until(() -> playlist.networkErrorView.getVisibility() == View.VISIBLE));
+        playlist.networkErrorView.performClick();
+        assertEquals(View.VISIBLE, playlist.loadingView.getVisibility());
+        assertTrue(until(() -> playlist.networkErrorView.getVisibility() == View.VISIBLE));
+        shadowOf(playlist).clickMenuItem(R.id.playlist_share);
+        assertTrue(until(() -> playlist.getSupportFragmentManager().findFragmentByTag("Share") != null));
+    }
+}
