@@ -3,9 +3,15 @@ package com.evneza.freeplayer;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.ads.vast.HostSetting;
@@ -26,6 +32,18 @@ public abstract class AppRun {
             server = new StubServer(0, new byte[16]);
         }
         System.setProperty(HostSetting.PROPERTY, server.url());
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, while Robolectric gives every
+     * test its own files directory; the cache is emptied around each test.
+     */
+    @Before
+    @After
+    public void fileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds or about ten seconds pass. */
