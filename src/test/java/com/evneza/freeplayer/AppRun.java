@@ -6,6 +6,7 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,11 @@ public abstract class AppRun {
             server = new StubServer(0, new byte[16]);
         }
         System.setProperty(HostSetting.PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void hostSetting() {
+        System.clearProperty(HostSetting.PROPERTY);
     }
 
     /**
