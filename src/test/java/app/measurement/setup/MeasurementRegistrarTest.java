@@ -39,6 +39,8 @@ public class MeasurementRegistrarTest {
 
     private static EventLogger connector() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
+        // Robolectric keeps static state between test classes: start from a fresh engine.
+        ActivityLifecycle.instance = null;
         // The Play services version the manifest declares (meta-data com.google.android.gms.version).
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         if (info.applicationInfo.metaData == null) {
