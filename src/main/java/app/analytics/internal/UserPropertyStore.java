@@ -1,13 +1,13 @@
 package app.analytics.internal;
 
-import app.measurement.internal.ConfigMessage2;
+import app.measurement.internal.EventBundle;
 import app.measurement.internal.ConfigMessage3;
 import app.measurement.internal.EventBundleList;
 import app.measurement.internal.EventBundleMessage;
-import app.measurement.internal.LongValueList;
-import app.measurement.internal.MessageBase;
-import app.measurement.internal.MessageListUtils;
-import app.measurement.internal.SerializationList;
+import app.measurement.internal.LongList;
+import app.measurement.internal.GeneratedMessage;
+import app.measurement.internal.MessageLiteBuilder;
+import app.measurement.internal.RandomAccessList;
 import app.measurement.internal.StatusProviderHolder;
 import androidx.collection.ArrayMap;
 
@@ -42,7 +42,7 @@ public final class UserPropertyStore {
 	}
 
 	public final EventBundleMessage toProto(int eventType) {
-		MessageBase.Builder protoBuilder = (EventBundleMessage.Builder) EventBundleMessage.DEFAULT_INSTANCE.createBuilder();
+		GeneratedMessage.GeneratedBuilder protoBuilder = (EventBundleMessage.Builder) EventBundleMessage.DEFAULT_INSTANCE.createBuilder();
 		// Every direct write to a builder's instance is preceded by this dirty check, so
 		// copyOnWriteInternal runs before the field changes.
 		if(protoBuilder.dirty) {
@@ -85,15 +85,15 @@ public final class UserPropertyStore {
 			list = new ArrayList(this.timestamps.size());
 			for(Integer key : this.timestamps.keySet()) {
 				int asInt = key.intValue();
-				MessageBase.Builder item = (ConfigMessage3.Builder) ConfigMessage3.DEFAULT_INSTANCE.createBuilder();
+				GeneratedMessage.GeneratedBuilder item = (ConfigMessage3.Builder) ConfigMessage3.DEFAULT_INSTANCE.createBuilder();
 				if(item.dirty) {
 					item.copyOnWriteInternal();
 					item.dirty = false;
 				}
 				
 			    ConfigMessage3 messageHolder = (ConfigMessage3)item.instance;
-			    messageHolder.bitField0_ = 1 | messageHolder.bitField0_;
-			    messageHolder.nativeCount_ = asInt;
+			    messageHolder.bitField = 1 | messageHolder.bitField;
+			    messageHolder.nativeCount = asInt;
 			    long longValue = ((Long)this.timestamps.get(Integer.valueOf(asInt))).longValue();
 			    
 			    if(item.dirty) {
@@ -102,8 +102,8 @@ public final class UserPropertyStore {
 			    }
 			    
 			    messageHolder = (ConfigMessage3)item.instance;
-			    messageHolder.bitField0_ = 2 | messageHolder.bitField0_;
-			    messageHolder.publicValue_ = longValue;
+			    messageHolder.bitField = 2 | messageHolder.bitField;
+			    messageHolder.publicValue = longValue;
 			    list.add((ConfigMessage3)item.build());
 			}
 		}
@@ -114,27 +114,27 @@ public final class UserPropertyStore {
 		}
 		
 		EventBundleList listMessage = (EventBundleList)listBuilder.instance;
-		SerializationList timestampList = listMessage.timestamps_;
+		RandomAccessList timestampList = listMessage.events;
 		// The repeated field may be shared and read-only, so it is replaced with a mutable copy
 		// before adding.
 		if(!timestampList.isModifiable()) {
-			listMessage.timestamps_ = MessageBase.mutableCopy(timestampList);
+			listMessage.events = GeneratedMessage.mutableCopy(timestampList);
 		}
 		
-		MessageListUtils.addAll(list, listMessage.timestamps_);
+		MessageLiteBuilder.addAll(list, listMessage.events);
 	    if(this.timestampLists == null) {
 	    	manyList = Collections.EMPTY_LIST;
 	    } else {
 	    	manyList = new ArrayList(this.timestampLists.size());
 	    	for(Integer key : this.timestampLists.keySet()) {
-	    		MessageBase.Builder item = (ConfigMessage2.Builder) ConfigMessage2.DEFAULT_INSTANCE.createBuilder();
+	    		GeneratedMessage.GeneratedBuilder item = (EventBundle.Builder) EventBundle.DEFAULT_INSTANCE.createBuilder();
 	    		int nPut = key.intValue();
 	    		if(item.dirty) {
 	    			item.copyOnWriteInternal();
 	    			item.dirty = false;
 	    		}
 			
-	    		ConfigMessage2 configMessage = (ConfigMessage2)item.instance;
+	    		EventBundle configMessage = (EventBundle)item.instance;
 	    		configMessage.bitField0_ = 1 | configMessage.bitField0_;
 	    		configMessage.nativeCount_ = nPut;
 	    		List resolvedValues = (List)this.timestampLists.get(key);
@@ -148,16 +148,16 @@ public final class UserPropertyStore {
 	    				item.dirty = false;
 	    			}
 			    
-	    			ConfigMessage2 currentMessage = (ConfigMessage2)item.instance;
-	    			LongValueList values = (LongValueList)currentMessage.values_;
+	    			EventBundle currentMessage = (EventBundle)item.instance;
+	    			LongList values = (LongList)currentMessage.values_;
 	    			if(!values.isModifiable()) {
-	    				currentMessage.values_ = MessageBase.mutableLongCopy(values);
+	    				currentMessage.values_ = GeneratedMessage.mutableLongCopy(values);
 	    			}
 			    
-	    			MessageListUtils.addAll(resolvedValues, currentMessage.values_);
+	    			MessageLiteBuilder.addAll(resolvedValues, currentMessage.values_);
 	    		}
 	    		// Added even when the index has no list, carrying only nativeCount_.
-	    		manyList.add((ConfigMessage2)item.build());
+	    		manyList.add((EventBundle)item.build());
 	        }
 	    }
 		
@@ -167,12 +167,12 @@ public final class UserPropertyStore {
 	    }
 	
 	    listMessage = (EventBundleList)listBuilder.instance;
-	    SerializationList config = (SerializationList)listMessage.configs_;
+	    RandomAccessList config = (RandomAccessList)listMessage.items;
 	    if(!config.isModifiable()) {
-	    	listMessage.configs_ = MessageBase.mutableCopy(config);
+	    	listMessage.items = GeneratedMessage.mutableCopy(config);
 	    }
 	
-	    MessageListUtils.addAll(manyList, listMessage.configs_);
+	    MessageLiteBuilder.addAll(manyList, listMessage.items);
 	    if(protoBuilder.dirty) {
 	    	protoBuilder.copyOnWriteInternal();
 	    	protoBuilder.dirty = false;

@@ -1,9 +1,16 @@
 package app.measurement.internal;
 
-/** An event bundle of an EventBundleList. Its fields are not in the copy, so its layout is blank like the others'. */
+/**
+ * An item of an EventBundleList: one index with its list of timestamps, as UserPropertyStore
+ * (which names it ConfigMessage2 there) builds it. Its layout is blank like the others'.
+ */
 public final class EventBundle extends GeneratedMessage<EventBundle, EventBundle.Builder> implements MapSource {
     public static final EventBundle DEFAULT_INSTANCE = new EventBundle();
     public static volatile Parser<EventBundle> PARSER;
+
+    public int bitField0_;
+    public int nativeCount_;
+    public LongList values_ = LongLists.EMPTY_LIST;
 
     static {
         GeneratedMessage.defaultInstances.put(EventBundle.class, DEFAULT_INSTANCE);
@@ -23,7 +30,7 @@ public final class EventBundle extends GeneratedMessage<EventBundle, EventBundle
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[0]);
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[] {"", "", ""});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -84,6 +84,16 @@ public final class EventBundleList extends GeneratedMessage<EventBundleList, Eve
         public Builder(ValueTypeOrdinals marker) {
             super(DEFAULT_INSTANCE);
         }
+
+        /** The first bit-set field (startTimes) under the name UserPropertyStore calls. */
+        public final EventBundleList.Builder setBooleanValues(List<Long> values) {
+            return addAllStartTimes(values);
+        }
+
+        /** The second bit-set field (timestamps) under the name UserPropertyStore calls. */
+        public final EventBundleList.Builder setBooleanSet(List<Long> values) {
+            return addAllTimestamps(values);
+        }
     }
 
     // Dispatches the generated message operations selected by ordinal.

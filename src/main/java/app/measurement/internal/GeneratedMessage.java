@@ -97,6 +97,8 @@ public abstract class GeneratedMessage<M extends GeneratedMessage<M, B>, B exten
         public M instance;
         /** Set once build() has handed out {@link #instance}; the next change copies it. */
         public boolean isBuilt;
+        /** {@link #isBuilt} under the name UserPropertyStore uses; the two always change together. */
+        public boolean dirty;
 
         public GeneratedBuilder(M defaultInstance) {
             this.defaultMessage = defaultInstance;
@@ -113,12 +115,18 @@ public abstract class GeneratedMessage<M extends GeneratedMessage<M, B>, B exten
             M copy = newInstance();
             SchemaUtil.copyFields(instance, copy);
             instance = copy;
+            isBuilt = dirty = false;
+        }
+
+        /** {@link #copyOnWrite} under the name UserPropertyStore calls. */
+        public void copyOnWriteInternal() {
+            copyOnWrite();
         }
 
         public M buildPartial() {
             if (!isBuilt) {
                 SchemaUtil.makeImmutable(instance);
-                isBuilt = true;
+                isBuilt = dirty = true;
             }
             return instance;
         }
