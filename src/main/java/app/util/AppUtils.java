@@ -1,6 +1,5 @@
 package app.util;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -26,10 +25,10 @@ public class AppUtils {
     public static final String PREFS = "evneza.perf";
 
     /**
-     * The application (MyApplication once it has started).
+     * The application (MyApplication.instance, set when it starts).
      */
     public static Context context() {
-        return ActivityThread.currentApplication();
+        return com.evneza.freeplayer.MyApplication.instance;
     }
 
     public static SharedPreferences prefs() {
