@@ -12,13 +12,13 @@ import android.os.Environment;
 import android.view.View;
 
 import com.evneza.freeplayer.AppRun;
+import com.evneza.freeplayer.AppRunner;
 import com.evneza.freeplayer.R;
 import com.evneza.freeplayer.activities.MeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -30,7 +30,7 @@ import app.util.AppUtils;
  * The Me screen's dialogs: rating falls back to the store page when no Play Store answers, and an
  * update by download installs the stored APK through the FileProvider.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MeDialogsTest extends AppRun {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -10,12 +10,12 @@ import android.widget.VideoView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evneza.freeplayer.AppRun;
+import com.evneza.freeplayer.AppRunner;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowVideoView;
  * The home ad: the VAST document VastLoader hands over is parsed, its media file is loaded and
  * played, and the dialog closes when the ad ends or cannot be played.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class VastPlayerDialogTest extends AppRun {
     static final String VAST = "<VAST version=\"2.0\"><Ad id=\"a1\"><InLine><AdSystem>stub</AdSystem>"
             + "<Creatives><Creative><Linear><Duration>00:00:15</Duration><MediaFiles>"

@@ -3,11 +3,7 @@ package app.measurement.setup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import app.lib.core.measurement.AppMeasurementBridge;
@@ -15,50 +11,37 @@ import app.lib.core.measurement.bridge.EventLoggerImpl;
 import app.measurement.bridge.EventLogger;
 import app.measurement.internal.ActivityLifecycle;
 
+import com.evneza.freeplayer.AppRunner;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.Component;
-import com.google.firebase.components.ComponentRuntime;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The measurement copy as the Firebase component runtime creates it from its registrar. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+/**
+ * The measurement copy as the app's start creates it: the host runs FirebaseInitProvider, whose
+ * component runtime finds MeasurementRegistrar in the manifest and builds its eager component.
+ */
+@RunWith(AppRunner.class)
 public class MeasurementRegistrarTest {
     private static ActivityLifecycle engine;
 
-    private static EventLogger connector() throws Exception {
-        Application context = RuntimeEnvironment.getApplication();
-        // Robolectric keeps static state between test classes: start from a fresh engine.
+    @BeforeClass
+    public static void freshEngine() {
+        // Robolectric keeps static state between test classes: the start below builds a new engine.
+        EventLoggerImpl.instance = null;
         ActivityLifecycle.instance = null;
-        // The Play services version the manifest declares (meta-data com.google.android.gms.version).
-        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
-        if (info.applicationInfo.metaData == null) {
-            info.applicationInfo.metaData = new Bundle();
-        }
-        info.applicationInfo.metaData.putInt("com.google.android.gms.version", 12451000);
-        FirebaseApp app = FirebaseApp.getApps(context).isEmpty()
-                ? FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
-                        .setApplicationId("1:000000000000:android:0000000000000000").setProjectId("p").setApiKey("k").build())
-                : FirebaseApp.getInstance();
-        ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
-                .addComponentRegistrar(new MeasurementRegistrar())
-                .addComponent(Component.of(context, Context.class))
-                .addComponent(Component.of(app, FirebaseApp.class))
-                .build();
-        EventLogger logger = runtime.get(EventLogger.class);
+    }
+
+    private static EventLogger connector() {
         engine = ActivityLifecycle.instance;
-        return logger;
+        assertNotNull("created by the app's start", engine);
+        return FirebaseApp.getInstance().get(EventLogger.class);
     }
 
     private static void drain() throws Exception {

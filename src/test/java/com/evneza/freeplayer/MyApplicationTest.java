@@ -2,7 +2,6 @@ package com.evneza.freeplayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.log.LogDispatcher;
@@ -13,7 +12,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Job 22: the start-up services MyApplication.onCreate runs. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MyApplicationTest extends AppRun {
 
     @Test

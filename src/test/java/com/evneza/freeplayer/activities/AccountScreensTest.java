@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentManager;
 
 import com.evneza.freeplayer.AppRun;
+import com.evneza.freeplayer.AppRunner;
 import com.evneza.freeplayer.MyApplication;
 import com.evneza.freeplayer.R;
 import com.evneza.freeplayer.services.SearchService;
@@ -17,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.util.AppUtils;
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 14 to 17: sign in and out, the Me screen, settings, rating and feedback. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AccountScreensTest extends AppRun {
 
     @Before

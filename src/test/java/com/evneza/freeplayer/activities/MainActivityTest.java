@@ -3,12 +3,12 @@ package com.evneza.freeplayer.activities;
 import android.content.Intent;
 
 import com.evneza.freeplayer.AppRun;
+import com.evneza.freeplayer.AppRunner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import app.main.install.model.BaseEntry;
 import app.util.AppUtils;
@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 3, 4 and 21: the home screen, shared-text routing and the home ad. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MainActivityTest extends AppRun {
 
     @Before

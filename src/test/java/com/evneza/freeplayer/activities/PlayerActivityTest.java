@@ -9,13 +9,13 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.evneza.freeplayer.AppRun;
+import com.evneza.freeplayer.AppRunner;
 import com.evneza.freeplayer.services.FloatingPlayerService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 9, 10, 11, 13 and 19 as the player screens start them. The video's info comes from the
  * video site through hidden request strings, so a load ends on the error view with its retry.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class PlayerActivityTest extends AppRun {
 
     @Before

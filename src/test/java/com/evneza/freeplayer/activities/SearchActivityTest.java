@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evneza.freeplayer.AppRun;
+import com.evneza.freeplayer.AppRunner;
 import com.evneza.freeplayer.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.List;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 and 6: search with history, hot words and suggestions; the online search page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class SearchActivityTest extends AppRun {
 
     @Before

@@ -5,12 +5,12 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 
 import com.evneza.freeplayer.AppRun;
+import com.evneza.freeplayer.AppRunner;
 import com.evneza.freeplayer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import app.ads.vast.HostSetting;
 import app.util.AppUtils;
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 1 and 2: the launch through the splash, its error path, and the guide. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class SplashActivityTest extends AppRun {
 
     @Test

@@ -6,9 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import com.evneza.freeplayer.AppRun;
+import com.evneza.freeplayer.AppRunner;
 import com.evneza.freeplayer.MyApplication;
 import com.evneza.freeplayer.activities.MainActivity;
 import com.evneza.freeplayer.activities.PlayerActivity;
@@ -18,11 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.Collections;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -39,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 20: the push worker. Its videos come from the video site through hidden strings, so the
  * test gives PushChecker one source that has a video (the site's part).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class LogWorkerTest extends AppRun {
     static final TimeZone ZONE = TimeZone.getDefault();
 
@@ -69,6 +72,13 @@ public class LogWorkerTest extends AppRun {
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null)).doWork();
         NotificationManager manager = (NotificationManager) MyApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(7);
+    }
+
+    @Test
+    public void theAppsStartSchedulesTheWorker() throws Exception {
+        List<WorkInfo> work = WorkManager.getInstance(MyApplication.instance).getWorkInfosByTag(LogWorker.class.getName()).get();
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
     }
 
     @Test

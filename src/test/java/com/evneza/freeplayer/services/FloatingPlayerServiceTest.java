@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evneza.freeplayer.AppRun;
+import com.evneza.freeplayer.AppRunner;
 import com.evneza.freeplayer.activities.MainActivity;
 import com.evneza.freeplayer.activities.PlayerActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: the floating player window. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class FloatingPlayerServiceTest extends AppRun {
 
     /** The player screen hands its video over to the floating window. */

@@ -4,20 +4,20 @@ import android.app.Notification;
 import android.content.Intent;
 
 import com.evneza.freeplayer.AppRun;
+import com.evneza.freeplayer.AppRunner;
 import com.evneza.freeplayer.activities.SearchActivity;
 import com.evneza.freeplayer.activities.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16's search bar: the notification SearchService keeps while the switch is on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class SearchServiceTest extends AppRun {
 
     @Test
