@@ -39,7 +39,8 @@ public class JsonResponse {
             connection.setReadTimeout(TIMEOUT);
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
-                    if (header.getValue() != null) {
+                    // A header whose name is hidden (blank) is left out.
+                    if (header.getValue() != null && header.getKey() != null && !header.getKey().isEmpty()) {
                         connection.setRequestProperty(header.getKey(), header.getValue());
                     }
                 }

@@ -36,12 +36,13 @@ public class PlaybackProgressUpdater implements Runnable {
         StringBuilder builder = new StringBuilder();
         Formatter formatter = new Formatter(builder, Locale.getDefault());
         (this.activity.positionText).setText(Util.getStringForTime(builder, formatter, j));
-        if (!this.activity.playing) {
+        // The bar stays still while the user drags it.
+        if (!this.activity.seekPaused) {
             this.activity.progressBar.setPosition(j);
         }
-        // Reschedules only while durationText exists and seekPaused is set. Otherwise the loop
-        // ends.
-        if (this.activity.durationText != null && this.activity.seekPaused) {
+        // Reschedules only while durationText exists and the player is playing. Otherwise the
+        // loop ends.
+        if (this.activity.durationText != null && this.activity.playing) {
             this.activity.durationText.postDelayed(new PlaybackProgressUpdater(this.activity), 500L);
         }
     }

@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evneza.freeplayer.AppRun;
+import com.evneza.freeplayer.AppRunner;
 import com.evneza.freeplayer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util.AppUtils;
 
@@ -21,16 +24,29 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 7 and 8: the channel and playlist screens. Their pages come from the video site through
  * hidden request strings, so each load ends on the screen's error view.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ListScreensTest extends AppRun {
 
     @Test
-    public void channelLoadsItsTabsAndShowsTheErrorViewWithoutThem() {
-        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, new Intent()
-                .putExtra("channel_link", "https://m.youtube.com/channel/x").putExtra("channel_name", "Chan")).setup().get();
-        assertEquals("Chan", channel.getSupportActionBar().getTitle());
-        assertTrue(until(() -> channel.networkErrorView.getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, channel.loadingView.getVisibility());
+    public void channelRequestsItsPageAndShowsTheErrorViewWithoutTheSite() {
+        // The site is not stood in: the stand-in server only records what reaches it. A request
+        // with a blank header name would be refused before it got here.
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.server.createContext("/channel/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        try {
+            ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, new Intent()
+                    .putExtra("channel_link", "https://m.youtube.com/channel/x").putExtra("channel_name", "Chan")).setup().get();
+            assertEquals("Chan", channel.getSupportActionBar().getTitle());
+            assertTrue(until(() -> channel.networkErrorView.getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, channel.loadingView.getVisibility());
+            assertTrue(asked.toString(), asked.contains("/channel/x"));
+        } finally {
+            server.server.removeContext("/channel/");
+        }
     }
 
     @Test

@@ -6,15 +6,18 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.evneza.freeplayer.AppRun;
+import com.evneza.freeplayer.AppRunner;
 import com.evneza.freeplayer.services.MusicPlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: the music player bound to its service, with the notification controls. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MusicPlayerActivityTest extends AppRun {
 
     @Test
@@ -43,6 +46,11 @@ public class MusicPlayerActivityTest extends AppRun {
         assertEquals("Song", music.titleView.getText().toString());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(url.hashCode()));
+        // The position text follows the player while it plays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MusicPlayerService.player.seekTo(5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:05", music.positionText.getText().toString());
         music.pauseButton.performClick();
         assertFalse(MusicPlayerService.player.getPlayWhenReady());
         service.onStartCommand(new Intent("fancy.MUSIC_PLAY"), 0, 1);
