@@ -2,6 +2,8 @@ package app.json;
 
 import app.ads.vast.HostSetting;
 
+import util.TextUtils2;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -40,7 +42,7 @@ public class JsonResponse {
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
                     // A header whose name is hidden (blank) is left out.
-                    if (header.getValue() != null && header.getKey() != null && !header.getKey().isEmpty()) {
+                    if (header.getValue() != null && !TextUtils2.isEmpty(header.getKey())) {
                         connection.setRequestProperty(header.getKey(), header.getValue());
                     }
                 }
