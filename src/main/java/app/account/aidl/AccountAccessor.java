@@ -30,7 +30,7 @@ public interface AccountAccessor extends IInterface {
         private static final String DESCRIPTOR = "com.google.android.gms.common.internal.IAccountAccessor";
 
         protected AccountAccessorStub() {
-            super(null);
+            super(DESCRIPTOR);
         }
 
         /* Default Stub */
