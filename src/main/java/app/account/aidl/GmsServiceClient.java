@@ -293,7 +293,9 @@ public abstract class GmsServiceClient<T extends IInterface> {
                     || message.what == 4
                     || message.what == 5)
                     && !isConnecting()) {
-                releaseListener(message);
+                if (isListenerMessage(message)) {
+                    releaseListener(message);
+                }
                 return;
             }
 
