@@ -139,13 +139,12 @@ public class DownloadApkTask extends RetryAsyncTask {
 				try {
 					in.close();
 				} catch (IOException e) {
-				} finally {
-					if (raf != null) {
-						try {
-							raf.close();
-						} catch (IOException e) {
-						}
-					}
+				}
+			}
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (IOException e) {
 				}
 			}
 		}
