@@ -216,13 +216,12 @@ public class SubtitleLoadTask extends RetryAsyncTask<Void, Void, Wrapper> {
                 try {
                     is.close();
                 } catch (IOException e) {
-                } finally {
-                    if (raf != null) {
-                        try {
-                            raf.close();
-                        } catch (IOException e) {
-                        }
-                    }
+                }
+            }
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException e) {
                 }
             }
         }
