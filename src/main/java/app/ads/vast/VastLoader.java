@@ -87,7 +87,7 @@ public class VastLoader extends HttpPostTask {
             // body.
             conn = (HttpURLConnection) new URL(HostSetting.resolve("https://tracker.example/index/index?" + requestBodyBuffer.toString())).openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setDoInput(true);
             conn.setUseCaches(false);
             // Both limits are 180000 ms, so the connect and each read may block for up to 3
@@ -96,7 +96,8 @@ public class VastLoader extends HttpPostTask {
             conn.setReadTimeout(180000);
             conn.connect();
             if (HttpURLConnection.HTTP_OK != conn.getResponseCode()) {
-                // Non-OK response: give up without releasing the connection.
+                // Non-OK response: release the connection and give up.
+                conn.disconnect();
                 return str;
             }
             in = conn.getInputStream();
@@ -542,7 +543,10 @@ public class VastLoader extends HttpPostTask {
         } catch (Exception exception) {
             DebugLog.logInfo(exception.getMessage());
             if (buffer == null) {
-                // Nothing is released when the failure came before reading started.
+                // Only the connection is released when the failure came before reading started.
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 return str;
             }
             try {
@@ -733,13 +737,14 @@ public class VastLoader extends HttpPostTask {
         try {
             conn = (HttpURLConnection) new URL(HostSetting.resolve(urlString)).openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setDoInput(true);
             conn.setUseCaches(false);
             conn.setConnectTimeout(180000);
             conn.setReadTimeout(180000);
             conn.connect();
             if (HttpURLConnection.HTTP_OK != conn.getResponseCode()) {
+                conn.disconnect();
                 return null;
             }
             in = conn.getInputStream();
@@ -787,9 +792,9 @@ public class VastLoader extends HttpPostTask {
                     in.close();
                 } catch (IOException inCloseError) {
                 }
-                if (conn != null) {
-                    conn.disconnect();
-                }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
             return null;
         } catch (Throwable failure) {
@@ -805,9 +810,9 @@ public class VastLoader extends HttpPostTask {
                     in.close();
                 } catch (IOException inCloseError) {
                 }
-                if (conn != null) {
-                    conn.disconnect();
-                }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
             throw failure;
         }
