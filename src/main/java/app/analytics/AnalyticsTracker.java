@@ -12,7 +12,7 @@ import util.text.TextBuilders;
 import java.util.concurrent.Executors;
 
 public class AnalyticsTracker {
-	public static AnalyticsTracker instance;
+	public static volatile AnalyticsTracker instance;
 
 	static {
 		Executors.newFixedThreadPool(10);
