@@ -237,7 +237,7 @@ public final class EventDispatcher extends InitializableComponent {
         // disabled and the request was to enable. In that case, enabling has no launch effect
         // until consent allows it.
         if (!FlagChecker.isEnabled() || !appContext.features.isEnabled(Feature.CONSENT_SETTINGS)
-                || appContext.isMeasurementEnabled() || !enabled) {
+                || appContext.isMeasurementEnabled() || !Boolean.TRUE.equals(enabled)) {
             handleAppLaunch();
         }
     }
@@ -681,6 +681,7 @@ public final class EventDispatcher extends InitializableComponent {
                     effective = this.consentSettings = new AdUnit(
                             adStorage == null ? current.adStorage : adStorage,
                             analyticsStorage == null ? current.analyticsStorage : analyticsStorage);
+                    this.consentSource = source;
                     analyticsGranted = accepted;
                     accepted = true;
                 } else {
