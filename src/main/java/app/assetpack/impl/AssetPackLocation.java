@@ -14,23 +14,23 @@ public final class AssetPackLocation extends com.google.android.play.core.assetp
       return false;
     }
     com.google.android.play.core.assetpacks.AssetPackLocation other = (com.google.android.play.core.assetpacks.AssetPackLocation) obj;
-    if (packStorageMethod != ((AssetPackLocation) other).packStorageMethod) {
+    if (packStorageMethod != other.packStorageMethod()) {
       return false;
     }
     String str = this.path;
     if (str != null) {
-      if (!str.equals(((AssetPackLocation) other).path)) {
+      if (!str.equals(other.path())) {
         return false;
       }
-    } else if (((AssetPackLocation) other).path != null) {
+    } else if (other.path() != null) {
       return false;
     }
     String assetsPath = this.assetsPath;
     if (assetsPath != null) {
-      if (!assetsPath.equals(((AssetPackLocation) other).assetsPath)) {
+      if (!assetsPath.equals(other.assetsPath())) {
         return false;
       }
-    } else if (((AssetPackLocation) other).assetsPath != null) {
+    } else if (other.assetsPath() != null) {
       return false;
     }
     return true;
