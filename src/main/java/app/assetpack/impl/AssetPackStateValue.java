@@ -76,7 +76,7 @@ public final class AssetPackStateValue extends AssetPackState {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof AssetPackState) {
+        if (obj instanceof AssetPackStateValue) {
             AssetPackStateValue other = (AssetPackStateValue) obj;
             // All seven fields are compared, the same ones hashed, so equal states hash alike.
             if (this.packName.equals(other.packName) && this.status == other.status
