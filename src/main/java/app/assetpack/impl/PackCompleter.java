@@ -22,7 +22,7 @@ public final class PackCompleter implements Producer {
     String[] args = new String[]{name};
     List items = Arrays.asList(args);
     CacheResult result = (CacheResult) ((Map) this.sessionManager.execute(new LatestSessionsTask(this.sessionManager, items))).get(name);
-    // This only logs at level 6, and execution goes on to the deletion and the state change.
+    // This only logs at level 6, and execution goes on to the deletion and, if a session exists, the state change.
     if (result == null || AssetPackUtils.isActiveStatus(result.header.version)) {
       Bundle2.logger.log(6, String.format("Could not find pack %s while trying to complete it", name), new Object[0]);
     }
@@ -33,7 +33,9 @@ public final class PackCompleter implements Producer {
       PackDirectory.deleteFile(dir.packFile(name, md, to));
     }
 
-    result.header.version = 4;
+    if (result != null) {
+      result.header.version = 4;
+    }
     return null;
   }
 
