@@ -104,6 +104,14 @@ public final class SlicedFileWriter extends OutputStream {
   }
 
   @Override
+  public void close() throws IOException {
+    if (currentOutput != null) {
+      currentOutput.close();
+    }
+    super.close();
+  }
+
+  @Override
   public final void write(int i) throws IOException {
     byte[] b = new byte[] { (byte) i };
     write(b);
