@@ -295,9 +295,10 @@ public class CommentsAdapter
             if (comment != null) {
               PlayerActivity activity = (PlayerActivity) CommentsAdapter.this.listener;
 
-              // The vote request below is still built and sent after the login screen is shown.
+              // Without a login only the login screen is shown and no vote request is sent.
               if (!LoginView.isLoggedIn()) {
                 activity.openLoginGuide(AnalyticsTracker.playerCommentsOperationKey);
+                return;
               }
 
               AdDocument actions = comment.state;
@@ -581,6 +582,7 @@ public class CommentsAdapter
 
               if (!LoginView.isLoggedIn()) {
                 activity.openLoginGuide(AnalyticsTracker.playerCommentsOperationKey);
+                return;
               }
 
               AdDocument actions = comment.state;
@@ -650,6 +652,7 @@ public class CommentsAdapter
 
               if (!LoginView.isLoggedIn()) {
                 activity.openLoginGuide(AnalyticsTracker.playerCommentsOperationKey);
+                return;
               }
 
               AdDocument actions = comment.state;
