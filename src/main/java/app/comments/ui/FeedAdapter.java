@@ -89,6 +89,11 @@ public class FeedAdapter extends ImageLoadingAdapter {
             if(view!= null)
                 view.setTag(item);
         }
+        if(holder instanceof LargeVideoViewHolder){
+            View view = ((LargeVideoViewHolder)holder).authorThumbnail;
+            if(view!= null)
+                view.setTag(item);
+        }
         // The casts below rely on getItemViewType and onCreateViewHolder using the same type code
         // for each class.
         int type = getItemViewType(position);
@@ -112,6 +117,7 @@ public class FeedAdapter extends ImageLoadingAdapter {
             // is requested at the view's layout size, which needs the thumbnail's parent to be a
             // RelativeLayout.
             plvh.thumbnail.setBackgroundColor(AppUtils.accentColor());
+            plvh.thumbnail.setImageDrawable(null);
             if(!TextUtils.isEmpty(conf.thumbnail)){
                 RelativeLayout.LayoutParams parasm = (RelativeLayout.LayoutParams) plvh.thumbnail.getLayoutParams();
                 loadResized(conf.thumbnail,plvh.thumbnail,parasm.width,parasm.height);
@@ -511,6 +517,7 @@ public class FeedAdapter extends ImageLoadingAdapter {
             int index = -1;
             for(Tag r : map.keySet()){
                 if(r == null)continue;
+                index = -1;
                 List<Reference2> channels = new ArrayList<>();
                 if(!TextUtils.isEmpty(r.name)){
                     items.add(r);
@@ -529,6 +536,8 @@ public class FeedAdapter extends ImageLoadingAdapter {
                         // Each EntryHolder is inserted at the position where this map began, so it
                         // lands ahead of the ones inserted before it.
                         items.add(start,dv);
+                        if(index != -1)
+                            index++;
                     }else {
                         // Other entries are kept only while their index in the section list is
                         // below MyApplication.instance.stage. With stage 3, entries 0, 1 and 2 are
