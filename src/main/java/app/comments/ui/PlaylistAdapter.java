@@ -63,7 +63,7 @@ public class PlaylistAdapter extends VideoListAdapter {
             holder.durationView.setVisibility(View.GONE);
         } else {
             holder.durationView.setVisibility(View.VISIBLE);
-            holder.durationView.setText(videoEntry.path);
+            holder.durationView.setText(videoEntry.subtitle);
         }
 
         holder.titleView.setText(videoEntry.title);
