@@ -139,6 +139,7 @@ public class VideoListAdapter extends FeedAdapter{
             // When both label and subtitle are empty, author shows path instead.
             if(TextUtils.isEmpty(videoEntry.label)){
                 if(TextUtils.isEmpty(videoEntry.subtitle)) {
+                    holder.author.setVisibility(View.VISIBLE);
                     holder.author.setText(videoEntry.path);
                 } else{
                     holder.author.setVisibility(View.GONE);
