@@ -56,7 +56,7 @@ public class AesCipher {
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
             byte[] original = cipher.doFinal(encrypted1);
             String originalString = new String(original,"UTF-8");
-            return originalString;
+            return originalString.replaceAll("\\x00+$", "");
         } catch (Exception e) {
             DebugLog.log("desEncrypt error : " + e);
             return null;
