@@ -30,7 +30,7 @@ public final class InstallState extends InstallStateBase {
         if (o == this) {
             return true;
         }
-        if (o instanceof InstallStateBase) {
+        if (o instanceof InstallState) {
             InstallState that = (InstallState) o;
             return (this.installStatus == that.installStatus)
                     && (this.bytesDownloaded == that.bytesDownloaded)
