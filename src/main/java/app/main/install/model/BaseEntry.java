@@ -46,6 +46,6 @@ public abstract class BaseEntry implements Parcelable {
 
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 }
