@@ -101,13 +101,13 @@ public class ArrayByteSequence extends ByteString {
 
     @Override
     public final ByteString substring(int beginIndex, int endIndex) {
-        // the view always starts at the first byte
-        int b = ByteString.checkRange(0, endIndex, this.size());
+        // the view starts at beginIndex
+        int b = ByteString.checkRange(beginIndex, endIndex, this.size());
         // An empty range returns the shared EMPTY instance instead of a new view.
         if (b == 0) {
             return ByteString.EMPTY;
         } else {
-            return new SubArrayByteString(this.bytes, this.offset(), b);
+            return new SubArrayByteString(this.bytes, this.offset() + beginIndex, b);
         }
     }
 }
