@@ -21,7 +21,7 @@ public final class EventSetup {
   /**
    * Matched exactly against each event name; scope plays no part.
    */
-  public Set<String> allowedEvents;
+  public volatile Set<String> allowedEvents;
 
   public EventSetup(
       AnalyticsConnector connection,
@@ -32,11 +32,11 @@ public final class EventSetup {
     eventForwarder = new EventForwarder(this);
     ActivityLifecycle lifecycle = this.connection.lifecycle;
     Preconditions.checkNotNull(eventForwarder);
-    // Registration runs on the lifecycle executor and may finish after the constructor returns.
-    lifecycle.executor.execute(new ListenerRegistration(lifecycle, eventForwarder));
-
     // Starts empty, so nothing is forwarded until names are added.
     allowedEvents = new HashSet<>();
+
+    // Registration runs on the lifecycle executor and may finish after the constructor returns.
+    lifecycle.executor.execute(new ListenerRegistration(lifecycle, eventForwarder));
 
   }
 
