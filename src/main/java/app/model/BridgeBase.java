@@ -36,6 +36,7 @@ public class BridgeBase extends JsonWalker {
         items = new ArrayList<>();
         browse = new ChannelParser();
         continuation = null;
+        redirect = null;
         walk(json);
     }
 
