@@ -31,6 +31,11 @@ public class ViewBase {
         if (reply == null || reply.isEmpty()) {
             return null;
         }
+        try {
+            new JSONObject(reply);
+        } catch (Exception e) {
+            return null;
+        }
         String message = message(reply);
         return message == null ? "success" : message;
     }
