@@ -198,6 +198,7 @@ public class PlayerController implements Player.EventListener, RetryAsyncTask.Ca
         final FileDataSource fileDataSource = new FileDataSource();
         try {
             fileDataSource.open(dataSpec);
+            fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
@@ -395,23 +396,22 @@ public class PlayerController implements Player.EventListener, RetryAsyncTask.Ca
                     // position but takes the later entry.
                     HashMap<String, ImageInfo> combos = new LinkedHashMap<>();
                     Iterator<String> audioStreamUrlIterator = audioStreamInfos.values().iterator();
-                    // Only with at least one audio-only stream is combos filled. With none it
-                    // stays empty, and extras is set to an empty map even when muxed streams were
-                    // found.
-                    if (audioStreamUrlIterator.hasNext()) {
-                        // The first audio URL in audioStreamInfos' order is paired with every
-                        // video-only entry. That URL is stored in its label.
-                        String audioStreamUrlDefault = audioStreamUrlIterator.next();
-                        for (ImageInfo videoStreamInfoDTO : videoStreamInfos.values()) {
-                            if (videoStreamInfoDTO.isDefault) {
+                    // Video-only entries are added only with at least one audio-only stream.
+                    // Muxed entries are always added.
+                    // The first audio URL in audioStreamInfos' order is paired with every
+                    // video-only entry. That URL is stored in its label.
+                    String audioStreamUrlDefault = audioStreamUrlIterator.hasNext() ? audioStreamUrlIterator.next() : null;
+                    for (ImageInfo videoStreamInfoDTO : videoStreamInfos.values()) {
+                        if (videoStreamInfoDTO.isDefault) {
+                            if (audioStreamUrlDefault != null) {
                                 videoStreamInfoDTO.label = audioStreamUrlDefault;
                                 combos.put(videoStreamInfoDTO.url, videoStreamInfoDTO);
-                            } else {
-                                // Muxed entries get a "-L" suffix on the key, so a muxed and a
-                                // video-only stream with the same display label both survive. For
-                                // example, "720P" and "720P-L".
-                                combos.put(videoStreamInfoDTO.url + "-L", videoStreamInfoDTO);
                             }
+                        } else {
+                            // Muxed entries get a "-L" suffix on the key, so a muxed and a
+                            // video-only stream with the same display label both survive. For
+                            // example, "720P" and "720P-L".
+                            combos.put(videoStreamInfoDTO.url + "-L", videoStreamInfoDTO);
                         }
                     }
                     currentVideo.extras = combos;
@@ -525,8 +525,8 @@ public class PlayerController implements Player.EventListener, RetryAsyncTask.Ca
     public final CaptionStyleCompat createSubtitleStyle() {
         int backgroundColor = Color.argb(255, 43, 43, 43);
         return new CaptionStyleCompat(
-                Color.WHITE, 0, 0,
-                1, backgroundColor,
+                Color.WHITE, backgroundColor, 0,
+                0, 0,
                 null);
     }
     /**
@@ -557,11 +557,12 @@ public class PlayerController implements Player.EventListener, RetryAsyncTask.Ca
             videoSourceFactory = new DefaultTrackSelector.ParametersBuilder(MyApplication.instance).build();
             playerFactory.setParameters(videoSourceFactory);
         }
-        // The player is paused and its resources released, but the field is not nulled. The
-        // creation block below therefore runs only on the first call or after releasePlayer().
+        // The player is paused, its resources released and the field nulled, so the creation
+        // block below builds a fresh player on every call.
         if (player != null) {
             player.setPlayWhenReady(false);
             player.release();
+            player = null;
         }
         if (player == null) {
             MyApplication application = MyApplication.instance;
@@ -652,6 +653,7 @@ public class PlayerController implements Player.EventListener, RetryAsyncTask.Ca
         }
         // A new ticker replaces the field on each call. Each run reposts whatever progressTicker
         // currently holds, not itself.
+        handler.removeCallbacks(progressTicker);
         progressTicker = new ProgressTicker();
         handler.postDelayed(progressTicker, 10000L);
     }

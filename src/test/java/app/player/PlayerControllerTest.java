@@ -1,6 +1,7 @@
 package app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +81,21 @@ public class PlayerControllerTest extends AppRun {
     }
 
     @Test
+    public void videoWithOnlyMuxedStreamsStillOffersThem() {
+        PlaybackEntry video = new PlaybackEntry();
+        controller.currentVideo = video;
+        controller.ensureListeners();
+        HomeData info = new HomeData();
+        info.playerState = new PlayerState();
+        info.playlistContents = new PlaylistContents();
+        info.playlistContents.threadList = Arrays.asList(stream("video/mp4; codecs=\"avc1, mp4a\"", "360p", 800, "muxed"));
+
+        controller.onResult(info, true);
+
+        assertEquals("muxed", video.extras.get("360P-L").mimeType);
+    }
+
+    @Test
     public void nextVideoComesFromAutoplayAndPreviousFromHistory() {
         PlaylistVideo next = new PlaylistVideo();
         next.id = "n1";
@@ -128,6 +144,18 @@ public class PlayerControllerTest extends AppRun {
 
         controller.releasePlayer();
         assertNull(PlayerController.player);
+    }
+
+    @Test
+    public void eachVideoPlaysOnAFreshPlayer() {
+        PlayerView view = new PlayerView(RuntimeEnvironment.getApplication());
+        controller.currentVideo = entry("v1");
+        controller.playVideo(view, "file:///missing/one.mp4", null, null, C.TIME_UNSET, false, false);
+        Object first = PlayerController.player;
+        controller.currentVideo = entry("v2");
+        controller.playVideo(view, "file:///missing/two.mp4", null, null, C.TIME_UNSET, false, false);
+        assertNotSame(first, PlayerController.player);
+        assertSame(PlayerController.player, view.getPlayer());
     }
 
     private static VideoStreamInfo stream(String mime, String quality, int length, String link) {
