@@ -85,6 +85,8 @@ FeedAdapter.ItemClickListener{
         }
 
         showContent();
+        dataView.setVisibility(View.VISIBLE);
+        loginLayout.setVisibility(View.GONE);
         if(refresh){
             if(refreshLayout.isRefreshing()){
                 refreshLayout.finishRefresh();

@@ -1,6 +1,7 @@
 package com.evneza.freeplayer.activities;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.evneza.freeplayer.AppRun;
 import com.evneza.freeplayer.AppRunner;
@@ -10,7 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
+import java.util.Collections;
+
+import app.links.tag.TaggedValue;
 import app.main.install.model.BaseEntry;
+import app.player.ui.AuthAwareListFragment;
+import app.stream.ListSection;
+import app.stream.PlaylistVideo;
 import app.util.AppUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +45,20 @@ public class MainActivityTest extends AppRun {
         assertEquals(MeActivity.class.getName(), started().getComponent().getClassName());
         main.onBackPressed();
         assertTrue(until(() -> main.getSupportFragmentManager().findFragmentByTag("back") != null));
+    }
+
+    @Test
+    public void aListAfterTheSignInPromptReplacesIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AuthAwareListFragment page = main.tabPages.get(main.viewPager.getCurrentItem());
+        assertTrue(until(() -> page.getView() != null));
+        page.updateItems(Collections.emptyMap(), true);
+        assertEquals(View.VISIBLE, page.loginLayout.getVisibility());
+        PlaylistVideo video = new PlaylistVideo();
+        video.title = "Clip";
+        page.updateItems(Collections.singletonMap(new ListSection(), Arrays.asList(new TaggedValue<>(video))), true);
+        assertEquals(View.VISIBLE, page.dataView.getVisibility());
+        assertEquals(View.GONE, page.loginLayout.getVisibility());
     }
 
     @Test
