@@ -122,7 +122,7 @@ implements RetryAsyncTask.Callback<Collection<HomeTab>>,FeedAdapter.ItemClickLis
         channel = tmp;
         final LinkedHashMap<Tag,Object> items;
         // A non-empty result with no selected tab, or a tab with no map, takes this branch. On
-        // refresh it shows neither error nor empty, because result is neither null nor empty.
+        // refresh it shows the empty state, just as an empty result does.
         if(result == null || result.size() == 0 || channel == null ||
                 channel.getHomeInfo() == null ||
                 channel.getHomeInfo().getMap() == null){
@@ -137,7 +137,8 @@ implements RetryAsyncTask.Callback<Collection<HomeTab>>,FeedAdapter.ItemClickLis
                     }
                     return;
                 }
-                if(result.size() == 0){
+                if(result.size() == 0 || channel == null || channel.getHomeInfo() == null ||
+                        channel.getHomeInfo().getMap() == null){
                     if(videos == null || videos.size() == 0){
                         appBar.setVisibility(View.GONE);
                         showEmpty();

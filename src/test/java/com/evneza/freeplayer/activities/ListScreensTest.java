@@ -11,9 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.player.ui.ChannelDetailFragment;
+import app.stream.HomeTab;
 import app.util.AppUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +50,20 @@ public class ListScreensTest extends AppRun {
         } finally {
             server.server.removeContext("/channel/");
         }
+    }
+
+    @Test
+    public void channelTabsWithoutASelectedPageEndEmpty() {
+        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, new Intent()
+                .putExtra("channel_link", "https://m.youtube.com/channel/x")).setup().get();
+        ChannelDetailFragment page = new ChannelDetailFragment();
+        channel.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.showLoading();
+        HomeTab other = new HomeTab();
+        other.selected = false;
+        page.onResult(Arrays.asList(other), true);
+        assertEquals(View.VISIBLE, page.emptyView.getVisibility());
+        assertEquals(View.GONE, page.loadingView.getVisibility());
     }
 
     @Test
