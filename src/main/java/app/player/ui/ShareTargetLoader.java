@@ -32,7 +32,7 @@ public class ShareTargetLoader extends Thread {
         Intent intent = new Intent(Intent.ACTION_SEND, null);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setType("text/*");
-        List<ResolveInfo> resInfos = sheet.getContext().
+        List<ResolveInfo> resInfos = MyApplication.instance.
                 getPackageManager().queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
 
