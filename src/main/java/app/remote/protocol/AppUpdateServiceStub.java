@@ -20,6 +20,6 @@ public abstract class AppUpdateServiceStub extends InterfaceBinder implements Ap
     }
 
     protected AppUpdateServiceStub() {
-        super(null);
+        super("com.google.android.play.core.appupdate.protocol.IAppUpdateService");
     }
 }
