@@ -42,7 +42,7 @@ public final class ContinuationRunnable implements Runnable {
         }
         // Forwarding only sets completionSource, so it runs directly on whichever thread completes
         // the returned task.
-        task.addOnCompleteListener(TaskExecutors.DIRECT_EXECUTOR, this.owner);
+        ((TaskCompletionSource) task).addListener(new CancelTask<>(TaskExecutors.DIRECT_EXECUTOR, this.owner));
         task.addOnFailureListener(TaskExecutors.DIRECT_EXECUTOR, this.owner);
         task.addOnSuccessListener(TaskExecutors.DIRECT_EXECUTOR, this.owner);
     }
