@@ -158,7 +158,10 @@ public class MainActivity extends VideoBaseActivity
 	{
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(savedInstanceState);
-		handleIntent(getIntent());
+		if(savedInstanceState == null)
+		{
+			handleIntent(getIntent());
+		}
 		setContentView(R.layout.activity_main);
 		appBarLayout = findViewById(R.id.main_appbar);
 		tabLayout = findViewById(R.id.main_tablayout);
@@ -196,6 +199,17 @@ public class MainActivity extends VideoBaseActivity
 		tabPages.add(feedFragment);
 		tabPages.add(homeListFragment);
 		tabPages.add(homeFragment);
+		if(savedInstanceState != null)
+		{
+			for(int i = 0; i < tabPages.size(); i++)
+			{
+				Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + i);
+				if(restored instanceof AuthAwareListFragment)
+				{
+					tabPages.set(i, (AuthAwareListFragment) restored);
+				}
+			}
+		}
 		pagerAdapter = new MainPagerAdapter(this);
 		viewPager.setAdapter(pagerAdapter);
 		TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new TabTitleSetter(this));
