@@ -240,8 +240,12 @@ public class NativePlayerActivity extends PlayerActivity
 
 			if (approve) {
 				parseIntent(getIntent());
-				// onStart has already run with nothing pending, so playback is started here.
-				startPlayback();
+				// onStart has already run with nothing pending, so playback is started or re-attached here.
+				if (pendingPlayback) {
+					startPlayback();
+				} else if (launchedExternally) {
+					PlayerController.getInstance().attachPlayerView(null, playerView);
+				}
 			} else {
 				AppUtils.showToast(R.string.storage_permission_refuse);
 				finish();
