@@ -681,6 +681,7 @@ public class PlayerActivity extends VideoBaseActivity implements PlayerControlle
                     if (subtitle != null) {
                         BaseEntry loadedVideo = subtitle.value;
                         if (loadedVideo != null && !TextUtils.isEmpty(loadedVideo.id)
+                                && PlayerActivity.currentVideo != null
                                 && loadedVideo.id.equals(PlayerActivity.currentVideo.id)) {
                             Map<String, ImageInfo> subtitles = PlayerActivity.currentVideo.extraMap;
                             ImageInfo subtitleSource = new ImageInfo();
@@ -981,14 +982,10 @@ public class PlayerActivity extends VideoBaseActivity implements PlayerControlle
                             : com.evneza.freeplayer.R.mipmap.player_like);
                     dislikeIcon.setImageResource(primaryInfo.secondaryFlag ? com.evneza.freeplayer.R.mipmap.player_disliked
                             : com.evneza.freeplayer.R.mipmap.player_dislike);
-                    // The like and dislike tags are only ever set to TRUE here. rateVideo reads
+                    // The like and dislike tags are set here from the current video's flags. rateVideo reads
                     // them to tell whether the user's rating is already active.
-                    if (primaryInfo.primaryFlag) {
-                        likeOption.setTag(Boolean.TRUE);
-                    }
-                    if (primaryInfo.secondaryFlag) {
-                        dislikeOption.setTag(Boolean.TRUE);
-                    }
+                    likeOption.setTag(Boolean.valueOf(primaryInfo.primaryFlag));
+                    dislikeOption.setTag(Boolean.valueOf(primaryInfo.secondaryFlag));
                     if (TextUtils.isEmpty(video.getDesc())) {
                         videoInfoLayout.setClickable(false);
                         videoInfoTag.setVisibility(View.GONE);
@@ -1578,6 +1575,9 @@ public class PlayerActivity extends VideoBaseActivity implements PlayerControlle
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
+        if (PlayerController.player != null) {
+            playbackPosition = PlayerController.getInstance().getPlaybackPosition();
+        }
         bundle.putBoolean(autoPlayKey, playWhenReady);
         bundle.putLong(positionKey, playbackPosition);
     }
@@ -2184,7 +2184,7 @@ public class PlayerActivity extends VideoBaseActivity implements PlayerControlle
                                 comments.add(comments.size(), comment);
                                 CommentsAdapter adapter = PlayerActivity.this.replyAdapter;
                                 adapter.comments = comments;
-                                adapter.notifyItemInserted(adapter.getItemCount());
+                                adapter.notifyItemInserted(comments.size() - 1);
                                 PlayerActivity.this.replyRecycler.scrollToPosition(comments.size() - 1);
                                 PlayerActivity.showReplyContent(PlayerActivity.this);
                             }
@@ -2427,10 +2427,11 @@ public class PlayerActivity extends VideoBaseActivity implements PlayerControlle
                             if (comments == null) {
                                 comments = new ArrayList<>();
                             }
+                            int start = comments.size();
                             comments.addAll(list);
                             CommentsAdapter replyAdapter = PlayerActivity.this.replyAdapter;
                             replyAdapter.comments = comments;
-                            replyAdapter.notifyItemInserted(replyAdapter.getItemCount());
+                            replyAdapter.notifyItemRangeInserted(start, list.size());
                         }
                         return;
                     }
@@ -2533,10 +2534,11 @@ public class PlayerActivity extends VideoBaseActivity implements PlayerControlle
                             if (comments == null) {
                                 comments = new ArrayList<>();
                             }
+                            int start = comments.size();
                             comments.addAll(list);
                             CommentsAdapter commentsAdapter = PlayerActivity.this.commentsAdapter;
                             commentsAdapter.comments = comments;
-                            commentsAdapter.notifyItemInserted(commentsAdapter.getItemCount());
+                            commentsAdapter.notifyItemRangeInserted(start, list.size());
                         }
                         return;
                     }
