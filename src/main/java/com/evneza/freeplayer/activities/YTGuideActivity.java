@@ -81,6 +81,9 @@ public class YTGuideActivity extends VideoBaseActivity implements Handler.Callba
 		@Override
 		public void onStart() {
 				super.onStart();
+				if (handler == null) {
+						handler = new Handler(this);
+				}
 				if (handler != null) {
 						// An empty message carries arg1 of 0, so each start begins at the first
 						// guide image.
