@@ -262,10 +262,10 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 		} else {
 			notificationViews.setTextViewText(R.id.title, currentVideo.title);
 		}
-		// A channel is required from Android O, and IMPORTANCE_NONE keeps it silent.
+		// A channel is required from Android O, and IMPORTANCE_LOW keeps it silent.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(channelId, channelName,
-					NotificationManager.IMPORTANCE_NONE);
+					NotificationManager.IMPORTANCE_LOW);
 			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(channel);
 		}
@@ -289,8 +289,11 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Only the listener is removed here; the window is left to removeFloatingView.
+		// The listener and the stop receiver are removed, and any window still shown goes away;
+		// the player is kept.
 		PlayerController.getInstance().removeListener(this);
+		LocalBroadcastManager.getInstance(MyApplication.instance).unregisterReceiver(stopReceiver);
+		removeFloatingView(false);
 	}
 
 	/**
@@ -564,8 +567,8 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 		}
 
 		// If extras is empty and the playlist has a header, the player is released only when the
-		// header carries a tag, which is then shown as the error. Without a tag the method returns
-		// with no message. With no playlist the generic error is shown.
+		// header carries a tag, which is then shown as the error. Without a tag, or with no
+		// playlist, the generic error is shown.
 		if (currentVideo.extras == null || currentVideo.extras.size() == 0) {
 			HomeData videoInfo = PlayerController.videoInfo;
 			if (videoInfo != null) {
@@ -575,8 +578,8 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 					if (headerItem != null && !TextUtils.isEmpty(headerItem.tag)) {
 						showError(contents.headerItem.tag);
 						PlayerController.getInstance().releasePlayer();
+						return;
 					}
-					return;
 				}
 			}
 			showError(null);
