@@ -74,6 +74,7 @@ public class MusicPlayerService extends Service implements Player.EventListener 
                 MusicPlayerService.player.setPlayWhenReady(false);
                 MusicPlayerService.player.stop(true);
 
+                MusicPlayerService.player.release();
                 MusicPlayerService.player = null;
             }
 
@@ -205,6 +206,7 @@ public class MusicPlayerService extends Service implements Player.EventListener 
         // Every bind builds a new player and replaces any existing one. It also registers
         // stopReceiver again.
         startPlayer();
+        LocalBroadcastManager.getInstance(MyApplication.instance).unregisterReceiver(stopReceiver);
         LocalBroadcastManager.getInstance(MyApplication.instance).registerReceiver(stopReceiver, new IntentFilter("RECEIVER_MUSIC_SERVICE_STOP_MUSIC"));
         return binder;
     }
@@ -224,7 +226,8 @@ public class MusicPlayerService extends Service implements Player.EventListener 
         } else if (intent.getAction().equals("fancy.MUSIC_PLAY")) {
 
             // After the end of playback, PLAY rewinds to 0. If CLOSE has already dropped the
-            // player, PLAY rebuilds it. Before the end, PLAY only resumes an existing player.
+            // player, PLAY rebuilds it. Before the end, PLAY resumes an existing player, or
+            // rebuilds one left idle by an error.
             if (playbackEnded) {
                 if (player != null) {
                     player.seekTo(0L);
@@ -233,7 +236,9 @@ public class MusicPlayerService extends Service implements Player.EventListener 
                     startPlayer();
                 }
             } else {
-                if (player != null) {
+                if (player != null && player.getPlaybackState() == Player.STATE_IDLE) {
+                    startPlayer();
+                } else if (player != null) {
                     player.setPlayWhenReady(true);
                 }
             }
@@ -293,6 +298,8 @@ public class MusicPlayerService extends Service implements Player.EventListener 
         if (player != null) {
             player.setPlayWhenReady(false);
             player.stop(true);
+            player.removeListener(this);
+            player.release();
         }
 
         AtomicReference<DefaultTrackSelector.Parameters> trackSelectionParametersRef = new AtomicReference<DefaultTrackSelector.Parameters>(DefaultTrackSelector.Parameters.getDefaults(this));
@@ -439,8 +446,8 @@ public class MusicPlayerService extends Service implements Player.EventListener 
                 playbackListener.onPlaybackError();
             }
         }
-        // On error the play button is shown again. PLAY then resumes the existing player, because
-        // playbackEnded is still false.
+        // On error the play button is shown again. PLAY then rebuilds the player, because it is
+        // idle after the error and playbackEnded is still false.
         updateNotificationControls(false);
     }
 
