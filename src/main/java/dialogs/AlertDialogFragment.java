@@ -39,11 +39,12 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
     }
 
     /**
-     * Stores the flag in cancelable; the base implementation is not called.
+     * Stores the flag in cancelable and passes it to the base implementation.
      */
     @Override
     public void setCancelable(boolean newCancelable) {
         cancelable = newCancelable;
+        super.setCancelable(newCancelable);
     }
 
     @Override
