@@ -1,6 +1,7 @@
 package dialogs;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -149,7 +150,10 @@ public class RateDialog extends BaseDialogFragment implements View.OnClickListen
                 .append(MyApplication.instance.getPackageName()).toString()));
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MyApplication.instance.startActivity(intent);
+        try {
+            MyApplication.instance.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
 
         AppUtils.showToast(R.string.rate_rating_toast);
         dismissDialog(false, false);
