@@ -31,23 +31,30 @@ public class SuggestionClient {
             @Override
             public void run() {
                 String body = null;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(8000);
                     connection.setReadTimeout(8000);
                     if (connection.getResponseCode() == 200) {
                         InputStream in = connection.getInputStream();
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        byte[] buffer = new byte[4096];
-                        for (int n; (n = in.read(buffer)) != -1; ) {
-                            out.write(buffer, 0, n);
+                        try {
+                            ByteArrayOutputStream out = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[4096];
+                            for (int n; (n = in.read(buffer)) != -1; ) {
+                                out.write(buffer, 0, n);
+                            }
+                            body = out.toString("UTF-8");
+                        } finally {
+                            in.close();
                         }
-                        in.close();
-                        body = out.toString("UTF-8");
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     body = null;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 if (body == null || body.isEmpty()) {
                     callback.err(keyword);
