@@ -31,6 +31,6 @@ public abstract class CertificatesApiStub extends zzb implements ServiceBroker2 
     }
 
     protected CertificatesApiStub() {
-        super(null);
+        super("com.google.android.gms.common.internal.IGoogleCertificatesApi");
     }
 }
