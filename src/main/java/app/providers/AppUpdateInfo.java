@@ -68,7 +68,7 @@ public final class AppUpdateInfo extends AppUpdateInfoBase {
         if (other == this) {
             return true;
         } else {
-            if (other instanceof AppUpdateInfoBase) {
+            if (other instanceof AppUpdateInfo) {
                 AppUpdateInfo that = (AppUpdateInfo) other;
                 if (this.packageName.equals(that.packageName) && this.availableVersionCode == that.availableVersionCode && this.updateAvailability == that.updateAvailability && this.installStatus == that.installStatus) {
                     Integer staleness = this.clientVersionStalenessDays;
