@@ -19,8 +19,8 @@ public final class FlagsContext extends AbstractMarker {
         if (obj == this) {
             return true;
         }
-        if ((obj instanceof AbstractMarker)) {
-            FlagsContext flagsContext = (FlagsContext) ((AbstractMarker) obj);
+        if ((obj instanceof FlagsContext)) {
+            FlagsContext flagsContext = (FlagsContext) obj;
             if (this.context.equals(flagsContext.context) && ((provider = this.hermeticFileOverrides) != null ? provider.equals(flagsContext.hermeticFileOverrides) : flagsContext.hermeticFileOverrides == null)) {
                 return true;
             }
