@@ -363,11 +363,11 @@ public class PlayerController implements Player.EventListener, RetryAsyncTask.Ca
                             }
                             String qualityLabelDisplayVal = formatQualityLabel(qualityLabel);
                             ImageInfo imageInfoDTO = new ImageInfo();
-                            // isDefault marks video-only entries, which later get an audio URL
+                            // videoOnly marks video-only entries, which later get an audio URL
                             // attached. Muxed entries below leave it unset.
-                            imageInfoDTO.isDefault = true;
-                            imageInfoDTO.url = qualityLabelDisplayVal;
-                            imageInfoDTO.mimeType = audioVideoStreamInfo.getLink();
+                            imageInfoDTO.videoOnly = true;
+                            imageInfoDTO.quality = qualityLabelDisplayVal;
+                            imageInfoDTO.link = audioVideoStreamInfo.getLink();
                             // title2 is overwritten on every accepted video stream, so it ends up
                             // holding the itag of the last one processed. playVideo sends it to
                             // trackingArgs.
@@ -385,8 +385,8 @@ public class PlayerController implements Player.EventListener, RetryAsyncTask.Ca
                             }
                             String qualityLabelDisplayVal = formatQualityLabel(qualityLabel);
                             ImageInfo imageInfoDTO = new ImageInfo();
-                            imageInfoDTO.url = qualityLabelDisplayVal;
-                            imageInfoDTO.mimeType = audioVideoStreamInfo.getLink();
+                            imageInfoDTO.quality = qualityLabelDisplayVal;
+                            imageInfoDTO.link = audioVideoStreamInfo.getLink();
                             videoStreamInfos.put(bitrate, imageInfoDTO);
                             ((PlaybackEntry)currentVideo).title2 = audioVideoStreamInfo.getItag();
                         }
@@ -399,19 +399,19 @@ public class PlayerController implements Player.EventListener, RetryAsyncTask.Ca
                     // Video-only entries are added only with at least one audio-only stream.
                     // Muxed entries are always added.
                     // The first audio URL in audioStreamInfos' order is paired with every
-                    // video-only entry. That URL is stored in its label.
+                    // video-only entry. That URL is stored in its audioLink.
                     String audioStreamUrlDefault = audioStreamUrlIterator.hasNext() ? audioStreamUrlIterator.next() : null;
                     for (ImageInfo videoStreamInfoDTO : videoStreamInfos.values()) {
-                        if (videoStreamInfoDTO.isDefault) {
+                        if (videoStreamInfoDTO.videoOnly) {
                             if (audioStreamUrlDefault != null) {
-                                videoStreamInfoDTO.label = audioStreamUrlDefault;
-                                combos.put(videoStreamInfoDTO.url, videoStreamInfoDTO);
+                                videoStreamInfoDTO.audioLink = audioStreamUrlDefault;
+                                combos.put(videoStreamInfoDTO.quality, videoStreamInfoDTO);
                             }
                         } else {
                             // Muxed entries get a "-L" suffix on the key, so a muxed and a
                             // video-only stream with the same display label both survive. For
                             // example, "720P" and "720P-L".
-                            combos.put(videoStreamInfoDTO.url + "-L", videoStreamInfoDTO);
+                            combos.put(videoStreamInfoDTO.quality + "-L", videoStreamInfoDTO);
                         }
                     }
                     currentVideo.extras = combos;

@@ -71,10 +71,10 @@ public class PlayerControllerTest extends AppRun {
         // Largest first; AV1 is left out; a muxed stream keeps its own "-L" entry.
         assertEquals(Arrays.asList("720P⁺", "360P-L", "360P"), new ArrayList<>(video.extras.keySet()));
         ImageInfo hd = video.extras.get("720P⁺");
-        assertEquals("v720", hd.mimeType);
+        assertEquals("v720", hd.link);
         // Video-only streams are paired with the smallest audio stream.
-        assertEquals("a-low", hd.label);
-        assertNull(video.extras.get("360P-L").label);
+        assertEquals("a-low", hd.audioLink);
+        assertNull(video.extras.get("360P-L").audioLink);
         assertEquals("https://subs/en", video.extraMap.get("English").path);
         assertEquals(info, PlayerController.videoInfo);
         assertEquals(Arrays.asList("loaded"), events);
@@ -92,7 +92,7 @@ public class PlayerControllerTest extends AppRun {
 
         controller.onResult(info, true);
 
-        assertEquals("muxed", video.extras.get("360P-L").mimeType);
+        assertEquals("muxed", video.extras.get("360P-L").link);
     }
 
     @Test

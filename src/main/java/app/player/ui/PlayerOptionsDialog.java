@@ -307,8 +307,8 @@ public class PlayerOptionsDialog extends BottomSheetDialogFragment implements Vi
                         ImageInfo stream = videoStreams.get(rateName);
                         if (null != stream) {
                             // Restart playback with the chosen stream, keeping position and play state
-                            String quality = stream.label;
-                            String url = stream.mimeType;
+                            String quality = stream.audioLink;
+                            String url = stream.link;
                             // Position and play state are read before releasePlayer() so the new stream
                             // resumes at the same point and in the same playing or paused state.
                             long position = PlayerController.getInstance().getPlaybackPosition();

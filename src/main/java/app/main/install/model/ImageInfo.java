@@ -4,7 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable image record. Write and read order must match: url, mimeType, label, path, isDefault.
+ * Parcelable choice of a stream or a subtitle: a quality name with its stream link (and, for a
+ * video-only stream, the audio link played beside it), or a subtitle's path. Write and read order
+ * must match: quality, link, audioLink, path, videoOnly.
  */
 public class ImageInfo implements Parcelable {
 
@@ -18,30 +20,30 @@ public class ImageInfo implements Parcelable {
             return new ImageInfo[size];
         }
     };
-    public String url;
-    public String mimeType;
-    public String label;
+    public String quality;
+    public String link;
+    public String audioLink;
     public String path;
-    public boolean isDefault;
+    public boolean videoOnly;
 
     public ImageInfo() {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.url);
-        dest.writeString(this.mimeType);
-        dest.writeString(this.label);
+        dest.writeString(this.quality);
+        dest.writeString(this.link);
+        dest.writeString(this.audioLink);
         dest.writeString(this.path);
-        // isDefault is written as a single byte, 1 or 0, and any non-zero byte reads back as true.
-        dest.writeByte((byte) (this.isDefault ? 1 : 0));
+        // videoOnly is written as a single byte, 1 or 0, and any non-zero byte reads back as true.
+        dest.writeByte((byte) (this.videoOnly ? 1 : 0));
     }
 
     public ImageInfo(Parcel in) {
-        this.url = in.readString();
-        this.mimeType = in.readString();
-        this.label = in.readString();
+        this.quality = in.readString();
+        this.link = in.readString();
+        this.audioLink = in.readString();
         this.path = in.readString();
-        this.isDefault = in.readByte() != 0;
+        this.videoOnly = in.readByte() != 0;
     }
 
     public int describeContents() {

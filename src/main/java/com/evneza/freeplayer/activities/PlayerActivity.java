@@ -657,8 +657,8 @@ public class PlayerActivity extends VideoBaseActivity implements PlayerControlle
             if (source == null) {
                 return;
             }
-            String audioUrl = source.label;
-            String videoUrl = source.mimeType;
+            String audioUrl = source.audioLink;
+            String videoUrl = source.link;
             long position = PlayerController.getInstance().getPlaybackPosition();
             boolean autoPlay = PlayerController.getInstance().isPlayWhenReady();
             PlayerController.getInstance().releasePlayer();
@@ -693,8 +693,8 @@ public class PlayerActivity extends VideoBaseActivity implements PlayerControlle
                             activity.subtitleName = name;
                             ImageInfo rate = PlayerActivity.currentVideo.extras.get(activity.rateName);
                             if (rate != null) {
-                                String rateAudioUrl = rate.label;
-                                String rateVideoUrl = rate.mimeType;
+                                String rateAudioUrl = rate.audioLink;
+                                String rateVideoUrl = rate.link;
                                 long position = PlayerController.getInstance().getPlaybackPosition();
                                 boolean autoPlay = PlayerController.getInstance().isPlayWhenReady();
                                 PlayerController.getInstance().releasePlayer();
@@ -828,7 +828,7 @@ public class PlayerActivity extends VideoBaseActivity implements PlayerControlle
                             continue;
                         }
                         ImageInfo source = rates.get(key);
-                        if (source == null || source.isDefault) {
+                        if (source == null || source.videoOnly) {
                             continue;
                         }
                         rateText.setText(key);
@@ -856,8 +856,8 @@ public class PlayerActivity extends VideoBaseActivity implements PlayerControlle
             Map<String, ImageInfo> currentRates = currentVideo.extras;
             if (currentRates != null && currentRates.size() != 0) {
                 ImageInfo source = currentRates.get(rateName);
-                String audioUrl = source.label;
-                String videoUrl = source.mimeType;
+                String audioUrl = source.audioLink;
+                String videoUrl = source.link;
                 PlayerController.getInstance()
                         .playVideo(playerView, videoUrl, audioUrl, null, playbackPosition, playWhenReady,
                         this instanceof NativePlayerActivity);

@@ -542,7 +542,7 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 				ImageInfo info = currentVideo.extras.get(key);
 				if (info == null)
 					continue;
-				if (!info.isDefault) {
+				if (!info.videoOnly) {
 					rateName = key;
 					isOk = true;
 					break;
@@ -587,8 +587,8 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 			// rateName is always a key of extras here. If extras is non-empty, one of the two
 			// loops above has set it, so a rate name passed in the intent is overridden.
 			ImageInfo info = currentVideo.extras.get(rateName);
-			String url = info.label;
-			String type = info.mimeType;
+			String url = info.audioLink;
+			String type = info.link;
 			PlayerController.getInstance().playVideo(playerView, type, url, null, 0L, true, nativePlayer);
 		}
 	}
