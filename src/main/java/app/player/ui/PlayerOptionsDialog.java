@@ -307,27 +307,27 @@ public class PlayerOptionsDialog extends BottomSheetDialogFragment implements Vi
                         ImageInfo stream = videoStreams.get(rateName);
                         if (null != stream) {
                             // Restart playback with the chosen stream, keeping position and play state
-                            String quality = stream.audioLink;
-                            String url = stream.link;
+                            String audioUrl = stream.audioLink;
+                            String videoUrl = stream.link;
                             // Position and play state are read before releasePlayer() so the new stream
                             // resumes at the same point and in the same playing or paused state.
                             long position = PlayerController.getInstance().getPlaybackPosition();
                             boolean playing = PlayerController.getInstance().isPlayWhenReady();
                             PlayerController.getInstance().releasePlayer();
-                            Map<String, ImageInfo> audioStreams;
-                            ImageInfo audioStream;
-                            String audioUrl;
+                            Map<String, ImageInfo> subtitles;
+                            ImageInfo subtitle;
+                            String subtitleUrl;
                             // The subtitle the activity shows is kept. Its URL is null when no
                             // subtitle is selected or no file exists for it.
                             if (!TextUtils.isEmpty(activity.subtitleName)
-                                    && null != (audioStreams = PlayerActivity.currentVideo.extraMap)
-                                    && null != (audioStream = audioStreams.get(activity.subtitleName))) {
-                                audioUrl = audioStream.path;
+                                    && null != (subtitles = PlayerActivity.currentVideo.extraMap)
+                                    && null != (subtitle = subtitles.get(activity.subtitleName))) {
+                                subtitleUrl = subtitle.path;
                             } else {
-                                audioUrl = null;
+                                subtitleUrl = null;
                             }
                             PlayerController.getInstance()
-                                    .playVideo(PlayerActivity.playerView, url, quality, audioUrl, position, playing,
+                                    .playVideo(PlayerActivity.playerView, videoUrl, audioUrl, subtitleUrl, position, playing,
                                     activity instanceof NativePlayerActivity);
                             // The activity's rate label changes only after play has been requested
                             // with the new stream.

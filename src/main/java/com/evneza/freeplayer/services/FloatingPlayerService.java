@@ -587,9 +587,9 @@ public class FloatingPlayerService extends Service implements PlayerController.P
 			// rateName is always a key of extras here. If extras is non-empty, one of the two
 			// loops above has set it, so a rate name passed in the intent is overridden.
 			ImageInfo info = currentVideo.extras.get(rateName);
-			String url = info.audioLink;
-			String type = info.link;
-			PlayerController.getInstance().playVideo(playerView, type, url, null, 0L, true, nativePlayer);
+			String audioUrl = info.audioLink;
+			String videoUrl = info.link;
+			PlayerController.getInstance().playVideo(playerView, videoUrl, audioUrl, null, 0L, true, nativePlayer);
 		}
 	}
 
