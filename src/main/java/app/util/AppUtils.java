@@ -149,10 +149,6 @@ public class AppUtils {
         return isAccountVerified();
     }
 
-    public static boolean isGuestMode() {
-        return isLoggedIn();
-    }
-
     /**
      * The "transform" switch of the init config (InitConfigTask); off until a reply turns it on.
      * With it off the app shows only its plain player and fallback feeds.
@@ -193,13 +189,6 @@ public class AppUtils {
      * The login entry shows only with the switch on.
      */
     public static boolean isLoginVisible() {
-        return isEnabled();
-    }
-
-    /**
-     * An empty list asks for sign-in only with the switch on (and nobody signed in).
-     */
-    public static boolean hasAccount() {
         return isEnabled();
     }
 

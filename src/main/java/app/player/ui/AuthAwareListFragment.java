@@ -46,7 +46,7 @@ FeedAdapter.ItemClickListener{
 
     /**
      * Empty-state rules apply only on refresh while no videos are held: null items show the error;
-     * empty items show the login prompt only when an account exists and guest mode is off,
+     * empty items show the login prompt only with the app switch on and nobody signed in,
      * otherwise the empty view.
      */
     public void updateItems(Map result, boolean refresh){
@@ -67,8 +67,8 @@ FeedAdapter.ItemClickListener{
                     if(items == null) {
                         showError();
                     }else{
-                        if(AppUtils.hasAccount()) {
-                            if (AppUtils.isGuestMode()) {
+                        if(AppUtils.isEnabled()) {
+                            if (AppUtils.isLoggedIn()) {
                                 showEmpty();
                             } else {
                                 showLoginPrompt();
