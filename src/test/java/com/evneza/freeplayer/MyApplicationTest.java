@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: the start-up services MyApplication.onCreate runs. */
+/** The start-up services MyApplication.onCreate runs. */
 @RunWith(AppRunner.class)
 public class MyApplicationTest extends AppRun {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 to 17: sign in and out, the Me screen, settings, rating and feedback. */
+/** Sign in and out, the Me screen, settings, rating and feedback. */
 @RunWith(AppRunner.class)
 public class AccountScreensTest extends AppRun {
 

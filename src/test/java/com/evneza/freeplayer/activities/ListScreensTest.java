@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7 and 8: the channel and playlist screens. Their pages come from the video site through
+ * The channel and playlist screens. Their pages come from the video site through
  * hidden request strings, so each load ends on the screen's error view.
  */
 @RunWith(AppRunner.class)

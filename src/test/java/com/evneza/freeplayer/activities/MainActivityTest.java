@@ -24,7 +24,7 @@ import app.util.AppUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3, 4 and 21: the home screen, shared-text routing and the home ad. */
+/** The home screen, shared-text routing and the home ad. */
 @RunWith(AppRunner.class)
 public class MainActivityTest extends AppRun {
 

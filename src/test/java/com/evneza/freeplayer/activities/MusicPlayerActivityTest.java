@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the music player bound to its service, with the notification controls. */
+/** The music player bound to its service, with the notification controls. */
 @RunWith(AppRunner.class)
 public class MusicPlayerActivityTest extends AppRun {
 

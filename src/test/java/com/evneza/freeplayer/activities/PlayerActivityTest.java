@@ -31,8 +31,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9, 10, 11, 13 and 19 as the player screens start them. The video's info comes from the
- * video site through hidden request strings, so a load ends on the error view with its retry.
+ * The video player, comments, native player, floating hand-off and share, as the player screens
+ * start them. The video's info comes from the video site through hidden request strings, so a
+ * load ends on the error view with its retry.
  */
 @RunWith(AppRunner.class)
 public class PlayerActivityTest extends AppRun {

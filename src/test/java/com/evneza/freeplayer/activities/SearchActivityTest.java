@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: search with history, hot words and suggestions; the online search page. */
+/** Search with history, hot words and suggestions; the online search page. */
 @RunWith(AppRunner.class)
 public class SearchActivityTest extends AppRun {
 

@@ -18,7 +18,7 @@ import app.util.AppUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the launch through the splash, its error path, and the guide. */
+/** The launch through the splash, its error path, and the guide. */
 @RunWith(AppRunner.class)
 public class SplashActivityTest extends AppRun {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: the push worker. Its videos come from the video site through hidden strings, so the
+ * The push worker. Its videos come from the video site through hidden strings, so the
  * test gives PushChecker one source that has a video (the site's part).
  */
 @RunWith(AppRunner.class)

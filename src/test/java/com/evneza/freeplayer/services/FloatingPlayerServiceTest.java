@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the floating player window. */
+/** The floating player window. */
 @RunWith(AppRunner.class)
 public class FloatingPlayerServiceTest extends AppRun {
 

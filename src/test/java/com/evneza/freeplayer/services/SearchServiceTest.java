@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16's search bar: the notification SearchService keeps while the switch is on. */
+/** The settings' search bar: the notification SearchService keeps while the switch is on. */
 @RunWith(AppRunner.class)
 public class SearchServiceTest extends AppRun {
 
