@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.Format;
@@ -530,12 +531,12 @@ public class PlayerController implements Player.EventListener, RetryAsyncTask.Ca
                 null);
     }
     /**
-     * Returns -9223372036854775807L when there is no player, and callers compare against this
+     * Returns C.TIME_UNSET when there is no player, and callers compare against this
      * value.
      */
     public long getPlaybackPosition() {
         if (player == null) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         return player.getCurrentPosition();
     }
@@ -594,9 +595,9 @@ public class PlayerController implements Player.EventListener, RetryAsyncTask.Ca
         // controller twice. releasePlayer unregisters it.
         player.addListener(this);
         playerView.setPlayer(player);
-        // -9223372036854775807L is the same sentinel getPlaybackPosition returns without a player.
+        // C.TIME_UNSET is the same sentinel getPlaybackPosition returns without a player.
         // Here it means no start position was given.
-        if (-9223372036854775807L != seq) {
+        if (C.TIME_UNSET != seq) {
             player.seekTo(player.getCurrentWindowIndex(), seq);
         }
         MediaSource videoSourceTmp;
@@ -614,7 +615,7 @@ public class PlayerController implements Player.EventListener, RetryAsyncTask.Ca
             DefaultDataSourceFactory textDataSourceFactory = new DefaultDataSourceFactory(MyApplication.instance, createHttpDataSourceFactory(MyApplication.instance));
             DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
             MediaSource subtitleSource = new SingleSampleMediaSource.Factory(textDataSourceFactory).setLoadErrorHandlingPolicy(loadErrorPolicy)
-                    .setTreatLoadErrorsAsEndOfStream(false).createMediaSource(subtitleUri, subtitleFormat, -9223372036854775807L);
+                    .setTreatLoadErrorsAsEndOfStream(false).createMediaSource(subtitleUri, subtitleFormat, C.TIME_UNSET);
             mergedSourceTmp = new MergingMediaSource(mergedSourceTmp, subtitleSource);
             playerView.getSubtitleView().setVisibility(View.VISIBLE);
             playerView.getSubtitleView().setStyle(createSubtitleStyle());
@@ -636,7 +637,7 @@ public class PlayerController implements Player.EventListener, RetryAsyncTask.Ca
         startPlayRecorded = true;
         // Position is reset only when no seek position was supplied, so the seekTo above is not
         // undone.
-        player.prepare(mergedSource, -9223372036854775807L == seq, false);
+        player.prepare(mergedSource, C.TIME_UNSET == seq, false);
         if (videoHistory == null) {
             videoHistory = new ArrayList<>();
         }
@@ -667,7 +668,7 @@ public class PlayerController implements Player.EventListener, RetryAsyncTask.Ca
             // Nothing is reported while the position is unchanged, for example when paused, or
             // when there is no player. For example, with lastWatchTime 12000 and position 22340,
             // it sends "12.000" and "22.340". The decimal separator follows the default locale.
-            if (milliSecondCurrent != lastWatchTime && milliSecondCurrent != -9223372036854775807L) {
+            if (milliSecondCurrent != lastWatchTime && milliSecondCurrent != C.TIME_UNSET) {
                 String secondLast = String.format("%.3f", ((float)lastWatchTime)/1000);
                 lastWatchTime = milliSecondCurrent;
                 String secondCurrent = String.format("%.3f", ((float)milliSecondCurrent)/1000);

@@ -82,6 +82,7 @@ import app.ui.actions.VideoBaseActivity;
 import app.ui.actions.PlayerAnimatorEndListener;
 import app.ui.actions.AddPlaylistCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -1644,9 +1645,9 @@ public class PlayerActivity extends VideoBaseActivity implements PlayerControlle
      */
     public void resetPlaybackState() {
         playWhenReady = true;
-        // -9223372036854775807 is Long.MIN_VALUE + 1, the value ExoPlayer uses for an unset time,
-        // so the next prepare starts without a saved position.
-        playbackPosition = -9223372036854775807L;
+        // C.TIME_UNSET is ExoPlayer's unset time, so the next prepare starts without a saved
+        // position.
+        playbackPosition = C.TIME_UNSET;
     }
 
     /**
