@@ -31,12 +31,13 @@ public class ViewBase {
         if (reply == null || reply.isEmpty()) {
             return null;
         }
+        JSONObject json;
         try {
-            new JSONObject(reply);
+            json = new JSONObject(reply);
         } catch (Exception e) {
             return null;
         }
-        String message = message(reply);
+        String message = message(json);
         return message == null ? "success" : message;
     }
 
@@ -51,7 +52,7 @@ public class ViewBase {
         }
     }
 
-    public static String message(String reply) {
+    public static String message(JSONObject reply) {
         final String[] found = {null};
         try {
             new JsonWalker() {
@@ -62,7 +63,7 @@ public class ViewBase {
                     }
                     return false;
                 }
-            }.walk(new JSONObject(reply));
+            }.walk(reply);
         } catch (Exception ignored) {
         }
         return found[0];
