@@ -137,12 +137,11 @@ implements RetryAsyncTask.Callback<Collection<HomeTab>>,FeedAdapter.ItemClickLis
                     }
                     return;
                 }
-                if(result.size() == 0 || channel == null || channel.getHomeInfo() == null ||
-                        channel.getHomeInfo().getMap() == null){
-                    if(videos == null || videos.size() == 0){
-                        appBar.setVisibility(View.GONE);
-                        showEmpty();
-                    }
+                // Any other result that reaches here (no tabs, or no selected tab with a map)
+                // is empty.
+                if(videos == null || videos.size() == 0){
+                    appBar.setVisibility(View.GONE);
+                    showEmpty();
                 }
             }else{
                 refreshLayout.finishLoadMore();
