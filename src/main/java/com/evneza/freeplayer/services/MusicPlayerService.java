@@ -236,10 +236,12 @@ public class MusicPlayerService extends Service implements Player.EventListener 
                     startPlayer();
                 }
             } else {
-                if (player != null && player.getPlaybackState() == Player.STATE_IDLE) {
-                    startPlayer();
-                } else if (player != null) {
-                    player.setPlayWhenReady(true);
+                if (player != null) {
+                    if (player.getPlaybackState() == Player.STATE_IDLE) {
+                        startPlayer();
+                    } else {
+                        player.setPlayWhenReady(true);
+                    }
                 }
             }
 
