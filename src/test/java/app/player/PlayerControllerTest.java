@@ -11,6 +11,7 @@ import com.evneza.freeplayer.AppRunner;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ui.PlayerView;
 
+import app.client.session.token.ScriptTask;
 import app.links.tag.TaggedValue;
 import app.main.install.model.BaseEntry;
 import app.main.install.model.ImageInfo;
@@ -26,6 +27,8 @@ import app.stream.VideoStreamInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -93,6 +96,15 @@ public class PlayerControllerTest extends AppRun {
         controller.onResult(info, true);
 
         assertEquals("muxed", video.extras.get("360P-L").link);
+    }
+
+    @Test
+    public void aFailingSignatureScriptGivesNoSignatureAndTheNextOneStillRuns() throws Exception {
+        // A stream's signature comes from the player script; evaluate blocks until it has run.
+        ExecutorService caller = Executors.newSingleThreadExecutor();
+        assertNull(caller.submit(() -> new ScriptTask().evaluate("undefinedSigner('sig')")).get(5, TimeUnit.SECONDS));
+        assertEquals("gis", caller.submit(() -> new ScriptTask().evaluate("'sig'.split('').reverse().join('')")).get(5, TimeUnit.SECONDS));
+        caller.shutdown();
     }
 
     @Test

@@ -100,10 +100,13 @@ public class ScriptEvaluator implements Runnable {
             while (true) {
                 scriptTask = queue.take();
                 if (notSame(null, scriptTask) && !(isNonZero(TextUtils2.isEmpty(scriptTask.getScript()) ? 1 : 0))) {
-                    result = context.evaluateString(scope, scriptTask.getScript(), strings[ints[1]], ints[2], null);
-                    if (notSame(null, result)) {
-                        scriptTask.setResult(Context.toString(result));
+                    try {
+                        result = context.evaluateString(scope, scriptTask.getScript(), strings[ints[1]], ints[2], null);
+                    } catch (RuntimeException error) {
+                        // A script that fails gives no result, and its caller is still released.
+                        result = null;
                     }
+                    scriptTask.setResult(notSame(null, result) ? Context.toString(result) : null);
                 }
             }
         }
