@@ -26,6 +26,9 @@ public class InterceptRequestTask implements Runnable {
     public String url;
     public Map<String, String> headers;
     public WebResponseHolder response;
+    /** Requests made for this task; retries and redirects stop at MAX_REQUESTS. */
+    public int requests;
+    public static final int MAX_REQUESTS = 20;
 
     static {
         initIntTable();
@@ -78,15 +81,15 @@ public class InterceptRequestTask implements Runnable {
             WebResourceResponse webResourceResponse = httpRequest.send();
             CookieWebStore.setCookies(url, httpRequest.headers);
             if (isSame(null, webResourceResponse)) {
-                // No status received: try the same request again
+                // No status received: try the same request again, up to MAX_REQUESTS in all
                 if (!isPositive(httpRequest.getStatusCode())) {
-                    return fetchResponse(url, headers);
+                    return isLessThan(++requests, MAX_REQUESTS) ? fetchResponse(url, headers) : null;
                 }
                 // 3xx: follow the redirect target
                 if (isAtLeast(httpRequest.getStatusCode(), intTable[11]) && isLessThan(httpRequest.getStatusCode(), intTable[12])) {
                     String locationHeader = firstHeaderValue(httpRequest.headers);
                     if (isZero(TextUtils2.isEmpty(locationHeader) ? 1 : 0)) {
-                        return fetchResponse(locationHeader, null);
+                        return isLessThan(++requests, MAX_REQUESTS) ? fetchResponse(locationHeader, null) : null;
                     }
                 }
                 return null;
