@@ -36,9 +36,24 @@ public class ShareInstallAppsSheet extends BottomSheetDialogFragment implements 
 
     public View loadingView;
 
+    /** For the framework, which recreates the sheet after a rotation; onCreate reads the arguments. */
+    public ShareInstallAppsSheet() {
+    }
+
     public ShareInstallAppsSheet(String source, boolean fromPlayer) {
         this.source = source;
         this.fromPlayer = fromPlayer;
+        Bundle arguments = new Bundle();
+        arguments.putString("source", source);
+        arguments.putBoolean("from_player", fromPlayer);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        source = requireArguments().getString("source");
+        fromPlayer = requireArguments().getBoolean("from_player");
     }
 
     @NonNull

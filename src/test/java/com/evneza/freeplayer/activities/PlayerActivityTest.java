@@ -16,11 +16,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.main.install.model.PlaybackEntry;
 import app.player.ui.ShareDialogFragment;
+import app.player.ui.ShareInstallAppsSheet;
 import dialogs.AlertDialogFragment;
 import app.player.PlayerController;
 import app.util.AppUtils;
@@ -98,6 +100,23 @@ public class PlayerActivityTest extends AppRun {
         assertTrue(until(() -> player.getSupportFragmentManager().findFragmentByTag("plugin") != null));
         ((AlertDialogFragment) player.getSupportFragmentManager().findFragmentByTag("plugin")).positiveButton.performClick();
         assertTrue(started().getData().toString().contains("com.video.downloader.freedownloader.media"));
+    }
+
+    @Test
+    public void theInstalledAppsSheetComesBackAfterARotation() {
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                player().getIntent()).setup();
+        controller.get().shareOption.performClick();
+        assertTrue(until(() -> controller.get().getSupportFragmentManager().findFragmentByTag("Share") != null));
+        ((ShareDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("Share")).moreButton.performClick();
+        assertTrue(until(() -> controller.get().getSupportFragmentManager().findFragmentByTag("share") != null));
+        String source = ((ShareInstallAppsSheet) controller.get().getSupportFragmentManager().findFragmentByTag("share")).source;
+
+        controller.recreate();
+
+        ShareInstallAppsSheet sheet = (ShareInstallAppsSheet) controller.get().getSupportFragmentManager().findFragmentByTag("share");
+        assertTrue(source.contains("https://m.youtube.com/watch?v=x"));
+        assertEquals(source, sheet.source);
     }
 
     @Test
