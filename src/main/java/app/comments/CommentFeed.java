@@ -169,7 +169,10 @@ public class CommentFeed extends JsonWalker implements CommentApi {
                 comment.enabled = intConstants[2] != 0;
                 comments.addFirst(comment);
             }
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            // Not sent (no session, no answer or an unreadable one): null tells the caller it failed.
+            return null;
+        }
         return emptyPage;
     }
 
@@ -189,7 +192,10 @@ public class CommentFeed extends JsonWalker implements CommentApi {
                 comment.enabled = intConstants[2] != 0;
                 comments.addFirst(comment);
             }
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            // Not sent (no session, no answer or an unreadable one): null tells the caller it failed.
+            return null;
+        }
         return emptyPage;
     }
 

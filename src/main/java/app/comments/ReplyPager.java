@@ -90,7 +90,9 @@ public class ReplyPager extends JsonWalker implements CommentApi<AdPlacement> {
                 item.enabled = indices[1] != 0;
                 subComment.addFirst(item);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // Not sent (no session, no answer or an unreadable one): null tells the caller it failed.
+            return null;
         }
         return fallback;
     }

@@ -38,7 +38,7 @@ public class CommentFeedTest {
     };
 
     @Test
-    public void postsAndPagesWithoutTheirPartsKeepThePageAndSendNothing() throws Exception {
+    public void postsAndPagesWithoutTheirPartsSendNothingAndUnsentPostsFail() throws Exception {
         CommentFeed feed = new CommentFeed(client);
         feed.walk(new JSONObject("{\"contents\":[{\"item\":{\"text\":\"x\"}}]}"));
         AdPlacement page = (AdPlacement) feed.getInfo();
@@ -46,11 +46,12 @@ public class CommentFeedTest {
         // No comment section was found, so loading returns the empty page.
         assertSame(page, feed.refresh());
         assertSame(page, feed.next());
-        // A post needs the comment box and some text; the hidden endpoint strings stop it before
-        // any request.
+        // A post needs the comment box and some text. One that has both but cannot be sent (the
+        // hidden endpoint strings stop it before any request) fails, so the caller shows its error.
         assertSame(page, feed.createComment(null, "hi"));
         assertSame(page, feed.createComment(new JSONObject(), ""));
-        assertSame(page, feed.reply(new JSONObject("{\"a\":{}}"), "hi"));
+        assertNull(feed.createComment(new JSONObject("{\"a\":{}}"), "hi"));
+        assertNull(feed.reply(new JSONObject("{\"a\":{}}"), "hi"));
         assertNull(feed.like(null));
 
         CommentApi<AdPlacement> replies = feed.replies(new JSONObject());
