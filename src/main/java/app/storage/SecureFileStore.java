@@ -106,12 +106,12 @@ public class SecureFileStore {
             int childCount = children.length;
 
             while (isLess(i, childCount)) {
-                children[i].deleteOnExit();
+                deleteRecursively(name + File.separator + children[i].getName());
                 i++;
             }
         }
 
-        targetFile.deleteOnExit();
+        targetFile.delete();
     }
 
     public static boolean isNotNull(Object o) {
@@ -152,6 +152,7 @@ public class SecureFileStore {
         File originalFile = null;
         File fallbackFile = null;
         FileWriter writer = null;
+        boolean written = false;
         try {
             if (isNonZero(TextUtils2.isEmpty(content) ? 1 : 0))
                 return intConstants[0] != intConstants[0];
@@ -177,6 +178,7 @@ public class SecureFileStore {
             writer = new FileWriter(fallbackFile);
             writer.write(content);
             writer.flush();
+            written = true;
             return intConstants[1] != intConstants[0];
         } catch (Exception e) {
             return intConstants[0] != intConstants[0];
@@ -188,7 +190,8 @@ public class SecureFileStore {
                 }
             }
 
-            if (isNotSame(null, fallbackFile) && isNonZero(fallbackFile.exists() ? 1 : 0) && isNonZero(fallbackFile.isFile() ? 1 : 0)) {
+            // Only a complete write replaces the file; a partial or stale temporary file stays aside.
+            if (written && isNotSame(null, fallbackFile) && isNonZero(fallbackFile.exists() ? 1 : 0) && isNonZero(fallbackFile.isFile() ? 1 : 0)) {
                 fallbackFile.renameTo(new File(AppUtils.context().getFilesDir(), fileName));
             }
         }
