@@ -135,8 +135,11 @@ public class ConfigParser {
                 int size = ignoreKeys.length;
 
                 while (isLess(i, size) && !isNonZero(ignoreKeys[i].equals(key) ? 1 : 0)) {
-                    result.put(key, jsonObject.optString(key));
                     i++;
+                }
+                // kept only when no ignored key matched
+                if (!isLess(i, size)) {
+                    result.put(key, jsonObject.optString(key));
                 }
             } else {
                 result.put(key, jsonObject.optString(key));
@@ -171,8 +174,11 @@ public class ConfigParser {
 
                 while (isLess(j, ignoreKeys.length) && !isNonZero(ignoreKeys[j]
                         .equals(pair[intConstants[0]]) ? 1 : 0)) {
-                    result.put(pair[intConstants[0]], pair[intConstants[1]]);
                     j++;
+                }
+                // kept only when no ignored key matched
+                if (!isLess(j, ignoreKeys.length)) {
+                    result.put(pair[intConstants[0]], pair[intConstants[1]]);
                 }
             } else {
                 result.put(pair[intConstants[0]], pair[intConstants[1]]);
