@@ -128,7 +128,27 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
                 public Iterator<Map.Entry<K, V>> iterator() {
                     List<Map.Entry<K, V>> all = new ArrayList<>((List) entries);
                     all.addAll(overflow.entrySet());
-                    return all.iterator();
+                    Iterator<Map.Entry<K, V>> copy = all.iterator();
+                    // Walks a copy; a removal through it removes the entry from the map itself.
+                    return new Iterator<Map.Entry<K, V>>() {
+                        Map.Entry<K, V> last;
+
+                        @Override
+                        public boolean hasNext() {
+                            return copy.hasNext();
+                        }
+
+                        @Override
+                        public Map.Entry<K, V> next() {
+                            return last = copy.next();
+                        }
+
+                        @Override
+                        public void remove() {
+                            copy.remove();
+                            SmallSortedMap.this.remove(last.getKey());
+                        }
+                    };
                 }
 
                 @Override
