@@ -99,7 +99,10 @@ public class VideoConfigParser extends common.BaseLoader {
         } catch (Exception e) {
         }
         if (TextUtils2.isEmpty(placeholder)) {
-            placeholder = ConfigParser.joinValues(jo.optJSONObject(strConsts[11]).optJSONArray(strConsts[12]));
+            try {
+                placeholder = ConfigParser.joinValues(jo.optJSONObject(strConsts[11]).optJSONArray(strConsts[12]));
+            } catch (Exception e) {
+            }
         }
 
         int i = iConsts[13];
