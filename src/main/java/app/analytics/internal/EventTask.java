@@ -3,8 +3,8 @@ package app.analytics.internal;
 import android.text.TextUtils;
 
 /**
- * Sends a logged event to the measurement service: with the local store when it was kept there,
- * or for the given app id when there is one.
+ * Sends a logged event to the measurement service: for the given app id when there is one, else
+ * with the local store when asked, else on its own.
  */
 public final class EventTask implements Runnable {
     public final AppMeasurementImpl measurement;
@@ -39,6 +39,12 @@ public final class EventTask implements Runnable {
             }
         } else if (sendStored) {
             measurement.sendUserProperty(service, stored ? null : event, appInfo);
+        } else {
+            try {
+                service.registerListener(event, appInfo);
+            } catch (RuntimeException e) {
+                measurement.getAppLogger().errorLogger.log("Failed to send event to the service", e);
+            }
         }
         measurement.finishUpload();
     }
