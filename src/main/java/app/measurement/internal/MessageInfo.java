@@ -6,5 +6,5 @@ public interface MessageInfo {
 
     MessageType getDefaultInstance();
 
-    boolean isProto2();
+    boolean isMessageSetWireFormat();
 }

@@ -43,8 +43,9 @@ public final class RawMessageInfo implements MessageInfo {
         return this.defaultInstance;
     }
 
+    /** Bit 2 of the flags: the message uses the message-set wire format (bit 1 is the syntax). */
     @Override
-    public final boolean isProto2() {
+    public final boolean isMessageSetWireFormat() {
         return (this.flags & 2) == 2;
     }
 }
