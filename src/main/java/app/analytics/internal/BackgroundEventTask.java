@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 /**
  * Runs when the app goes to the background: logs an "_ab" event, and records session time only
- * while event collection is not blocked.
+ * while automatic screen reporting is off; the activity pause and resume tasks check the same flag.
  */
 public final class BackgroundEventTask implements Runnable {
 	public final AdRefreshTask refreshTask;
