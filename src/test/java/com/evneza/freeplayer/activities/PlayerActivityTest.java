@@ -46,11 +46,15 @@ public class PlayerActivityTest extends AppRun {
     }
 
     public static PlayerActivity player() {
+        return Robolectric.buildActivity(PlayerActivity.class, playerIntent()).setup().get();
+    }
+
+    static Intent playerIntent() {
         PlaybackEntry video = new PlaybackEntry();
         video.id = "x";
         video.title = "Clip";
         video.owner = "https://m.youtube.com/watch?v=x";
-        return Robolectric.buildActivity(PlayerActivity.class, new Intent().putExtra("base_video", video)).setup().get();
+        return new Intent().putExtra("base_video", video);
     }
 
     @Test
@@ -104,8 +108,7 @@ public class PlayerActivityTest extends AppRun {
 
     @Test
     public void theInstalledAppsSheetComesBackAfterARotation() {
-        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
-                player().getIntent()).setup();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, playerIntent()).setup();
         controller.get().shareOption.performClick();
         assertTrue(until(() -> controller.get().getSupportFragmentManager().findFragmentByTag("Share") != null));
         ((ShareDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("Share")).moreButton.performClick();
